@@ -1,0 +1,197 @@
+package com.talrilia.yougudashi.mpchart.fragment;
+
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.a.b.c.a_2;
+import com.github.mikephil.charting.charts.CandleStickChart;
+import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.d.e;
+import com.github.mikephil.charting.d.f;
+import com.github.mikephil.charting.h.i;
+import com.talrilia.yougudashi.R;
+import com.talrilia.yougudashi.mpchart.common.ConnectServers;
+import com.talrilia.yougudashi.mpchart.common.Kxsj;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same chart setup as YkFragment, but it requests DateType=1.
+ */
+public class ZkFragment extends Fragment implements View.OnClickListener{
+    private CandleStickChart mChart;
+    private View mView = null;
+    public ArrayList<Kxsj> ary = new ArrayList<Kxsj>();
+    ArrayList<f> yVals1;
+    ArrayList<String> xVals;
+    String url;
+    String dm;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.quote_view_zk, container,false);
+        initView();
+        return mView;
+    }
+    private void initView(){
+        mChart = (CandleStickChart) mView.findViewById(R.id.zk_chart);
+        mChart.setDrawGridBackground(false);
+        mChart.setDragDecelerationFrictionCoef(0.8f);
+        mChart.setOnClickListener(this);
+
+        com.github.mikephil.charting.c.d xAxis = mChart.getXAxis();
+        xAxis.a(com.github.mikephil.charting.c.d.a_2.BOTTOM); //X轴的位置，默认上方
+        xAxis.a(3f,3f,3f);
+
+        com.github.mikephil.charting.c.e leftAxis = mChart.getAxisLeft();
+        leftAxis.d(5);
+        leftAxis.a(3f, 3f, 3f);
+        leftAxis.a(10f);//y轴线宽
+        leftAxis.a(true);//是否展示Y轴
+        leftAxis.a(getResources().getColor(R.color.chartgray)); //自定义Y轴颜色
+        leftAxis.b(true); //展示网格线
+        leftAxis.b(getResources().getColor(R.color.chartgray)); //Y网格线颜色
+        leftAxis.d(false); //y轴是否自动竖向缩放
+
+        com.github.mikephil.charting.c.e rightAxis = mChart.getAxisRight();
+        rightAxis.c(false);
+        rightAxis.d(true);
+
+        // Fixed symbol with DateType=1. The background task reads url when it runs, so url must be
+        // set before getdata.
+        url= "http://quotes.example:8080/StockApi/AppService/GetStockKlineData?" +
+                "Symbol=600143.sh&DateType=1&Type=0&DataOffset=0&ReadCount=100&Index=VOL";
+
+
+        getdata();
+    }
+
+    private void getdata(){
+        AsyncTask<Void,Integer,String> task = new AsyncTask<Void, Integer, String>() {
+            @Override
+            protected String doInBackground(Void... voids) {
+                String get = ConnectServers.hqGet(url);
+                return get;
+            }
+
+            protected void onpreExecute() {
+                super.onPreExecute();
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
+                // A null response is ignored, so the chart stays empty with no retry.
+                if (result!=null) {
+                    com.a.b.e gson = new com.a.b.e();
+                    try {
+                        JSONObject jsonStr = new JSONObject(result);
+                        // A missing "Table" gives an empty string from optString. The null and
+                        // empty check below then skips Initdata.
+                        ary = gson.a(jsonStr.optString("Table"), new a_2<ArrayList<Kxsj>>() {}.getType());
+                        // Chart-building failures are caught here and do not escape onPostExecute.
+                        // A JSONException from parsing is caught by the outer block.
+                        try {
+                            if (ary!=null&&!ary.isEmpty()){
+                                Initdata();
+                            }
+                        } catch (Exception e1) {
+                            com.a.a.a.a.a.a.a_2.a(e1);
+                        }
+                    } catch (JSONException e2) {
+                        com.a.a.a.a.a.a.a_2.a(e2);
+                    }
+                }
+            }
+        };
+        task.execute();
+    }
+    private void Initdata(){
+        yVals1 = new ArrayList<f>();
+        xVals = new  ArrayList<String>();
+        // Reverses the public ary in place, so later readers see the opposite of the response
+        // order.
+        Collections.reverse( ary);
+        for(int i=0;i< ary.size();i++){
+            //各个点的意义  x轴序号，最高价、最低价、开盘价、收盘价、成交量
+            adddata(ary.get(i).getDate()+"",
+                    ary.get(i).getHPrice(), ary.get(i).getLPrice(),
+                    ary.get(i).getOPrice(), ary.get(i).getCPrice(),
+                    ary.get(i).getVOL());
+        }
+        e set1 = new e(yVals1, "Data Set");
+        set1.a(com.github.mikephil.charting.c.e.a_2.LEFT);
+        set1.a(Color.BLACK);
+        set1.b(false);
+        d data= new d(xVals, set1);
+        i viewPortHandler = mChart.getViewPortHandler();
+        // With 100 rows this gives 100/127*5, about 3.94.
+        float scale = culcMaxscale(xVals.size());//X轴缩放最大值
+        viewPortHandler.b(scale);//维护放大倍数的最大值，不可修改这个
+        // Keep this 3.0f equal to the factor passed to culcXoffset just below.
+        viewPortHandler.o().postScale(3.0f, 1.0f);//设置X轴放大值
+        // Registered before setData. The shift only applies on the next layout pass.
+        culcXoffset(viewPortHandler ,3.0f);
+        mChart.setData(data);
+
+        // Reads the entries back from the chart, so this must stay after setData.
+        List<f> MAdata  = ((e) mChart.getCandleData().l().get(0)).m();
+        for(f entry : MAdata){
+            entry.b(100,MAdata);
+        }
+        com.github.mikephil.charting.g.d render= (com.github.mikephil.charting.g.d) mChart.getRenderer();
+        render.a(0);
+        render.b(100);
+        mChart.invalidate();
+    }
+
+    private void adddata(String date,double hp,double lp,double op,double cp,double vol){
+        // The x value equals the current list size, so entries get indices 0..n-1 aligned with
+        // xVals. Prices and volume are narrowed to float.
+        yVals1.add(new f(yVals1.size(), (float) hp, (float) lp, (float) op, (float) cp,(float)vol,0));
+        xVals.add(date);
+    }
+
+    /**
+     * 按数据量计算X轴最大缩放倍数
+     * @param len 真实数据集长度
+     * @return maxscale
+     */
+    private float culcMaxscale(float len) {
+        // Linear in row count: 127 rows give 5. An empty set would give 0.
+        float maxscale = len/127f*5;
+        return  maxscale;
+    }
+
+    private void culcXoffset(final i viewPortHandler, final float i) {
+        mChart.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // Removed first so the shift happens once rather than on every layout. With factor
+                // 3 the shift is twice the difference of g() and f().
+                mChart.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                //右侧不能占用的值
+                float unknwon_value = (viewPortHandler.g() - viewPortHandler.f()) * (i - 1);
+                //平移上述计算出无效的空间，放在右边
+                viewPortHandler.o().postTranslate(- unknwon_value, 0);
+            }
+        });
+    }
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+
+        }
+    }
+}
