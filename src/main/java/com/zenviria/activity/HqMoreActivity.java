@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
 import com.zenviria.adapter.HdyListAdapter;
 import com.zenviria.adapter.HqDiaoyanAdapter;
@@ -728,7 +728,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				xw_list.stopRefresh();
 
 				if (result != null) {
-					e mJsonMapper = new e();
+					Gson mJsonMapper = new Gson();
 					System.out.println(result);
 					Log.i("llc", "获取的字段："+result);
 					JSONObject jsonObject;
@@ -740,9 +740,9 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						// gsary is reassigned here and handed to the new adapter. Later in-place
 						// updates in gsnewgetdates reach the screen only because they act on this
 						// same list object.
-						gsary = mJsonMapper.a(
+						gsary = mJsonMapper.fromJson(
 								jsonObject.optString("list"),
-								new a_2<ArrayList<NListxw>>() {
+								new TypeToken<ArrayList<NListxw>>() {
 								}.getType());
 
 						adapter = new HqGdxwListAdapter(HqMoreActivity.this, gsary);
@@ -798,15 +798,15 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				super.onPostExecute(result);
 
 				if (result != null) {
-					e mJsonMapper = new e();
+					Gson mJsonMapper = new Gson();
 					System.out.println(result);
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(result);
 
 						int count = jsonObject.getInt("count");
-						ArrayList<NListxw> newlist = mJsonMapper.a(
-								jsonObject.optString("list"),new a_2<ArrayList<NListxw>>() {}.getType());
+						ArrayList<NListxw> newlist = mJsonMapper.fromJson(
+								jsonObject.optString("list"),new TypeToken<ArrayList<NListxw>>() {}.getType());
 						try
 						{
 
@@ -864,7 +864,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				super.onPostExecute(result);
 
 				if (result != null) {
-					e mJsonMapper = new e();
+					Gson mJsonMapper = new Gson();
 					System.out.println(result);
 					JSONObject jsonObject;
 					try {
@@ -872,8 +872,8 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						int count = jsonObject.getInt("count");
 						// This mode's rows are under "report". Reading "list" here would give no
 						// rows.
-						ArrayList<NListxw> newlist = mJsonMapper.a(
-								jsonObject.optString("report"),new a_2<ArrayList<NListxw>>() {}.getType());
+						ArrayList<NListxw> newlist = mJsonMapper.fromJson(
+								jsonObject.optString("report"),new TypeToken<ArrayList<NListxw>>() {}.getType());
 						try
 						{
 							ggary.clear();
@@ -932,7 +932,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				xw_list.stopRefresh();
 
 				if (result != null) {
-					e mJsonMapper = new e();
+					Gson mJsonMapper = new Gson();
 					System.out.println(result);
 					Log.i("llc", "获取的字段："+result);
 					JSONObject jsonObject;
@@ -940,9 +940,9 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						jsonObject = new JSONObject(result);
 						
 						int count = jsonObject.getInt("count");
-						ggary = mJsonMapper.a(
+						ggary = mJsonMapper.fromJson(
 								jsonObject.optString("report"),
-								new a_2<ArrayList<NListxw>>() {
+								new TypeToken<ArrayList<NListxw>>() {
 								}.getType());
 
 						ggadapter = new HqGgListAdapter(HqMoreActivity.this, ggary);
@@ -996,7 +996,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				xw_list.stopRefresh();
 
 				if (result != null) {
-					e mJsonMapper = new e();
+					Gson mJsonMapper = new Gson();
 					System.out.println(result);
 					Log.i("llc", "获取的字段："+result);
 					JSONObject jsonObject;
@@ -1004,9 +1004,9 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						jsonObject = new JSONObject(result);
 
 						int count = jsonObject.getInt("count");
-						dyary = mJsonMapper.a(
+						dyary = mJsonMapper.fromJson(
 								jsonObject.optString("list"),
-								new a_2<ArrayList<NListdy>>() {
+								new TypeToken<ArrayList<NListdy>>() {
 								}.getType());
 
 						dyadapter = new HqDiaoyanAdapter(HqMoreActivity.this, dyary);
@@ -1054,15 +1054,15 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				if (result != null) {
-					e mJsonMapper = new e();
+					Gson mJsonMapper = new Gson();
 					System.out.println(result);
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(result);
 
 						int count = jsonObject.getInt("count");
-						ArrayList<NListdy> newlist = mJsonMapper.a(
-								jsonObject.optString("list"),new a_2<ArrayList<NListdy>>() {}.getType());
+						ArrayList<NListdy> newlist = mJsonMapper.fromJson(
+								jsonObject.optString("list"),new TypeToken<ArrayList<NListdy>>() {}.getType());
 						try
 						{
 
@@ -1124,7 +1124,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				xw_list.stopRefresh();
 
 				if (result != null) {
-					e mJsonMapper = new e();
+					Gson mJsonMapper = new Gson();
 					System.out.println(result);
 					Log.i("llc", "获取的字段："+result);
 					JSONObject jsonObject;
@@ -1132,9 +1132,9 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						jsonObject = new JSONObject(result);
 
 						int count = jsonObject.getInt("count");
-						hdyary = mJsonMapper.a(
+						hdyary = mJsonMapper.fromJson(
 								jsonObject.optString("list"),
-								new a_2<ArrayList<NListhdy>>() {
+								new TypeToken<ArrayList<NListhdy>>() {
 								}.getType());
 
 						hdyadapter = new HdyListAdapter(HqMoreActivity.this, hdyary);
@@ -1182,14 +1182,14 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				super.onPostExecute(result);
 
 				if (result != null) {
-					e mJsonMapper = new e();
+					Gson mJsonMapper = new Gson();
 					System.out.println(result);
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(result);
 						int count = jsonObject.getInt("count");
-						ArrayList<NListhdy> newlist = mJsonMapper.a(
-								jsonObject.optString("list"),new a_2<ArrayList<NListhdy>>() {}.getType());
+						ArrayList<NListhdy> newlist = mJsonMapper.fromJson(
+								jsonObject.optString("list"),new TypeToken<ArrayList<NListhdy>>() {}.getType());
 						try
 						{
 							// As in gsnewgetdates, hdyary must stay the list object hdyadapter was

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.zenviria.R;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.adapter.HqBiaoqianAdapter;
@@ -84,12 +84,12 @@ public class BqFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    e jsonMapper = new e();
+                    Gson jsonMapper = new Gson();
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(result);
                         String dt = jsonObject.optString("stock");
-                        ArrayList<Hqgp> list = (ArrayList<Hqgp>) jsonMapper.a(dt, new a_2<ArrayList<Hqgp>>() {
+                        ArrayList<Hqgp> list = (ArrayList<Hqgp>) jsonMapper.fromJson(dt, new TypeToken<ArrayList<Hqgp>>() {
                         }.getType());
                         try {
                             ary.clear();
@@ -178,13 +178,13 @@ public class BqFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    e jsonMapper = new e();
+                    Gson jsonMapper = new Gson();
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(result);
                         String dt = jsonObject.optString("list");
-                        ArrayList<StockWord> list = (ArrayList<StockWord>) jsonMapper.a(dt,
-                                new a_2<ArrayList<StockWord>>() {
+                        ArrayList<StockWord> list = (ArrayList<StockWord>) jsonMapper.fromJson(dt,
+                                new TypeToken<ArrayList<StockWord>>() {
                                 }.getType());
                         try {
                             wordary.clear();
@@ -244,12 +244,12 @@ public class BqFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    e jsonMapper = new e();
+                    Gson jsonMapper = new Gson();
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(result);
                         String dt = jsonObject.optString("stock");
-                        ArrayList<Hqgp> list = (ArrayList<Hqgp>) jsonMapper.a(dt, new a_2<ArrayList<Hqgp>>() {
+                        ArrayList<Hqgp> list = (ArrayList<Hqgp>) jsonMapper.fromJson(dt, new TypeToken<ArrayList<Hqgp>>() {
                         }.getType());
                         try {
                             iary.clear();

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.zenviria.R;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.net.Hqgp;
@@ -48,13 +48,13 @@ public class CwFragment extends Fragment {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				if (result != null) {
-					e jsonMapper = new e();
+					Gson jsonMapper = new Gson();
 					JSONObject jsonObject;
 					System.out.println(result);
 					try {
 						jsonObject = new JSONObject(result);
 						String dt = jsonObject.optString("stock");
-						ArrayList<Hqgp> list = (ArrayList<Hqgp>) jsonMapper.a(dt, new a_2<ArrayList<Hqgp>>() {
+						ArrayList<Hqgp> list = (ArrayList<Hqgp>) jsonMapper.fromJson(dt, new TypeToken<ArrayList<Hqgp>>() {
 						}.getType());
 
 						// ary is replaced by the parsed list rather than filled. A null or empty

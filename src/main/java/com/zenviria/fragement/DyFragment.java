@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.zenviria.R;
 import com.zenviria.activity.HqMoreActivity;
 import com.zenviria.activity.HqxqActivity;
@@ -65,13 +65,13 @@ public class DyFragment extends Fragment {
                 // With no response, nothing changes and both text views stay hidden as set in
                 // onCreateView.
                 if (json!=null){
-                    e jsonMapper = new e();
+                    Gson jsonMapper = new Gson();
                     System.out.println(json);
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // Each load replaces ary and builds a new adapter rather than appending to
                         // the old list.
-                        ary = (ArrayList<NListdy>) jsonMapper.a(jsonObject.optString("list"), new a_2<ArrayList<NListdy>>() {}.getType());
+                        ary = (ArrayList<NListdy>) jsonMapper.fromJson(jsonObject.optString("list"), new TypeToken<ArrayList<NListdy>>() {}.getType());
                         try {
 
                             adapter=new HqDiaoyanAdapter(getActivity(),ary);

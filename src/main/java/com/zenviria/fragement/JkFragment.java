@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.json.core.JsonMapper;
-import com.json.core.reflect.JsonTypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.adapter.HqJkListAdapter;
@@ -206,7 +206,7 @@ public class JkFragment extends Fragment {
                 super.onPostExecute(result);
                 // A null result leaves every view as inflated.
                 if (result != null) {
-                    JsonMapper jsonMapper = new JsonMapper();
+                    Gson jsonMapper = new Gson();
                     // 此时，便可对JsonString类型参数进行解析了
                     System.out.println(result);
 
@@ -217,9 +217,9 @@ public class JkFragment extends Fragment {
                         // JSONException, and nothing is shown.
                         JSONObject jsonObject2 = array.getJSONObject(0);
 
-                        hylbarys = jsonMapper.fromJson(jsonObject2.optString("industry"), new JsonTypeToken<ArrayList<Gngp>>(){}.getType());
-                        gnlbarys = jsonMapper.fromJson(jsonObject2.optString("concept"), new JsonTypeToken<ArrayList<Gngp>>(){}.getType());
-                        dqlbarys = jsonMapper.fromJson(jsonObject2.optString("region"), new JsonTypeToken<ArrayList<Gngp>>(){}.getType());
+                        hylbarys = jsonMapper.fromJson(jsonObject2.optString("industry"), new TypeToken<ArrayList<Gngp>>(){}.getType());
+                        gnlbarys = jsonMapper.fromJson(jsonObject2.optString("concept"), new TypeToken<ArrayList<Gngp>>(){}.getType());
+                        dqlbarys = jsonMapper.fromJson(jsonObject2.optString("region"), new TypeToken<ArrayList<Gngp>>(){}.getType());
 
                         // Any failure from here on, including the date slicing, also skips all
                         // three follow-up quote requests, because they are started later in this
@@ -379,12 +379,12 @@ public class JkFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    JsonMapper jsonMapper = new JsonMapper();
+                    Gson jsonMapper = new Gson();
                     // 此时，便可对JsonString类型参数进行解析了
                     try {
                         JSONObject jsonObject = new JSONObject(result);
 
-                        arysj = jsonMapper.fromJson(jsonObject.optString("stock"), new JsonTypeToken<ArrayList<NListzxsj>>(){}.getType());
+                        arysj = jsonMapper.fromJson(jsonObject.optString("stock"), new TypeToken<ArrayList<NListzxsj>>(){}.getType());
 
                         try {
 
@@ -497,11 +497,11 @@ public class JkFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    JsonMapper jsonMapper = new JsonMapper();
+                    Gson jsonMapper = new Gson();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
 
-                        arysj = jsonMapper.fromJson(jsonObject.optString("stock"), new JsonTypeToken<ArrayList<NListzxsj>>(){}.getType());
+                        arysj = jsonMapper.fromJson(jsonObject.optString("stock"), new TypeToken<ArrayList<NListzxsj>>(){}.getType());
 
                         try {
                             DecimalFormat df = new DecimalFormat("0.00");
@@ -583,11 +583,11 @@ public class JkFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    JsonMapper jsonMapper = new JsonMapper();
+                    Gson jsonMapper = new Gson();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
 
-                        arysj = jsonMapper.fromJson(jsonObject.optString("stock"), new JsonTypeToken<ArrayList<NListzxsj>>(){}.getType());
+                        arysj = jsonMapper.fromJson(jsonObject.optString("stock"), new TypeToken<ArrayList<NListzxsj>>(){}.getType());
 
                         try {
                             DecimalFormat df = new DecimalFormat("0.00");

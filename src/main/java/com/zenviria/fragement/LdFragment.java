@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.json.core.JsonMapper;
-import com.json.core.reflect.JsonTypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.adapter.HqZdListAdapter;
@@ -130,12 +130,12 @@ public class LdFragment extends Fragment{
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    JsonMapper jsonMapper = new JsonMapper();
+                    Gson jsonMapper = new Gson();
                     // 此时，便可对JsonString类型参数进行解析了
                     System.out.println(result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        ArrayList<Plate> ccas = jsonMapper.fromJson(jsonObject.optString("stock"), new JsonTypeToken<ArrayList<Plate>>(){}.getType());
+                        ArrayList<Plate> ccas = jsonMapper.fromJson(jsonObject.optString("stock"), new TypeToken<ArrayList<Plate>>(){}.getType());
 
                         try {
 

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.json.mapper.JsonMapper;
-import com.json.mapper.reflect.ListTypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.net.Hqgp;
@@ -97,7 +97,7 @@ Runnable runnable = new Runnable() {
                 super.onPostExecute(s);
 
                 if (s != null) {
-                    JsonMapper j = new JsonMapper();
+                    Gson j = new Gson();
                     System.out.println(s);
                     try {
                         JSONObject rowArry = new JSONObject(s);
@@ -105,7 +105,7 @@ Runnable runnable = new Runnable() {
                         // The quotes sit under "stock", and only the first element is shown. An
                         // empty list makes ary.get(0) throw inside the inner try, which skips
                         // every update below and leaves the loading layout on screen.
-                        ary = j.fromJson(bs, new ListTypeToken<ArrayList<Hqgp>>() {
+                        ary = j.fromJson(bs, new TypeToken<ArrayList<Hqgp>>() {
                         }.getType());
                         //数据
                         try {

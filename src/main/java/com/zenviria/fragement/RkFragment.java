@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.json.mapper.JsonMapper;
-import com.json.mapper.reflect.ListTypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.kview.CrossView;
@@ -91,12 +91,12 @@ public class RkFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 try {
-                    JsonMapper j = new JsonMapper();
+                    Gson j = new Gson();
 
                     JSONObject rowArry = new JSONObject(s);
                     String info = rowArry.getString("stock");
                     JSONObject jsonOb = new JSONObject(info);
-                    ary = j.fromJson(jsonOb.optString("history"), new ListTypeToken<ArrayList<History>>() {
+                    ary = j.fromJson(jsonOb.optString("history"), new TypeToken<ArrayList<History>>() {
                     }.getType());
                     try {
                         if (ary != null && !ary.isEmpty()) {
@@ -153,11 +153,11 @@ public class RkFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 try {
-                    JsonMapper j = new JsonMapper();
+                    Gson j = new Gson();
                     JSONObject rowArry = new JSONObject(s);
                     String info = rowArry.getString("stock");
                     JSONObject jsonOb = new JSONObject(info);
-                    ary_h = j.fromJson(jsonOb.optString("history"), new ListTypeToken<ArrayList<History_h>>() {
+                    ary_h = j.fromJson(jsonOb.optString("history"), new TypeToken<ArrayList<History_h>>() {
                     }.getType());
 
                     try {
@@ -255,11 +255,11 @@ public class RkFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 try {
-                    JsonMapper j = new JsonMapper();
+                    Gson j = new Gson();
                     JSONObject rowArry = new JSONObject(s);
                     String info = rowArry.getString("stock");
                     JSONObject jsonOb = new JSONObject(info);
-                    ary_q = j.fromJson(jsonOb.optString("history"), new ListTypeToken<ArrayList<History_q>>() {
+                    ary_q = j.fromJson(jsonOb.optString("history"), new TypeToken<ArrayList<History_q>>() {
                     }.getType());
 
                     try {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -149,9 +149,9 @@ public class AboutMeFragment extends BaseFragment2 {
     }
 
     private void handleResponse(String data, boolean isRefresh, boolean isLoadMore) {
-        e mapper = new e();
+        Gson mapper = new Gson();
         if (fmIndex == 0) {
-            MsgNearInfo worthInfo = mapper.a(data, MsgNearInfo.class);
+            MsgNearInfo worthInfo = mapper.fromJson(data, MsgNearInfo.class);
             pageUrl = worthInfo.url;
             urlEmpty = TextUtils.isEmpty(pageUrl);
             if (isRefresh) {
@@ -190,7 +190,7 @@ public class AboutMeFragment extends BaseFragment2 {
                 rvSr.addOnScrollListener(new ScrollListener());// 加上滑动监听
             }
         } else {
-            MsgJnInfo worthInfo = mapper.a(data, MsgJnInfo.class);
+            MsgJnInfo worthInfo = mapper.fromJson(data, MsgJnInfo.class);
             pageUrl = worthInfo.url;
             urlEmpty = TextUtils.isEmpty(pageUrl);
             if (isRefresh) {

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -120,8 +120,8 @@ public class AccessCoreActivity extends AppCompatActivity {
      * @param jsonStr
      */
     private void parseRoleInfo(String jsonStr) {
-        e jsonMapper = new e();
-        roleInfo = jsonMapper.a(jsonStr, UserAllRoleInfo.class);
+        Gson jsonMapper = new Gson();
+        roleInfo = jsonMapper.fromJson(jsonStr, UserAllRoleInfo.class);
         if (roleInfo == null) {
             return;
         }

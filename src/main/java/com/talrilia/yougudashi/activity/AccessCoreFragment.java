@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -186,7 +186,7 @@ public class AccessCoreFragment extends BaseFragment {
     }
 
     private void parseRoleInfo(String response) {
-        roleInfo = new e().a(response,UserAllRoleInfo.class);
+        roleInfo = new Gson().fromJson(response,UserAllRoleInfo.class);
         if (null == roleInfo){
             return;
         }

@@ -44,7 +44,7 @@ import com.talrilia.yougudashi.util.VolleyUtil;
 import com.talrilia.yougudashi.view.CustomComDialog;
 import com.talrilia.yougudashi.view.DashlineItemDivider;
 import com.talrilia.yougudashi.view.LessonEnterPwdDialogFragment;
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class AccessCoreShopActivity extends AppCompatActivity {
     }
 
     private void loadSpList(String data, boolean isRefresh) {
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         UserAllRoleInfo roleInfo = jsonMapper.fromJson(data, UserAllRoleInfo.class);
         UserAllRoleInfo.Cjdd cjdd = roleInfo.cjdd;//超级短打
         UserAllRoleInfo.Sljc sljc = roleInfo.sljc;//四量决策
@@ -286,7 +286,7 @@ public class AccessCoreShopActivity extends AppCompatActivity {
     }
 
     private void parseListData(String json, boolean isRefresh, int tag) {
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         switch (tag) {
             case 0:
                 sfkList = jsonMapper.fromJson(json, LiveLessonBean.class).data;

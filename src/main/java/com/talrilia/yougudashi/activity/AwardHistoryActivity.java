@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -136,7 +136,7 @@ public class AwardHistoryActivity extends AppCompatActivity {
      * adapter.
      */
     final void handleDateResponse(String json) {
-        dates = new e().a(json, SsTimeBean.class).data;
+        dates = new Gson().fromJson(json, SsTimeBean.class).data;
 
         if (dates.size() < 1) {
             SsTimeBean.Data data = new SsTimeBean.Data();
@@ -155,7 +155,7 @@ public class AwardHistoryActivity extends AppCompatActivity {
             return;
         }
 
-        AwardRankBean bean = new e().a(json, AwardRankBean.class);
+        AwardRankBean bean = new Gson().fromJson(json, AwardRankBean.class);
 
         url = bean.url;
         // The next-page url drives paging. Empty or null marks the last page, and that stops the

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -123,7 +123,7 @@ public class AwardHistoryFragment extends BaseFragment {
      * load creates the adapter and its listeners.
      */
     private void handleResponse(String json, boolean isRefresh, boolean isLoadMore) {
-        AwardRankBean bean = new e().a(json, AwardRankBean.class);
+        AwardRankBean bean = new Gson().fromJson(json, AwardRankBean.class);
 
         url = bean.url;
         // Empty or null url marks the last page, and that stops the scroll listener from

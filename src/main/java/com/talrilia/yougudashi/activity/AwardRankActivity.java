@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -101,7 +101,7 @@ public class AwardRankActivity extends AppCompatActivity {
     private void handleResponse(String json, boolean isRefresh, boolean isLoadMore) {
         //避免OnResponse在Activity销毁后仍调用
         if (!active) return;
-        AwardRankBean awardRankBean = new e().a(json, AwardRankBean.class);
+        AwardRankBean awardRankBean = new Gson().fromJson(json, AwardRankBean.class);
         //获取下次请求数据的url
         url = awardRankBean.url;
         //url为""或null时说明没有更多数据了

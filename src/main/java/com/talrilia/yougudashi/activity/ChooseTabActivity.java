@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.json.parser.JsonMapper;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -128,7 +128,7 @@ public class ChooseTabActivity extends AppCompatActivity {
             }
 
             public void parseJiFenResponse(String response) {
-                JsonMapper jsonMapper = new JsonMapper();
+                Gson jsonMapper = new Gson();
                 jiFenInfo = jsonMapper.fromJson(response, JiFenInfo.class);
                 dataLoaded = true;
                 loadFailed = false;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -125,7 +125,7 @@ public class CollectIdeaFragment extends BaseFragment {
 	}
 
 	private void handleResponse(String response, boolean isRefresh, boolean isMore) {
-		IdeaBuyBeen dataBeen = new e().a(response, IdeaBuyBeen.class);
+		IdeaBuyBeen dataBeen = new Gson().fromJson(response, IdeaBuyBeen.class);
 		url = dataBeen.url;
 		noMoreData = TextUtils.isEmpty(url);//是否没有更多数据
 		if (isRefresh) {// 重新刷新请求 更新列表

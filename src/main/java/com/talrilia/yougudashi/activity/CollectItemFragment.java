@@ -216,7 +216,7 @@ public class CollectItemFragment extends BaseFragment {
 	}
 
 	private void handleResponse(String response, boolean isRefresh, boolean isMore) {
-		CollectInfo dataBeen = new com.a.a.e().a(response, CollectInfo.class);
+		CollectInfo dataBeen = new com.google.gson.Gson().fromJson(response, CollectInfo.class);
 		url = dataBeen.url;
 		boolean noMoreData = TextUtils.isEmpty(url);//是否没有更多数据
 		if (isMore) {// 加载更多

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -165,8 +165,8 @@ public class DialogActivity extends FragmentActivity {
     }
 
     private void handleLessonResponse(String response) {
-        e mapper = new e();
-        LiveLessonBean data = mapper.a(response, LiveLessonBean.class);
+        Gson mapper = new Gson();
+        LiveLessonBean data = mapper.fromJson(response, LiveLessonBean.class);
         List<LiveLessonBean.Data> dataList = data.data;
         if (dataList.size() < 1) {
             Utils.showTopToast(this, "暂无详情");
@@ -270,8 +270,8 @@ public class DialogActivity extends FragmentActivity {
     }
 
     private void handleIdeaResponse(String response) {
-        e mapper = new e();
-        LiveIdeaInfo data = mapper.a(response, LiveIdeaInfo.class);
+        Gson mapper = new Gson();
+        LiveIdeaInfo data = mapper.fromJson(response, LiveIdeaInfo.class);
         List<LiveIdeaInfo.Data> dataList = data.data;
         if (dataList.size() < 1) {
             Utils.showTopToast(this, "暂无详情");

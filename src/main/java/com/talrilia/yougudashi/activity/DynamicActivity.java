@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -125,7 +125,7 @@ public class DynamicActivity extends AppCompatActivity {
             return;
         }
         // The response JSON is read into a LetterInfo.
-        final LetterInfo letterInfo = new e().a(response,LetterInfo.class);
+        final LetterInfo letterInfo = new Gson().fromJson(response,LetterInfo.class);
 
         url = letterInfo.url;
         // A missing or empty next-page url marks the last page. The adapter is told this in every

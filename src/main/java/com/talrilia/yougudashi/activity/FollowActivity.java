@@ -18,7 +18,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -131,7 +131,7 @@ public class FollowActivity extends AppCompatActivity implements View.OnClickLis
      * 拿到结果后执行
      */
     private void handleResponse(String response, boolean isRefresh, boolean isLoadMore) {
-        AttentionTea teacherInfo = new e().a(response,AttentionTea.class);
+        AttentionTea teacherInfo = new Gson().fromJson(response,AttentionTea.class);
 
         url = teacherInfo.url;
         noMoreData = TextUtils.isEmpty(url);

@@ -35,7 +35,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -212,8 +212,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             String url = "http://quote.example:8080/StockApi/AppService/GetZhiShuList?Symbols=000001.sh,399001.sz,399006.sz";
             jsonData = CacheUtil.readCacheInfo(getActivity(), url);
         }
-        e jsonMapper = new e();
-        StockDefInfo stockDefInfo = jsonMapper.a(jsonData, StockDefInfo.class);
+        Gson jsonMapper = new Gson();
+        StockDefInfo stockDefInfo = jsonMapper.fromJson(jsonData, StockDefInfo.class);
         stockList = stockDefInfo.Table;
         if (firstLoad) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager((MainActivity) getActivity(), 3);
@@ -394,7 +394,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshActiveList(String jsonData, boolean refresh) {
-        activeList = new e().a(jsonData, HomeActiveInfo.class).data;
+        activeList = new Gson().fromJson(jsonData, HomeActiveInfo.class).data;
         int size = activeList.size();
         if (size > 2) activeList = activeList.subList(0, 2);
         if (refresh) {
@@ -438,7 +438,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshTeleList(String jsonData, boolean refresh) {
-        MasterTeleRecoData teleRecoData = new e().a(jsonData, MasterTeleRecoData.class);
+        MasterTeleRecoData teleRecoData = new Gson().fromJson(jsonData, MasterTeleRecoData.class);
         teleList = teleRecoData.data;
         int size = teleList.size();
         List<MasterTeleRecoData.Data> showList = teleList;
@@ -484,8 +484,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshQuestionList(String jsonData, boolean refresh) {
-        e jsonMapper = new e();
-        AskQuestionInfo askQuestionInfo = jsonMapper.a(jsonData, AskQuestionInfo.class);
+        Gson jsonMapper = new Gson();
+        AskQuestionInfo askQuestionInfo = jsonMapper.fromJson(jsonData, AskQuestionInfo.class);
         questionList = askQuestionInfo.data;
         List<AskQuestionInfo.Data> showList = questionList;
         if (showList.size() > 2) {
@@ -845,8 +845,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                e jsonMapper = new e();
-                MessageNumberInfo messageNumberInfo = jsonMapper.a(response.toString(), MessageNumberInfo.class);
+                Gson jsonMapper = new Gson();
+                MessageNumberInfo messageNumberInfo = jsonMapper.fromJson(response.toString(), MessageNumberInfo.class);
                 int msgSum = messageNumberInfo.MsgSum;
                 if (msgSum > 0) {
                     tvNewsNumber.setVisibility(View.VISIBLE);
@@ -1186,7 +1186,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshPmdText(String jsonData, boolean refresh) {
-        StrategyInfo strategyInfo = new e().a(jsonData, StrategyInfo.class);
+        StrategyInfo strategyInfo = new Gson().fromJson(jsonData, StrategyInfo.class);
         tvPmd.setText(strategyInfo.PositionPro);
         uiHandler.sendEmptyMessage(4);
     }
@@ -1218,8 +1218,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshInfoList(String jsonData, boolean refresh, boolean loadMore) {
-        e mapper = new e();
-        InfoInfo infoInfo = mapper.a(jsonData, InfoInfo.class);
+        Gson mapper = new Gson();
+        InfoInfo infoInfo = mapper.fromJson(jsonData, InfoInfo.class);
         nextPageUrl = infoInfo.url;
         boolean allOver = TextUtils.isEmpty(nextPageUrl);
         List<InfoInfo.Data> respList = infoInfo.data;
@@ -1302,8 +1302,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshBanner(String jsonData, boolean refresh) {
-        e mapper = new e();
-        HomeVpInfo bean = mapper.a(jsonData, HomeVpInfo.class);
+        Gson mapper = new Gson();
+        HomeVpInfo bean = mapper.fromJson(jsonData, HomeVpInfo.class);
         List<HomeVpInfo.Data> responseList = bean.data;
         if (responseList.size() < 1) {
             vpHome.setBackgroundResource(R.drawable.bg_home_vp);
@@ -1380,7 +1380,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void openRoleActivity(String jsonData, int type) {
-        UserAllRoleInfo roleInfo = new e().a(jsonData, UserAllRoleInfo.class);
+        UserAllRoleInfo roleInfo = new Gson().fromJson(jsonData, UserAllRoleInfo.class);
         UserAllRoleInfo.Ygyh ygyh = roleInfo.ygyh;
         UserAllRoleInfo.Smbf smbf = roleInfo.smbf;
         if (type == 0) {

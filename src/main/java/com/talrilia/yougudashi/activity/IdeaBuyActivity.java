@@ -313,7 +313,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                LiveIdeaInfo liveIdeaInfo = new com.a.a.e().a(response.toString(), LiveIdeaInfo.class);
+                LiveIdeaInfo liveIdeaInfo = new com.google.gson.Gson().fromJson(response.toString(), LiveIdeaInfo.class);
                 showIdeaInfo(liveIdeaInfo.data.get(0));
             }
         }, new Response.ErrorListener() {
@@ -399,8 +399,8 @@ public class IdeaBuyActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                com.a.a.e mapper = new com.a.a.e();
-                pushInfo = mapper.a(response, IdeaPushInfo.class);
+                com.google.gson.Gson mapper = new com.google.gson.Gson();
+                pushInfo = mapper.fromJson(response, IdeaPushInfo.class);
                 if (pushInfo.data.ContentVal == 0) {
                     tvIdeaPush.setSelected(true);
                 } else {
@@ -457,7 +457,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
     }
 
     private void parseTryList(String json, boolean isFirstGet, boolean isGetMore) {
-        IdeaBuyBeen ideaBuyBeen = new com.a.a.e().a(json, IdeaBuyBeen.class);
+        IdeaBuyBeen ideaBuyBeen = new com.google.gson.Gson().fromJson(json, IdeaBuyBeen.class);
         tryNextUrl = ideaBuyBeen.url;
         tryLoadedAll = TextUtils.isEmpty(tryNextUrl);
         if (isFirstGet) {
@@ -522,7 +522,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
     }
 
     private void parseBuyList(String json, boolean isRefresh, boolean isLoadMore) {
-        IdeaBuyBeen ideaBuyBeen = new com.a.a.e().a(json, IdeaBuyBeen.class);
+        IdeaBuyBeen ideaBuyBeen = new com.google.gson.Gson().fromJson(json, IdeaBuyBeen.class);
         buyNextUrl = ideaBuyBeen.url;
         buyLoadedAll = TextUtils.isEmpty(buyNextUrl);
         if (isRefresh) {

@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -112,8 +112,8 @@ public class IdeaBuyListActivity extends AppCompatActivity {
      * the first load, which wires the adapter. Every path ends by posting REFRESH_DATA.
      */
     private void handleResponse(String result, boolean refresh, boolean loadMore) {
-        e parser = new e();
-        IdeaBuyBeen been = parser.a(result, IdeaBuyBeen.class);
+        Gson parser = new Gson();
+        IdeaBuyBeen been = parser.fromJson(result, IdeaBuyBeen.class);
         nextPageUrl = been.url;
         // An empty or missing next url marks the last page. The scroll listener and the footer
         // read this flag.

@@ -25,7 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -131,8 +131,8 @@ public class IdeaIntroActivity extends AppCompatActivity {
      * @param json
      */
     private void parseBuyers(String json) {
-        e jsonMapper = new e();
-        UserBuyIdeaInfo buyInfo = jsonMapper.a(json, UserBuyIdeaInfo.class);
+        Gson jsonMapper = new Gson();
+        UserBuyIdeaInfo buyInfo = jsonMapper.fromJson(json, UserBuyIdeaInfo.class);
         List<UserBuyIdeaInfo.Data> datas = buyInfo.data;
         int size = datas.size();
         if (size > 0) {

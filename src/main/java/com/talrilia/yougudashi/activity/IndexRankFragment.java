@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.b.e;
+import com.google.gson.Gson;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.adapter.RvHqZdbAdapter;
 import com.talrilia.yougudashi.bean.HqZdListInfo;
@@ -148,7 +148,7 @@ public class IndexRankFragment extends Fragment {
     private void showData(String str) {
         // The first response builds the layout manager and adapter; later responses only hand the
         // new list to the adapter.
-        HqZdListInfo info = new e().a(str, HqZdListInfo.class);
+        HqZdListInfo info = new Gson().fromJson(str, HqZdListInfo.class);
         dataList = info.Table;
 
         if (adapter == null) {

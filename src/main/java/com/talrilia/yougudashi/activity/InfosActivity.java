@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -132,7 +132,7 @@ public class InfosActivity extends AppCompatActivity{
 	
 	
 	private void handleInfoResponse( String infoStr, boolean refresh, boolean loadMore ){
-		final InfoInfo info = new e().a( infoStr, InfoInfo.class );
+		final InfoInfo info = new Gson().fromJson( infoStr, InfoInfo.class );
 		url = info.url;
 		// An empty or null next-page URL means this was the last page. The scroll listener then
 		// stops asking for more, and message 13 shows a toast instead.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -96,8 +96,8 @@ public class LiveItemIdeaFragment extends BaseFragment2 {
         if(!isViewActive){
             return ;
         }
-        e jsonMapper = new e();
-        LiveIdeaInfo info = jsonMapper.a(response, LiveIdeaInfo.class);
+        Gson jsonMapper = new Gson();
+        LiveIdeaInfo info = jsonMapper.fromJson(response, LiveIdeaInfo.class);
         nextUrl = info.url;
         noMoreData = TextUtils.isEmpty(nextUrl);
         List<LiveIdeaInfo.Data> tmpList = new ArrayList<>();

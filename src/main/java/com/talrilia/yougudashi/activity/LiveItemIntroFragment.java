@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -118,7 +118,7 @@ public class LiveItemIntroFragment extends BaseFragment2 {
         if (!viewCreated) {
             return;
         }
-        LessonReviewBean bean = new e().a(jsonString, LessonReviewBean.class);
+        LessonReviewBean bean = new Gson().fromJson(jsonString, LessonReviewBean.class);
         url = bean.url;
         if (TextUtils.isEmpty(url)) {
             allDataOver = true;

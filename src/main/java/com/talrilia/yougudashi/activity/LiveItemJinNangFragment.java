@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -112,8 +112,8 @@ public class LiveItemJinNangFragment extends BaseFragment2 {
         if (!viewCreated) {
             return;
         }
-        e mapper = new e();
-        LiveJinNangInfo data = mapper.a(response, LiveJinNangInfo.class);
+        Gson mapper = new Gson();
+        LiveJinNangInfo data = mapper.fromJson(response, LiveJinNangInfo.class);
         pageUrl = data.url;
         allDataOver = TextUtils.isEmpty(pageUrl);
         if (isOnRefresh) {

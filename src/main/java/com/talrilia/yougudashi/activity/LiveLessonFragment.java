@@ -275,8 +275,8 @@ public class LiveLessonFragment extends BaseFragment2 {
         if (!viewCreated) {
             return;
         }
-        com.a.a.e mapper = new com.a.a.e();
-        LiveLessonBean bean = mapper.a(response, LiveLessonBean.class);
+        com.google.gson.Gson mapper = new com.google.gson.Gson();
+        LiveLessonBean bean = mapper.fromJson(response, LiveLessonBean.class);
         liveLessonUrl = bean.url;
         liveLessonUrlEmpty = TextUtils.isEmpty(liveLessonUrl) ? true : false;
         if (isRefresh) {
@@ -324,8 +324,8 @@ public class LiveLessonFragment extends BaseFragment2 {
         if (!viewCreated) {
             return;
         }
-        com.a.a.e mapper = new com.a.a.e();
-        LiveLessonBean bean = mapper.a(response, LiveLessonBean.class);
+        com.google.gson.Gson mapper = new com.google.gson.Gson();
+        LiveLessonBean bean = mapper.fromJson(response, LiveLessonBean.class);
         niceLessonUrl = bean.url;
         niceLessonUrlEmpty = TextUtils.isEmpty(niceLessonUrl) ? true : false;
 

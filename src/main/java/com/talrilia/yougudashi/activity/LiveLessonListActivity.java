@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -152,8 +152,8 @@ public class LiveLessonListActivity extends AppCompatActivity {
      * Description: 解析课程list
      */
     private void parseLessonList(String result, boolean isRefresh, boolean isLoad) {
-        e mapper = new e();
-        LiveLessonBean lessonBean = mapper.a(result, LiveLessonBean.class);
+        Gson mapper = new Gson();
+        LiveLessonBean lessonBean = mapper.fromJson(result, LiveLessonBean.class);
         nextPageUrl = lessonBean.url;
         noMoreData = TextUtils.isEmpty(nextPageUrl);
         if(isRefresh) {  //刷新

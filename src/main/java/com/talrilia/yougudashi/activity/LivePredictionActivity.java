@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -63,8 +63,8 @@ public class LivePredictionActivity extends AppCompatActivity {
      * from an earlier response remains.
      */
     private void showTrailers(String str) {
-        e gson = new e();
-        TrailerInfo trailerInfo = gson.a(str, TrailerInfo.class);
+        Gson gson = new Gson();
+        TrailerInfo trailerInfo = gson.fromJson(str, TrailerInfo.class);
         trailers = trailerInfo.data;
         // An empty list shows tv_empty and hides the list; a non-empty list does the reverse.
         if (trailers.size() <= 0) {

@@ -21,7 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -258,7 +258,7 @@ public class LiveVideoFragment extends BaseFragment {
         if (!viewReady) {//如果界面不在前台显示，即屏幕上看不到，就不更新界面，避免出现空指针等异常
             return;
         }
-        teleTop = new e().a(json, TeleTopData.class);
+        teleTop = new Gson().fromJson(json, TeleTopData.class);
         tvLiveTitle.setText(teleTop.LiveDesc);
         tvLiveTime.setText(teleTop.TimeSpan);
         tvLvYgnr.setText(teleTop.StartTime + " " + teleTop.CourseName);
@@ -299,7 +299,7 @@ public class LiveVideoFragment extends BaseFragment {
             return;
         }
 
-        VideoBeen been = new e().a(json, VideoBeen.class);
+        VideoBeen been = new Gson().fromJson(json, VideoBeen.class);
         videoUrl = been.url;
         // An empty or missing next-page url marks the last page; the adapter uses it to change its
         // footer.
@@ -437,7 +437,7 @@ public class LiveVideoFragment extends BaseFragment {
         if (!viewReady) {    //如果界面不在前台显示，即屏幕上看不到，就不更新界面，避免出现空指针等异常
             return;
         }
-        LiveLessonBean bean = new e().a(json, LiveLessonBean.class);
+        LiveLessonBean bean = new Gson().fromJson(json, LiveLessonBean.class);
         lessonList = bean.data;
         // The premium lesson block is shown only when the list is non-empty, using the first
         // lesson's image.

@@ -336,7 +336,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
         @Override
         public void onError(UiError e) {
-            Log.i("mylog","qq login error : "+e.c);
+            Log.i("mylog","qq login error : "+e.errorDetail);
         }
         @Override
         public void onCancel() {

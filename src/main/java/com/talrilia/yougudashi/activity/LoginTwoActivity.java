@@ -317,7 +317,7 @@ public class LoginTwoActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public void onError(UiError uiError) {
-            Log.i("mylog", "qq login error : " + uiError.c);
+            Log.i("mylog", "qq login error : " + uiError.errorDetail);
         }
 
         protected void handleQqLoginData(JSONObject jsonResponse) {
@@ -481,7 +481,7 @@ public class LoginTwoActivity extends AppCompatActivity implements View.OnClickL
             public void onCancel() {
             }
         };
-        new UserInfo(this, tencent.b()).getUserInfo(userInfoListener);
+        new UserInfo(this, tencent.getQQToken()).getUserInfo(userInfoListener);
     }
 
     @Override

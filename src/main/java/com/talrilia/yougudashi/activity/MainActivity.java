@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.b.e;
+import com.google.gson.Gson;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.bean.AttentionTea;
 import com.talrilia.yougudashi.bean.HomeVpInfo;
@@ -296,8 +296,8 @@ public class MainActivity extends FragmentActivity {
                     return;
                 }
                 try {
-                    e gson = new e();
-                    UserBean u = gson.a(userInfoJson, UserBean.class);
+                    Gson gson = new Gson();
+                    UserBean u = gson.fromJson(userInfoJson, UserBean.class);
                     SPUtil.put(MainActivity.this, "t_user_name", u.Assistant);
                     SPUtil.put(MainActivity.this, "listen_count", u.ListenCount);
                     SPUtil.put(MainActivity.this, "ask_count", u.QuesCount);
@@ -330,8 +330,8 @@ public class MainActivity extends FragmentActivity {
                     return;
                 }
                 try {
-                    e gson = new e();
-                    UserStateInfo loginResult = gson.a(loginResultJson, UserStateInfo.class);
+                    Gson gson = new Gson();
+                    UserStateInfo loginResult = gson.fromJson(loginResultJson, UserStateInfo.class);
                     if (loginResult.isLoginOut == 1) {
                         logout();
                         return;
@@ -391,8 +391,8 @@ public class MainActivity extends FragmentActivity {
                     return;
                 }
                 try {
-                    e gson = new e();
-                    HomeVpInfo popup = gson.a(popupJson, HomeVpInfo.class);
+                    Gson gson = new Gson();
+                    HomeVpInfo popup = gson.fromJson(popupJson, HomeVpInfo.class);
                     popupList = popup.data;
                     if (popupList.size() > 0 && isResumed) {
                         HomeVpInfo.Data fullActivity = null;
@@ -458,8 +458,8 @@ public class MainActivity extends FragmentActivity {
                     return;
                 }
                 try {
-                    e gson = new e();
-                    AttentionTea attentionTea = gson.a(attentionCount, AttentionTea.class);
+                    Gson gson = new Gson();
+                    AttentionTea attentionTea = gson.fromJson(attentionCount, AttentionTea.class);
                     List<AttentionTea.Data> attentionTeas = attentionTea.data;
                     updatePushTags(attentionTeas);
                 } catch (Exception e) {

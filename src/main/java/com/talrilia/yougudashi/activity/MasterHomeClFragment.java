@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -104,8 +104,8 @@ public class MasterHomeClFragment extends BaseFragment {
      * @param response json字符串
      */
     private void parseResponse(String response, boolean isRefresh) {
-        e mapper = new e();
-        MtCelueInfo mcetCelueInfo = mapper.a(response, MtCelueInfo.class);
+        Gson mapper = new Gson();
+        MtCelueInfo mcetCelueInfo = mapper.fromJson(response, MtCelueInfo.class);
 
         // A null or empty next-page link marks the last page, and allDataOver mirrors that.
         nextUrl = mcetCelueInfo.url;

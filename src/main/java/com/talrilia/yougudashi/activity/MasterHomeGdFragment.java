@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -154,8 +154,8 @@ public class MasterHomeGdFragment extends BaseFragment {
     }
 
     private void handleResponse(String response, boolean isRefresh, boolean loadMore) {
-        e mapper = new e();
-        MtGuandianInfo message = mapper.a(response, MtGuandianInfo.class);
+        Gson mapper = new Gson();
+        MtGuandianInfo message = mapper.fromJson(response, MtGuandianInfo.class);
         nextPageUrl = message.url;
         // An absent or empty url marks the last page. For example, if page 3 comes back with no
         // url, paging stops after page 3.
@@ -218,8 +218,8 @@ public class MasterHomeGdFragment extends BaseFragment {
      * plain text.
      */
     private void bindUserInfo(String response) {
-        e mapper = new e();
-        UserBean bean = mapper.a(response, UserBean.class);
+        Gson mapper = new Gson();
+        UserBean bean = mapper.fromJson(response, UserBean.class);
         tvGdDesc.setText(bean.UserIntro);
         if (!TextUtils.isEmpty(bean.TrueName)) {
             tvGdName.setText(bean.TrueName);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -125,8 +125,8 @@ public class MasterHomeTeleFragment extends BaseFragment {
     }
 
     private void handleResponse(String response, boolean isRefresh, boolean loadMore) {
-        e mapper = new e();
-        MtLiveInfo message = mapper.a(response, MtLiveInfo.class);
+        Gson mapper = new Gson();
+        MtLiveInfo message = mapper.fromJson(response, MtLiveInfo.class);
         nextPageUrl = message.url;
         noMoreData = TextUtils.isEmpty(nextPageUrl);
         // Refresh reuses the adapter from the first load and leaves the empty view as it is.

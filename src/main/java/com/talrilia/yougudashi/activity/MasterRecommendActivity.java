@@ -223,7 +223,7 @@ public class MasterRecommendActivity extends AppCompatActivity{
      * @param isLoad 是否加载更多
      */
     private void handleResponse(String response, boolean isRefresh, boolean isLoad){
-        MasterRecInfo info = new com.a.a.e().a(response, MasterRecInfo.class);
+        MasterRecInfo info = new com.google.gson.Gson().fromJson(response, MasterRecInfo.class);
         url = info.url;
         // An empty or missing next-page url marks the last page. The same url is later read by
         // MSG_REQUEST_NEXT and by loadData(false, true).

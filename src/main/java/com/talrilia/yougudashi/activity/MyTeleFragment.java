@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -92,8 +92,8 @@ public class MyTeleFragment extends BaseFragment {
     private void handleResponse(String response, final boolean isRefresh, final boolean isLoadMore) {
         // When active is false, the response is dropped without touching views or the adapter.
         if (!active) return;
-        e mapper = new e();
-        TcTeleData teleData = mapper.a(response, TcTeleData.class);
+        Gson mapper = new Gson();
+        TcTeleData teleData = mapper.fromJson(response, TcTeleData.class);
         nextUrl = teleData.url;
         // An empty next URL marks the last page. The scroll listener and message 12 stop paging
         // after this.

@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -127,7 +127,7 @@ public class NearBranchActivity extends AppCompatActivity {
     }
 
     private void handleResponse(String jsonStr, boolean isRefresh, boolean isLoadMore) {
-        NearBranchInfo data = new e().a(jsonStr, NearBranchInfo.class);
+        NearBranchInfo data = new Gson().fromJson(jsonStr, NearBranchInfo.class);
         url = data.url;
         boolean lastPage = TextUtils.isEmpty(url);
 

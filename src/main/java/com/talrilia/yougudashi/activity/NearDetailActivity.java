@@ -71,7 +71,7 @@ import com.talrilia.yougudashi.view.NickDialogFragment;
 import com.talrilia.yougudashi.view.ServiceDialogFragment;
 import com.talrilia.yougudashi.view.UbExpendDialogFragment;
 import com.talrilia.yougudashi.view.VipNearMenuPopWindow;
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -367,7 +367,7 @@ public class NearDetailActivity extends AppCompatActivity
 
 	private void showVipAct(String responseBody)
 	{
-		LiveRoomJumpInfo jumpInfo = new JsonMapper().fromJson(responseBody, LiveRoomJumpInfo.class);
+		LiveRoomJumpInfo jumpInfo = new Gson().fromJson(responseBody, LiveRoomJumpInfo.class);
 		jumpInfos = jumpInfo.data;
 		if (jumpInfos.size() > 0)
 		{

@@ -236,8 +236,8 @@ public class NearFragment extends BaseFragment2 {
         if (titles!=null){
             handler.removeCallbacks(titleSwitchTask);
         }
-        com.a.a.e mapper=new com.a.a.e();
-        PostTypeInfo postTypeInfo=mapper.a(json,PostTypeInfo.class);
+        com.google.gson.Gson mapper=new com.google.gson.Gson();
+        PostTypeInfo postTypeInfo=mapper.fromJson(json,PostTypeInfo.class);
         List<PostTypeInfo.Data> postList=postTypeInfo.data;
         if (postList.size()>0){
             int size=postList.size();
@@ -320,8 +320,8 @@ public class NearFragment extends BaseFragment2 {
         if (!viewReady){
             return;
         }
-        com.a.a.e mapper=new com.a.a.e();
-        MasterTeleRecoData masterReco=mapper.a(json,MasterTeleRecoData.class);
+        com.google.gson.Gson mapper=new com.google.gson.Gson();
+        MasterTeleRecoData masterReco=mapper.fromJson(json,MasterTeleRecoData.class);
         masterList=masterReco.data;
         // A refresh reuses the adapter and hides the spinner. A first load only builds the row and
         // leaves the spinner to the list request.
@@ -397,8 +397,8 @@ public class NearFragment extends BaseFragment2 {
         if (!viewReady){
             return;
         }
-        com.a.a.e jsonMapper=new com.a.a.e();
-        NearListBean nearListBean=jsonMapper.a(json,NearListBean.class);
+        com.google.gson.Gson jsonMapper=new com.google.gson.Gson();
+        NearListBean nearListBean=jsonMapper.fromJson(json,NearListBean.class);
         url=nearListBean.url;
         // An empty or missing next URL marks the last page, and the adapter hides further loading.
         noMoreData=TextUtils.isEmpty(url);

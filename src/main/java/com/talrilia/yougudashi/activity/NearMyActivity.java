@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -94,7 +94,7 @@ public class NearMyActivity extends AppCompatActivity
 		{
 			return;
 		}
-		NearListBean nearListInfo = new e().a(s, NearListBean.class);
+		NearListBean nearListInfo = new Gson().fromJson(s, NearListBean.class);
 		nextUrl = nearListInfo.url;
 		isAllDataOver = TextUtils.isEmpty(nextUrl);
 		List<NearListBean.Data> newDataList = new ArrayList<>();

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -48,8 +48,8 @@ public class NearPushSettingActivity extends AppCompatActivity
 			@Override
 			public void onResponse(final String s)
 			{
-				e mapper = new e();
-				pushInfo = mapper.a(s, VipPushInfo.class);
+				Gson mapper = new Gson();
+				pushInfo = mapper.fromJson(s, VipPushInfo.class);
 				VipPushInfo.Data data = pushInfo.data;
 
 				if (data.ContentVal == 0)

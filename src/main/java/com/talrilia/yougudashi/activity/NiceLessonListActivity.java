@@ -104,7 +104,7 @@ public class NiceLessonListActivity extends AppCompatActivity {
     }
 
     private void showBanner(String response, boolean isRefresh) {
-        ActInfo actInfo = new com.a.a.e().a(response, ActInfo.class);
+        ActInfo actInfo = new com.google.gson.Gson().fromJson(response, ActInfo.class);
         List<ActInfo.Data> bannerList = actInfo.data;
         bannerViews = new ArrayList<>();
         for (int i = 0; i < bannerList.size(); i++) {
@@ -155,8 +155,8 @@ public class NiceLessonListActivity extends AppCompatActivity {
     }
 
     private void handleLessonList(String response, boolean isRefresh, boolean isLoadMore) {
-        com.a.a.e jm = new com.a.a.e();
-        LiveLessonBean lessonData = jm.a(response, LiveLessonBean.class);
+        com.google.gson.Gson jm = new com.google.gson.Gson();
+        LiveLessonBean lessonData = jm.fromJson(response, LiveLessonBean.class);
         liveUrl = lessonData.url;
         noMoreData = TextUtils.isEmpty(liveUrl);
         if (isRefresh) {

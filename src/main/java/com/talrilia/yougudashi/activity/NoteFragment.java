@@ -24,7 +24,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -110,7 +110,7 @@ public class NoteFragment extends BaseFragment2 {
         if (!viewCreated) {
             return;
         }
-        PostTypeInfo info = new e().a(json, PostTypeInfo.class);
+        PostTypeInfo info = new Gson().fromJson(json, PostTypeInfo.class);
         // Keeps at most the first two posts; five returned posts show two, one post shows one.
         // subList is a view backed by info.data.
         postList = info.data.size() > 2 ? info.data.subList(0, 2) : info.data;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -89,7 +89,7 @@ public class NoteItemFragment extends BaseFragment2 {
         if (!viewCreated) {
             return;
         }
-        PostTypeInfo info = new e().a(json, PostTypeInfo.class);
+        PostTypeInfo info = new Gson().fromJson(json, PostTypeInfo.class);
         this.nextUrl = info.url;
         // An empty next URL marks the last page, and the scroll listener then stops asking for
         // more.

@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -104,7 +104,7 @@ public class OneStockActivity extends AppCompatActivity {
     }
 
     private void handleResponse(String response, boolean isRefresh, boolean isLoadMore) {
-        TextInfo info = new e().a(response, TextInfo.class);
+        TextInfo info = new Gson().fromJson(response, TextInfo.class);
         nextPageUrl = info.url;
         hasMore = TextUtils.isEmpty(nextPageUrl);
 

@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -109,7 +109,7 @@ public class OrderItemFragment extends BaseFragment {
         if(!isViewCreated){
             return;
         }
-        OrderBean info = new e().a(response, OrderBean.class);
+        OrderBean info = new Gson().fromJson(response, OrderBean.class);
 
         nextPageUrl = info.url;
         allDataOver = TextUtils.isEmpty(nextPageUrl);

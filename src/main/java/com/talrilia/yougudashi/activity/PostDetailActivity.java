@@ -23,7 +23,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -282,8 +282,8 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void bindPostDetail(String json) {
-        e mapper = new e();
-        postDetail = mapper.a(json, PostDetailInfo.class);
+        Gson mapper = new Gson();
+        postDetail = mapper.fromJson(json, PostDetailInfo.class);
 
         userType = postDetail.UserType;
         userId = postDetail.UserID;
@@ -352,7 +352,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
      * 解析回复数据，并绑定数据
      */
     private void handleReplies(String json, boolean isRefresh, boolean isLoadMore) {
-        PostReplyInfo replyInfo = new e().a(json, PostReplyInfo.class);
+        PostReplyInfo replyInfo = new Gson().fromJson(json, PostReplyInfo.class);
         nextPageUrl = replyInfo.url;
         noMoreData = TextUtils.isEmpty(nextPageUrl);
         if (isRefresh) {

@@ -30,7 +30,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -209,7 +209,7 @@ public class PostDetailWebActivity extends AppCompatActivity {
     }
 
     private void parsePostDetail(String response) {
-        postInfo = new e().a(response, PostDetailInfo.class);
+        postInfo = new Gson().fromJson(response, PostDetailInfo.class);
         authorId = postInfo.UserID;
         tvPwMsg.setText(String.valueOf(postInfo.ReplyCount));
         tvPwZan.setText(String.valueOf(postInfo.ClickCount));

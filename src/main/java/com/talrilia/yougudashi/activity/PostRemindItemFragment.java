@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -171,7 +171,7 @@ public class PostRemindItemFragment extends BaseFragment {
 	private void handleResponse(String response, boolean isRefreshOrMore, boolean isLoadMore) {
 		// Ignores replies that arrive after the view was destroyed.
 		if(!viewAlive) return;
-		PostRemindInfo postRemindInfo = new e().a(response, PostRemindInfo.class);
+		PostRemindInfo postRemindInfo = new Gson().fromJson(response, PostRemindInfo.class);
 		nextUrl = postRemindInfo.url;
 		// An empty or null next-page url marks the last page.
 		isLastPage = TextUtils.isEmpty(nextUrl);

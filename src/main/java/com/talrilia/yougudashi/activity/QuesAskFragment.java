@@ -182,8 +182,8 @@ public class QuesAskFragment extends BaseFragment2 {
 
     private void loadMasters(String response, boolean refresh) {
         if (!viewCreated) return;
-        com.a.a.e gson = new com.a.a.e();
-        MasterRecInfo mri = gson.a(response, MasterRecInfo.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        MasterRecInfo mri = gson.fromJson(response, MasterRecInfo.class);
 
         masters = mri.data;
         //设置4个老师
@@ -209,8 +209,8 @@ public class QuesAskFragment extends BaseFragment2 {
 
     private void loadQuestions(String response, boolean refresh, boolean isLoadMore) {
         if (!viewCreated) return;
-        com.a.a.e gson = new com.a.a.e();
-        AskQuestionInfo questionInfo = gson.a(response, AskQuestionInfo.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        AskQuestionInfo questionInfo = gson.fromJson(response, AskQuestionInfo.class);
         nextUrl = questionInfo.url;
         allDataOver = TextUtils.isEmpty(nextUrl);
         if (refresh) {

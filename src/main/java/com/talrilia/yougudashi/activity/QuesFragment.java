@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.androidkun.xtablayout.XTabLayout;
+import android.support.design.widget.TabLayout;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.adapter.MyFragmentTabPgAdapter;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class QuesFragment extends BaseFragment {
 
     @Bind(R.id.vp_tp)       ViewPager vpTp;
-    @Bind(R.id.tab_tp)      XTabLayout tabLayout;
+    @Bind(R.id.tab_tp)      TabLayout tabLayout;
 
     private List<Fragment> fragments = new ArrayList<>();
     private int currentPage = 0, pageIndex;

@@ -181,9 +181,9 @@ public class QuesMyItemFragment extends Fragment {
     }
 
     private void handleListResponse(String json, boolean isRefresh, boolean isLoadMore) {
-        com.a.a.e mapper = new com.a.a.e();
+        com.google.gson.Gson mapper = new com.google.gson.Gson();
         if (listType == 0) {
-            QuesRemindInfo remindInfo = mapper.a(json, QuesRemindInfo.class);
+            QuesRemindInfo remindInfo = mapper.fromJson(json, QuesRemindInfo.class);
             nextUrl = remindInfo.url;
             noMoreData = TextUtils.isEmpty(nextUrl);
             if (isRefresh) {
@@ -217,7 +217,7 @@ public class QuesMyItemFragment extends Fragment {
                 rvDis.setAdapter(remindAdapter);
             }
         } else {
-            QuesDiscInfo discInfo = mapper.a(json, QuesDiscInfo.class);
+            QuesDiscInfo discInfo = mapper.fromJson(json, QuesDiscInfo.class);
             nextUrl = discInfo.url;
             noMoreData = TextUtils.isEmpty(nextUrl);
             if (isRefresh) {

@@ -136,7 +136,7 @@ public class QuesQuestionDetailActivity extends AppCompatActivity implements Vie
     }
 
     private void showQuestion(String json) {
-        questionInfo = new com.a.a.e().a(json, QuesAskQuestionInfo.class);
+        questionInfo = new com.google.gson.Gson().fromJson(json, QuesAskQuestionInfo.class);
         tvQuesTitle.setText(questionInfo.QuestionContent);
         quesUserId = questionInfo.QueUserID;
         tvQuesName.setText(TextUtils.isEmpty(questionInfo.TrueName)? quesUserId : questionInfo.TrueName);
@@ -167,7 +167,7 @@ public class QuesQuestionDetailActivity extends AppCompatActivity implements Vie
     }
 
     private void showAnswer(String json) {
-        answerInfo = new com.a.a.e().a(json, QuesAskAnswerInfo.class);
+        answerInfo = new com.google.gson.Gson().fromJson(json, QuesAskAnswerInfo.class);
         answerId = answerInfo.AnswerID;
         if (isFirstLoad) {
             isFirstLoad = false;

@@ -201,8 +201,8 @@ public class QuesRemindItemFragment extends BaseFragment {
 
     private void handleListResponse(String response, boolean isRefresh, boolean isGetMoreData) {
         if (!viewReady) return;
-        com.a.a.e gson = new com.a.a.e();
-        QuesRemindInfo questionInfo = gson.a(response, QuesRemindInfo.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        QuesRemindInfo questionInfo = gson.fromJson(response, QuesRemindInfo.class);
         nextUrl = questionInfo.url;
         allDataOver = TextUtils.isEmpty(nextUrl);
         if (isRefresh) {

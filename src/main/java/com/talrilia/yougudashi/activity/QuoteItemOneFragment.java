@@ -21,7 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.adapter.RvQuoteOneAdapter;
 import com.talrilia.yougudashi.bean.QuotesCenterBean;
@@ -111,7 +111,7 @@ public class QuoteItemOneFragment extends BaseFragment2 {
     }
 
     private void parseOptionalStocks(String json) {
-        StockOptionalBean entity = new e().a(json, StockOptionalBean.class);
+        StockOptionalBean entity = new Gson().fromJson(json, StockOptionalBean.class);
         // The next button reads an empty or null value as "no later page".
         nextPageUrl = entity.url;
         List<StockOptionalBean.Data> stockList = entity.data;
@@ -184,7 +184,7 @@ public class QuoteItemOneFragment extends BaseFragment2 {
         // by then.
         if (!viewCreated) return;
         // An empty Table shows the add-stock prompt instead of the list.
-        quotes = new e().a(json, QuotesCenterBean.class).Table;
+        quotes = new Gson().fromJson(json, QuotesCenterBean.class).Table;
         if (quotes.size() < 1) {
             llQContent.setVisibility(View.GONE);
             tvQAdd.setVisibility(View.VISIBLE);

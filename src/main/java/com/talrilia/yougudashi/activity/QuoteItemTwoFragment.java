@@ -383,7 +383,7 @@ public class QuoteItemTwoFragment extends BaseFragment2 {
             if (TextUtils.isEmpty(indexs))
                 return;
         }
-        defList = new com.a.a.e().a(indexs, StockDefInfo.class).Table;
+        defList = new com.google.gson.Gson().fromJson(indexs, StockDefInfo.class).Table;
         // On the first data, the three-column grid gets one row for the three requested index
         // symbols.
         if (defInitialized) {
@@ -413,7 +413,7 @@ public class QuoteItemTwoFragment extends BaseFragment2 {
             if (TextUtils.isEmpty(concepts))
                 return;
         }
-        conceptList = new com.a.a.e().a(concepts, StockConceptInfo.class).Table;
+        conceptList = new com.google.gson.Gson().fromJson(concepts, StockConceptInfo.class).Table;
         // Three columns match top=3 in the concept request. ConceptClickListener(0) reads
         // conceptList.
         if (conceptInitialized) {
@@ -440,7 +440,7 @@ public class QuoteItemTwoFragment extends BaseFragment2 {
             if (TextUtils.isEmpty(industries))
                 return;
         }
-        industryList = new com.a.a.e().a(industries, StockConceptInfo.class).Table;
+        industryList = new com.google.gson.Gson().fromJson(industries, StockConceptInfo.class).Table;
         if (industryInitialized) {
             MainActivity activity = (MainActivity) getActivity();
             GridLayoutManager manager = new GridLayoutManager(activity, 3);
@@ -470,7 +470,7 @@ public class QuoteItemTwoFragment extends BaseFragment2 {
             if (TextUtils.isEmpty(industries))
                 return;
         }
-        StockZdBean.Data data = new com.a.a.e().a(industries, StockZdBean.class).Table;
+        StockZdBean.Data data = new com.google.gson.Gson().fromJson(industries, StockZdBean.class).Table;
         upList = data.zhangfubang;
         downList = data.diefubang;
         swingList = data.zhenfubang;

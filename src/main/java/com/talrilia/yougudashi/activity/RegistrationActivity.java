@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -374,8 +374,8 @@ public class RegistrationActivity extends AppCompatActivity {
         if (!ready) {
             return;
         }
-        e mapper = new e();
-        RegistrationBean bean = mapper.a(s, RegistrationBean.class);
+        Gson mapper = new Gson();
+        RegistrationBean bean = mapper.fromJson(s, RegistrationBean.class);
         etRegName.setText(bean.TrueName);
         etRegControl.setText(bean.ControlName);
         etRegBenefit.setText(bean.IncomeName);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -163,10 +163,10 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
      * positions from recoData, so it always matches the batch on screen.
      */
     private void parseRecommend(String jsonBody, boolean isLoadMore) {
-        e jsonMapper = new e();
+        Gson jsonMapper = new Gson();
         // recoUrl holds the server's link to the next batch, and an empty value is handled in
         // onClick.
-        MasterRecInfo recInfo = jsonMapper.a(jsonBody, MasterRecInfo.class);
+        MasterRecInfo recInfo = jsonMapper.fromJson(jsonBody, MasterRecInfo.class);
         recoUrl = recInfo.url;
         recoData = recInfo.data;
         if (isLoadMore) {
@@ -199,8 +199,8 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void parseSearchResult(String jsonBody, boolean isLoadMore) {
-        e jsonMapper = new e();
-        MasterRecInfo recInfo = jsonMapper.a(jsonBody, MasterRecInfo.class);
+        Gson jsonMapper = new Gson();
+        MasterRecInfo recInfo = jsonMapper.fromJson(jsonBody, MasterRecInfo.class);
         searchUrl = recInfo.url;
         // The server signals the last page with an empty url. It is recorded before either branch
         // so the adapter's footer state matches.

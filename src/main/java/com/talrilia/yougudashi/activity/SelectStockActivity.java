@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -79,8 +79,8 @@ public class SelectStockActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        e jsonMapper = new e();
-                        StStockInfo stStockInfo = jsonMapper.a(response.toString(), StStockInfo.class);
+                        Gson jsonMapper = new Gson();
+                        StStockInfo stStockInfo = jsonMapper.fromJson(response.toString(), StStockInfo.class);
                         if (type == 0) {
                             tvStNcDate.setText(stStockInfo.RegTime);
                             tvStNcSee.setText("阅读 " + stStockInfo.WatchCount);
@@ -114,8 +114,8 @@ public class SelectStockActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        e jsonMapper = new e();
-                        jiFenInfo = jsonMapper.a(response, JiFenInfo.class);
+                        Gson jsonMapper = new Gson();
+                        jiFenInfo = jsonMapper.fromJson(response, JiFenInfo.class);
                         isDataReady = true;
                         isLoading = false;
                         if (operFlag == 1) {

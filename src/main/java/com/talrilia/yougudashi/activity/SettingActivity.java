@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.lib.json.JsonMapper;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -97,7 +97,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 					}
 
 					private void parseUpdateInfo(JSONObject response) {
-						JsonMapper jsonMapper = new JsonMapper();
+						Gson jsonMapper = new Gson();
 						SettingActivity.this.updateInfo = jsonMapper.fromJson(response.toString(), UpdateInfo.class);
 						SettingActivity.this.remoteVersionCode = SettingActivity.this.updateInfo.versionCode;
 						if (remoteVersionCode > SettingActivity.this.localVersionCode) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -82,7 +82,7 @@ public class SiLiangActivity extends AppCompatActivity {
      * that first load to have finished.
      */
     private void handleResponse(String json, boolean isRefresh, boolean isLoadMore){
-        VideoBeen videoBeen = new e().a(json, VideoBeen.class);
+        VideoBeen videoBeen = new Gson().fromJson(json, VideoBeen.class);
         pageUrl = videoBeen.url;
         // An empty or missing next-page URL marks the last page.
         noMoreData = TextUtils.isEmpty(pageUrl);

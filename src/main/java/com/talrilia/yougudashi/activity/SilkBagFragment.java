@@ -159,7 +159,7 @@ public class SilkBagFragment extends BaseFragment2
 		{
 			handler.removeCallbacks(titleTask);
 		}
-		ThemeLive themeEntity = new com.a.a.e().a(result, ThemeLive.class);
+		ThemeLive themeEntity = new com.google.gson.Gson().fromJson(result, ThemeLive.class);
 		themeList = themeEntity.data;
 		if (themeList.size() > 0)
 		{
@@ -270,7 +270,7 @@ public class SilkBagFragment extends BaseFragment2
 		// Each of the three requests stops the spinner when it answers, so the first reply to
 		// arrive ends it.
 		handler.sendEmptyMessage(2);
-		ActInfo actBean = new com.a.a.e().a(result, ActInfo.class);
+		ActInfo actBean = new com.google.gson.Gson().fromJson(result, ActInfo.class);
 		List<ActInfo.Data> resultList = actBean.data;
 		if (resultList.size() < 1)
 		{
@@ -370,7 +370,7 @@ public class SilkBagFragment extends BaseFragment2
 			return;
 		}
 
-		LiveIdeaInfo ideaBean = new com.a.a.e().a(result, LiveIdeaInfo.class);
+		LiveIdeaInfo ideaBean = new com.google.gson.Gson().fromJson(result, LiveIdeaInfo.class);
 		url = ideaBean.url;
 		// An empty url means the server has no further page; the footer click then only shows a
 		// toast.

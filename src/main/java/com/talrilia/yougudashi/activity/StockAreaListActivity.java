@@ -18,7 +18,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -184,7 +184,7 @@ public class StockAreaListActivity extends AppCompatActivity {
      */
     private void showList(String json, boolean isRefreshCode){
         if (listType < 2) {
-            conceptList = new JsonMapper().parse(json, StockConceptInfo.class).Table;
+            conceptList = new Gson().fromJson(json, StockConceptInfo.class).Table;
             if (isRefreshCode && conceptAdapter != null){             // 刷新代码
                 conceptAdapter.updateList(conceptList);
             }else {
@@ -193,7 +193,7 @@ public class StockAreaListActivity extends AppCompatActivity {
                 rvView.setAdapter(conceptAdapter);
             }
         }else{
-            StockZdBean.Data zd = new JsonMapper().parse(json, StockZdBean.class).Table;
+            StockZdBean.Data zd = new Gson().fromJson(json, StockZdBean.class).Table;
             // 2 selects zhangfubang, 3 selects diefubang, and any other value above 1 selects
             // zhenfubang.
             stockList = listType == 2? zd.zhangfubang : listType == 3? zd.diefubang : zd.zhenfubang;

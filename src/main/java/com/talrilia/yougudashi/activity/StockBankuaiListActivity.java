@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -134,7 +134,7 @@ public class StockBankuaiListActivity extends AppCompatActivity {
     }
 
     private void bindData(String json, boolean isRefresh) {
-        StockBankuaiInfo mInfo = new e().a(json, StockBankuaiInfo.class);
+        StockBankuaiInfo mInfo = new Gson().fromJson(json, StockBankuaiInfo.class);
         // ItemClickListener indexes this field by row position, so it is kept as the list last
         // handed to the adapter.
         stockList = mInfo.Table.gegulist;
@@ -160,8 +160,8 @@ public class StockBankuaiListActivity extends AppCompatActivity {
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                e mapper = new e();
-                StockBankuaiInfo mInfo = mapper.a(response.toString(), StockBankuaiInfo.class);
+                Gson mapper = new Gson();
+                StockBankuaiInfo mInfo = mapper.fromJson(response.toString(), StockBankuaiInfo.class);
                 // The response is parsed once only to test for a stock list; without one, the last
                 // cached copy for this URL is shown instead.
                 if (mInfo.Table.gegulist != null) {

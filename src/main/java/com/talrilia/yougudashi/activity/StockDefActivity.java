@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.json.parser.JsonMapper;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -239,7 +239,7 @@ public class StockDefActivity extends FragmentActivity implements View.OnClickLi
 
     //解析返回的Json，保存第一条行情并通知界面刷新
     private void parseQuote(String json) {
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         StockSingleBean stockSingleBean = mapper.fromJson(json, StockSingleBean.class);
         // Only the first row of Table is used, so the response must hold at least one row.
         stockDetail = stockSingleBean.Table.get(0);

@@ -17,8 +17,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
-import com.a.a.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -123,8 +123,8 @@ public class SuperShortActivity extends AppCompatActivity {
     final void parseTimeData(String json) {
         // Assumes data is non-null. When the list is non-empty, index 0 is made to be today. An
         // empty list stays empty.
-        e jsonMapper = new e();
-        SsTimeBean timeBean = jsonMapper.a(json, SsTimeBean.class);
+        Gson jsonMapper = new Gson();
+        SsTimeBean timeBean = jsonMapper.fromJson(json, SsTimeBean.class);
         timeList = timeBean.data;
         if (timeList.size() > 0) {
             //如果服务器返回的列表中第一个日期不是今天, 就手动添加一个
@@ -142,12 +142,12 @@ public class SuperShortActivity extends AppCompatActivity {
      */
     private void showListData(String json, boolean isRefresh, boolean isLoadMore) {
 
-        e jsonMapper = new e();
+        Gson jsonMapper = new Gson();
 
         SMBFlistInfo flistInfo = null;
         try {
-            flistInfo = jsonMapper.a(json, SMBFlistInfo.class);
-        } catch (r e) {
+            flistInfo = jsonMapper.fromJson(json, SMBFlistInfo.class);
+        } catch (JsonSyntaxException e) {
             Log.i("mylog", "SuperShortActivity JsonSyntaxException : " + e.toString());
         }
 

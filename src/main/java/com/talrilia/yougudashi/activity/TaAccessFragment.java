@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -141,10 +141,10 @@ public class TaAccessFragment extends BaseFragment {
         }
         // 每次加载重新统计未开通的数量
         lockedCount = 0;
-        e jsonMapper = new e();
+        Gson jsonMapper = new Gson();
         // The result and its four parts are dereferenced with no null checks, so every part must
         // be present in the response.
-        UserAllRoleInfo allRoleInfo = jsonMapper.a(json, UserAllRoleInfo.class);
+        UserAllRoleInfo allRoleInfo = jsonMapper.fromJson(json, UserAllRoleInfo.class);
         UserAllRoleInfo.Cjdd cjdd = allRoleInfo.cjdd;
         UserAllRoleInfo.Ygyh ygyh = allRoleInfo.ygyh;
         UserAllRoleInfo.Sljc sljc = allRoleInfo.sljc;

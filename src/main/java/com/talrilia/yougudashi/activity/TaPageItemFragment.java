@@ -17,7 +17,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -134,7 +134,7 @@ public class TaPageItemFragment extends BaseFragment {
     private void handleResponse(String response, boolean isRefresh, boolean loadMore) {
         if (!viewCreated) return;
 
-        JsonMapper jm = new JsonMapper();
+        Gson jm = new Gson();
         if (pageType == 0) {
             ZhuPostInfo info = jm.fromJson(response, ZhuPostInfo.class);
             nextPageUrl = info.url;

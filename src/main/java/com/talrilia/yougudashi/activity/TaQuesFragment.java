@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -92,7 +92,7 @@ public class TaQuesFragment extends BaseFragment  {
         if (!viewReady) {
             return;
         }
-        QuesRemindInfo quesRemindInfo = new e().a(resultJson, QuesRemindInfo.class);
+        QuesRemindInfo quesRemindInfo = new Gson().fromJson(resultJson, QuesRemindInfo.class);
 
         nextPageUrl = quesRemindInfo.url;
         // Every response updates paging state first, so the scroll listener and footer click see

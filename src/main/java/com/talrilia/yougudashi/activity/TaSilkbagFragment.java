@@ -17,7 +17,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -127,9 +127,9 @@ public class TaSilkbagFragment extends BaseFragment {
     private void handleResponse(String response, boolean refresh, boolean loadMore) {
         List<TaItemFormatBean> dataList = new ArrayList<>();
 
-        e jsonMapper = new e();
+        Gson jsonMapper = new Gson();
         if (fmIndex == 1) { // 锦囊
-            TaSilkBagBean bean = jsonMapper.a(response, TaSilkBagBean.class);
+            TaSilkBagBean bean = jsonMapper.fromJson(response, TaSilkBagBean.class);
             nextPageUrl = bean.url;
             // Only the silk bag response carries a next-page address. Indexes 2 and 3 never set
             // nextPageUrl.
@@ -147,7 +147,7 @@ public class TaSilkbagFragment extends BaseFragment {
             }
 
         } else if (fmIndex == 2) { // 专属课程
-            TaLessonBean bean = jsonMapper.a(response, TaLessonBean.class);
+            TaLessonBean bean = jsonMapper.fromJson(response, TaLessonBean.class);
 
             // 默认没有分页。
             noMorePages = true;
@@ -161,7 +161,7 @@ public class TaSilkbagFragment extends BaseFragment {
                 dataList.add(newData);
             }
         } else if (fmIndex == 3) { // 3-专属圈子
-            TaQuanziBean bean = jsonMapper.a(response, TaQuanziBean.class);
+            TaQuanziBean bean = jsonMapper.fromJson(response, TaQuanziBean.class);
 
             // 默认没有分页。
             noMorePages = true;

@@ -204,8 +204,8 @@ public class TcPageItemFragment extends BaseFragment2 {
         if (noteTask != null) {
             handler.removeCallbacks(noteTask);
         }
-        com.a.a.e jsonMapper = new com.a.a.e();
-        PostTypeInfo postTypeInfo = jsonMapper.a(noteContent, PostTypeInfo.class);
+        com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
+        PostTypeInfo postTypeInfo = jsonMapper.fromJson(noteContent, PostTypeInfo.class);
         List<PostTypeInfo.Data> items = postTypeInfo.data;
 
         int size = items.size();
@@ -251,9 +251,9 @@ public class TcPageItemFragment extends BaseFragment2 {
             return;
         }
         boolean isGetAllDataOver;
-        com.a.a.e jsonMapper = new com.a.a.e();
+        com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
         if (tabIndex == 0) {
-            TcTeleData teleInfo = jsonMapper.a(json, TcTeleData.class);
+            TcTeleData teleInfo = jsonMapper.fromJson(json, TcTeleData.class);
             nextPageUrl = teleInfo.url;
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             if (isRefresh) {
@@ -287,7 +287,7 @@ public class TcPageItemFragment extends BaseFragment2 {
                 rvTc.setAdapter(teleAdapter);
             }
         } else if (tabIndex == 1) {
-            AskQuestionInfo questionInfo = jsonMapper.a(json, AskQuestionInfo.class);
+            AskQuestionInfo questionInfo = jsonMapper.fromJson(json, AskQuestionInfo.class);
             nextPageUrl = questionInfo.url;
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             if (isRefresh) {
@@ -316,7 +316,7 @@ public class TcPageItemFragment extends BaseFragment2 {
                 rvTc.setAdapter(questionAdapter);
             }
         } else if (tabIndex == 2) {
-            ZhuPostInfo postInfo = jsonMapper.a(json, ZhuPostInfo.class);
+            ZhuPostInfo postInfo = jsonMapper.fromJson(json, ZhuPostInfo.class);
             nextPageUrl = postInfo.url;
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             if (isRefresh) {
@@ -348,7 +348,7 @@ public class TcPageItemFragment extends BaseFragment2 {
                 rvTc.setAdapter(postAdapter);
             }
         } else if (tabIndex == 3) {
-            LiveLessonBean liveLesson = jsonMapper.a(json, LiveLessonBean.class);
+            LiveLessonBean liveLesson = jsonMapper.fromJson(json, LiveLessonBean.class);
             nextPageUrl = liveLesson.url;
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             if (isRefresh) {
@@ -375,7 +375,7 @@ public class TcPageItemFragment extends BaseFragment2 {
                 rvTc.setAdapter(lessonAdapter);
             }
         } else if (tabIndex == 4) {
-            NearListBean nearAll = jsonMapper.a(json, NearListBean.class);
+            NearListBean nearAll = jsonMapper.fromJson(json, NearListBean.class);
             nextPageUrl = nearAll.url;
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             List<NearListBean.Data> dataList = new ArrayList<>();
@@ -422,7 +422,7 @@ public class TcPageItemFragment extends BaseFragment2 {
                 rvTc.setAdapter(nearAdapter);
             }
         } else {
-            LiveIdeaInfo ideaInfo = jsonMapper.a(json, LiveIdeaInfo.class);
+            LiveIdeaInfo ideaInfo = jsonMapper.fromJson(json, LiveIdeaInfo.class);
             nextPageUrl = ideaInfo.url;
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             List<LiveIdeaInfo.Data> dataList = new ArrayList<>();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -70,8 +70,8 @@ public class TeachMoneyFragment extends BaseFragment {
     }
 
     private void handleResponse(String result, boolean isRefresh, boolean isLoadMore) {
-        e mapper = new e();
-        AwardRankBean object = mapper.a(result, AwardRankBean.class);
+        Gson mapper = new Gson();
+        AwardRankBean object = mapper.fromJson(result, AwardRankBean.class);
         nextUrl = object.url;
         isLastPage = TextUtils.isEmpty(nextUrl);
         if (isRefresh) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -76,8 +76,8 @@ public class TeacherMoneyActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void showMoneyInfo(String object) {
-        e mapper = new e();
-        moneyList = mapper.a(object, TeaGetMoneyInfo.class).data;
+        Gson mapper = new Gson();
+        moneyList = mapper.fromJson(object, TeaGetMoneyInfo.class).data;
         if (moneyList.size() > 0) {
             tvSunMoneyTc.setText("￥" + moneyList.get(0).SumMoney);
             tvMoneyTe.setText(moneyList.get(0).TodayMoney + "元");

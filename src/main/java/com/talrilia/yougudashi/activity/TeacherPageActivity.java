@@ -22,12 +22,12 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.androidkun.xtablayout.XTabLayout;
+import android.support.design.widget.TabLayout;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.adapter.MyFragmentTabPgAdapter;
 import com.talrilia.yougudashi.bean.UserBean;
@@ -77,7 +77,7 @@ public class TeacherPageActivity extends AppCompatActivity implements View.OnCli
     @Bind(R.id.barlayout_tcp)
     AppBarLayout barLayout;
     @Bind(R.id.tablayout_tcp)
-    XTabLayout tabLayout;
+    TabLayout tabLayout;
     @Bind(R.id.vp_tcp)
     ViewPager vpTcp;
     @Bind(R.id.srl_tcp)
@@ -243,7 +243,7 @@ public class TeacherPageActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void loadUserInfo(String data) {
-        userBean = new JsonMapper().fromJson(data, UserBean.class);
+        userBean = new Gson().fromJson(data, UserBean.class);
         quesExpend = userBean.QuesExpend;
         teacherName = TextUtils.isEmpty(userBean.TrueName)?
                 userBean.UserID : userBean.TrueName;

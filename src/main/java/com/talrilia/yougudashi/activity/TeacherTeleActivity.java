@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -227,7 +227,7 @@ public class TeacherTeleActivity extends AppCompatActivity {
     }
 
     private void parseTheme(String response) {
-        ThemeLive themeLive = new e().a(response, ThemeLive.class);
+        ThemeLive themeLive = new Gson().fromJson(response, ThemeLive.class);
         List<ThemeLive.Data> theme = themeLive.data;
         if (theme.size() > 0) {
             ThemeLive.Data data = theme.get(0);

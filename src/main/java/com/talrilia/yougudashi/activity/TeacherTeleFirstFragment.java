@@ -26,8 +26,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
-import com.a.a.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -80,7 +80,7 @@ public class TeacherTeleFirstFragment extends BaseFragment {
     }
 
     private void showRoomContents(String msg) {
-        roomData = new e().a(msg, LiveRoomJumpInfo.class).data;
+        roomData = new Gson().fromJson(msg, LiveRoomJumpInfo.class).data;
         if (roomData.size() > 0) {
             String acTitle = roomData.get(0).Contents;
             tvLpAct.setText(acTitle);
@@ -139,8 +139,8 @@ public class TeacherTeleFirstFragment extends BaseFragment {
                         Log.i("mylog", "LiterLiveCont : " + msg);
                         LiveJumpInfo liveRoomJumpInfo;
                         try {
-                            liveRoomJumpInfo = new e().a(msg, LiveJumpInfo.class);
-                        } catch (r ex) {
+                            liveRoomJumpInfo = new Gson().fromJson(msg, LiveJumpInfo.class);
+                        } catch (JsonSyntaxException ex) {
                             Log.i("mylog", "JsonSyntaxException : " + ex.toString());
                             return;
                         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -78,7 +78,7 @@ public class TeacherTeleOneFragment extends BaseFragment {
      * 然后设置adapter 或下拉刷新的View的刷新状态
      */
     private void handleResponse(String res, boolean frfl, boolean loadDown) {
-        TcTeleData load = new e().a(res, TcTeleData.class);
+        TcTeleData load = new Gson().fromJson(res, TcTeleData.class);
         nextPageUrl = load.url;
         noMoreData = TextUtils.isEmpty(nextPageUrl);
         if (frfl) {// refresh

@@ -213,7 +213,7 @@ public class TeacherTeleTwoFragment extends BaseFragment {
         // Responses can arrive after onDestroyView, when the bound views are null; they are
         // dropped then.
         if (!isViewAttached) return;
-        TeleInteractReply interactReply = new com.a.a.e().a(response, TeleInteractReply.class);
+        TeleInteractReply interactReply = new com.google.gson.Gson().fromJson(response, TeleInteractReply.class);
         nextUrl = interactReply.url;
         // An empty next url marks the last page, and the scroll listener stops asking for more.
         noMoreData = TextUtils.isEmpty(nextUrl);

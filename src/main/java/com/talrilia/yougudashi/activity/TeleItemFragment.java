@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -127,8 +127,8 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 
 	/** 获取列表数据接口响应 */
 	private void handleListResponse(String json, boolean isRefresh, boolean isLoadMore) {
-		e mapper = new e();
-		TeleInfo teleInfo = mapper.a(json, TeleInfo.class);
+		Gson mapper = new Gson();
+		TeleInfo teleInfo = mapper.fromJson(json, TeleInfo.class);
 		nextPageUrl = teleInfo.url;// 获取下一页链接
 		// An empty next-page link marks the last page. The adapter uses this flag for its footer.
 		boolean isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
@@ -201,8 +201,8 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 
 	/** 头数据接口响应 */
 	private void handleTopResponse(String json) {
-		e mapper = new e();
-		TeleTopData teleTopData = mapper.a(json, TeleTopData.class);
+		Gson mapper = new Gson();
+		TeleTopData teleTopData = mapper.fromJson(json, TeleTopData.class);
 		liveUrl = teleTopData.LiveUrl;
 		contentTe.setText(teleTopData.LiveDesc);
 		dateTe.setText(teleTopData.TimeSpan);
@@ -277,8 +277,8 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 
 	/** 课程安排接口回调 */
 	public void handleTechResponse(String json) {
-		e mapper = new e();
-		TeTechData teTechData = mapper.a(json, TeTechData.class);
+		Gson mapper = new Gson();
+		TeTechData teTechData = mapper.fromJson(json, TeTechData.class);
 		// Replaced together with the adapter, so item click positions index the list that is
 		// shown.
 		techDataList = teTechData.data;

@@ -21,7 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -262,9 +262,9 @@ public class TeleMyActivity extends AppCompatActivity {
             return;
         }
         //解析接口数据
-        e mapper = new e();
+        Gson mapper = new Gson();
         // telData.data is used without a null check; size() is called on it below.
-        TcTeleData telData = mapper.a(response, TcTeleData.class);
+        TcTeleData telData = mapper.fromJson(response, TcTeleData.class);
         //记录下一页的接口，为空就不加载了
         pageUrl = telData.url;
         // A null or empty next-page url marks the last page, and paging stops.

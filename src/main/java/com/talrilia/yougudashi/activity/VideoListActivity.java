@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -112,7 +112,7 @@ public class VideoListActivity extends AppCompatActivity {
 
     private void showData(String response, boolean isRefresh, boolean isLoadMore) {
         //处理数据
-        TeleInfo teleInfo = new e().a(response, TeleInfo.class);
+        TeleInfo teleInfo = new Gson().fromJson(response, TeleInfo.class);
         nextPageUrl = teleInfo.url;
         boolean isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.json.parse.JsonMapper;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -70,7 +70,7 @@ public class VipNearHistoryActivity extends AppCompatActivity implements View.On
     }
 
     private void applyDateList(String dateListStr){
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         SsTimeBean timeBean = jsonMapper.fromJson(dateListStr, SsTimeBean.class);
         dateList = timeBean.data;
         if(dateList.size()>0){

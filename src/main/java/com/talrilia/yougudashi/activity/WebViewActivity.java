@@ -24,7 +24,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -39,7 +39,7 @@ import com.talrilia.yougudashi.util.VolleyUtil;
 import com.talrilia.yougudashi.view.CreateShareDialog;
 import com.talrilia.yougudashi.view.CustomComDialog;
 import com.talrilia.yougudashi.view.HTML5WebView;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 
 public class WebViewActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -102,7 +102,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                UserStateInfo info = new e().a(response, UserStateInfo.class);
+                UserStateInfo info = new Gson().fromJson(response, UserStateInfo.class);
                 if (isInit) {
                     if (info.isLoginOut == 1) {
                         logout();
@@ -271,7 +271,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         Utils.showSimpleToast(this, R.layout.dialog_login_out);
         String userName = SPUtil.getString(this, "user_name");
         if (userName.startsWith("qq")) {
-            c.a("YOUR_QQ_APP_ID", getApplicationContext()).a(this);
+            Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext()).logout(this);
         }
         SPUtil.put(this, "user_is_login", false);
         SPUtil.put(this, "user_role", 0);
@@ -324,7 +324,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            final String resultUrl = payTask.h5Pay(payUrl, true).a();
+                            final String resultUrl = payTask.h5Pay(payUrl, true).getReturnUrl();
                             if (!TextUtils.isEmpty(resultUrl)) {
                                 runOnUiThread(new Runnable() {
                                     @Override

@@ -14,7 +14,7 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -89,7 +89,7 @@ public class YouBaActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void handlePostList(String json, boolean isLoadMore) {
-        PostTypeInfo info = new e().a(json, PostTypeInfo.class);
+        PostTypeInfo info = new Gson().fromJson(json, PostTypeInfo.class);
         url = info.url;
         boolean isGetAllDataOver = TextUtils.isEmpty(url);
         if (isFirstLoad) {

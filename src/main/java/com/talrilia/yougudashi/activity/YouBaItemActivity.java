@@ -99,14 +99,14 @@ public class YouBaItemActivity extends AppCompatActivity implements View.OnClick
         // Skips the work until onCreate has bound the views. ready is set only after
         // ButterKnife.bind.
         if (!ready) return;
-        ReplyCountInfo countInfo = new com.a.a.e().a(json, ReplyCountInfo.class);
+        ReplyCountInfo countInfo = new com.google.gson.Gson().fromJson(json, ReplyCountInfo.class);
         tvZhutie.setText(countInfo.PostCount);
         tvReplies.setText(countInfo.ReplyPostCount);
     }
 
     private void handleListResponse(String result, boolean isRefresh, boolean isFooter) {
         if (!ready) return;
-        PostTypeInfo postsInfo = new com.a.a.e().a(result, PostTypeInfo.class);
+        PostTypeInfo postsInfo = new com.google.gson.Gson().fromJson(result, PostTypeInfo.class);
         nextUrl = postsInfo.url; // 更新url
         // An empty next URL marks the last page. The adapter's "all data loaded" state and message
         // 14 both depend on this.
@@ -296,7 +296,7 @@ public class YouBaItemActivity extends AppCompatActivity implements View.OnClick
         if (!ready) return;
         // Keeps at most the first five posts as rotating titles: 8 posts give 5 titles, 3 posts
         // give 3. An empty result leaves titles and the switcher unchanged.
-        List<PostTypeInfo.Data> dataList = new com.a.a.e().a(result, PostTypeInfo.class).data;
+        List<PostTypeInfo.Data> dataList = new com.google.gson.Gson().fromJson(result, PostTypeInfo.class).data;
         if (dataList.size() > 0) {
             if (dataList.size() >= 5) {
                 dataList = dataList.subList(0, 5);

@@ -115,7 +115,7 @@ public class YoubaFragment extends BaseFragment2 implements View.OnClickListener
         if (!isViewReady) {
             return;
         }
-        PostTypeInfo info = new com.a.a.e().a(response, PostTypeInfo.class);
+        PostTypeInfo info = new com.google.gson.Gson().fromJson(response, PostTypeInfo.class);
         List<PostTypeInfo.Data> dateList = info.data;
         if (dateList.size() > 0) {
             if (dateList.size() >= 5) {
@@ -150,7 +150,7 @@ public class YoubaFragment extends BaseFragment2 implements View.OnClickListener
         if (!isViewReady) {
             return;
         }
-        MasterTeleRecoData masterObj = new com.a.a.e().a(response, MasterTeleRecoData.class);
+        MasterTeleRecoData masterObj = new com.google.gson.Gson().fromJson(response, MasterTeleRecoData.class);
         masterList = masterObj.data;
         if (isRefresh) {
             masterAdapter.updateList(masterList);
@@ -176,7 +176,7 @@ public class YoubaFragment extends BaseFragment2 implements View.OnClickListener
         if (!isViewReady) {
             return;
         }
-        PostTypeInfo info = new com.a.a.e().a(response, PostTypeInfo.class);
+        PostTypeInfo info = new com.google.gson.Gson().fromJson(response, PostTypeInfo.class);
         listUrl = info.url;
         boolean isGetAllOver = TextUtils.isEmpty(listUrl);
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -198,9 +198,9 @@ public class YoubaMyItemFragment extends Fragment {
         queue.add(request);
     }
     private void parseData(String json,boolean refresh,boolean loadMore){
-        e mapper=new e();
+        Gson mapper=new Gson();
         if(tabIndex==0){
-            ZhuPostInfo info=mapper.a(json,ZhuPostInfo.class);
+            ZhuPostInfo info=mapper.fromJson(json,ZhuPostInfo.class);
             nextUrl=info.url;
             noMoreData=TextUtils.isEmpty(nextUrl);
 
@@ -247,7 +247,7 @@ public class YoubaMyItemFragment extends Fragment {
             }
         }
         else{ //获取我的回复
-            ReplyPostAnsInfo info=mapper.a(json,ReplyPostAnsInfo.class);
+            ReplyPostAnsInfo info=mapper.fromJson(json,ReplyPostAnsInfo.class);
             nextUrl=info.url;
             noMoreData=TextUtils.isEmpty(nextUrl);
 

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.bean.MoneyHistoryBean;
 import com.talrilia.yougudashi.impl.OnRvItemNormalListener;
@@ -76,11 +76,11 @@ public class RvMoneyHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // The draw image is loaded on every bind, even when ivGif is hidden.
-        g_2.b(context)
-            .a(Integer.valueOf(R.drawable.icon_luck_draw))
-            .h()
-            .a(b_2.SOURCE)
-            .a(mvh.ivGif);
+        Glide.with(context)
+            .load(Integer.valueOf(R.drawable.icon_luck_draw))
+            .asGif()
+            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            .into(mvh.ivGif);
 
         // The handler is attached only if a listener was set before this bind. It reports the
         // position passed to this bind, which goes stale if rows move without a rebind.

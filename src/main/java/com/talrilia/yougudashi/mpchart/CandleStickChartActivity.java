@@ -20,7 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.github.mikephil.charting.charts.CandleStickChart;
 import com.github.mikephil.charting.d.d;
 import com.github.mikephil.charting.d.e;
@@ -157,7 +158,7 @@ public class CandleStickChartActivity extends Activity {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    com.a.b.e gson = new com.a.b.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     JSONObject jsonObj;
                     String dataTable = "";
                     try {
@@ -165,17 +166,17 @@ public class CandleStickChartActivity extends Activity {
                         // optString gives an empty string when "Table" is absent, and the parse
                         // result is then checked for null or empty below.
                         dataTable = jsonObj.optString("Table");
-                        ary = (ArrayList<Kxsj>) gson.a(dataTable, new a_2<ArrayList<Kxsj>>() {}.getType());
+                        ary = (ArrayList<Kxsj>) gson.fromJson(dataTable, new TypeToken<ArrayList<Kxsj>>() {}.getType());
                         try {
                             // Nothing is drawn when the table holds no rows.
                             if (ary==null||ary.isEmpty()){}
                             else{
                                 Initdata();}
                         } catch (Exception e) {
-                            com.a.a.a.a.a.a.a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     } catch (JSONException e) {
-                        com.a.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }

@@ -1,14 +1,14 @@
 package com.talrilia.yougudashi.util;
 
-import a.ab;
-import a.e;
-import a.f;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import android.util.Log;
 
 import java.io.IOException;
 
-class OkHttpCallback implements f {
+class OkHttpCallback implements Callback {
 
     final OkHttpUtil outer;
     final OkHttpUtil.ReqCallBack callBack;
@@ -19,7 +19,7 @@ class OkHttpCallback implements f {
     }
 
     @Override
-    public void onFailure(e call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // Network failures reach the caller through onFailed as the exception text, the same
         // method used for a non-success reply.
         Log.i("mylog", "fial : "+e.toString());
@@ -27,12 +27,12 @@ class OkHttpCallback implements f {
     }
 
     @Override
-    public void onResponse(e call, ab response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // The text is read once, before the branch, so both outcomes hand the caller the same
         // string.
-        String str=response.f().d();
+        String str=response.body().string();
         Log.i("mylog", "success : "+str);
-        if(response.c()){
+        if(response.isSuccessful()){
             callBack.onSuccess(str);
         }else {
             callBack.onFailed(str);

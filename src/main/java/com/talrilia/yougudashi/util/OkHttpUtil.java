@@ -1,13 +1,13 @@
 package com.talrilia.yougudashi.util;
 
-import a.aa;
-import a.ab;
-import a.e;
-import a.f;
-import a.u;
-import a.v;
-import a.w;
-import a.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.util.Log;
 
@@ -26,21 +26,21 @@ import java.util.concurrent.TimeUnit;
 public class OkHttpUtil {
 
     private static OkHttpUtil mInstance;
-    private w mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
     private final String CHARSET_TYPE = "UTF-8";
     private String fileKeyOnServer = "FilePath";
-    private final u MEDIA_TYPE_STRING =u.a("application/x-www-form-urlencoded; charset=utf-8");
-    private final u MEDIA_TYPE_PNG = u.a("image/png");
+    private final MediaType MEDIA_TYPE_STRING =MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    private final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
 
 
 
     private OkHttpUtil() {
-        mOkHttpClient = new w().y()
-                .a(25, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .a();
+        mOkHttpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(25, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -113,14 +113,14 @@ public class OkHttpUtil {
 
 
     public static String postJson(String url, String json) {
-        w client = new w();
-        aa requestBody = aa.a(u
-                .a("application/json; charset=utf-8"), "" + json);
-        z request = new z.a().a(url).a(requestBody).a();
+        OkHttpClient client = new OkHttpClient();
+        RequestBody requestBody = RequestBody.create(MediaType
+                .parse("application/json; charset=utf-8"), "" + json);
+        Request request = new Request.Builder().url(url).post(requestBody).build();
         try {
-            ab response = client.a(request).a();
-            if (response.c()) {
-                return response.f().d();
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                return response.body().string();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -139,39 +139,39 @@ public class OkHttpUtil {
      */
     public void postParamAndFile(String uploadWhat, final HashMap<String, String> params, String path, final ReqCallBack callBack) {
         String requestUrl = getServerPath(uploadWhat);
-        v.a builder = new v.a();
-        builder.a(v.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         if (params != null) {
             Set<String> keys = params.keySet();
             for (String key : keys) {
-                builder.a(key, params.get(key));
+                builder.addFormDataPart(key, params.get(key));
             }
         }
 
         // 有文件时才添加文件
         if (path != null) {
             final File file = new File(path);
-            builder.a(fileKeyOnServer, file.getName(), aa.a(MEDIA_TYPE_PNG, file));
+            builder.addFormDataPart(fileKeyOnServer, file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
         }
-        v requestBody = builder.a();
+        MultipartBody requestBody = builder.build();
 
-        z.a requestBuilder = new z.a();
-        requestBuilder.a(requestUrl);
-        requestBuilder.a(requestBody);
-        z request = requestBuilder.a();
-        mOkHttpClient.a(request).a(new f() {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(requestUrl);
+        requestBuilder.post(requestBody);
+        Request request = requestBuilder.build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callBack.onFailed(e.toString());
             }
 
             @Override
-            public void onResponse(e call, ab response) {
+            public void onResponse(Call call, Response response) {
                 String resp = "";
                 try {
-                    resp = response.f().d();
+                    resp = response.body().string();
                     Log.i("mylog", "postParamAndFile resp : " + resp);
-                    if (response.c() && resp.equals("1")) {
+                    if (response.isSuccessful() && resp.equals("1")) {
                         callBack.onSuccess(resp);
                     } else {
                         callBack.onFailed("请求失败");
@@ -196,12 +196,12 @@ public class OkHttpUtil {
      */
     public void postParamAndFiles(String uploadWhat, final HashMap<String, String> params, String[] srcPaths, final ReqCallBack callBack) {
         String url = getServerPath(uploadWhat);
-        v.a builder = new v.a();
-        builder.a(v.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         if (params != null) {
             Set<String> keys = params.keySet();
             for (String key : keys) {
-                builder.a(key, params.get(key));
+                builder.addFormDataPart(key, params.get(key));
             }
         }
 
@@ -209,24 +209,24 @@ public class OkHttpUtil {
         if (srcPaths.length > 0) {
             for (String srcPath : srcPaths) {
                 final File file = new File(srcPath);
-                builder.a("srcPath", file.getName(), aa.a(MEDIA_TYPE_PNG, file));
+                builder.addFormDataPart("srcPath", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
             }
         }
-        v requestBody = builder.a();
+        MultipartBody requestBody = builder.build();
 
-        z.a requestBuilder = new z.a();
-        requestBuilder.a(url);
-        requestBuilder.a(requestBody);
-        z request = requestBuilder.a();
-        mOkHttpClient.a(request).a(new f() {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(requestBody);
+        Request request = requestBuilder.build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callBack.onFailed(e.toString());
             }
 
             @Override
-            public void onResponse(e call, ab response) throws IOException {
-                String resp = response.f().d();
+            public void onResponse(Call call, Response response) throws IOException {
+                String resp = response.body().string();
                 callBack.onSuccess(resp);
             }
         });
@@ -243,7 +243,7 @@ public class OkHttpUtil {
      * @param callBack
      */
 
-    public e postParams(String url, final HashMap<String, String> params, final ReqCallBack callBack) {
+    public Call postParams(String url, final HashMap<String, String> params, final ReqCallBack callBack) {
         try {
             StringBuilder stringBuilder = new StringBuilder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -254,27 +254,27 @@ public class OkHttpUtil {
             }
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
             String paramsString = stringBuilder.toString();
-            aa body = aa.a(MEDIA_TYPE_STRING, paramsString);
+            RequestBody body = RequestBody.create(MEDIA_TYPE_STRING, paramsString);
             Log.i("mylog", "params : " + paramsString);
 
-            z request = new z.a()
-                    .a(url)
-                    .a(body)
-                    .a();
-            e call = mOkHttpClient.a(request);
-            call.a(new f() {
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(body)
+                    .build();
+            Call call = mOkHttpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     callBack.onFailed(e.toString());
                 }
 
                 @Override
-                public void onResponse(e call, ab response) {
+                public void onResponse(Call call, Response response) {
                     String resp = "";
                     try {
-                        resp = response.f().d();
+                        resp = response.body().string();
                         Log.i("mylog", "postParams : " + resp);
-                        if (response.c() && resp.equals("1")) {
+                        if (response.isSuccessful() && resp.equals("1")) {
                             callBack.onSuccess(resp);
                         } else {
                             callBack.onFailed(resp);
@@ -299,24 +299,24 @@ public class OkHttpUtil {
      * @return
      */
 
-    public e requestGetByAsync(String url, final ReqCallBack callBack) {
+    public Call requestGetByAsync(String url, final ReqCallBack callBack) {
         try {
-            z request = new z.a()
-                    .a(url)
-                    .a();
-            e call = mOkHttpClient.a(request);
-            call.a(new f() {
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
+            Call call = mOkHttpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Log.i("mylog", "fial : " + e.toString());
                     callBack.onFailed(e.toString());
                 }
 
                 @Override
-                public void onResponse(e call, ab response) throws IOException {
-                    String resp = response.f().d();
+                public void onResponse(Call call, Response response) throws IOException {
+                    String resp = response.body().string();
                     Log.i("mylog", "success : " + resp);
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         callBack.onSuccess(resp);
                     } else {
                         callBack.onFailed(resp);

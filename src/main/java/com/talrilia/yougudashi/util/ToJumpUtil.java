@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -316,8 +316,8 @@ public class ToJumpUtil
 	{
 		if (type == TYPE_THEME_LIVE)
 		{
-			e map = new e();
-			List<ThemeLive.Data> list = map.a(ret, ThemeLive.class).data;
+			Gson map = new Gson();
+			List<ThemeLive.Data> list = map.fromJson(ret, ThemeLive.class).data;
 			if (list.size() < 1)
 			{
 				Utils.showTopToast(context, "暂无详情");
@@ -337,8 +337,8 @@ public class ToJumpUtil
 		}
 		else if (type == TYPE_NEAR)
 		{
-			e map = new e();
-			List<NearListBean.Data> list = map.a(ret, NearListBean.class).data;
+			Gson map = new Gson();
+			List<NearListBean.Data> list = map.fromJson(ret, NearListBean.class).data;
 			if (list.size() < 1)
 			{
 				Utils.showTopToast(context, "暂无详情");
@@ -363,8 +363,8 @@ public class ToJumpUtil
 		else if (type == TYPE_LESSON)
 		{
 			String loginName = SPUtil.getString(context, "user_name");
-			e map = new e();
-			List<LiveLessonBean.Data> list = map.a(ret, LiveLessonBean.class).data;
+			Gson map = new Gson();
+			List<LiveLessonBean.Data> list = map.fromJson(ret, LiveLessonBean.class).data;
 			if (list.size() < 1)
 			{
 				Utils.showTopToast(context, "暂无详情");
@@ -441,8 +441,8 @@ public class ToJumpUtil
 		}
 		else if (type == TYPE_IDEA)
 		{
-			e map = new e();
-			List<LiveIdeaInfo.Data> list = map.a(ret, LiveIdeaInfo.class).data;
+			Gson map = new Gson();
+			List<LiveIdeaInfo.Data> list = map.fromJson(ret, LiveIdeaInfo.class).data;
 			if (list.size() < 1)
 			{
 				Utils.showTopToast(context, "暂无详情");
@@ -457,8 +457,8 @@ public class ToJumpUtil
 		}
 		else if (type == TYPE_LIVE_ZB)
 		{
-			e map = new e();
-			TeleTopData beans = map.a(ret, TeleTopData.class);
+			Gson map = new Gson();
+			TeleTopData beans = map.fromJson(ret, TeleTopData.class);
 			Intent intent = new Intent();
 			intent.setClass(context, LiveHallWebActivity.class);
 			intent.putExtra("path", beans.LiveUrl);
@@ -472,8 +472,8 @@ public class ToJumpUtil
 			String loginName = SPUtil.getString(context, "user_name", "");
 			if (isLogin)
 			{
-				e map = new e();
-				List<LiveLessonBean.Data> list = map.a(ret, LiveLessonBean.class).data;
+				Gson map = new Gson();
+				List<LiveLessonBean.Data> list = map.fromJson(ret, LiveLessonBean.class).data;
 				if (list.size() < 1)
 				{
 					Utils.showTopToast(context, "暂无详情");

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.bean.UpdateInfo;
 import com.talrilia.yougudashi.impl.OnDownloadListener;
@@ -137,7 +137,7 @@ public class UpdateChecker {
                 case RESULT:
                     try {
                         String json = (String) msg.obj;
-                        JsonMapper mapper = new JsonMapper();
+                        Gson mapper = new Gson();
                         info = mapper.fromJson(json, UpdateInfo.class);
                         if(info.versionCode> verCode){
                             String versionName = Utils.getVersionName(activity);

@@ -78,7 +78,7 @@ public class CreateExitDialog {
 					// must be read before the keys below clear it.
 					if(user_name.startsWith("qq")){
 						Tencent	mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
-						mTencent.a(activity);
+						mTencent.logout(activity);
 					}
 
 					// 清空缓存

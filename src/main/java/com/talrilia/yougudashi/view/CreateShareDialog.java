@@ -154,7 +154,7 @@ public class CreateShareDialog {
 					params.putString("appName", appName);
 					params.putInt("cflag", 2);
 					Tencent	mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
-					mTencent.a(context, params, new BaseUiListener());
+					mTencent.shareToQQ(context, params, new BaseUiListener());
 					break;
 				case R.id.qqkong_share:
 					// 分享到 qq 空间
@@ -168,7 +168,7 @@ public class CreateShareDialog {
 					paramsqqkong.putStringArrayList("imageUrl", imageUrls);// 图片
 
 					Tencent  mTencentqqkong =   Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
-					mTencentqqkong.b(context, paramsqqkong, new BaseUiListener());
+					mTencentqqkong.shareToQzone(context, paramsqqkong, new BaseUiListener());
 
 					break;
 				case R.id.cancel_share:
@@ -246,7 +246,7 @@ public class CreateShareDialog {
 
 		@Override
 		public void onError(UiError uiError) {
-			Log.i("mylog", " onError: " + uiError.c + ", " + uiError.b + ", " + uiError.a );
+			Log.i("mylog", " onError: " + uiError.errorDetail + ", " + uiError.errorMessage + ", " + uiError.errorCode );
 		}
 
 		@Override

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -408,7 +408,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
      * 解析json ，Gridview赋值
      */
     private void processdata(String response) {
-        GiftListBeen listBeen = new e().a(response, GiftListBeen.class);
+        GiftListBeen listBeen = new Gson().fromJson(response, GiftListBeen.class);
         List<GiftListBeen.Data> temp = new ArrayList<>();
         for (int i = 0; i < listBeen.data.size(); i++) {
             GiftListBeen.Data data = listBeen.data.get(i);

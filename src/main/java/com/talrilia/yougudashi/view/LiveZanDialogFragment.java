@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.core.JsonMapper;
+import com.google.gson.Gson;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -134,7 +134,7 @@ public class LiveZanDialogFragment extends DialogFragment implements View.OnClic
         if(!isViewCreate){   //视图已销毁时不再处理返回的数据
             return;
         }
-        PlayTeachInfo info = new JsonMapper().fromJson(response,PlayTeachInfo.class);
+        PlayTeachInfo info = new Gson().fromJson(response,PlayTeachInfo.class);
 
         //下拉所有结束的标志
         urlMore = info.url;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.ints.Hqgd;
 
@@ -73,7 +73,7 @@ public class HqgdListAdapter extends BaseAdapter{
 			
 		}
 		catch(Exception e){
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return view;
 	}

@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.github.mikephil.charting.charts.CandleStickChart;
 import com.github.mikephil.charting.d.d;
 import com.github.mikephil.charting.d.e;
@@ -93,12 +94,12 @@ public class YkFragment extends Fragment implements View.OnClickListener{
                 // A null response is dropped silently, so the chart stays empty and nothing
                 // retries.
                 if (result!=null) {
-                    com.a.b.e gson = new com.a.b.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     try {
                         JSONObject jsonStr = new JSONObject(result);
                         // optString returns an empty string when "Table" is absent. The null and
                         // empty check below keeps Initdata from running on such a result.
-                        ary = gson.a(jsonStr.optString("Table"), new a_2<ArrayList<Kxsj>>() {}.getType());
+                        ary = gson.fromJson(jsonStr.optString("Table"), new TypeToken<ArrayList<Kxsj>>() {}.getType());
                         // Failures while building the chart are caught here and do not leave
                         // onPostExecute. A JSONException from the outer parse is caught
                         // separately.
@@ -107,10 +108,10 @@ public class YkFragment extends Fragment implements View.OnClickListener{
                                 Initdata();
                             }
                         } catch (Exception e1) {
-                            com.a.a.a.a.a.a.a_2.a(e1);
+                            ThrowableExtension.printStackTrace(e1);
                         }
                     } catch (JSONException e2) {
-                        com.a.a.a.a.a.a.a_2.a(e2);
+                        ThrowableExtension.printStackTrace(e2);
                     }
                 }
             }

@@ -11,8 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.b.c.a_2;
-import com.a.b.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.gson.Gson;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.common.Kxsj;
 import com.talrilia.yougudashi.mpchart.ints.StickData;
@@ -99,12 +100,12 @@ public class YkFragmentss extends LineBaseFragment {
         return fragmentSecond;
     }
     private void processYkData(String stock,int fq){
-        e gson = new e();
+        Gson gson = new Gson();
         try {
             JSONObject jsonStr = new JSONObject(stock);
             // optString returns an empty string when "Table" is absent. The null and empty check
             // below skips that case and leaves the previous list on screen.
-            ary = gson.a(jsonStr.optString("Table"), new a_2<ArrayList<Kxsj>>() {}.getType());
+            ary = gson.fromJson(jsonStr.optString("Table"), new TypeToken<ArrayList<Kxsj>>() {}.getType());
             try {
                 if (ary!=null&&!ary.isEmpty()){
                     list.clear();
@@ -131,10 +132,10 @@ public class YkFragmentss extends LineBaseFragment {
                     kLineView.setData(mStype,fq,gpDm,2);
                 }
             } catch (Exception e1) {
-                com.a.a.a.a.a.a.a_2.a(e1);
+                ThrowableExtension.printStackTrace(e1);
             }
         } catch (JSONException e2) {
-            com.a.a.a.a.a.a.a_2.a(e2);
+            ThrowableExtension.printStackTrace(e2);
         }
     }
 

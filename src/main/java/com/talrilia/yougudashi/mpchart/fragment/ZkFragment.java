@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.github.mikephil.charting.charts.CandleStickChart;
 import com.github.mikephil.charting.d.d;
 import com.github.mikephil.charting.d.e;
@@ -94,12 +95,12 @@ public class ZkFragment extends Fragment implements View.OnClickListener{
                 super.onPostExecute(result);
                 // A null response is ignored, so the chart stays empty with no retry.
                 if (result!=null) {
-                    com.a.b.e gson = new com.a.b.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     try {
                         JSONObject jsonStr = new JSONObject(result);
                         // A missing "Table" gives an empty string from optString. The null and
                         // empty check below then skips Initdata.
-                        ary = gson.a(jsonStr.optString("Table"), new a_2<ArrayList<Kxsj>>() {}.getType());
+                        ary = gson.fromJson(jsonStr.optString("Table"), new TypeToken<ArrayList<Kxsj>>() {}.getType());
                         // Chart-building failures are caught here and do not escape onPostExecute.
                         // A JSONException from parsing is caught by the outer block.
                         try {
@@ -107,10 +108,10 @@ public class ZkFragment extends Fragment implements View.OnClickListener{
                                 Initdata();
                             }
                         } catch (Exception e1) {
-                            com.a.a.a.a.a.a.a_2.a(e1);
+                            ThrowableExtension.printStackTrace(e1);
                         }
                     } catch (JSONException e2) {
-                        com.a.a.a.a.a.a.a_2.a(e2);
+                        ThrowableExtension.printStackTrace(e2);
                     }
                 }
             }

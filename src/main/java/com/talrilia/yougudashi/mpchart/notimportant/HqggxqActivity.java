@@ -116,7 +116,7 @@ public class HqggxqActivity extends Activity implements View.OnClickListener, On
         // branch.
         if(filePath.endsWith("PDF") || filePath.endsWith("pdf")){
             File file=new File(filePath);
-            pdfView.fromFile(file).a(1).onPageChange(HqggxqActivity.this).load();
+            pdfView.fromFile(file).defaultPage(1).onPageChange(HqggxqActivity.this).load();
         }else{
             // 非 PDF 文档先转换为 HTML 再显示
             int[] arr=Utils.getScreenSize(HqggxqActivity.this);

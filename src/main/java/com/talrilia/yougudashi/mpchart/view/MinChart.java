@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.base.runtime.support.error.trace.util.CrashLogger;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.common.ConnectServers;
 import com.talrilia.yougudashi.mpchart.common.LineUtil;
@@ -305,7 +305,7 @@ public class MinChart extends BaseControl {
 			try {
 				canvas.drawLine(vxy[0][0], vxy[0][1], vxy[0][0], volBot, drawLinePaint);
 			} catch (Exception e) {
-				CrashLogger.log(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 
 			if (isShowPlumb) {
@@ -342,7 +342,7 @@ public class MinChart extends BaseControl {
 							canvas.drawLine(vxy[i - 1][0], vxy[i - 1][1], vxy[i - 1][0],
 									volBot, drawLinePaint);
 					} catch (Exception e) {
-						CrashLogger.log(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 			}
@@ -746,7 +746,7 @@ public class MinChart extends BaseControl {
 				drawCrossCurve(canvas);
 			}
 		} catch (Exception e) {
-			CrashLogger.log(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
