@@ -1542,7 +1542,6 @@ public final class NEMediaPlayer extends BasePlayer {
 
         if (mNeStatisticsLog != null) {
             StatisticsReporter reporter = mNeStatisticsLog;
-            reporter.javaLogPath = mLogJavaPath;
             StatisticsReporter.logLevel = mLogLevel;
             reporter.logger = mNELogUtil;
 

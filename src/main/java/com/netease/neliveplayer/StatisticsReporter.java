@@ -86,7 +86,7 @@ public final class StatisticsReporter {
                                         int[] real_flush_buf_nums, ArrayList<String> blockTimes) {
         //日志服务
         try {
-            URL url = new URL("http://sdkstats.live.126.net/sdkstats/report/type=4?version=1");
+            URL url = new URL("http://stat.neliveplayer.example/sdkstats/report/type=4?version=1");
 
             // With org.json, putting a null value leaves the key out, so unset metadata is simply
             // absent from the report.

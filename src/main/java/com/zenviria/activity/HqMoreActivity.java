@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.adapter.HdyListAdapter;
 import com.zenviria.adapter.HqDiaoyanAdapter;
 import com.zenviria.adapter.HqGdxwListAdapter;
@@ -23,7 +24,6 @@ import com.zenviria.net.NListdy;
 import com.zenviria.net.NListhdy;
 import com.zenviria.net.NListxw;
 import com.zenviria.net.TxUrl;
-import com.zenviria.utils.ConnectServer;
 import com.zenviria.utils.HqUtils;
 import com.zenviria.view.GListView;
 
@@ -714,7 +714,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			@Override
 			protected String doInBackground(Void... params) {
 				String result = null;
-				result = ConnectServer.PostJson(url, pojosnStr);
+				result = OkHttpUtil.postJson(url, pojosnStr);
 				return result;
 			}
 
@@ -789,7 +789,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			@Override
 			protected String doInBackground(Void... params) {
 				String result = null;
-				result = ConnectServer.PostJson(url, pojosnStr);
+				result = OkHttpUtil.postJson(url, pojosnStr);
 				return result;
 			}
 
@@ -855,7 +855,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			@Override
 			protected String doInBackground(Void... params) {
 				String result = null;
-				result = ConnectServer.PostJson(url, pojosnStr);
+				result = OkHttpUtil.postJson(url, pojosnStr);
 				return result;
 			}
 
@@ -920,7 +920,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			@Override
 			protected String doInBackground(Void... params) {
 				String result = null;
-				result = ConnectServer.PostJson(url, pojosnStr);
+				result = OkHttpUtil.postJson(url, pojosnStr);
 				return result;
 			}
 
@@ -984,7 +984,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			@Override
 			protected String doInBackground(Void... params) {
 				String result = null;
-				result = ConnectServer.PostJson(url, pojosnStr);
+				result = OkHttpUtil.postJson(url, pojosnStr);
 				return result;
 			}
 
@@ -1046,7 +1046,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			@Override
 			protected String doInBackground(Void... params) {
 				String result = null;
-				result = ConnectServer.PostJson(url, pojosnStr);
+				result = OkHttpUtil.postJson(url, pojosnStr);
 				return result;
 			}
 
@@ -1112,7 +1112,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			@Override
 			protected String doInBackground(Void... params) {
 				String result = null;
-				result = ConnectServer.PostJson(url, pojosnStr);
+				result = OkHttpUtil.postJson(url, pojosnStr);
 				return result;
 			}
 
@@ -1173,7 +1173,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			@Override
 			protected String doInBackground(Void... params) {
 				String result = null;
-				result = ConnectServer.PostJson(url, pojosnStr);
+				result = OkHttpUtil.postJson(url, pojosnStr);
 				return result;
 			}
 

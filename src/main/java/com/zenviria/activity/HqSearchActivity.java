@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.adapter.GpSearchAdapter;
 import com.zenviria.net.NListgp;
-import com.zenviria.utils.ConnectServer;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public class HqSearchActivity extends Activity {
 		new AsyncTask<Void, Integer, String>() {
 			@Override
 			protected String doInBackground(Void... unused) {
-				String resultretule = ConnectServer.PostJson(url, pojosnStr);
+				String resultretule = OkHttpUtil.postJson(url, pojosnStr);
 				return resultretule;
 			}
 			@Override
@@ -179,7 +179,7 @@ public class HqSearchActivity extends Activity {
 		new AsyncTask<Void, Integer, String>() {
 			@Override
 			protected String doInBackground(Void... unused) {
-				String resultretule = ConnectServer.PostJson(url, pojosnStr);
+				String resultretule = OkHttpUtil.postJson(url, pojosnStr);
 				return resultretule;
 			}
 			@Override

@@ -23,6 +23,9 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.mpchart.common.commonUtil;
+import com.talrilia.yougudashi.util.HttpGetString;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.adapter.AnalyseListAdapter;
 import com.zenviria.fragement.BqFragment;
 import com.zenviria.fragement.CwFragment;
@@ -42,8 +45,7 @@ import com.zenviria.fragement.XwFragment;
 import com.zenviria.fragement.XwfmFragment;
 import com.zenviria.fragement.XwggFragment;
 import com.zenviria.net.Analyse;
-import com.zenviria.net.Hqgp;
-import com.zenviria.utils.ConnectServer;
+import com.talrilia.yougudashi.mpchart.newbeen.HqgpTwo;
 import com.zenviria.utils.HqUtils;
 import com.zenviria.utils.ListViewForScrollView;
 import com.zenviria.view.HqLoadingDialogFragment;
@@ -68,7 +70,7 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 	
 	public String gpmc,gpdm;
 	public String userId;
-	public ArrayList<Hqgp> ary=new ArrayList<Hqgp>();  //实体类的集合	
+	public ArrayList<HqgpTwo> ary=new ArrayList<HqgpTwo>();  //实体类的集合	
 	public ArrayList<Analyse> analyList=new ArrayList<Analyse>();
 	private Handler handler;
 	private int TIME=5*1000; //发送的时间
@@ -169,7 +171,7 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 				// 判断该股的自选状态
 				String url = "http://stock-app.example:8080/app/Stock/ExistsOplStk?UserID="
 						+ encodeParam(userId) + "&StockCode=" + encodeParam(gpdm);
-				String result = ConnectServer.requestByGet(url);
+				String result = HttpGetString.requestByGet(url);
 
 				return result;
 			}
@@ -197,7 +199,7 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 		{
 			@Override
 			protected String doInBackground(Void... params) {
-				String result=ConnectServer.PostJson(url, sjPoJsonStr);
+				String result=OkHttpUtil.postJson(url, sjPoJsonStr);
 				return result;
 			}
 			
@@ -215,20 +217,20 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 					
 					JSONObject obj=new JSONObject(result);
 					String jsonObject2=obj.optString("stock");
-					ary = mapper.fromJson(jsonObject2, new TypeToken<ArrayList<Hqgp>>() {}.getType());  
+					ary = mapper.fromJson(jsonObject2, new TypeToken<ArrayList<HqgpTwo>>() {}.getType());  
 					
 					try {
 						// 转换各个数据
-						Hqgp hqgp = ary.get(0);
+						HqgpTwo hqgp = ary.get(0);
 						String decimal = hqgp.getDecimal() + "";
 
-						String zf = HqUtils.decimal(hqgp.getIncrease() + "", decimal) + "";
-						String zd = HqUtils.decimal(hqgp.getRisefall() + "", decimal) + "";
-						String zs = HqUtils.decimal(hqgp.getYclose() + "", decimal) + "";
-						String jk = HqUtils.decimal(hqgp.getOpen() + "", decimal) + "";
-						String zg = HqUtils.decimal(hqgp.getHigh() + "", decimal) + "";
-						String zd1 = HqUtils.decimal(hqgp.getLow() + "", decimal) + "";
-						String xj = HqUtils.decimal(hqgp.getPrice() + "", decimal) + "";
+						String zf = commonUtil.decimal(hqgp.getIncrease() + "", decimal) + "";
+						String zd = commonUtil.decimal(hqgp.getRisefall() + "", decimal) + "";
+						String zs = commonUtil.decimal(hqgp.getYclose() + "", decimal) + "";
+						String jk = commonUtil.decimal(hqgp.getOpen() + "", decimal) + "";
+						String zg = commonUtil.decimal(hqgp.getHigh() + "", decimal) + "";
+						String zd1 = commonUtil.decimal(hqgp.getLow() + "", decimal) + "";
+						String xj = commonUtil.decimal(hqgp.getPrice() + "", decimal) + "";
 						String gpmc = hqgp.getName() + "";
 						
 						tx_zf.setText(zf + "%");
@@ -244,13 +246,13 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 						// 这两个指数的成交量和成交额取自请求的第二个代码
 						if (gpdm.equals("399001.sz")
 								|| gpdm.equals("399006.sz")) {
-							Hqgp hqgp2 = ary.get(1);
+							HqgpTwo hqgp2 = ary.get(1);
 							cjl = hqgp2.getVol() / 100 + "";
 							cje = hqgp2.getAmount() + "";
 						}
-						tx_cjl.setText(HqUtils.DealAmount(Double.valueOf(cjl)
+						tx_cjl.setText(commonUtil.DealAmount(Double.valueOf(cjl)
 								.doubleValue(), false) + "手");
-						tx_cje.setText(HqUtils.DealAmount(Double.valueOf(cje)
+						tx_cje.setText(commonUtil.DealAmount(Double.valueOf(cje)
 								.doubleValue(), false) + "");
 						// 是否显示融资融券，沪港通，深港通图标
 						
@@ -787,7 +789,7 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 		new AsyncTask<Void, Integer, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String result = ConnectServer.PostJson(url, pkPoJsonStr);
+				String result = OkHttpUtil.postJson(url, pkPoJsonStr);
 				return result;
 			}
 			@Override
@@ -800,30 +802,30 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 						JSONObject obj = new JSONObject(result);
 						String jsonObject2 = obj.optString("stock");
 						ary = mapper.fromJson(jsonObject2,
-								new TypeToken<ArrayList<Hqgp>>() {
+								new TypeToken<ArrayList<HqgpTwo>>() {
 								}.getType());
 
 						try {
 							// 转换各个数据
-							Hqgp hqgp = ary.get(0);
+							HqgpTwo hqgp = ary.get(0);
 							String decimal = hqgp.getDecimal() + "";
 							
-							String zs1 =HqUtils.decimal(hqgp.getYclose() + "",decimal) + "";
-							String jk1 = HqUtils.decimal(hqgp.getOpen()+ "",decimal) + "";
-							String zg1 = HqUtils.decimal(hqgp.getHigh()+ "",decimal) + "";
-							String zd1 = HqUtils.decimal(hqgp.getLow()+ "",decimal) + "";
-							String xj1 = HqUtils.decimal(hqgp.getPrice()+ "",decimal) + "";
+							String zs1 =commonUtil.decimal(hqgp.getYclose() + "",decimal) + "";
+							String jk1 = commonUtil.decimal(hqgp.getOpen()+ "",decimal) + "";
+							String zg1 = commonUtil.decimal(hqgp.getHigh()+ "",decimal) + "";
+							String zd1 = commonUtil.decimal(hqgp.getLow()+ "",decimal) + "";
+							String xj1 = commonUtil.decimal(hqgp.getPrice()+ "",decimal) + "";
 							String cjl1 = hqgp.getVol()/100 + "";
 							String cje1 = hqgp.getAmount() + "";
 							
-							String wb1=HqUtils.decimal(hqgp.getBookrate() + "",decimal) + "";
+							String wb1=commonUtil.decimal(hqgp.getBookrate() + "",decimal) + "";
 							String wc1=hqgp.getBookdiffer() + "";
-							String zf1=HqUtils.decimal(hqgp.getAmplitude() + "",decimal) + "";
-							String ltsz1=HqUtils.decimal(hqgp.getFlowmarketvalue() + "",decimal) + "";
-							String tzsz1=HqUtils.decimal(hqgp.getMarketvalue() + "",decimal) + "";
-							String syl1=HqUtils.decimal(hqgp.getPe() + "",decimal) + "";
-							String sjl1=HqUtils.decimal(hqgp.getPb() + "",decimal) + "";
-							String zdf1=HqUtils.decimal(hqgp.getRisefall() + "",decimal) + "";
+							String zf1=commonUtil.decimal(hqgp.getAmplitude() + "",decimal) + "";
+							String ltsz1=commonUtil.decimal(hqgp.getFlowmarketvalue() + "",decimal) + "";
+							String tzsz1=commonUtil.decimal(hqgp.getMarketvalue() + "",decimal) + "";
+							String syl1=commonUtil.decimal(hqgp.getPe() + "",decimal) + "";
+							String sjl1=commonUtil.decimal(hqgp.getPb() + "",decimal) + "";
+							String zdf1=commonUtil.decimal(hqgp.getRisefall() + "",decimal) + "";
 							
 							
 							zs.setText(zs1);
@@ -831,15 +833,15 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 							zg.setText(zg1);
 							zd.setText(zd1);
 							xj.setText(xj1);
-							cjl.setText(HqUtils.DealAmount(Double.valueOf(cjl1).doubleValue(), false)+ "手");
-							cje.setText(HqUtils.DealAmount(Double.valueOf(cje1).doubleValue(), false));
+							cjl.setText(commonUtil.DealAmount(Double.valueOf(cjl1).doubleValue(), false)+ "手");
+							cje.setText(commonUtil.DealAmount(Double.valueOf(cje1).doubleValue(), false));
 							zf.setText(zf1+"%");
 							long amount = hqgp.getAmount();
 							double flowmarketvalue = hqgp.getFlowmarketvalue();
 							if (flowmarketvalue>0&&amount>0) 
 							{
 								String result2 = String.valueOf(amount/flowmarketvalue*100);
-								String hslAfter = HqUtils.decimal(result2,"2");
+								String hslAfter = commonUtil.decimal(result2,"2");
 								hsl.setText(hslAfter+"%");
 							}
 							else
@@ -847,8 +849,8 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 								hsl.setText("0.00%");
 							}
 							 							
-							ltsz.setText(HqUtils.DealAmount(Double.valueOf(ltsz1).doubleValue(), false));
-							tzsz.setText(HqUtils.DealAmount(Double.valueOf(tzsz1).doubleValue(), false));
+							ltsz.setText(commonUtil.DealAmount(Double.valueOf(ltsz1).doubleValue(), false));
+							tzsz.setText(commonUtil.DealAmount(Double.valueOf(tzsz1).doubleValue(), false));
 							syl.setText(syl1);
 							sjl.setText(sjl1);
 							
@@ -1211,7 +1213,7 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 					url = "http://stock-app.example:8080/app/Stock/DeleteOptStk?UserID="
 							+ encodeParam(userId) + "&StockCode=" + encodeParam(gpdm);
 				}
-				String result = ConnectServer.requestByGet(url);
+				String result = HttpGetString.requestByGet(url);
 				return result;
 			}
 

@@ -20,10 +20,10 @@ import android.widget.TextView;
 import com.joanzapata.pdfview.PDFView;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.zenviria.R;
-import com.zenviria.utils.ConnectServer;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.utils.HqUtils;
 import com.zenviria.utils.HttpDownloadFile;
-import com.zenviria.utils.MyPermissionChecker;
+import com.talrilia.yougudashi.util.MyPermissionCheck;
 
 import java.io.File;
 
@@ -208,7 +208,7 @@ public class HqxwxqActivity extends Activity implements View.OnClickListener,OnP
 		new AsyncTask<Void, Integer, String>() {
 			@Override
 			protected String doInBackground(Void... unused) {
-				String resultretule = ConnectServer.PostJson(url, pojosnStr);
+				String resultretule = OkHttpUtil.postJson(url, pojosnStr);
 				return resultretule;
 			}
 			@Override
@@ -247,7 +247,7 @@ public class HqxwxqActivity extends Activity implements View.OnClickListener,OnP
 		new AsyncTask<Void, Integer, String>() {
 			@Override
 			protected String doInBackground(Void... unused) {
-				String resultretule = ConnectServer.PostJson(url, pojosnStr);
+				String resultretule = OkHttpUtil.postJson(url, pojosnStr);
 				return resultretule;
 			}
 			@Override
@@ -305,8 +305,8 @@ public class HqxwxqActivity extends Activity implements View.OnClickListener,OnP
 		// The storage request is made only on M and above, and only when checkPermission returns
 		// true. Otherwise the download starts directly.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-				&& MyPermissionChecker.checkPermission(this,MyPermissionChecker.P_STORAGE)){
-			MyPermissionChecker.toRequestPermis(this,null,MyPermissionChecker.P_STORAGE);
+				&& MyPermissionCheck.checkPermission(this,MyPermissionCheck.P_STORAGE)){
+			MyPermissionCheck.toRequestPermis(this,null,MyPermissionCheck.P_STORAGE);
 		} else {
 			getPdfData();
 		}
@@ -321,7 +321,7 @@ public class HqxwxqActivity extends Activity implements View.OnClickListener,OnP
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				getPdfData();
 			} else {
-				MyPermissionChecker.showShouldRequestDialog(this,null,MyPermissionChecker.P_STORAGE);
+				MyPermissionCheck.showShouldRequestDialog(this,null,MyPermissionCheck.P_STORAGE);
 			}
 		}
 	}
@@ -384,7 +384,7 @@ public class HqxwxqActivity extends Activity implements View.OnClickListener,OnP
 		new AsyncTask<Void, Integer, String>() {
 			@Override
 			protected String doInBackground(Void... unused) {
-				String resultretule = ConnectServer.PostJson(url, pojosnStr);
+				String resultretule = OkHttpUtil.postJson(url, pojosnStr);
 				return resultretule;
 			}
 			@Override

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.adapter.HqBiaoqianAdapter;
-import com.zenviria.net.Hqgp;
+import com.talrilia.yougudashi.mpchart.newbeen.HqgpTwo;
 import com.zenviria.net.StockWord;
 import com.zenviria.net.StockWordD;
 import com.zenviria.net.StockWordList;
-import com.zenviria.utils.ConnectServer;
 import com.zenviria.utils.ListViewForScrollView;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class BqFragment extends Fragment {
     String stUrl = "http://quotes.example/API/StockWordCalculate";
     String url = "http://quotes.example/API/Stock";
     String yUrl = "http://quotes.example/API/Stock";
-    public ArrayList<Hqgp> ary = new ArrayList<Hqgp>();
-    public ArrayList<Hqgp> iary = new ArrayList<Hqgp>();
+    public ArrayList<HqgpTwo> ary = new ArrayList<HqgpTwo>();
+    public ArrayList<HqgpTwo> iary = new ArrayList<HqgpTwo>();
     public ArrayList<StockWord> wordary = new ArrayList<StockWord>();
     public ArrayList<StockWordD> wordaryD;
     private HqBiaoqianAdapter adapter;
@@ -76,7 +76,7 @@ public class BqFragment extends Fragment {
         AsyncTask<Void, Integer, String> task = new AsyncTask<Void, Integer, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String u = ConnectServer.PostJson(url, pojosnStr);
+                String u = OkHttpUtil.postJson(url, pojosnStr);
                 return u;
             }
 
@@ -89,7 +89,7 @@ public class BqFragment extends Fragment {
                     try {
                         jsonObject = new JSONObject(result);
                         String dt = jsonObject.optString("stock");
-                        ArrayList<Hqgp> list = (ArrayList<Hqgp>) jsonMapper.fromJson(dt, new TypeToken<ArrayList<Hqgp>>() {
+                        ArrayList<HqgpTwo> list = (ArrayList<HqgpTwo>) jsonMapper.fromJson(dt, new TypeToken<ArrayList<HqgpTwo>>() {
                         }.getType());
                         try {
                             ary.clear();
@@ -170,7 +170,7 @@ public class BqFragment extends Fragment {
         AsyncTask<Void, Integer, String> task = new AsyncTask<Void, Integer, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String u = ConnectServer.PostJson(stUrl, stsjpojosnStr);
+                String u = OkHttpUtil.postJson(stUrl, stsjpojosnStr);
                 return u;
             }
 
@@ -236,7 +236,7 @@ public class BqFragment extends Fragment {
         AsyncTask<Void, Integer, String> task = new AsyncTask<Void, Integer, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String u = ConnectServer.PostJson(yUrl, ysjpojosnStr);
+                String u = OkHttpUtil.postJson(yUrl, ysjpojosnStr);
                 return u;
             }
 
@@ -249,7 +249,7 @@ public class BqFragment extends Fragment {
                     try {
                         jsonObject = new JSONObject(result);
                         String dt = jsonObject.optString("stock");
-                        ArrayList<Hqgp> list = (ArrayList<Hqgp>) jsonMapper.fromJson(dt, new TypeToken<ArrayList<Hqgp>>() {
+                        ArrayList<HqgpTwo> list = (ArrayList<HqgpTwo>) jsonMapper.fromJson(dt, new TypeToken<ArrayList<HqgpTwo>>() {
                         }.getType());
                         try {
                             iary.clear();

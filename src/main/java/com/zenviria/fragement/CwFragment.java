@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.zenviria.R;
+import com.talrilia.yougudashi.mpchart.common.commonUtil;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqxqActivity;
-import com.zenviria.net.Hqgp;
-import com.zenviria.utils.ConnectServer;
-import com.zenviria.utils.HqUtils;
+import com.talrilia.yougudashi.mpchart.newbeen.HqgpTwo;
 
 import java.util.ArrayList;
 
@@ -33,14 +33,14 @@ public class CwFragment extends Fragment {
 			fczj, syzqyhj, tx_gpdm;
 	String sjpojosnStr;
 	String url = "http://quotes.example/API/Stock";
-	public ArrayList<Hqgp> ary = new ArrayList<Hqgp>();
+	public ArrayList<HqgpTwo> ary = new ArrayList<HqgpTwo>();
 	String dm;
 
 	private void getdates() {
 		AsyncTask<Void, Integer, String> task = new AsyncTask<Void, Integer, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String u = ConnectServer.PostJson(url, sjpojosnStr);
+				String u = OkHttpUtil.postJson(url, sjpojosnStr);
 				return u;
 			}
 
@@ -54,7 +54,7 @@ public class CwFragment extends Fragment {
 					try {
 						jsonObject = new JSONObject(result);
 						String dt = jsonObject.optString("stock");
-						ArrayList<Hqgp> list = (ArrayList<Hqgp>) jsonMapper.fromJson(dt, new TypeToken<ArrayList<Hqgp>>() {
+						ArrayList<HqgpTwo> list = (ArrayList<HqgpTwo>) jsonMapper.fromJson(dt, new TypeToken<ArrayList<HqgpTwo>>() {
 						}.getType());
 
 						// ary is replaced by the parsed list rather than filled. A null or empty
@@ -65,11 +65,11 @@ public class CwFragment extends Fragment {
 							// These five values are computed before any field is set. A failure
 							// here, such as a null getFinance(), therefore skips all amount and
 							// per-share texts.
-							String sy = "" + HqUtils.decimal("" + ary.get(0).getFinance().getPersearning(), "2");
-							String zbgj = "" + HqUtils.decimal("" + ary.get(0).getFinance().getPercreserve(), "2");
-							String jly = "" + HqUtils.decimal("" + ary.get(0).getFinance().getPeruprofit(), "2");
-							String jyjl = "" + HqUtils.decimal("" + ary.get(0).getFinance().getPerccfo(), "2");
-							String jzc = "" + HqUtils.decimal("" + ary.get(0).getFinance().getPernetasset(), "2");
+							String sy = "" + commonUtil.decimal("" + ary.get(0).getFinance().getPersearning(), "2");
+							String zbgj = "" + commonUtil.decimal("" + ary.get(0).getFinance().getPercreserve(), "2");
+							String jly = "" + commonUtil.decimal("" + ary.get(0).getFinance().getPeruprofit(), "2");
+							String jyjl = "" + commonUtil.decimal("" + ary.get(0).getFinance().getPerccfo(), "2");
+							String jzc = "" + commonUtil.decimal("" + ary.get(0).getFinance().getPernetasset(), "2");
 
 							// Each amount has its own try, so one bad value leaves only its own
 							// field unchanged. A null becomes "null" and an empty string fails
@@ -80,9 +80,9 @@ public class CwFragment extends Fragment {
 								// For example, "-1500" formats 1500, and "-" is put back in front.
 								if ("-".equals(jlrs.substring(0, 1))) {
 									String s = jlrs.substring(1, jlrs.length());
-									jlr.setText("-" + HqUtils.DealAmount(Double.valueOf(s), false));
+									jlr.setText("-" + commonUtil.DealAmount(Double.valueOf(s), false));
 								} else {
-									jlr.setText("" + HqUtils.DealAmount(Double.valueOf(jlrs), false));
+									jlr.setText("" + commonUtil.DealAmount(Double.valueOf(jlrs), false));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -91,9 +91,9 @@ public class CwFragment extends Fragment {
 								String ldzcs = "" + ary.get(0).getFinance().getCassets();
 								if ("-".equals(ldzcs.substring(0, 1))) {
 									String s = ldzcs.substring(1, ldzcs.length());
-									ldzc.setText("-" + HqUtils.DealAmount(Double.valueOf(s), false));
+									ldzc.setText("-" + commonUtil.DealAmount(Double.valueOf(s), false));
 								} else {
-									ldzc.setText("" + HqUtils.DealAmount(Double.valueOf(ldzcs), false));
+									ldzc.setText("" + commonUtil.DealAmount(Double.valueOf(ldzcs), false));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -102,9 +102,9 @@ public class CwFragment extends Fragment {
 								String yszks = "" + ary.get(0).getFinance().getAreceivable();
 								if ("-".equals(yszks.substring(0, 1))) {
 									String s = yszks.substring(1, yszks.length());
-									yszk.setText("-" + HqUtils.DealAmount(Double.valueOf(s), false));
+									yszk.setText("-" + commonUtil.DealAmount(Double.valueOf(s), false));
 								} else {
-									yszk.setText("" + HqUtils.DealAmount(Double.valueOf(yszks), false));
+									yszk.setText("" + commonUtil.DealAmount(Double.valueOf(yszks), false));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -113,9 +113,9 @@ public class CwFragment extends Fragment {
 								String cwfys = "" + ary.get(0).getFinance().getFinancialcost();
 								if ("-".equals(cwfys.substring(0, 1))) {
 									String s = cwfys.substring(1, cwfys.length());
-									cwfy.setText("-" + HqUtils.DealAmount(Double.valueOf(s), false));
+									cwfy.setText("-" + commonUtil.DealAmount(Double.valueOf(s), false));
 								} else {
-									cwfy.setText("" + HqUtils.DealAmount(Double.valueOf(cwfys), false));
+									cwfy.setText("" + commonUtil.DealAmount(Double.valueOf(cwfys), false));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -124,9 +124,9 @@ public class CwFragment extends Fragment {
 								String jyxxjlls = "" + ary.get(0).getFinance().getCcfo();
 								if ("-".equals(jyxxjlls.substring(0, 1))) {
 									String s = jyxxjlls.substring(1, jyxxjlls.length());
-									jyxxjll.setText("-" + HqUtils.DealAmount(Double.valueOf(s), false));
+									jyxxjll.setText("-" + commonUtil.DealAmount(Double.valueOf(s), false));
 								} else {
-									jyxxjll.setText("" + HqUtils.DealAmount(Double.valueOf(jyxxjlls), false));
+									jyxxjll.setText("" + commonUtil.DealAmount(Double.valueOf(jyxxjlls), false));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -135,9 +135,9 @@ public class CwFragment extends Fragment {
 								String yyzsrs = "" + ary.get(0).getFinance().getOrevenues();
 								if ("-".equals(yyzsrs.substring(0, 1))) {
 									String s = yyzsrs.substring(1, yyzsrs.length());
-									yyzsr.setText("-" + HqUtils.DealAmount(Double.valueOf(s), false));
+									yyzsr.setText("-" + commonUtil.DealAmount(Double.valueOf(s), false));
 								} else {
-									yyzsr.setText("" + HqUtils.DealAmount(Double.valueOf(yyzsrs), false));
+									yyzsr.setText("" + commonUtil.DealAmount(Double.valueOf(yyzsrs), false));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -146,9 +146,9 @@ public class CwFragment extends Fragment {
 								String zyywlrs = "" + ary.get(0).getFinance().getMoprofit();
 								if ("-".equals(zyywlrs.substring(0, 1))) {
 									String s = zyywlrs.substring(1, zyywlrs.length());
-									zyywlr.setText("-" + HqUtils.DealAmount(Double.valueOf(s), false));
+									zyywlr.setText("-" + commonUtil.DealAmount(Double.valueOf(s), false));
 								} else {
-									zyywlr.setText("" + HqUtils.DealAmount(Double.valueOf(zyywlrs), false));
+									zyywlr.setText("" + commonUtil.DealAmount(Double.valueOf(zyywlrs), false));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -157,9 +157,9 @@ public class CwFragment extends Fragment {
 								String ylrs = "" + ary.get(0).getFinance().getOprofit();
 								if ("-".equals(ylrs.substring(0, 1))) {
 									String s = ylrs.substring(1, ylrs.length());
-									yylr.setText("-" + HqUtils.DealAmount(Double.valueOf(s), false));
+									yylr.setText("-" + commonUtil.DealAmount(Double.valueOf(s), false));
 								} else {
-									yylr.setText("" + HqUtils.DealAmount(Double.valueOf(ylrs), false));
+									yylr.setText("" + commonUtil.DealAmount(Double.valueOf(ylrs), false));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -168,9 +168,9 @@ public class CwFragment extends Fragment {
 								String zczjs = "" + ary.get(0).getFinance().getTotalassets();
 								if ("-".equals(zczjs.substring(0, 1))) {
 									String s = zczjs.substring(1, zczjs.length());
-									zczj.setText("-" + HqUtils.DealAmount(Double.valueOf(s), false));
+									zczj.setText("-" + commonUtil.DealAmount(Double.valueOf(s), false));
 								} else {
-									zczj.setText("" + HqUtils.DealAmount(Double.valueOf(zczjs), false));
+									zczj.setText("" + commonUtil.DealAmount(Double.valueOf(zczjs), false));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -179,9 +179,9 @@ public class CwFragment extends Fragment {
 								String fczjs = "" + ary.get(0).getFinance().getTotalliabilities();
 								if ("-".equals(fczjs.substring(0, 1))) {
 									String s = fczjs.substring(1, fczjs.length());
-									fczj.setText("-" + HqUtils.DealAmount(Double.valueOf(s), false));
+									fczj.setText("-" + commonUtil.DealAmount(Double.valueOf(s), false));
 								} else {
-									fczj.setText("" + HqUtils.DealAmount(Double.valueOf(fczjs), false));
+									fczj.setText("" + commonUtil.DealAmount(Double.valueOf(fczjs), false));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -190,9 +190,9 @@ public class CwFragment extends Fragment {
 								String syzqyhjs = "" + ary.get(0).getFinance().getTotalownersequity();
 								if ("-".equals(syzqyhjs.substring(0, 1))) {
 									String s = syzqyhjs.substring(1, syzqyhjs.length());
-									syzqyhj.setText("-" + HqUtils.DealAmount(Double.valueOf(s), false));
+									syzqyhj.setText("-" + commonUtil.DealAmount(Double.valueOf(s), false));
 								} else {
-									syzqyhj.setText("" + HqUtils.DealAmount(Double.valueOf(syzqyhjs), false));
+									syzqyhj.setText("" + commonUtil.DealAmount(Double.valueOf(syzqyhjs), false));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

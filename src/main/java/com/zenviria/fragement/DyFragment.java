@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqMoreActivity;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.activity.HqxwxqActivity;
@@ -53,7 +54,7 @@ public class DyFragment extends Fragment {
 
             @Override
             protected String doInBackground(Void... params) {
-                String jsonString = ConnectServer.PostJson(url,
+                String jsonString = OkHttpUtil.postJson(url,
                         pojosnStr);
                 return jsonString;
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.adapter.HqFmPageAdapter;
 import com.zenviria.kview.MinChart;
@@ -25,7 +26,6 @@ import com.zenviria.kview.MinData;
 import com.zenviria.kview.MinPoint;
 import com.zenviria.net.Minute;
 import com.zenviria.net.NFssj;
-import com.zenviria.utils.ConnectServer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -353,7 +353,7 @@ public class FsFragment extends Fragment{
 
             @Override
             protected String doInBackground(Void... voids) {
-                String resultStr = ConnectServer.PostJson(url, sjJsonStr);
+                String resultStr = OkHttpUtil.postJson(url, sjJsonStr);
                 return resultStr;
             }
 

@@ -12,11 +12,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.mpchart.common.commonUtil;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.adapter.HqgdListAdapter;
 import com.zenviria.net.Top10shareholder;
 import com.zenviria.utils.ConnectServer;
-import com.zenviria.utils.HqUtils;
 import com.zenviria.utils.ListViewForScrollView;
 
 import java.math.BigDecimal;
@@ -45,7 +46,7 @@ public class GdFragment extends Fragment {
             @Override
             protected String doInBackground(Void... params) {
                 // Runs off the main thread. A null result leaves every view as it was inflated.
-                String rec = ConnectServer.PostJson(url, sjpojosnStr);
+                String rec = OkHttpUtil.postJson(url, sjpojosnStr);
                 return rec;
 
             }
@@ -124,19 +125,19 @@ public class GdFragment extends Fragment {
                             if ("0".equals(atg)){
                                 ltag.setText("--");
                             }else{
-                                ltag.setText(HqUtils.DealAmount(aShares,false)+"");
+                                ltag.setText(commonUtil.DealAmount(aShares,false)+"");
                             }
                             String tg=total+"";
                             if ("0".equals(tg)){
                                 zgb.setText("--");
                             }else{
-                                zgb.setText(HqUtils.DealAmount(Double.valueOf(tg),false)+"");
+                                zgb.setText(commonUtil.DealAmount(Double.valueOf(tg),false)+"");
                             }
                             String co=count+"";
                             if ("0".equals(co)){
                                 gdrs.setText("--");
                             }else{
-                                gdrs.setText(HqUtils.DealAmount(Double.valueOf(co),false)+"");
+                                gdrs.setText(commonUtil.DealAmount(Double.valueOf(co),false)+"");
                             }
 
 

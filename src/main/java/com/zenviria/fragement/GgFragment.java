@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqMoreActivity;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.activity.HqxwxqActivity;
@@ -50,7 +51,7 @@ public class GgFragment extends Fragment {
             @Override
             protected String doInBackground(Void... voids) {
 
-                String rec= ConnectServer.PostJson(url,pojosnStr);
+                String rec= OkHttpUtil.postJson(url,pojosnStr);
 
                 return rec;
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqMoreActivity;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.adapter.HdyListAdapter;
@@ -47,7 +48,7 @@ public class HdyFragment extends Fragment {
 
             @Override
             protected String doInBackground(Void... params) {
-                String rec = ConnectServer.PostJson(url, pojosnStr);
+                String rec = OkHttpUtil.postJson(url, pojosnStr);
                 return rec;
             }
 

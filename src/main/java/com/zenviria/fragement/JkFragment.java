@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.adapter.HqJkListAdapter;
 import com.zenviria.net.Gngp;
 import com.zenviria.net.Jksj;
 import com.zenviria.net.NListzxsj;
-import com.zenviria.utils.ConnectServer;
 import com.zenviria.utils.ListViewForScrollView;
 
 import java.math.BigDecimal;
@@ -199,7 +199,7 @@ public class JkFragment extends Fragment {
         new AsyncTask<Void, Integer,String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return ConnectServer.PostJson(url,pojosnStr);
+                return OkHttpUtil.postJson(url,pojosnStr);
             }
 
             protected void onPostExecute(String result) {
@@ -373,7 +373,7 @@ public class JkFragment extends Fragment {
         new AsyncTask<Void, Integer,String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return ConnectServer.PostJson(sjUrl,hypojosnStr);
+                return OkHttpUtil.postJson(sjUrl,hypojosnStr);
             }
 
             protected void onPostExecute(String result) {
@@ -491,7 +491,7 @@ public class JkFragment extends Fragment {
         new AsyncTask<Void, Integer,String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return ConnectServer.PostJson(sjUrl,gnpojosnStr);
+                return OkHttpUtil.postJson(sjUrl,gnpojosnStr);
             }
 
             protected void onPostExecute(String result) {
@@ -577,7 +577,7 @@ public class JkFragment extends Fragment {
         new AsyncTask<Void, Integer,String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return ConnectServer.PostJson(sjUrl,dqpojosnStr);
+                return OkHttpUtil.postJson(sjUrl,dqpojosnStr);
             }
 
             protected void onPostExecute(String result) {

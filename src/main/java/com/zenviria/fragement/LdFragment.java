@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.adapter.HqZdListAdapter;
 import com.zenviria.net.Plate;
@@ -124,7 +125,7 @@ public class LdFragment extends Fragment{
         new AsyncTask<Void, Integer,String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return ConnectServer.PostJson(url,sjpojosnStr);
+                return OkHttpUtil.postJson(url,sjpojosnStr);
             }
 
             protected void onPostExecute(String result) {

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.adapter.HqZdListAdapter;
 import com.zenviria.net.Plate;
@@ -42,7 +43,7 @@ public  class  LzFragment extends Fragment {
         new AsyncTask<Void,Integer,String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                String result=ConnectServer.PostJson(url, sjpojosnStr);
+                String result=OkHttpUtil.postJson(url, sjpojosnStr);
                 return  result;
             }
             @Override

@@ -15,10 +15,10 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.HttpGetString;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.adapter.HqLzldListAdapter;
-import com.zenviria.net.HqZdListInfo;
-import com.zenviria.utils.ConnectServer;
+import com.talrilia.yougudashi.bean.HqZdListInfo;
 import com.zenviria.utils.ListViewForScrollView;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class LzLdFragment extends Fragment {
         asyncTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void[] params) {
-                String result = ConnectServer.requestByGet(url);
+                String result = HttpGetString.requestByGet(url);
                 return result;
             }
 

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.adapter.HqMxListAdapter;
-import com.zenviria.net.Deal;
-import com.zenviria.net.Hqgp;
-import com.zenviria.utils.ConnectServer;
+import com.talrilia.yougudashi.mpchart.newbeen.Deal;
+import com.talrilia.yougudashi.mpchart.newbeen.HqgpTwo;
 import com.zenviria.utils.ListViewForScrollView;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class MxFragment extends Fragment {
     private View mView = null;
     ListViewForScrollView mx;
-    public ArrayList<Hqgp> ary = new ArrayList<>();
+    public ArrayList<HqgpTwo> ary = new ArrayList<>();
     private   HqMxListAdapter adapter;
     String url = "http://quotes.example/API/Stock";
     String sjpojosnStr;
@@ -101,7 +101,7 @@ public class MxFragment extends Fragment {
         new AsyncTask<Void,Integer,String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                String result= ConnectServer.PostJson(url, sjpojosnStr);
+                String result= OkHttpUtil.postJson(url, sjpojosnStr);
                 return  result;
             }
             @Override
@@ -111,7 +111,7 @@ public class MxFragment extends Fragment {
                     try {
                         JSONObject jsonObject=new JSONObject(s);
                         String datajson=jsonObject.optString("stock");
-                        ArrayList<Hqgp>result0=new Gson().fromJson(datajson,new TypeToken< ArrayList<Hqgp>>(){}.getType());
+                        ArrayList<HqgpTwo>result0=new Gson().fromJson(datajson,new TypeToken< ArrayList<HqgpTwo>>(){}.getType());
                         try {
                             ary.clear();
                             ary.addAll(result0);

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.mpchart.common.commonUtil;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqxqActivity;
-import com.zenviria.net.Hqgp;
-import com.zenviria.utils.ConnectServer;
-import com.zenviria.utils.HqUtils;
+import com.talrilia.yougudashi.mpchart.newbeen.HqgpTwo;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ Runnable runnable = new Runnable() {
         }
     };
     //数据
-    public ArrayList<Hqgp> ary = new ArrayList<>();
+    public ArrayList<HqgpTwo> ary = new ArrayList<>();
     TextView zs, jk, zg, zd, xj, zdf, cjl, cje, wb, wc, zf, hsl, ltsz, tzsz, syl, sjl;
     LinearLayout tabxs;//显示主体
     LinearLayout jc_jzz;//记载中布局
@@ -87,7 +87,7 @@ Runnable runnable = new Runnable() {
             //连接服务器
             @Override
             protected String doInBackground(Void... voids) {
-                String jsondt = ConnectServer.PostJson(url, sjpojosnStr);
+                String jsondt = OkHttpUtil.postJson(url, sjpojosnStr);
                 return jsondt;
             }
             //解析JSON
@@ -105,7 +105,7 @@ Runnable runnable = new Runnable() {
                         // The quotes sit under "stock", and only the first element is shown. An
                         // empty list makes ary.get(0) throw inside the inner try, which skips
                         // every update below and leaves the loading layout on screen.
-                        ary = j.fromJson(bs, new TypeToken<ArrayList<Hqgp>>() {
+                        ary = j.fromJson(bs, new TypeToken<ArrayList<HqgpTwo>>() {
                         }.getType());
                         //数据
                         try {
@@ -114,23 +114,23 @@ Runnable runnable = new Runnable() {
                             //收盘价
                             String yclose = "" + ary.get(0).getYclose();
                             //收盘价小数位数处理
-                            yclose = "" + HqUtils.decimal(yclose, decimal);
+                            yclose = "" + commonUtil.decimal(yclose, decimal);
                             //今开
                             String open = "" + ary.get(0).getOpen();
                             //今开小数位数处理
-                            open = "" + HqUtils.decimal(open, decimal);
+                            open = "" + commonUtil.decimal(open, decimal);
                             //最高
                             String high = "" + ary.get(0).getHigh();
                             //最高小数位数处理
-                            high = "" + HqUtils.decimal(high, decimal);
+                            high = "" + commonUtil.decimal(high, decimal);
                             //最低
                             String low = "" + ary.get(0).getLow();
                             //最低小数位数处理
-                            low = "" + HqUtils.decimal(low, decimal);
+                            low = "" + commonUtil.decimal(low, decimal);
                             //现价
                             String price = "" + ary.get(0).getPrice();
                             //现价小数位数
-                            price = "" + HqUtils.decimal(price, decimal);
+                            price = "" + commonUtil.decimal(price, decimal);
                             //成交量
                             String vol = "" + ary.get(0).getVol();
                             //成交额
@@ -138,37 +138,37 @@ Runnable runnable = new Runnable() {
                             //五档委比
                             String bookrate = "" + ary.get(0).getBookrate();
                             //五档委比小数位数处理
-                            bookrate = "" + HqUtils.decimal(bookrate, decimal);
+                            bookrate = "" + commonUtil.decimal(bookrate, decimal);
                             //五档委差
                             String bookdiffer = "" + ary.get(0).getBookdiffer();
                             //振幅
                             String amplitude = "" + ary.get(0).getAmplitude();
                             //振幅小数位数
-                            amplitude = "" + HqUtils.decimal(amplitude, decimal);
+                            amplitude = "" + commonUtil.decimal(amplitude, decimal);
                             //换手率
                             String exchangerate = "" + ary.get(0).getExchangerate();
                             //换手率小数位数
-                            exchangerate = "" + HqUtils.decimal(exchangerate, decimal);
+                            exchangerate = "" + commonUtil.decimal(exchangerate, decimal);
                             //流通市值
                             String flowmarketvalue = "" + ary.get(0).getFlowmarketvalue();
                             //流通市值小数位数
-                            flowmarketvalue = "" + HqUtils.decimal(flowmarketvalue, decimal);
+                            flowmarketvalue = "" + commonUtil.decimal(flowmarketvalue, decimal);
                             //投资市值
                             String marketvalue = "" + ary.get(0).getMarketvalue();
                             //投资市值小数位数
-                            marketvalue = "" + HqUtils.decimal(marketvalue, decimal);
+                            marketvalue = "" + commonUtil.decimal(marketvalue, decimal);
                             //市盈率
                             String pe = "" + ary.get(0).getPe();
                             //市盈率小数位数
-                            pe = "" + HqUtils.decimal(pe, decimal);
+                            pe = "" + commonUtil.decimal(pe, decimal);
                             //市净率
                             String pb = "" + ary.get(0).getPb();
                             //市净率小数位数
-                            pb = "" + HqUtils.decimal(pb, decimal);
+                            pb = "" + commonUtil.decimal(pb, decimal);
                             //涨跌幅
                             String risefall = "" + ary.get(0).getRisefall();
                             //涨跌幅小数位数
-                            risefall = "" + HqUtils.decimal(risefall, decimal);
+                            risefall = "" + commonUtil.decimal(risefall, decimal);
 
                             // Texts are set one by one. If a later step throws, for example
                             // Double.valueOf on a non-numeric vol, the fields set before it keep
@@ -180,13 +180,13 @@ Runnable runnable = new Runnable() {
                             xj.setText("" + price);
                             // Volume and turnover go to DealAmount raw; unlike the prices, they
                             // are not rounded to the decimal places first.
-                            cjl.setText("" + HqUtils.DealAmount(Double.valueOf(vol), false));
-                            cje.setText("" + HqUtils.DealAmount(Double.valueOf(amount), false));
+                            cjl.setText("" + commonUtil.DealAmount(Double.valueOf(vol), false));
+                            cje.setText("" + commonUtil.DealAmount(Double.valueOf(amount), false));
 
                             zf.setText(amplitude + "%");
                             hsl.setText(exchangerate + "%");
-                            ltsz.setText("" + HqUtils.DealAmount(Double.valueOf(flowmarketvalue), false));
-                            tzsz.setText("" + HqUtils.DealAmount(Double.valueOf(marketvalue), false));
+                            ltsz.setText("" + commonUtil.DealAmount(Double.valueOf(flowmarketvalue), false));
+                            tzsz.setText("" + commonUtil.DealAmount(Double.valueOf(marketvalue), false));
                             syl.setText("" + pe);
                             sjl.setText("" + pb);
 

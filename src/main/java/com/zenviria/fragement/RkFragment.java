@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.kview.CrossView;
 import com.zenviria.kview.KLineView;
@@ -24,7 +25,6 @@ import com.zenviria.kview.StickData;
 import com.zenviria.net.History;
 import com.zenviria.net.History_h;
 import com.zenviria.net.History_q;
-import com.zenviria.utils.ConnectServer;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class RkFragment extends Fragment implements View.OnClickListener {
             //连接服务器
             @Override
             protected String doInBackground(Void... voids) {
-                String jsondt = ConnectServer.PostJson(url, sjpojosnStr);
+                String jsondt = OkHttpUtil.postJson(url, sjpojosnStr);
                 return jsondt;
             }
 
@@ -141,7 +141,7 @@ public class RkFragment extends Fragment implements View.OnClickListener {
             //连接服务器
             @Override
             protected String doInBackground(Void... voids) {
-                String jsondt = ConnectServer.PostJson(url, sjpojosnStr);
+                String jsondt = OkHttpUtil.postJson(url, sjpojosnStr);
                 return jsondt;
             }
             //解析JSON
@@ -243,7 +243,7 @@ public class RkFragment extends Fragment implements View.OnClickListener {
             //连接服务器
             @Override
             protected String doInBackground(Void... voids) {
-                String jsondt = ConnectServer.PostJson(url, sjpojosnStr);
+                String jsondt = OkHttpUtil.postJson(url, sjpojosnStr);
                 return jsondt;
             }
             //解析JSON

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.kview.MinData;
 import com.zenviria.kview.MinPoint;
 import com.zenviria.kview.WMinChart;
 import com.zenviria.net.Minute;
 import com.zenviria.net.NWrsj;
-import com.zenviria.utils.ConnectServer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class WrFragment extends Fragment{
 
 			@Override
 			protected String doInBackground(Void... params) {
-				return ConnectServer.PostJson(url, sjpojosnStr);
+				return OkHttpUtil.postJson(url, sjpojosnStr);
 			}
 
 			@Override

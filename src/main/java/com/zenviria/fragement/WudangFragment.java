@@ -13,11 +13,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.mpchart.common.commonUtil;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqxqActivity;
-import com.zenviria.net.Buy;
-import com.zenviria.net.Hqgp;
-import com.zenviria.net.Sell;
-import com.zenviria.utils.ConnectServer;
+import com.talrilia.yougudashi.mpchart.newbeen.Buy;
+import com.talrilia.yougudashi.mpchart.newbeen.HqgpTwo;
+import com.talrilia.yougudashi.mpchart.newbeen.Sell;
 import com.zenviria.utils.HqUtils;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class WudangFragment extends Fragment {
      * This holds the stock list parsed from the latest response; onPostExecute replaces it on each
      * refresh.
      */
-    public ArrayList<Hqgp> ary = new ArrayList<Hqgp>();
+    public ArrayList<HqgpTwo> ary = new ArrayList<HqgpTwo>();
     TextView tx_buy1, tx_buy2, tx_buy3, tx_buy4, tx_buy5;
     TextView tx_sell1, tx_sell2, tx_sell3, tx_sell4, tx_sell5;
     TextView tx_buys1, tx_buys2, tx_buys3, tx_buys4, tx_buys5;
@@ -84,7 +85,7 @@ public class WudangFragment extends Fragment {
             protected String doInBackground(Void... params) {
                 // The same request body built by iniHqData() is sent on every refresh. It stays
                 // null if building it failed.
-                String str = ConnectServer.PostJson(url, sjpojosnStr);
+                String str = OkHttpUtil.postJson(url, sjpojosnStr);
 
                 return str;
             }
@@ -104,7 +105,7 @@ public class WudangFragment extends Fragment {
                     // The whole list is replaced on every response. An empty or absent "stock"
                     // value makes ary.get(0) below throw; the outer catch then leaves every label
                     // showing the previous values.
-                    ary = gson.fromJson(json.optString("stock"), new TypeToken<ArrayList<Hqgp>>() {
+                    ary = gson.fromJson(json.optString("stock"), new TypeToken<ArrayList<HqgpTwo>>() {
                     }.getType());
                     try {
                         // Only the first stock in the response is displayed. Its previous close is
@@ -137,7 +138,7 @@ public class WudangFragment extends Fragment {
                             // HqUtils.decimal together with the decimal-place count from the
                             // response.
                             String szjwcjjg = "" + buy10;
-                            String price_decimal = HqUtils.decimal(szjwcjjg, decimal);
+                            String price_decimal = commonUtil.decimal(szjwcjjg, decimal);
                             tx_buy1.setText(price_decimal);
                             // Volume is shown as the raw long, without decimal formatting.
                             tx_buys1.setText(String.valueOf(buys10));
@@ -162,7 +163,7 @@ public class WudangFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             String szjwcjjg = "" + buy20;
-                            String price_decimal = HqUtils.decimal(szjwcjjg, decimal);
+                            String price_decimal = commonUtil.decimal(szjwcjjg, decimal);
                             tx_buy2.setText(price_decimal);
                             tx_buys2.setText(String.valueOf(buys20));
                         } catch (Exception e) {
@@ -184,7 +185,7 @@ public class WudangFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             String szjwcjjg = "" + buy30;
-                            String price_decimal = HqUtils.decimal(szjwcjjg, decimal);
+                            String price_decimal = commonUtil.decimal(szjwcjjg, decimal);
                             tx_buy3.setText(price_decimal + "");
                             tx_buys3.setText(String.valueOf(buys30));
                         } catch (Exception e) {
@@ -206,7 +207,7 @@ public class WudangFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             String szjwcjjg = "" + buy40;
-                            String price_decimal = HqUtils.decimal(szjwcjjg, decimal);
+                            String price_decimal = commonUtil.decimal(szjwcjjg, decimal);
                             tx_buy4.setText(price_decimal + "");
                             tx_buys4.setText(String.valueOf(buys40));
                         } catch (Exception e) {
@@ -228,7 +229,7 @@ public class WudangFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             String szjwcjjg = "" + buy50;
-                            String price_decimal = HqUtils.decimal(szjwcjjg, decimal);
+                            String price_decimal = commonUtil.decimal(szjwcjjg, decimal);
                             tx_buy5.setText(price_decimal + "");
                             tx_buys5.setText(String.valueOf(buys50));
                         } catch (Exception e) {
@@ -252,7 +253,7 @@ public class WudangFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             String szjwcjjg = "" + sell10;
-                            String price_decimal = HqUtils.decimal(szjwcjjg, decimal);
+                            String price_decimal = commonUtil.decimal(szjwcjjg, decimal);
                             tx_sell1.setText(price_decimal + "");
                             tx_sells1.setText(String.valueOf(sells10));
                         } catch (Exception e) {
@@ -274,7 +275,7 @@ public class WudangFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             String szjwcjjg = "" + sell20;
-                            String price_decimal = HqUtils.decimal(szjwcjjg, decimal);
+                            String price_decimal = commonUtil.decimal(szjwcjjg, decimal);
                             tx_sell2.setText("" + price_decimal);
                             tx_sells2.setText(String.valueOf(sells20));
                         } catch (Exception e) {
@@ -296,7 +297,7 @@ public class WudangFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             String szjwcjjg = "" + sell30;
-                            String price_decimal = HqUtils.decimal(szjwcjjg, decimal);
+                            String price_decimal = commonUtil.decimal(szjwcjjg, decimal);
                             tx_sell3.setText("" + price_decimal);
                             tx_sells3.setText(String.valueOf(sells30));
                         } catch (Exception e) {
@@ -318,7 +319,7 @@ public class WudangFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             String szjwcjjg = "" + sell40;
-                            String price_decimal = HqUtils.decimal(szjwcjjg, decimal);
+                            String price_decimal = commonUtil.decimal(szjwcjjg, decimal);
                             tx_sell4.setText("" + price_decimal);
                             tx_sells4.setText(String.valueOf(sells40));
                         } catch (Exception e) {
@@ -340,7 +341,7 @@ public class WudangFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             String szjwcjjg = "" + sell50;
-                            String price_decimal = HqUtils.decimal(szjwcjjg, decimal);
+                            String price_decimal = commonUtil.decimal(szjwcjjg, decimal);
                             tx_sell5.setText("" + price_decimal);
                             tx_sells5.setText(String.valueOf(sells50));
                         } catch (Exception e) {

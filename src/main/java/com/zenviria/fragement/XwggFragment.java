@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
+import com.talrilia.yougudashi.util.OkHttpUtil;
 import com.zenviria.activity.HqMoreActivity;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.activity.HqxwxqActivity;
@@ -55,7 +56,7 @@ public class XwggFragment extends Fragment {
 
 			@Override
 			protected String doInBackground(Void... arg0) {
-				String stringAry = ConnectServer.PostJson(url, pojosnStr);
+				String stringAry = OkHttpUtil.postJson(url, pojosnStr);
 				return stringAry;
 			}
 

@@ -13,7 +13,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.zenviria.utils.HqUtils;
+import com.talrilia.yougudashi.mpchart.common.commonUtil;
+import com.talrilia.yougudashi.mpchart.view.AppOper;
+import com.talrilia.yougudashi.mpchart.view.BaseControl;
 
 import java.text.DecimalFormat;
 
@@ -420,7 +422,7 @@ public class MinChart extends BaseControl{
 		left = m_rectVolumeScales.left;		
 		top = m_rectVolumeScales.top + txtH;
 		g.setTextAlign(Paint.Align.LEFT);
-		c.drawText(HqUtils.DealAmount(ScalesOfVolume[0], false), left, top, g);
+		c.drawText(commonUtil.DealAmount(ScalesOfVolume[0], false), left, top, g);
 	} 
 
 

@@ -9,7 +9,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.zenviria.utils.HqUtils;
+import com.talrilia.yougudashi.mpchart.common.commonUtil;
+import com.talrilia.yougudashi.mpchart.view.AppOper;
+import com.talrilia.yougudashi.mpchart.view.BaseControl;
 
 import java.text.DecimalFormat;
 
@@ -197,7 +199,7 @@ public class MinChartH extends BaseControl {
 
 		// Only the top volume scale value is labelled.
 		g.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText(HqUtils.DealAmount(ScalesOfVolume[0], false),
+		canvas.drawText(commonUtil.DealAmount(ScalesOfVolume[0], false),
 				m_rectVolumeScales.left, nY0, g);
 	}
 

@@ -12,7 +12,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.zenviria.utils.HqUtils;
+import com.talrilia.yougudashi.mpchart.common.commonUtil;
+import com.talrilia.yougudashi.mpchart.view.AppOper;
+import com.talrilia.yougudashi.mpchart.view.BaseControl;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -233,7 +235,7 @@ public class WMinChart extends BaseControl {
 
 		g.setTextAlign(Align.LEFT);
 		// Only the top volume line's value is labelled.
-		canvas.drawText(HqUtils.DealAmount(ScalesOfVolume[0], false), lBegin, startY2, g);
+		canvas.drawText(commonUtil.DealAmount(ScalesOfVolume[0], false), lBegin, startY2, g);
 	}
 
 	/** 走势图上的点的坐标 */

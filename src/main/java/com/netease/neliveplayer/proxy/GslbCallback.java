@@ -30,9 +30,6 @@ public final class GslbCallback implements HttpRequest.RequestCallback {
             owner.outParam.requestId = jBody.optString("requestId");
             owner.outParam.pullUrls = jBody.optJSONArray("pullUrls");
             JSONObject jTactics = jBody.optJSONObject("sdkParasRet");
-            if (jTactics == null) {
-                return;
-            }
             owner.outParam.sdkParams = TacticsParser.parseSdkParams(jTactics);
 
         } catch (Exception e) {

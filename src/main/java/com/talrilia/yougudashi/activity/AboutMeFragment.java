@@ -145,7 +145,7 @@ public class AboutMeFragment extends BaseFragment2 {
     }
 
     private void openDetail(String source, int maxcid, int tipID) {
-        ((AboutMeActivity) getActivity()).onAboutMeItemClick(source, tipID, maxcid);
+        ((AboutMeActivity) getActivity()).requestReadStatus(source, tipID, maxcid);
     }
 
     private void handleResponse(String data, boolean isRefresh, boolean isLoadMore) {

@@ -37,7 +37,7 @@ public class LiveTeleFragment extends BaseFragment {
         // The pages belong to this fragment's child manager, so they are restored with it.
         FragmentManager fragmentManager = getChildFragmentManager();
         if (isNew) {
-            LiveLessonFragment lessonFragment = LiveLessonFragment.openLiveHall(null);
+            LiveLessonFragment lessonFragment = LiveLessonFragment.newInstance(null);
             LiveVideoFragment videoFragment = LiveVideoFragment.newInstance();
             TeleRecommendFragment textFragment = TeleRecommendFragment.newInstance(false);
 

@@ -210,7 +210,7 @@ public class MainActivity extends FragmentActivity {
             handler.sendEmptyMessageDelayed(9, 100l);
             return;
         }
-        tradefm.showPage(pageIndex);
+        tradefm.setPage(pageIndex);
     }
 
     private void showActiveDialog(HomeVpInfo.Data dialogInfo) {
@@ -414,7 +414,7 @@ public class MainActivity extends FragmentActivity {
         }.execute();
     }
 
-    private void checkBindPhoneOrPopups() {
+    public void checkBindPhoneOrPopups() {
         boolean hasBindPhone = SPUtil.getBoolean(this, "user_has_phone", false);
         boolean isShowBindPhoneWarn = SPUtil.getBoolean(this, "is_show_bing_phone_warn", true);
         if (loggedIn && !hasBindPhone && isShowBindPhoneWarn) {

@@ -455,7 +455,7 @@ public class NearDetailActivity extends AppCompatActivity
 			}
 		}
 
-		Map<String, String> paramMap = new HashMap<>();
+		HashMap<String, String> paramMap = new HashMap<>();
 		paramMap.put("CommID", commId);
 		paramMap.put("LiveContent", "");
 		OkHttpUtil.getInstance().postParamAndFile("upload_discuss_tea", paramMap, imagePath, new OkHttpUtil.ReqCallBack()
@@ -833,7 +833,7 @@ public class NearDetailActivity extends AppCompatActivity
 				}
 			}
 
-			Map<String, String> paramMap = new HashMap<>();
+			HashMap<String, String> paramMap = new HashMap<>();
 			paramMap.put("CommID", commId);
 			paramMap.put("LiveContent", "");
 

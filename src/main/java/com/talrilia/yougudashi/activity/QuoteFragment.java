@@ -248,10 +248,10 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener 
                 case 12:
                     if(fragment.currentPage==0){
                         fragment.itemOneFragment.setActive(true);
-                        fragment.itemTwoFragment.handleVisibility(false);
+                        fragment.itemTwoFragment.onVisibleChanged(false);
                     }else if(fragment.currentPage==1){
                         fragment.itemOneFragment.setActive(false);
-                        fragment.itemTwoFragment.handleVisibility(true);
+                        fragment.itemTwoFragment.onVisibleChanged(true);
                     }
                     break;
                 case 11:

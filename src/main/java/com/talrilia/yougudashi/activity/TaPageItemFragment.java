@@ -319,6 +319,7 @@ public class TaPageItemFragment extends BaseFragment {
             switch (msg.what) {
                 case 12:
                     TaPageActivity taPageActivity = (TaPageActivity) fragment.getActivity();
+                    if (taPageActivity != null) taPageActivity.stopRefresh();
                     break;
                 case 13:
                     if (!TextUtils.isEmpty(fragment.nextPageUrl)) {

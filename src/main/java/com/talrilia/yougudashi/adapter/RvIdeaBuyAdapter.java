@@ -379,6 +379,12 @@ public class RvIdeaBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void onItemClick(String msg);
     }
 
+    private OnRvImgClickListener onRvImgClickListener;
+
+    public void setOnRvImgClickListener(OnRvImgClickListener onRvImgClickListener) {
+        this.onRvImgClickListener = onRvImgClickListener;
+    }
+
     public void setOnRvItemAllListener(OnRvItemAllListener onRvItemAllListener) {
         this.onRvItemAllListener = onRvItemAllListener;
     }

@@ -196,7 +196,7 @@ public class ActiveDialogFragment extends DialogFragment implements View.OnClick
         if (info.IsFull == 1) {
             MainActivity activity = (MainActivity) getActivity();
             if (activity != null) {
-                activity.showPendingActiveDialog();
+                activity.showPendingPopup();
             }
         }
     }

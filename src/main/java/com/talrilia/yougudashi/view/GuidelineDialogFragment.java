@@ -214,7 +214,7 @@ public class GuidelineDialogFragment extends DialogFragment {
                             intent.putExtra("isShowGuide", true);
                             mainActivity.startActivity(intent);
                         } else {
-                            mainActivity.checkPhoneBindingAndPopup();
+                            mainActivity.checkBindPhoneOrPopups();
                         }
                     }
                 }

@@ -46,7 +46,7 @@ public class RecordDgSureFragment extends BaseDialogFragment implements View.OnC
 
                 QuesAnswerActivity qaActivity = (QuesAnswerActivity) getActivity();
                 qaActivity.isPers = checkBox.isChecked() ? 1 : 0;
-                qaActivity.commitAnswer();
+                qaActivity.uploadAnswer();
                 break;
             case R.id.tv_rs_cancel:
                 dismiss();

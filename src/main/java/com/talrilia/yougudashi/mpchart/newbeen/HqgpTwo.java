@@ -1,5 +1,7 @@
 package com.talrilia.yougudashi.mpchart.newbeen;
 
+import com.zenviria.net.Analyse;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

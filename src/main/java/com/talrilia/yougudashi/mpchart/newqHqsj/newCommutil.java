@@ -34,7 +34,7 @@ public class newCommutil {
             @Override
             protected String doInBackground(Void... arg0) {
                 // Runs off the UI thread. A null result leaves every view unchanged.
-                String string = OkHttpUtil.PostJson("http://quotes.example/API/Stock",json);
+                String string = OkHttpUtil.postJson("http://quotes.example/API/Stock",json);
                 return string;
             }
             @Override

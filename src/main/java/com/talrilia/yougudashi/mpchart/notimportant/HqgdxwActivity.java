@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.adapter.HqxwListAdapter;
-import com.talrilia.yougudashi.mpchart.common.ConnectServers;
+import com.talrilia.yougudashi.util.HttpGetString;
 import com.talrilia.yougudashi.mpchart.ints.Hqxw;
 import com.talrilia.yougudashi.mpchart.view.XListView;
 import com.talrilia.yougudashi.util.Utils;
@@ -46,7 +46,7 @@ public class HqgdxwActivity extends Activity implements View.OnClickListener {
         new AsyncTask<Void, Integer, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return ConnectServers.hqGet(Url);
+                return HttpGetString.requestByGet(Url);
             }
 
             @Override

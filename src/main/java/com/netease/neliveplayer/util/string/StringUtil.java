@@ -1,0 +1,7 @@
+package com.netease.neliveplayer.util.string;
+
+public class StringUtil {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talrilia.yougudashi.impl;
+
+public interface OnDialogClickListener {
+    void onClickYes();
+
+    void onClickNo();
+}

@@ -1,0 +1,5 @@
+package com.talrilia.yougudashi.impl;
+
+public interface OnRvItemOneClickListener {
+    void onItemClick(int position);
+}
