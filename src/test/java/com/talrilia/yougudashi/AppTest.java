@@ -1,0 +1,88 @@
+package com.talrilia.yougudashi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talrilia.yougudashi.activity.LoginTwoActivity;
+import com.talrilia.yougudashi.util.SPUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the screen tests: the stand-in server runs with fresh seed data, and replies are delivered to the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startServer() {
+        StubServer.start();
+        Store.get().reset();
+    }
+
+    /** Lets background replies (Volley, OkHttp, threads) reach the main looper for about ms milliseconds. */
+    protected static void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Pumps the main looper until the condition holds (or the time is up); returns whether it held. */
+    protected static boolean waitFor(Callable<Boolean> condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            try {
+                if (Boolean.TRUE.equals(condition.call())) return true;
+            } catch (Exception ignored) {
+            }
+            if (System.currentTimeMillis() > end) return false;
+            pump(50);
+        }
+    }
+
+    /** Signs in through LoginTwoActivity's own automatic sign-in (name and password extras, as after registering). */
+    protected static void signIn(String name, String pwd) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginTwoActivity.class)
+                .putExtra("name", name).putExtra("pwd", pwd);
+        Robolectric.buildActivity(LoginTwoActivity.class, intent).setup();
+        if (!waitFor(() -> SPUtil.getBoolean(RuntimeEnvironment.getApplication(), "user_is_login", false), 10000)) {
+            throw new AssertionError("sign-in of " + name + " did not complete");
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The activity the given one started last, created and resumed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
