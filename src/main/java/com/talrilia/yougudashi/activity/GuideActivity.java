@@ -210,6 +210,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void closeGuide() {
+        SPUtil.put(this, "old_version", Utils.getVersionName(this));
         this.finish();
     }
 

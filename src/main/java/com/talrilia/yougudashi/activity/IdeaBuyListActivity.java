@@ -90,7 +90,7 @@ public class IdeaBuyListActivity extends AppCompatActivity {
     private void initView() {
         handler = new IdeaBuyHandler(this);
         userName = SPUtil.getString(this, "user_name");
-        userLogined = SPUtil.getBoolean(this, "user_logined", false);
+        userLogined = SPUtil.getBoolean(this, "user_is_login", false);
         Intent intent = getIntent();
         tipId = intent.getStringExtra("id");
         swLayout.setColorSchemeResources(R.color.blue, R.color.green);

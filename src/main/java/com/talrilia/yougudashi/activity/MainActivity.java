@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity {
         initTabViews();
 
         userName = SPUtil.getString(this, "user_name");
-        loggedIn = SPUtil.getBoolean(this, "user_logined", false);
+        loggedIn = SPUtil.getBoolean(this, "user_is_login", false);
         handler = new MainActivityHandler(this);
         ((MyApp) getApplication()).setMainHandler(handler);
         if (loggedIn) {
@@ -301,7 +301,7 @@ public class MainActivity extends FragmentActivity {
                     SPUtil.put(MainActivity.this, "t_user_name", u.Assistant);
                     SPUtil.put(MainActivity.this, "listen_count", u.ListenCount);
                     SPUtil.put(MainActivity.this, "ask_count", u.QuesCount);
-                    SPUtil.put(MainActivity.this, "has_new_notification", u.TopicCount);
+                    SPUtil.put(MainActivity.this, "discuss_count", u.TopicCount);
                     SPUtil.put(MainActivity.this, "user_portrait_url", u.UserImage);
                     SPUtil.put(MainActivity.this, "user_type", u.UserType);
                     SPUtil.put(MainActivity.this, "user_describe", u.UserDesc);
@@ -357,7 +357,7 @@ public class MainActivity extends FragmentActivity {
             Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
             tencent.logout(this);
         }
-        SPUtil.put(this, "user_logined", false);
+        SPUtil.put(this, "user_is_login", false);
         SPUtil.put(this, "user_role", 0);
         SPUtil.put(this, "user_type", 0);
         SPUtil.put(this, "user_describe", "");

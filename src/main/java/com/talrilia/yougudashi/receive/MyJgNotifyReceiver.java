@@ -91,7 +91,8 @@ public class MyJgNotifyReceiver extends BroadcastReceiver {
         }
         Log.i("mylog", "receivingNotification : " + typeId + ", " + isOpen);
 
-        SPUtil.put(context, "push_state", true);
+        SPUtil.put(context, "home_push_state", true);
+        SPUtil.put(context, "msg_push_state", true);
 
         String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
         String ALERT = bundle.getString("cn.jpush.android.ALERT");
@@ -106,7 +107,7 @@ public class MyJgNotifyReceiver extends BroadcastReceiver {
                 tencent.logout(context);
             }
 
-            SPUtil.put(context, "user_logined", false);
+            SPUtil.put(context, "user_is_login", false);
             SPUtil.put(context, "user_role", 0);
             SPUtil.put(context, "user_type", 0);
             SPUtil.put(context, "user_describe", "");
@@ -123,7 +124,7 @@ public class MyJgNotifyReceiver extends BroadcastReceiver {
         }
 
         boolean appState = Utils.isAppOnForeground(context);
-        boolean loginState = SPUtil.getBoolean(context, "user_logined", false);
+        boolean loginState = SPUtil.getBoolean(context, "user_is_login", false);
         if (isOpen == 1 && appState && loginState) {
             processExtraData(context, extras);
         }

@@ -11,8 +11,8 @@ public class SPUtil {
     //常用的key
     public static final String DEVICE_ID="device_id";
     /**
-     * Data is stored under each constant's string value, not its name. For example, DISCUSS_COUNT
-     * is stored under "has_new_notification". Changing a value's string loses what was saved under
+     * Data is stored under each constant's string value, not its name. For example, USER_LOGINED
+     * is stored under "user_is_login". Changing a value's string loses what was saved under
      * the old one.
      */
     public static final String IS_SQL_TABLE_CHANGE="is_sql_table_change";
@@ -25,7 +25,7 @@ public class SPUtil {
     public static final String USER_PWD_MD5="user_pwd_md5";
     public static final String USER_PWD64="user_pwd64";
     public static final String USER_NAME_SAVED="user_name_saved";
-    public static final String USER_LOGINED="user_logined";
+    public static final String USER_LOGINED="user_is_login";
     public static final String USER_HAS_PHONE="user_has_phone";
     public static final String USER_HAS_RISK="user_has_risk";
     public static final String USER_DESCRIBE="user_describe";
@@ -60,7 +60,7 @@ public class SPUtil {
     public static final String USER_DATA_CHANGED="user_data_changed";
 
     public static final String NEWS_NUM="news_num";
-    public static final String DISCUSS_COUNT ="has_new_notification";
+    public static final String DISCUSS_COUNT ="discuss_count";
     public static final String NEWS_ID="news_id";
 
     public static final String HAS_NEW_NOTIFICATION="push_state";

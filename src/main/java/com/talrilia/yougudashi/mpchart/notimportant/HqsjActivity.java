@@ -311,7 +311,7 @@ public class HqsjActivity extends FragmentActivity implements View.OnClickListen
                 showUpdateDialog();
                 break;
             case R.id.tv_choose_state:
-                boolean isLogined = SPUtil.getBoolean(this, "user_logined", false);
+                boolean isLogined = SPUtil.getBoolean(this, "user_is_login", false);
                 if (isLogined) {//添加自选，删除自选
                     if (tv_choose_state.isSelected()) {//已选中
                         toAddOrDeleteChoose(1);
