@@ -2,7 +2,6 @@ package com.zenviria.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
 import com.talrilia.yougudashi.util.OkHttpUtil;
+import com.talrilia.yougudashi.util.SPUtil;
 import com.zenviria.adapter.HdyListAdapter;
 import com.zenviria.adapter.HqDiaoyanAdapter;
 import com.zenviria.adapter.HqGdxwListAdapter;
@@ -112,10 +112,8 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 		jc_jzz.setOnClickListener(this);
 		xw_list = (GListView) findViewById(R.id.xw_list);
 
-		// The user name defaults to "" when none is stored, so the request is still sent, with an
-		// empty userid.
-		SharedPreferences shared = getSharedPreferences("test", MODE_PRIVATE);
-		user = shared.getString("userName", "");
+		// The signed-in user's name, "" for a guest.
+		user = SPUtil.getString(this, SPUtil.USER_NAME, "");
 
 		// An eight-digit yyyyMMdd string always fits in an int. Later days give larger numbers,
 		// which keeps EndDate comparable with the fixed StartDate.
@@ -323,7 +321,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				// A refresh drops back to the first page of 10 and goes through the *getdates
 				// methods. Those rebuild the list and the adapter and stop both pull indicators.
 				pageSize = 10;
-				if("zxgs".equals(pdxs+"") || "zxgg".equals(pdxs+"")){
+				if("zxgs".equals(pdxs+"") || "zxgg".equals(pdxs+"") || "zxfm".equals(pdxs+"")){
 					try {
 						JSONArray symbol1 = new JSONArray();
 						symbol1.put(gpdm+"");
@@ -476,7 +474,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				// so the server returns every row up to pageSize. For example, two load-mores give
 				// pageSize 30 and a request for 0..30.
 				pageSize += 10;
-				if("zxgs".equals(pdxs+"") || "zxgg".equals(pdxs+"")){
+				if("zxgs".equals(pdxs+"") || "zxgg".equals(pdxs+"") || "zxfm".equals(pdxs+"")){
 					try {
 						JSONArray symbol1 = new JSONArray();
 						symbol1.put(gpdm+"");
@@ -797,6 +795,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 
+				xw_list.stopLoadMore();
 				if (result != null) {
 					Gson mJsonMapper = new Gson();
 					System.out.println(result);
@@ -863,6 +862,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 
+				xw_list.stopLoadMore();
 				if (result != null) {
 					Gson mJsonMapper = new Gson();
 					System.out.println(result);
@@ -1053,6 +1053,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				xw_list.stopLoadMore();
 				if (result != null) {
 					Gson mJsonMapper = new Gson();
 					System.out.println(result);
@@ -1181,6 +1182,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 
+				xw_list.stopLoadMore();
 				if (result != null) {
 					Gson mJsonMapper = new Gson();
 					System.out.println(result);

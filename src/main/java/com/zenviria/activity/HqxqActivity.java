@@ -410,6 +410,7 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 			ja2.put("increase");// 11
 			ja2.put("analyse");// 12
 			ja2.put("exchangerate");// 13
+			ja2.put("events");// 14
 
 			JSONObject jo1 = new JSONObject();
 			jo1.put("symbol", ja1);
@@ -856,8 +857,7 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 							
 							// 判断涨跌颜色
 							try {
-								String aa = xj1.substring(0, 1);
-								if ("-".equals(aa)) {
+								if (hqgp.getPrice() < hqgp.getYclose()) {
 									xj.setTextColor(greenColor);
 								} else {
 									xj.setTextColor(redColor);
@@ -867,8 +867,7 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 							}
 							
 							try {
-								String aa = jk1.substring(0, 1);
-								if ("-".equals(aa)) {
+								if (hqgp.getOpen() < hqgp.getYclose()) {
 									jk.setTextColor(greenColor);
 								} else {
 									jk.setTextColor(redColor);

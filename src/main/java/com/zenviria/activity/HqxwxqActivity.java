@@ -21,6 +21,8 @@ import com.joanzapata.pdfview.PDFView;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.zenviria.R;
 import com.talrilia.yougudashi.util.OkHttpUtil;
+import com.talrilia.yougudashi.util.SPUtil;
+import com.talrilia.yougudashi.view.CreateShareDialog;
 import com.zenviria.utils.HqUtils;
 import com.zenviria.utils.HttpDownloadFile;
 import com.talrilia.yougudashi.util.MyPermissionCheck;
@@ -77,7 +79,7 @@ public class HqxwxqActivity extends Activity implements View.OnClickListener,OnP
 		date = intent.getStringExtra("date");
 		title = intent.getStringExtra("title");
 		newsId = intent.getStringExtra("id");
-		user = "testuser";
+		user = SPUtil.getString(this, SPUtil.USER_NAME, "");
 		invitn();
 	}
 	private void invitn() {
@@ -426,6 +428,9 @@ public class HqxwxqActivity extends Activity implements View.OnClickListener,OnP
 		switch (v.getId()) {
 			case R.id.bt_xwxq_x:// 返回
 				finish();
+				break;
+			case R.id.tx_fx:// 分享
+				CreateShareDialog.createDialog(this, pdfUrl, "" + title, contentText).show();
 				break;
 		}
 	}

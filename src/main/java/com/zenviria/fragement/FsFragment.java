@@ -198,7 +198,7 @@ public class FsFragment extends Fragment{
                     minDataLen += len - 1;
                 }
                 m_minData.minPointsLen = minDataLen;
-                // stk_open holds the latest price taken from the response in getData.
+                // stk_open holds today's open taken from the response in getData.
                 m_minData.m_ftodayOpenPrice = stk_open;
 
                 minChart.setDetailTvs(tv_texts);
@@ -373,10 +373,9 @@ public class FsFragment extends Fragment{
                     // nothing.
                     if (aryA == null || aryA.isEmpty()) return;
                     String pre_price = "" + aryA.get(0).getYclose();
-                    float today_price = Float.parseFloat("" + aryA.get(0).getPrice());
                     float yp = Float.parseFloat(pre_price);
 
-                    stk_open = today_price;
+                    stk_open = (float) aryA.get(0).getOpen();
                     // 封装到array
                     JSONArray array = new JSONArray();
                     // Each row is built as [time, price, volume, average]. fillMinData and
@@ -428,6 +427,7 @@ public class FsFragment extends Fragment{
             array2.put("name");
             array2.put("price");
             array2.put("yclose");
+            array2.put("open");
             array2.put("minute");
 
             JSONObject object = new JSONObject();

@@ -70,16 +70,15 @@ public class LzLdFragment extends Fragment {
                 if(result == null)  return;
                 Gson mapper = new Gson();
                 HqZdListInfo task_list = mapper.fromJson(result,HqZdListInfo.class);
-                // The list field is replaced with a new object on every response.
-                list = task_list.Table;
+                // The adapter's list is refilled in place, so the rows shown and the tapped row stay in step.
+                list.clear();
+                list.addAll(task_list.Table);
                 if (adapter == null) {
                     adapter = new HqLzldListAdapter(getActivity(), list);
                     lzld_lv.setAdapter(adapter);
                     lzld_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // Reads the list field at tap time, so it uses the rows from the
-                            // latest response.
                             HqZdListInfo.Data data = list.get(position);
                             Intent intent = new Intent(getActivity(), HqxqActivity.class);
                             intent.putExtra("name",data.secname);

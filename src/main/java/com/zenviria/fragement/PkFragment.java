@@ -192,13 +192,9 @@ Runnable runnable = new Runnable() {
 
                             //现价字体颜色
                             try {
-                                //获取单条值的前一个字符判断正负
-                                String strZdf = price.substring(0, 1);
-                                // The sign is read from the first character of the formatted text.
-                                // A leading "-" gives green; anything else, zero included, gives
-                                // red. An empty string makes substring throw, and the catch leaves
-                                // the previous colour.
-                                if ("-".equals(strZdf)) {
+                                // Below the previous close gives green; anything else, equal
+                                // included, gives red.
+                                if (ary.get(0).getPrice() < ary.get(0).getYclose()) {
                                     xj.setTextColor(GreenColor);
                                 } else {
                                     xj.setTextColor(RedColor);
@@ -208,9 +204,7 @@ Runnable runnable = new Runnable() {
                             }
                             //今开的颜色
                             try {
-                                //获取单条值的前一个字符判断正负
-                                String strZdf = open.substring(0, 1);
-                                if ("-".equals(strZdf)) {
+                                if (ary.get(0).getOpen() < ary.get(0).getYclose()) {
                                     jk.setTextColor(GreenColor);
                                 } else {
                                     jk.setTextColor(RedColor);

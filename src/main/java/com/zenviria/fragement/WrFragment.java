@@ -231,7 +231,7 @@ public class WrFragment extends Fragment{
                         if (aryA != null && !aryA.isEmpty()) {
                             // Previous close and open both come from the first day in the list.
                             String price = aryA.get(0).getYclose() + "";
-                            String openStr = (aryA.get(0).getPrice() + "");
+                            String openStr = (aryA.get(0).getOpen() + "");
                             float preClosePrice = Float.parseFloat(price);
                             float openPrice = Float.parseFloat(openStr);
                             stk_close=preClosePrice;
