@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public final class StockRoutes {
@@ -76,6 +77,11 @@ public final class StockRoutes {
         return bars(s).get(i).getAsJsonArray().get(0).getAsString();
     }
 
+    /** The request body's array k (empty when absent). */
+    private static JsonArray arr(Req r, String k) {
+        return r.json != null && r.json.has(k) && r.json.get(k).isJsonArray() ? r.json.getAsJsonArray(k) : new JsonArray();
+    }
+
     private static double num(JsonObject o, String f) {
         return o != null && o.has(f) ? o.get(f).getAsDouble() : 0;
     }
@@ -101,15 +107,12 @@ public final class StockRoutes {
      * dividend, the ex-date reference price). A stock with no bar on the market's last day is halted: its last close, no trades.
      */
     static final class Day {
-        final JsonObject s;
         final String code, date;
-        final int dec, i;
+        final int dec;
         final double open, high, low, price, yclose;
         final long vol, amount;
 
         Day(JsonObject s, int i, boolean today) {
-            this.s = s;
-            this.i = i;
             code = Store.s(s, "seccode");
             dec = s.has("decimal") ? s.get("decimal").getAsInt() : 2;
             boolean halted = today && !date(s, i).equals(lastDay());
@@ -255,10 +258,9 @@ public final class StockRoutes {
     /** /API/Stock: {"stock":[one object per symbol, in order, with only the requested fields it has]}. */
     static Object quote(Req r) {
         JsonArray out = new JsonArray();
-        JsonArray fields = r.json != null && r.json.has("field") ? r.json.getAsJsonArray("field") : new JsonArray();
-        if (r.json != null && r.json.has("symbol")) for (JsonElement c : r.json.getAsJsonArray("symbol")) {
+        for (JsonElement c : arr(r, "symbol")) {
             JsonObject s = stock(c.getAsString()), o = new JsonObject();
-            for (JsonElement f : fields) {
+            for (JsonElement f : arr(r, "field")) {
                 JsonElement v = s == null ? null : field(s, f.getAsString());
                 if (v != null) o.add(f.getAsString(), v);
             }
@@ -323,7 +325,7 @@ public final class StockRoutes {
                 o.add("arate", round(pct(flt, total), 2));
                 return o;
             case "finance": {
-                if (info == null) return null;
+                if (info == null || !info.has("finance")) return null;
                 o = info.getAsJsonObject("finance").deepCopy();
                 double eps = num(s, "eps"), bvps = num(s, "bvps");
                 o.addProperty("persearning", eps);
@@ -335,7 +337,7 @@ public final class StockRoutes {
                 return o;
             }
             case "shareholder": {
-                if (info == null) return null;
+                if (info == null || !info.has("top10")) return null;
                 double pos = 0;
                 for (JsonElement h : info.getAsJsonArray("top10")) pos += num(h.getAsJsonObject(), "pct");
                 o.add("count", info.get("holders"));
@@ -343,7 +345,7 @@ public final class StockRoutes {
                 return o;
             }
             case "top10shareholder":
-                if (info == null) return null;
+                if (info == null || !info.has("top10")) return null;
                 o.add("list", info.get("top10"));
                 return o;
             case "word": case "events": case "company":
@@ -358,14 +360,14 @@ public final class StockRoutes {
         int n = bars(s).size(), run = 0;
         boolean up = d.price >= d.yclose;
         while (run < n - 1 && (bar(s, n - 1 - run, 4) >= ref(s, n - 1 - run)) == up) run++;
-        double from = ref(s, n - run), ma = 0, mv = 0;
+        double from = ref(s, n - Math.max(1, run)), ma = 0, mv = 0;
         for (int i = Math.max(0, n - 5); i < n; i++) ma += bar(s, i, 4) / Math.min(5, n);
         for (int i = Math.max(0, n - 6); i < n - 1; i++) mv += bar(s, i, 5) / Math.min(5, n - 1);
         String f2 = "%." + d.dec + "f";
-        note(a, "走势", String.format("连续%d日%s，累计%s%.2f%%", run, up ? "上涨" : "下跌", up ? "涨幅" : "跌幅", Math.abs(pct(d.price - from, from))));
-        note(a, "均线", String.format("收盘价" + f2 + "，%s5日均价" + f2, d.price, d.price >= ma ? "高于" : "低于", ma));
-        if (mv > 0) note(a, "量能", String.format("成交量为前5日均量的%.2f倍，%s", d.vol / mv, d.vol >= mv ? "放量" : "缩量"));
-        if (num(s, "eps") != 0) note(a, "估值", String.format("市盈率%.2f倍，市净率%.2f倍", d.price / num(s, "eps"), d.price / num(s, "bvps")));
+        note(a, "走势", String.format(Locale.ROOT, "连续%d日%s，累计%s%.2f%%", run, up ? "上涨" : "下跌", up ? "涨幅" : "跌幅", Math.abs(pct(d.price - from, from))));
+        note(a, "均线", String.format(Locale.ROOT, "收盘价" + f2 + "，%s5日均价" + f2, d.price, d.price >= ma ? "高于" : "低于", ma));
+        if (mv > 0) note(a, "量能", String.format(Locale.ROOT, "成交量为前5日均量的%.2f倍，%s", d.vol / mv, d.vol >= mv ? "放量" : "缩量"));
+        if (num(s, "eps") * num(s, "bvps") != 0) note(a, "估值", String.format(Locale.ROOT, "市盈率%.2f倍，市净率%.2f倍", d.price / num(s, "eps"), d.price / num(s, "bvps")));
         return a;
     }
 
@@ -381,7 +383,7 @@ public final class StockRoutes {
         JsonObject s = stock(r.p("symbol")), st = new JsonObject(), out = new JsonObject();
         out.add("stock", st);
         if (s == null) return out;
-        JsonArray fields = r.json.getAsJsonArray("field"), hist = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
         int n = bars(s).size(), dec = s.has("decimal") ? s.get("decimal").getAsInt() : 2;
         double[] fwd = new double[n], back = new double[n];
         fwd[n - 1] = 1;
@@ -390,7 +392,7 @@ public final class StockRoutes {
         for (int i = 1; i < n; i++) back[i] = back[i - 1] * (dividend(s, i) == null ? 1 : bar(s, i - 1, 4) / ref(s, i));
         for (int i = 0; i < n; i++) {
             JsonObject o = new JsonObject();
-            for (JsonElement e : fields) {
+            for (JsonElement e : arr(r, "field")) {
                 String f = e.getAsString(), base = f.replaceAll("_[qh]$", "");
                 double k = f.endsWith("_q") ? fwd[i] : f.endsWith("_h") ? back[i] : 1;
                 int col = Arrays.asList("", "open", "high", "low", "price").indexOf(base);
@@ -399,10 +401,8 @@ public final class StockRoutes {
                 else if (col > 0) o.add(f, round(bar(s, i, col) * k, dec));
                 else if (base.equals("yclose")) o.add(f, round(ref(s, i) * k, dec));
             }
-            hist.add(o);
+            rows.add(o);
         }
-        List<JsonElement> rows = new ArrayList<>();
-        for (JsonElement h : hist) rows.add(h);
         if (r.i("order", -1) < 0) Collections.reverse(rows);
         JsonArray page = new JsonArray();
         for (int i = Math.max(0, r.i("start", 0)); i < Math.min(rows.size(), r.i("end", rows.size())); i++) page.add(rows.get(i));
@@ -437,10 +437,10 @@ public final class StockRoutes {
     /** /API/StockWordCalculate: for each word, the stocks that carry it by today's change, the leading one first. */
     static Object words(Req r) {
         JsonArray list = new JsonArray();
-        if (r.json != null && r.json.has("searchkey")) for (JsonElement w : r.json.getAsJsonArray("searchkey")) {
+        for (JsonElement w : arr(r, "searchkey")) {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject i : st().table("stockinfo"))
-                if (i.getAsJsonArray("words").contains(w) && stock(Store.s(i, "seccode")) != null) l.add(stock(Store.s(i, "seccode")));
+                if (i.has("words") && i.getAsJsonArray("words").contains(w) && stock(Store.s(i, "seccode")) != null) l.add(stock(Store.s(i, "seccode")));
             if (l.isEmpty()) continue;
             l.sort(Comparator.comparingDouble(s -> -increase(s)));
             JsonArray a = new JsonArray();
@@ -476,7 +476,7 @@ public final class StockRoutes {
         JsonObject q = r.json != null && r.json.has("querydate") ? r.json.getAsJsonObject("querydate") : new JsonObject();
         String from = q.has("StartDate") ? q.get("StartDate").getAsString() : "0", to = q.has("EndDate") ? q.get("EndDate").getAsString() : "99999999";
         List<String> codes = new ArrayList<>();
-        if (r.json != null && r.json.has("symbol")) for (JsonElement c : r.json.getAsJsonArray("symbol")) codes.add(c.getAsString());
+        for (JsonElement c : arr(r, "symbol")) codes.add(c.getAsString());
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject n : st().where("news", "kind", kind)) {
             String d = day(n).replaceAll("\\D", "").substring(0, 8);
@@ -486,7 +486,7 @@ public final class StockRoutes {
         JsonArray a = new JsonArray();
         for (int i = Math.max(0, r.i("start", 0)); i < Math.min(rows.size(), r.i("end", 10)); i++) {
             JsonObject n = rows.get(i), o = new JsonObject();
-            for (JsonElement f : r.json.getAsJsonArray("filed")) {
+            for (JsonElement f : arr(r, "filed")) {
                 String k = f.getAsString();
                 if (k.equals("name")) o.addProperty("name", Store.s(stock(Store.s(n, "symbol")), "secname"));
                 else if (n.has(k)) o.add(k, n.get(k));
@@ -505,7 +505,7 @@ public final class StockRoutes {
         for (JsonObject n : st().where("news", "id", r.p("id"))) {
             if (!Store.s(n, "kind").equals(kind)) continue;
             JsonObject o = new JsonObject();
-            for (JsonElement f : r.json.getAsJsonArray("filed")) {
+            for (JsonElement f : arr(r, "filed")) {
                 String k = f.getAsString();
                 o.addProperty(k, k.equals("source") && num(n, "pages") > 0 ? pdf(n) : Store.s(n, k));
             }
@@ -541,7 +541,7 @@ public final class StockRoutes {
         StringBuilder xref = new StringBuilder("xref\n0 " + (objs.size() + 1) + "\n0000000000 65535 f \n");
         write(b, "%PDF-1.4\n");
         for (int i = 0; i < objs.size(); i++) {
-            xref.append(String.format("%010d 00000 n \n", b.size()));
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", b.size()));
             write(b, (i + 1) + " 0 obj\n" + objs.get(i) + "\nendobj\n");
         }
         int at = b.size();
