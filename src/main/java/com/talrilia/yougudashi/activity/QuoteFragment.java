@@ -59,7 +59,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener 
 
 
     /**
-     * Updated only when scrolling becomes idle. selectedPosition holds the page until then.
+     * The selected page, updated as soon as a page is selected.
      */
     private int currentPage=0;
 
@@ -81,7 +81,6 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener 
     private void initFragments(boolean initpage){
 
 
-        // itemOneFragment and itemTwoFragment are assigned only on this path.
         if(initpage){
             itemOneFragment=new QuoteItemOneFragment();
             itemTwoFragment=new QuoteItemTwoFragment();
@@ -91,6 +90,8 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener 
             fragments.add(itemTwoFragment);
         }else {
             fragments=getChildFragmentManager().getFragments();
+            itemOneFragment=(QuoteItemOneFragment)fragments.get(0);
+            itemTwoFragment=(QuoteItemTwoFragment)fragments.get(1);
         }
 
 
@@ -199,6 +200,9 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener 
         public void onPageSelected(int position) {
             selectedPosition=position;
             ((RadioButton)rgQuote.getChildAt(position)).toggle();
+            currentPage=position;
+            // 12: 页面已选中
+            handler.sendEmptyMessage(12);
 
             // On a tab click the pointer jumps straight to the target tab rather than sliding.
             if(!pointerFollowsScroll){
@@ -216,13 +220,9 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public void onPageScrollStateChanged(int state) {
 
-            // Idle means the switch has finished. The page is committed, scroll tracking is
-            // re-enabled, and the children are told which one is active.
+            // Idle means the switch has finished, so scroll tracking is re-enabled.
             if(state==ViewPager.SCROLL_STATE_IDLE){
-                currentPage=selectedPosition;
                 pointerFollowsScroll=true;
-                // 12: 页面切换完成
-                handler.sendEmptyMessage(12);
             }
         }
     }

@@ -158,6 +158,7 @@ public class StockAreaListActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 showList(response.toString(), refresh);         // 显示列表
+                CacheUtil.saveCacheInfo(StockAreaListActivity.this, url, response.toString());
             }
         }, new Response.ErrorListener() {
             @Override

@@ -173,6 +173,8 @@ public class StockBankuaiListActivity extends AppCompatActivity {
                     String json = CacheUtil.readCacheInfo(StockBankuaiListActivity.this, url);
                     if (!TextUtils.isEmpty(json)) {
                         bindData(json, isRefresh);
+                    } else {
+                        handler.sendEmptyMessage(11);
                     }
                 }
             }
