@@ -142,7 +142,7 @@ public class QuoteTest extends AppTest {
 
     @Test
     public void watchlistShowsTheUsersStocksAndFollowsTheStockDetail() {
-        ActivityController<MainActivity> c = quoteTab("zhangsan");
+        ActivityController<MainActivity> c = quoteTab("lisi");
         RecyclerView rv = c.get().findViewById(R.id.rv_q_one);
         assertEquals(asList("中国平安", "五粮液", "贵州茅台"), column(rv, 3, R.id.tv_qo_name));
         assertEquals(asList("53.55", "138.73", "1405.07"), column(rv, 3, R.id.tv_qo_price));
@@ -158,7 +158,7 @@ public class QuoteTest extends AppTest {
 
     @Test
     public void emptyWatchlistOffersToAddStocks() {
-        MainActivity main = quoteTab("lisi").get();
+        MainActivity main = quoteTab("zhangsan").get();
         assertTrue(waitFor(() -> main.findViewById(R.id.tv_q_add).isShown(), 5000));
         assertFalse(main.findViewById(R.id.ll_q_content).isShown());
         main.findViewById(R.id.tv_q_add).performClick();
@@ -170,9 +170,9 @@ public class QuoteTest extends AppTest {
         for (String code : asList("600000.sh", "000001.sz", "300750.sz", "601012.sh", "002415.sz", "688981.sh", "002230.sz",
                 "603986.sh", "000725.sz")) {
             Store.get().add("watchlist", com.google.gson.JsonParser.parseString(
-                    "{\"UserID\":\"zhangsan\",\"StockCode\":\"" + code + "\"}").getAsJsonObject());
+                    "{\"UserID\":\"lisi\",\"StockCode\":\"" + code + "\"}").getAsJsonObject());
         }
-        MainActivity main = quoteTab("zhangsan").get();
+        MainActivity main = quoteTab("lisi").get();
         RecyclerView rv = main.findViewById(R.id.rv_q_one);
         assertEquals("京东方A", column(rv, 10, R.id.tv_qo_name).get(0));
         assertEquals("停牌", column(rv, 10, R.id.tv_qo_zdf).get(1));
@@ -327,7 +327,7 @@ public class QuoteTest extends AppTest {
 
     @Test
     public void watchlistQuotesRefreshEverySixSecondsInTradingHours() {
-        MainActivity main = quoteTab("zhangsan").get();
+        MainActivity main = quoteTab("lisi").get();
         RecyclerView rv = main.findViewById(R.id.rv_q_one);
         assertEquals("53.55", column(rv, 3, R.id.tv_qo_price).get(0));
         boolean trading = Utils.isStockTime();
