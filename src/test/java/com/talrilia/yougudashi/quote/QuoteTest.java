@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -169,8 +171,10 @@ public class QuoteTest extends AppTest {
     public void watchlistPagesTenStocksAtATime() {
         for (String code : asList("600000.sh", "000001.sz", "300750.sz", "601012.sh", "002415.sz", "688981.sh", "002230.sz",
                 "603986.sh", "000725.sz")) {
-            Store.get().add("watchlist", com.google.gson.JsonParser.parseString(
-                    "{\"UserID\":\"lisi\",\"StockCode\":\"" + code + "\"}").getAsJsonObject());
+            JsonObject row = new JsonObject();
+            row.addProperty("UserID", "lisi");
+            row.addProperty("StockCode", code);
+            Store.get().add("watchlist", row);
         }
         MainActivity main = quoteTab("lisi").get();
         RecyclerView rv = main.findViewById(R.id.rv_q_one);
@@ -218,7 +222,7 @@ public class QuoteTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<MainActivity> c = quoteTab(null).recreate();
         MainActivity main = c.get();
-        android.view.View quote = main.getSupportFragmentManager().findFragmentByTag("quotefm").getView();
+        View quote = main.getSupportFragmentManager().findFragmentByTag("quotefm").getView();
         quote.findViewById(R.id.rb_q2).performClick();
         assertEquals("上证指数", column(quote.findViewById(R.id.rv_q_def), 3, R.id.tvq_def_name).get(0));
     }
