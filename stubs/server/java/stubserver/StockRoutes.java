@@ -2,11 +2,11 @@
  * Stand-in server routes of the stock-detail area (notes/stock-detail.md §4): the quote API POST /API/Stock answering
  * only the fields its "field" list names (stock-api, quotes, api and stockdata hosts), /API/KLine with plain, forward-
  * (_q) and back-adjusted (_h) prices, /API/StockWordCalculate, /API/StockMinuteDay, the news/notice/report/IR/Q&A lists
- * and details (a PDF notice's file is made and served at its "source" URL; a detail read is logged in table "newsreads"),
- * and, where QuoteRoutes has not registered them, GetZhiShuCodeOrder and the watchlist calls on table "watchlist".
- * Figures derive from table "stocks" (daily bars, shares, eps, bvps, boards) and "stockinfo"/"news" (data/stock.json).
- * Today is a stock's last bar; its minute ticks, five-level book and trade tape are made from that bar by a Random
- * seeded with code and date, so the same data always gives the same answer.
+ * and details (a PDF notice's file is made and served at its "source" URL; a detail read is logged in table "newsreads").
+ * The index ranking and the watchlist calls are QuoteRoutes'. Figures derive from table "stocks" (daily bars, shares,
+ * eps, bvps, boards) and "stockinfo"/"news" (data/stock.json). Today is QuoteRoutes.Quote; a day's minute ticks,
+ * five-level book and trade tape are made from it by a Random seeded with code and date, so the same data always gives
+ * the same answer.
  */
 package stubserver;
 
@@ -28,8 +28,6 @@ import java.util.Locale;
 import java.util.Random;
 
 public final class StockRoutes {
-    private static final String SVC = "/StockApi/AppService/";
-
     public static void register() {
         Routes.add(StockRoutes::quote, "/API/Stock");
         Routes.add(StockRoutes::kline, "/API/KLine");
@@ -42,19 +40,6 @@ public final class StockRoutes {
             Routes.add(r -> newsList(r, l[0]), l[1]);
             if (l[2] != null) Routes.add(r -> newsDetail(r, l[0]), l[2]);
         }
-        // Also written by QuoteRoutes (registered first), whose versions then stand.
-        addIfAbsent(r -> {
-            JsonObject o = new JsonObject();
-            o.add("Table", ranked(r.p("symbol"), r.p("order").equals("asc"), r.i("top", 20)));
-            return o;
-        }, SVC + "GetZhiShuCodeOrder");
-        addIfAbsent(StockRoutes::addOptional, "/app/Stock/AddOptionalStock");
-        addIfAbsent(r -> st().table("watchlist").remove(listed(r)) ? "1" : "0", "/app/Stock/DeleteOptStk");
-        addIfAbsent(r -> listed(r) != null ? "1" : "0", "/app/Stock/ExistsOplStk");
-    }
-
-    private static void addIfAbsent(Routes.Route route, String path) {
-        if (Routes.find("", path) == null) Routes.add(route, path);
     }
 
     private static Store st() {
@@ -95,16 +80,9 @@ public final class StockRoutes {
         return whole == 0 ? 0 : part / whole * 100;
     }
 
-    /** The market's last day: the latest bar date over all rows. */
-    private static String lastDay() {
-        String d = "";
-        for (JsonObject s : st().table("stocks")) if (date(s, bars(s).size() - 1).compareTo(d) > 0) d = date(s, bars(s).size() - 1);
-        return d;
-    }
-
     /**
      * One trading day of a stock, from bar i: prices, volume (shares), amount (yuan) and the previous close (after a
-     * dividend, the ex-date reference price). A stock with no bar on the market's last day is halted: its last close, no trades.
+     * dividend, the ex-date reference price). The last bar is today: QuoteRoutes.Quote (a halted stock's last close, no trades).
      */
     static final class Day {
         final String code, date;
@@ -112,22 +90,22 @@ public final class StockRoutes {
         final double open, high, low, price, yclose;
         final long vol, amount;
 
-        Day(JsonObject s, int i, boolean today) {
+        Day(JsonObject s, int i) {
+            QuoteRoutes.Quote q = i == bars(s).size() - 1 ? new QuoteRoutes.Quote(s) : null;
             code = Store.s(s, "seccode");
             dec = s.has("decimal") ? s.get("decimal").getAsInt() : 2;
-            boolean halted = today && !date(s, i).equals(lastDay());
-            date = halted ? lastDay() : date(s, i);
+            date = q == null ? date(s, i) : q.date;
             price = bar(s, i, 4);
-            yclose = halted ? price : ref(s, i);
-            open = halted ? price : bar(s, i, 1);
-            high = halted ? price : bar(s, i, 2);
-            low = halted ? price : bar(s, i, 3);
-            vol = halted ? 0 : (long) bar(s, i, 5);
-            amount = halted ? 0 : (long) bar(s, i, 6);
+            yclose = q != null && q.halted ? q.yclose : ref(s, i);
+            open = q == null ? bar(s, i, 1) : q.open;
+            high = q == null ? bar(s, i, 2) : q.high;
+            low = q == null ? bar(s, i, 3) : q.low;
+            vol = q == null ? (long) bar(s, i, 5) : q.vol;
+            amount = q == null ? (long) bar(s, i, 6) : q.amount;
         }
 
         static Day today(JsonObject s) {
-            return new Day(s, bars(s).size() - 1, true);
+            return new Day(s, bars(s).size() - 1);
         }
 
         Random rnd(int salt) {
@@ -421,7 +399,7 @@ public final class StockRoutes {
         int n = bars(s).size();
         double base = 0;
         for (int i = Math.max(0, n - r.i("count", 5)); i < n; i++) {
-            Day d = new Day(s, i, i == n - 1);
+            Day d = new Day(s, i);
             JsonObject o = new JsonObject();
             o.addProperty("date", d.date.replaceAll("(\\d{4})(\\d\\d)(\\d\\d)", "$1-$2-$3"));
             o.add("yclose", round(d.yclose, d.dec));
@@ -553,53 +531,5 @@ public final class StockRoutes {
     private static void write(ByteArrayOutputStream b, String s) {
         byte[] x = s.getBytes(StandardCharsets.ISO_8859_1);
         b.write(x, 0, x.length);
-    }
-
-    // ---- index ranking and watchlist (QuoteRoutes-compatible) ----
-
-    /** An index's member stocks by today's change (descending unless asc), as quote rows of strings. */
-    private static JsonArray ranked(String code, boolean asc, int top) {
-        List<JsonObject> l = new ArrayList<>();
-        JsonObject idx = stock(code);
-        if (idx != null && idx.has("members")) for (JsonElement m : idx.getAsJsonArray("members")) if (stock(m.getAsString()) != null) l.add(stock(m.getAsString()));
-        l.sort(Comparator.comparingDouble(s -> asc ? increase(s) : -increase(s)));
-        JsonArray a = new JsonArray();
-        for (JsonObject s : l.subList(0, Math.max(0, Math.min(top, l.size())))) {
-            Day d = Day.today(s);
-            JsonObject o = new JsonObject();
-            o.addProperty("seccode", d.code);
-            o.addProperty("secname", Store.s(s, "secname"));
-            o.addProperty("price", round(d.price, d.dec).toString());
-            o.addProperty("zhangdie", round(d.price - d.yclose, d.dec).toString());
-            o.addProperty("zhangdiefu", round(pct(d.price - d.yclose, d.yclose), 2).toString());
-            o.addProperty("zhenfu", round(pct(d.high - d.low, d.yclose), 2).toString());
-            o.addProperty("istingpai", d.vol == 0 ? 1 : 0);
-            o.addProperty("date", d.date.replaceAll("(\\d{4})(\\d\\d)(\\d\\d)", "$1-$2-$3"));
-            a.add(o);
-        }
-        return a;
-    }
-
-    private static JsonObject listed(Req r) {
-        for (JsonObject o : st().where("watchlist", "UserID", r.p("UserID"))) if (Store.s(o, "StockCode").equals(r.p("StockCode"))) return o;
-        return null;
-    }
-
-    /** AddOptionalStock: "1" when the stock is (now) on the user's watchlist, "0" for an unknown user or code. */
-    static Object addOptional(Req r) {
-        JsonObject s = stock(r.p("StockCode"));
-        if (st().find("users", "UserID", r.p("UserID")) == null || s == null || !Store.s(s, "kind").matches("stock|index")) return "0";
-        if (listed(r) != null) return "1";
-        JsonObject o = new JsonObject();
-        o.addProperty("OptionalStockID", String.valueOf(st().nextId("watchlist", "OptionalStockID")));
-        o.addProperty("UserID", r.p("UserID"));
-        o.addProperty("StockCode", r.p("StockCode"));
-        o.addProperty("StockName", Store.s(s, "secname"));
-        o.addProperty("FreeReason", "");
-        o.addProperty("SortID", st().nextId("watchlist", "SortID"));
-        o.addProperty("RegTime", Store.now());
-        o.addProperty("IsShare", 0);
-        st().add("watchlist", o);
-        return "1";
     }
 }
