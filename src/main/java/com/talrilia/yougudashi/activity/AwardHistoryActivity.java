@@ -117,6 +117,7 @@ public class AwardHistoryActivity extends AppCompatActivity {
         handler = new ActivityHandler(this);
         // userName is appended to the request url of every first-page load.
         userName = SPUtil.getString(AwardHistoryActivity.this, "user_name");
+        defaultDate = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.CHINA).format(new java.util.Date());
         srlAh.setColorSchemeResources(R.color.blue, R.color.green);
         srlAh.setOnRefreshListener(new RefreshListener());
         // The spinner shows for the initial load. Message 11 clears it after a response, or after
@@ -221,7 +222,8 @@ public class AwardHistoryActivity extends AppCompatActivity {
         // A first load or a refresh always fetches the first page for the stored user. Load more
         // follows the url from the previous response.
         if (!isLoadMore) {
-            targetUrl = "http://app.example:8080/cctv/CommDotCircle/GetUIDPTRecords?UserID=" + userName;
+            targetUrl = "http://app.example:8080/cctv/CommDotCircle/GetUIDPTRecords?UserID=" + userName
+                    + (selectedDate == null ? "" : "&date=" + selectedDate);
 
         } else {
             targetUrl = url;
@@ -316,7 +318,11 @@ public class AwardHistoryActivity extends AppCompatActivity {
         // Set before the first load so that handleResponse accepts its result.
         active = true;
         initViews();
-        loadData(false, false);
+        // The date list comes first; handleDateResponse then loads the first page.
+        AwardHistoryActivity$1 dateListener = new AwardHistoryActivity$1();
+        dateListener.activity = this;
+        VolleyUtil.getQueue(this).add(new JsonObjectRequest("http://app.example:8080/cctv/CommDotCircle/GetUIDPTDate?UserID="
+                + userName, null, dateListener, error -> loadData(false, false)));
     }
 
     @Override
@@ -336,6 +342,7 @@ public class AwardHistoryActivity extends AppCompatActivity {
                 break;
 
             case R.id.tv_ah_date:
+                if (dates == null) return;
                 ArrayList<String> dateList = new ArrayList<>();
 
                 for (SsTimeBean.Data data : dates) {

@@ -162,6 +162,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
     private int clickedPosition;
     private int topHeight;
     private LiveIdeaInfo.Data ideaData;
+    private String teaId = "ssnc001";
     private IdeaPushInfo pushInfo;
     private ActivityHandler handler;
     private Runnable countDownTask = new Runnable() {
@@ -224,7 +225,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
      * Handles UI initialization based on follow up status API.
      */
     private void checkFollowStatus() {
-        String url = "http://app.example:8080/cctv/AppInterface/ExistsAttention?UserID=" + userName + "&AttentionUserID=ssnc001";
+        String url = "http://app.example:8080/cctv/AppInterface/ExistsAttention?UserID=" + userName + "&AttentionUserID=" + teaId;
         RequestQueue queue = VolleyUtil.getQueue(this);
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -309,7 +310,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
      * Loads the idea info and shows its first entry.
      */
     private void loadIdeaInfo() {
-        String url = "http://app.example:8080/cctv/AppInterface/GetHomeAppHotTip?userid=" + userName + "&HUserID=ssnc001&pagenum=1&IsHot=";
+        String url = "http://app.example:8080/cctv/AppInterface/GetHomeAppHotTip?userid=" + userName + "&HUserID=" + teaId + "&pagenum=1&IsHot=";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -395,7 +396,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
     }
 
     private void loadPushStatus() {
-        String url = "http://app.example:8080/cctv/AppHotTip/GetHotTipSendVal?TeaID=ssnc001&UID=" + userName;
+        String url = "http://app.example:8080/cctv/AppHotTip/GetHotTipSendVal?TeaID=" + teaId + "&UID=" + userName;
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -442,7 +443,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
     }
 
     public void requestTryList(boolean isFirstGet, boolean isGetMore) {
-        String url = "http://app.example:8080/cctv/AppHotTip/GetHotTipList?teid=ssnc001&uid=" + userName + "&pagenum=1&tag=2";
+        String url = isGetMore ? tryNextUrl : "http://app.example:8080/cctv/AppHotTip/GetHotTipList?teid=" + teaId + "&uid=" + userName + "&pagenum=1&tag=2";
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -467,15 +468,15 @@ public class IdeaBuyActivity extends AppCompatActivity {
             } else {
                 rvtry.setVisibility(View.GONE);
             }
-            rvView.removeAllViews();
-            buyAdapter.isGetAllDataOver(tryLoadedAll);
+            rvtry.removeAllViews();
+            tryAdapter.isGetAllDataOver(tryLoadedAll);
             tryAdapter.updateList(tryList);
         } else {
             if (isGetMore) {
                 List<IdeaBuyBeen.Data> tempList = ideaBuyBeen.data;
-                buyAdapter.isGetAllDataOver(tryLoadedAll);
-                buyAdapter.addFooterList(tempList);
-                buyAdapter.stopFooterAnim();
+                tryAdapter.isGetAllDataOver(tryLoadedAll);
+                tryAdapter.addFooterList(tempList);
+                tryAdapter.stopFooterAnim();
             } else {
                 tryList = ideaBuyBeen.data;
                 if (tryList.size() > 0) {
@@ -504,7 +505,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
             buyAdapter.startFooterAnim();
             url = buyNextUrl;
         } else {
-            url = "http://app.example:8080/cctv/AppHotTip/GetHotTipList?teid=ssnc001&uid=" + userName + "&pagenum=1";
+            url = "http://app.example:8080/cctv/AppHotTip/GetHotTipList?teid=" + teaId + "&uid=" + userName + "&pagenum=1";
         }
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -695,6 +696,8 @@ public class IdeaBuyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_idea_buy);
         ButterKnife.bind(this);
         StatusBarUtil.setColor(this, Color.parseColor("#141519"), 0);
+        LiveIdeaInfo.Data extra = (LiveIdeaInfo.Data) getIntent().getSerializableExtra("data");
+        if (extra != null) teaId = extra.UserID;
         initViews();
         bindClickListeners();
         checkFollowStatus();

@@ -250,7 +250,9 @@ public class IdeaBuyDetailWebActivity extends AppCompatActivity {
                 public void onFailed(String error) {
                     runOnUiThread(() -> {
                         Log.i("mylog" , "reply error : " + error.toString());
-                        Utils.showTopToast(IdeaBuyDetailWebActivity.this, "请求数据失败");
+                        // postParams passes every answer but "1" here; "-1" means held for review.
+                        if (error.equals("-1")) etPw.setText("");
+                        Utils.showTopToast(IdeaBuyDetailWebActivity.this, error.equals("-1") ? "您的发表已提交审核" : "请求数据失败");
                         btPwSend.setClickable(true);
                         btPwSend.setSelected(false);
                     });
@@ -259,8 +261,7 @@ public class IdeaBuyDetailWebActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(String result) {
                     runOnUiThread(() -> {
-                        // "1" means posted and "-1" means held for review; only "1" reloads the
-                        // page and increments the reply count.
+                        // "1" means posted: the page reloads and the reply count goes up.
                         if (result.equals("1")) {
                             if (initialZanCount == zanCount || initialReplyCount == replyCount) {
                                 setResult(13);
@@ -275,8 +276,6 @@ public class IdeaBuyDetailWebActivity extends AppCompatActivity {
                             Utils.showTopToast(IdeaBuyDetailWebActivity.this, result.equals("-1") ? "您的" +
                                     "发表已提交审核" : "发表失败！");
                         }
-                        // The input is cleared after any server answer, but kept when the request
-                        // itself fails.
                         etPw.setText("");
                         btPwSend.setClickable(true);
                         btPwSend.setSelected(false);

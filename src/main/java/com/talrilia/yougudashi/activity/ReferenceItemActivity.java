@@ -186,11 +186,13 @@ public class ReferenceItemActivity extends Activity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 // The toast shows even when cached content is then displayed. With
-                                // no cache for this URL the list is left as it was.
+                                // no cache for this URL the list is left as it was and the spinner stops.
                                 Toast.makeText(ReferenceItemActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
                                 String readCache = CacheUtil.readCacheInfo(ReferenceItemActivity.this, cacheKey);
                                 if (!TextUtils.isEmpty(readCache)){
                                     handleResponse(readCache, isRefresh, isLoadMore);
+                                } else {
+                                    handler.sendEmptyMessage(11);
                                 }
                             }
                         })

@@ -149,7 +149,7 @@ public class SiLiangActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                handler.sendEmptyMessage(11);
             }
         });
         // Must match the tag passed to cancelGetRequest in onDestroy, so pending requests are

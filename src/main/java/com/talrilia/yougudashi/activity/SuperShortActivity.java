@@ -225,7 +225,7 @@ public class SuperShortActivity extends AppCompatActivity {
 
     /**
      * Handles message 11 from the footer click. It loads more only while nextUrl is non-empty;
-     * otherwise it shows a toast.
+     * otherwise it shows a toast. Message 12, after each list answer, shows the stock count and date.
      */
     private static class ActivityHandler extends Handler {
         private WeakReference<SuperShortActivity> activityRef;
@@ -250,6 +250,10 @@ public class SuperShortActivity extends AppCompatActivity {
                     } else {
                         Utils.showToast(activity, "没有更多数据了");
                     }
+                    break;
+                case 12:
+                    activity.tvShortCount.setText(String.valueOf(activity.items == null ? 0 : activity.items.size()));
+                    activity.tvDate.setText(activity.baseDate);
                     break;
             }
         }

@@ -378,7 +378,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            if (pageTitle.equals("福利专区")) {
+            if ("福利专区".equals(pageTitle)) {
                 final CustomComDialog dialog = new CustomComDialog(WebViewActivity.this,
                         R.layout.dialog_js_alert);
                 TextView contentView = (TextView) dialog.findViewById(R.id.tv_content);
@@ -424,7 +424,6 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         handleBack();
     }
 

@@ -138,6 +138,7 @@ public class UbExpendDialogFragment extends BaseDialogFragment implements View.O
         super.onActivityCreated(savedInstanceState);
 
         String response = SPUtil.getString(getActivity(), "ub_count");
+        if (!response.matches("\\d+")) response = "0";
         ubCount = Integer.parseInt(response);
 
         String message;

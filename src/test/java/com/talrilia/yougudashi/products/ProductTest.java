@@ -1,0 +1,78 @@
+package com.talrilia.yougudashi.products;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.talrilia.yougudashi.AppTest;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the products tests: pages as the server serves them, the pages' JS bridge, and a server that is down. */
+abstract class ProductTest extends AppTest {
+    /** How long a reply may take on a busy machine. */
+    static final long T = 20000;
+
+    static android.content.Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The page at url, as the WebView would load it. */
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static WebView web(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = web(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    static String loaded(View root) {
+        return shadowOf(web(root)).getLastLoadedUrl();
+    }
+
+    /** Calls window.htmlJs.method(args) as the page's script would. */
+    static void js(View root, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(web(root)).getJavascriptInterface("htmlJs");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                pump(100);
+                return;
+            }
+        }
+        throw new AssertionError("no bridge method " + method);
+    }
+
+    /** Runs body while the stand-in server on port 80 (index 0) or 8080 (index 1) answers nothing but 404. */
+    static void offline(int index, Runnable body) {
+        Object[] g = (Object[]) System.getProperties().get("stubserver.servers");
+        HttpServer s = (HttpServer) g[index];
+        s.removeContext("/");
+        try {
+            body.run();
+        } finally {
+            s.createContext("/", (HttpHandler) g[2]);
+        }
+    }
+}
