@@ -1,5 +1,7 @@
 package com.talrilia.yougudashi.products;
 
+import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -8,7 +10,11 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.talrilia.yougudashi.AppTest;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -27,6 +33,24 @@ abstract class ProductTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** ButterKnife ignores a click until the looper has run after the previous one; a test that ended does not. */
+    @Before
+    public void clicksEnabled() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** A tap, and the looper run after it. */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in (teachers' password 654321, others' 123456) and forgets the screens the sign-in started. */
+    static void login(String user) {
+        signIn(user, user.startsWith("laoshi") ? "654321" : "123456");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
     /** The page at url, as the WebView would load it. */
     static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -35,6 +59,14 @@ abstract class ProductTest extends AppTest {
             for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The list laid out (1080 px wide, as tall as it needs), so that its rows exist. */
+    static RecyclerView laid(View v) {
+        RecyclerView rv = (RecyclerView) v;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv;
     }
 
     static WebView web(View v) {

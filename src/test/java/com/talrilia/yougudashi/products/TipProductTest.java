@@ -40,14 +40,12 @@ public class TipProductTest extends ProductTest {
     }
 
     static void tapRow(Activity a, int list, int pos) {
-        list(a, list).measure(0, 0);
-        list(a, list).layout(0, 0, 1000, 4000);
-        list(a, list).findViewHolderForAdapterPosition(pos).itemView.performClick();
+        click(laid(a.findViewById(list)).findViewHolderForAdapterPosition(pos).itemView);
     }
 
     @Test
     public void tipProductFromHomeShowsTrialsEntriesAndLeadsToPurchase() {
-        signIn("zhangsan", "123456");
+        login("zhangsan");
         IdeaBuyActivity a = open(new Intent(ctx(), IdeaBuyActivity.class));
         assertEquals("深水内参", text(a, R.id.tv_idea_title));
         assertEquals("林海深", text(a, R.id.tv_idea_name));
@@ -62,8 +60,8 @@ public class TipProductTest extends ProductTest {
         assertEquals(WebViewActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getStringExtra("path").contains("HotTipPay?UserID=zhangsan&TeaID=ssnc001&TipID=1"));
 
-        a.findViewById(R.id.ll_idea_follow).performClick();     // follow, with push
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_da_yes).performClick();
+        click(a.findViewById(R.id.ll_idea_follow));     // follow, with push
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_da_yes));
         waitFor(() -> "已关注".equals(text(a, R.id.tv_idea_f_z)) && Store.get().find("tipPush", "UID", "zhangsan") != null, T);
         assertEquals("1人", text(a, R.id.tv_idea_f_count));
         assertEquals(1, Store.get().find("tipPush", "UID", "zhangsan").get("ContentVal").getAsInt());
@@ -76,7 +74,7 @@ public class TipProductTest extends ProductTest {
 
     @Test
     public void tipProductOpensTheProductItsCallerSends() {
-        signIn("zhangsan", "123456");
+        login("zhangsan");
         LiveIdeaInfo.Data d = new LiveIdeaInfo.Data();
         d.UserID = "laoshi008";
         d.TipID = "2";
@@ -89,7 +87,7 @@ public class TipProductTest extends ProductTest {
 
     @Test
     public void moreTrialsGoToTheTrialListAsTheNextPage() {
-        signIn("zhangsan", "123456");
+        login("zhangsan");
         IdeaBuyActivity a = open(new Intent(ctx(), IdeaBuyActivity.class));
         RvIdeaTryAdapter tries = (RvIdeaTryAdapter) list(a, R.id.rvtry).getAdapter();
         tries.onFooterClickListener.onClick();
@@ -106,20 +104,20 @@ public class TipProductTest extends ProductTest {
 
     @Test
     public void entryPageLikesCollectsAndReplies() throws Exception {
-        signIn("zhangsan", "123456");
+        login("zhangsan");
         SPUtil.put(ctx(), "user_nice_name", "张三");        // as MainActivity stores it from GetUserInfo
         IdeaBuyDetailWebActivity a = entry("101");
         View root = a.getWindow().getDecorView();
         assertTrue(get(loaded(root)).contains("关注浦发银行、平安银行的估值修复"));
-        a.findViewById(R.id.tv_pw_zan).performClick();
+        click(a.findViewById(R.id.tv_pw_zan));
         waitFor(() -> "1".equals(text(a, R.id.tv_pw_zan)), T);
         assertEquals("1", get("http://app.example:8080/cctv/AppHotTip/ExistsHTClick?HotTipID=101&UserID=zhangsan"));
-        a.findViewById(R.id.tv_pw_collect).performClick();
+        click(a.findViewById(R.id.tv_pw_collect));
         waitFor(() -> a.findViewById(R.id.tv_pw_collect).isSelected(), T);
         assertTrue(a.findViewById(R.id.tv_pw_collect).isSelected());
 
         ((EditText) a.findViewById(R.id.et_pw)).setText("学习了");
-        a.findViewById(R.id.bt_pw_send).performClick();
+        click(a.findViewById(R.id.bt_pw_send));
         waitFor(() -> "1".equals(text(a, R.id.tv_pw_msg)), T);
         assertEquals(13, shadowOf(a).getResultCode());
         assertTrue(get(loaded(root)).contains("学习了"));
@@ -127,11 +125,11 @@ public class TipProductTest extends ProductTest {
 
     @Test
     public void replyHeldForReviewIsClearedAndNotShown() throws Exception {
-        signIn("zhangsan", "123456");
+        login("zhangsan");
         SPUtil.put(ctx(), "user_nice_name", "张三");
         IdeaBuyDetailWebActivity a = entry("101");
         ((EditText) a.findViewById(R.id.et_pw)).setText("加我微信 13912345678");
-        a.findViewById(R.id.bt_pw_send).performClick();
+        click(a.findViewById(R.id.bt_pw_send));
         waitFor(() -> "您的发表已提交审核".equals(ShadowToast.getTextOfLatestToast()), T);
         assertEquals("", text(a, R.id.et_pw));
         assertEquals("0", text(a, R.id.tv_pw_msg));
@@ -140,7 +138,7 @@ public class TipProductTest extends ProductTest {
 
     @Test
     public void entryOfAProductNotBoughtIsLockedByTheServer() throws Exception {
-        signIn("zhangsan", "123456");
+        login("zhangsan");
         IdeaBuyDetailWebActivity a = entry("107");
         String page = get(loaded(a.getWindow().getDecorView()));
         assertTrue(page.contains("订阅深水内参后可阅读全文"));
