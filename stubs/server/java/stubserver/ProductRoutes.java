@@ -220,8 +220,9 @@ public final class ProductRoutes {
         return held ? "-1" : "1";
     }
 
+    /** ReadRecordByCircle of a tip entry (TypeID 3). */
     static Object readTip(Req r) {
-        return read(r.p("UserID"), "tip", find("tipEntries", "HotTipID", r.p("ContentID")));
+        return r.p("TypeID").equals("3") ? read(r.p("UserID"), "tip", find("tipEntries", "HotTipID", r.p("ContentID"))) : "0";
     }
 
     /** Counts a reader once (ReadCount or SeeCount + 1). */
