@@ -323,7 +323,7 @@ public class AskFocusActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                adapter.refreshFollow(position);
+                if (response.equals("1")) adapter.refreshFollow(position);
                 String msg;
                 if (item.IsAtten > 0) {
                     msg = response.equals("1") ? "取消关注成功" : "取消关注失败";

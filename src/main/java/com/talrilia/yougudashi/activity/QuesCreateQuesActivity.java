@@ -134,12 +134,14 @@ public class QuesCreateQuesActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(balanceUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                int balanceNum = Integer.parseInt(s.trim());
-                if (balanceNum >= 0) {      //余额足够，允许提交内容
+                String balance = s.trim();
+                if (balance.matches("\\d+")) {      //余额足够，允许提交内容
                     postContent();
 
-                } else {                    //余额不足，取消发起提问
-                    Utils.showTopToast(QuesCreateQuesActivity.this, "您的U币余额不足！");
+                } else {                    //余额不足（负数）或应答有误，取消发起提问
+                    Utils.showTopToast(QuesCreateQuesActivity.this, balance.matches("-\\d+") ? "您的U币余额不足！" : "提交失败");
+                    ivCommit.setSelected(false);
+                    ivCommit.setClickable(true);
                 }
             }
         }, new Response.ErrorListener() {
