@@ -161,7 +161,7 @@ public class PostAddActivity extends AppCompatActivity implements View.OnClickLi
         if (isVipQuan) {
             tvTitle.setText("发表");
             edAbstract.setVisibility(View.VISIBLE);
-        } else
+        }
         loadEmojiPages();
         setupListeners();
     }

@@ -284,6 +284,7 @@ public class PostDetailWebActivity extends AppCompatActivity {
                     webView.reload();
                     replyCount ++;
                     tvPwMsg.setText(String.valueOf(replyCount));
+                    setChangeResult();
                 } else if (response.equals("-1")) {
                     Utils.showTopToast(PostDetailWebActivity.this, "您的发表已提交审核");
                 } else {
@@ -385,6 +386,11 @@ public class PostDetailWebActivity extends AppCompatActivity {
         };
     }
 
+
+    // Result 50 tells the list that opened this post its like state and reply count (a later delete or edit sets 55).
+    private void setChangeResult() {
+        setResult(50, new Intent().putExtra("isZanChange", liked != postInfo.IsClick > 0).putExtra("replyCount", replyCount));
+    }
 
     public void confirmDelete() {
         AlertDialog dialog = new AlertDialog.Builder(this).
@@ -553,6 +559,7 @@ public class PostDetailWebActivity extends AppCompatActivity {
             }
             tvPwZan.setSelected(liked);
             tvPwZan.setClickable(true);
+            setChangeResult();
         }
         @Override
         public void onFailed(String message) {

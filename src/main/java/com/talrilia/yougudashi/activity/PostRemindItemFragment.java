@@ -107,9 +107,9 @@ public class PostRemindItemFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both detail screens are started with request code 31; a result code of 31 reloads page
-        // one.
-        if(resultCode==31) {
+        // PostReplyActivity returns 31 after a reply, PostDetailWebActivity 50 after a like or a
+        // reply; either reloads page one.
+        if(resultCode==31 || resultCode==50) {
 			requestData(true, false);
         }
     }

@@ -515,7 +515,9 @@ public class QuesAnswerActivity extends AppCompatActivity {
 
         @Override
         public void onFailed() {
-            Utils.showTopToast(QuesAnswerActivity.this, "缓冲失败");
+            // Called on the download thread: the toast and the play button's reset go to the main thread.
+            runOnUiThread(() -> Utils.showTopToast(QuesAnswerActivity.this, "缓冲失败"));
+            handler.sendEmptyMessage(22);
         }
     }
 

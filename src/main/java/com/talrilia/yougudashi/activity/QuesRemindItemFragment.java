@@ -324,6 +324,7 @@ public class QuesRemindItemFragment extends BaseFragment {
     private void playRecord() {
         if (loadingAudio) return;
         loadingAudio = true;// 保证同时只有一个播放线程存在
+        playingPos = audioIndex;// 停止播放后（playingPos为-1）再次点击可以重新播放
         if (playingIndex < 0) {
             String audioUrl = dataList.get(audioIndex).AnswerRecord;
             LoadAudioRunnable loadAudioRunnable = new LoadAudioRunnable(getActivity(),
@@ -392,6 +393,7 @@ public class QuesRemindItemFragment extends BaseFragment {
         @Override
         public void onErrorNet() {
             playingIndex = -1;
+            loadingAudio = false;
         }
     }
 

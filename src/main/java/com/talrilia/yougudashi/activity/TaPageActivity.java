@@ -47,7 +47,7 @@ public class TaPageActivity extends AppCompatActivity {
         userId = getIntent().getStringExtra("userId");
         for (int i = 0; i < 2; i++) {
             Bundle args = new Bundle();
-            args.putInt("fmindex", i);
+            args.putInt("fmIndex", i);
             TaPageItemFragment itemFm = new TaPageItemFragment();
             itemFm.setArguments(args);
             fragments.add(itemFm);

@@ -63,8 +63,8 @@ public class TaPageItemFragment extends BaseFragment {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Requires an arguments Bundle holding "fmindex".
-        pageType = getArguments().getInt("fmindex");
+        // Requires an arguments Bundle holding "fmIndex", like its sibling fragments.
+        pageType = getArguments().getInt("fmIndex");
     }
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

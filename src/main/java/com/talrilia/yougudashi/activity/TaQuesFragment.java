@@ -199,6 +199,7 @@ public class TaQuesFragment extends BaseFragment  {
             LoadAudioRunnable loadAudioRunnable = new LoadAudioRunnable(getActivity(), audioPath, clickedPosition, new AudioWaveCallback());
             thread = new Thread(loadAudioRunnable);
         }
+        playingIndex = clickedPosition;// 停止播放后（playingIndex为-1）再次点击可以重新播放
         thread.start();
     }
     //  6.0以上运行时权限检测
@@ -309,7 +310,7 @@ public class TaQuesFragment extends BaseFragment  {
         @Override
         public void startWaveAnim(int position, String path) {// 开始播放
             // After stopPlaying has set playingIndex to -1, a late callback from a loading thread
-            // is ignored.
+            // is ignored; toggleAudio sets it again for each new load.
             if (playingIndex < 0) return;
             playingIndex = position;
             audioUrl = path;
@@ -401,6 +402,10 @@ public class TaQuesFragment extends BaseFragment  {
         public void onItemClick(View view, int position) {
             // This position is kept for onActivityResult, which refreshes that single row.
             currentPosition = position;
+            Intent intent = new Intent(getActivity(), QuesQuestionDetailActivity.class);
+            intent.putExtra("questionId", items.get(position).QuestionID);
+            intent.putExtra("ubExpend", items.get(position).ListenExpend);
+            startActivityForResult(intent, 16);
         }
         // 加载更多点击监听
         @Override

@@ -39,6 +39,7 @@ public class QuesRemindInfo {
 		public String AnsUserID;
 		public int IsListen;
 		public int IsPers;
+		public int ListenExpend;
 		public String UserDesc;
 		public int RoleID;
 	}

@@ -1,6 +1,8 @@
 package com.talrilia.yougudashi.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.talrilia.yougudashi.impl.BufferAudioListener;
@@ -31,7 +33,13 @@ public class BufferAudioRunnable implements Runnable {
 		if (file.exists()) {
 			bufferListener.onSucceed(folder + nameAudio);
 		} else {
-			Toast.makeText(context, "正在缓冲...", Toast.LENGTH_SHORT).show();
+			// Runs on a worker thread without a Looper, so the toast is shown on the main thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, "正在缓冲...", Toast.LENGTH_SHORT).show();
+				}
+			});
 			HttpDownload httpDownload = new HttpDownload(urlAudio, folder,
 					nameAudio, new MyLoadListener());
 			httpDownload.downloadFromNet();
@@ -46,6 +54,7 @@ public class BufferAudioRunnable implements Runnable {
 
 		@Override
 		public void onFailed(String info) {
+			bufferListener.onFailed();
 		}
 	}
 }

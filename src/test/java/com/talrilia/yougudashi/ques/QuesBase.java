@@ -24,6 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the Q&A and notes tests. */
 abstract class QuesBase extends AppTest {
+    /** A short silent AMR file. */
+    static final byte[] AMR = {'#', '!', 'A', 'M', 'R', '\n', 0x7C, 0x7C, 0x7C};
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
