@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -58,8 +59,18 @@ abstract class QuesBase extends AppTest {
 
     /** The row view at adapter position pos, once it is bound. */
     static View row(RecyclerView rv, int pos) {
+        if (rv.findViewHolderForAdapterPosition(pos) == null) rv.scrollToPosition(pos);
         waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null, 5000);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The fragment tagged tag anywhere under fm (child managers included), or null. */
+    static Fragment find(FragmentManager fm, String tag) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment r = tag.equals(f.getTag()) ? f : f.isAdded() ? find(f.getChildFragmentManager(), tag) : null;
+            if (r != null) return r;
+        }
+        return null;
     }
 
     static String text(View v) {
