@@ -2,7 +2,7 @@
  * Stand-in server routes of the Q&A and notes area (notes/ques-forum.md §4): questions with their answers
  * (table "questions", the answer kept in the question row; AnswerID "0" = unanswered, _secs = audio length),
  * answer audio served from Store.files, listens, likes (addClickLike/DelClickLike for every content type,
- * and the Exists*Click read-backs), follows, favourites, posts with images, replies and the post author's
+ * and the Exists*Click read-backs), follows and fans, favourites, posts with images, replies and the post author's
  * answers to them ("teaReplies"), teacher cards, service dynamics, a user's purchases, the U-coin charge
  * of a question. A reply or post by a user without a bound phone is held for review (AuditState 0, "-1").
  */
@@ -44,6 +44,8 @@ public final class QuesRoutes {
         Routes.add(r -> row("follows", r.p("UserID"), "AttentionUserID", r.p("AttentionUserID")) != null ? "1" : "0", AI + "ExistsAttention");
         Routes.add(r -> toggle(r, "follows", "AttentionUserID", r.p("AttentionUserID"), true), AI + "addAttentions");
         Routes.add(r -> toggle(r, "follows", "AttentionUserID", r.p("AttentionUserID"), false), AI + "DelAttentions");
+        Routes.add(r -> people(r, "UserID", "AttentionUserID"), AI + "GetAttention");
+        Routes.add(r -> people(r, "AttentionUserID", "UserID"), AI + "GetFans");
         Routes.add(r -> collection(r) != null ? "1" : "0", AI + "ExistsCollection");
         Routes.add(r -> collection(r) == null ? toggle(r, "collections", "ContentID", r.p("ContentID"), true) : "0", AI + "AddCollection");
         Routes.add(r -> collection(r) != null ? toggle(r, "collections", "ContentID", r.p("ContentID"), false) : "0", AI + "DelCollection");
@@ -130,6 +132,17 @@ public final class QuesRoutes {
         o.addProperty("RegTime", Store.now());
         st().add(table, o);
         return "1";
+    }
+
+    /** GetAttention / GetFans: the follows whose field `mine` is UserID, with the other person's name and portrait. */
+    static Object people(Req r, String mine, String other) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject f : newest(st().where("follows", mine, r.p("UserID")), "RegTime")) {
+            JsonObject o = Store.pub(f);
+            who(o, "", s(f, other));
+            rows.add(o);
+        }
+        return Routes.page(r, rows, "pagenum", 20);
     }
 
     private static JsonObject collection(Req r) {

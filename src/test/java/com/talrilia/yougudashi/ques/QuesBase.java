@@ -11,13 +11,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talrilia.yougudashi.audio.MyMediaManager;
 import com.talrilia.yougudashi.AppTest;
 import com.talrilia.yougudashi.util.SPUtil;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import stubserver.Store;
 
@@ -27,6 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class QuesBase extends AppTest {
     /** A short silent AMR file. */
     static final byte[] AMR = {'#', '!', 'A', 'M', 'R', '\n', 0x7C, 0x7C, 0x7C};
+
+    /** Library and app state kept in statics from an earlier test of this sandbox: ButterKnife's click debounce, the one media player. */
+    @Before
+    public void freshStatics() throws Exception {
+        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.set(null, true);
+        MyMediaManager.release();
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
