@@ -47,8 +47,8 @@ public final class QuesRoutes {
         Routes.add(r -> people(r, "UserID", "AttentionUserID"), AI + "GetAttention");
         Routes.add(r -> people(r, "AttentionUserID", "UserID"), AI + "GetFans");
         Routes.add(r -> collection(r) != null ? "1" : "0", AI + "ExistsCollection");
-        Routes.add(r -> collection(r) == null ? toggle(r, "collections", "ContentID", r.p("ContentID"), true) : "0", AI + "AddCollection");
-        Routes.add(r -> collection(r) != null ? toggle(r, "collections", "ContentID", r.p("ContentID"), false) : "0", AI + "DelCollection");
+        Routes.add(r -> toggle(r, "collections", "ContentID", r.p("ContentID"), true), AI + "AddCollection");
+        Routes.add(r -> toggle(r, "collections", "ContentID", r.p("ContentID"), false), AI + "DelCollection");
         Routes.add(r -> postList(r, p -> r.i("ptid", -1) < 0 || r.p("ptid").equals(s(p, "PostTypeID")), r.i("issort", -1) == 1), "/cctv/apppost/GetPostByType");
         Routes.add(r -> postList(r, p -> row("follows", r.p("UserID"), "AttentionUserID", s(p, "UserID")) != null, false), AI + "GetMyAttentionPost");
         Routes.add(r -> postList(r, p -> r.p("HUserID").equals(s(p, "UserID")) && (r.i("AuditResult", 1) != 1 || i(p, "AuditState") == 1), false), AI + "GetMyPost");
@@ -118,10 +118,10 @@ public final class QuesRoutes {
         return null;
     }
 
-    /** Adds (or removes) the row {UserID, field: value} of a follow or favourite; "1" when it changed. */
+    /** Adds (or removes) the row {UserID, field: value} of a follow or favourite (of content Type); "1" when it changed. */
     private static Object toggle(Req r, String table, String field, String value, boolean add) {
         String user = r.p("UserID");
-        JsonObject o = row(table, user, field, value);
+        JsonObject o = table.equals("follows") ? row(table, user, field, value) : collection(r);
         if (u(user) == null || value.isEmpty() || value.equals(user) || add == (o != null)) return "0";
         if (!add) return st().table(table).remove(o) ? "1" : "0";
         o = new JsonObject();

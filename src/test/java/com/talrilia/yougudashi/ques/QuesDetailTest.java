@@ -1,6 +1,5 @@
 package com.talrilia.yougudashi.ques;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
