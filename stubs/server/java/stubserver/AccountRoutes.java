@@ -1,8 +1,8 @@
 /*
  * Stand-in server routes of the account area (notes/account.md §4): sign-in (password, SMS code, QQ/WeChat),
  * SMS codes, registration, password and phone changes, session state, profile edits, PC sign-in by QR code,
- * pop-ups, the follows used as push tags, and the update file. Users: table "users" (UserBean fields, plus
- * _pwd = MD5 hex of the password as GetToken sends it, _device, _openid, _jf points, _ucoin U-coins).
+ * pop-ups, the follows used as push tags, the update file and the agreement pages. Users: table "users" (UserBean
+ * fields, plus _pwd = MD5 hex of the password as GetToken sends it, _device, _openid, _jf points, _ucoin U-coins).
  */
 package stubserver;
 
@@ -37,6 +37,8 @@ public final class AccountRoutes {
         Routes.add(r -> data(Store.pub(st().where("popups", "_typeid", r.p("typeid")))), CCTV + "PopupActSkip");
         Routes.add(AccountRoutes::follows, CCTV + "GetAttCount");
         Routes.add(AccountRoutes::update, "/appdown/updateup.json");
+        Routes.add(AccountRoutes::page, "/Shamcey/AgreementClause/registrationAgreement.html",
+                "/Shamcey/AgreementClause/disclaimerLiability.html");
     }
 
     private static Store st() {
@@ -273,5 +275,13 @@ public final class AccountRoutes {
         st().files.putIfAbsent(Routes.norm(apk), new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
         u.addProperty("url", "http://" + r.ex.getRequestHeaders().getFirst("Host") + apk);
         return u;
+    }
+
+    /** An agreement page (registration, disclaimer) from settings "pages", keyed by the file name. */
+    static Object page(Req r) {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".html", "");
+        JsonObject p = st().settings.getAsJsonObject("pages").getAsJsonObject(name);
+        return Routes.html("<html><head><meta charset=\"utf-8\"><title>" + Store.s(p, "title") + "</title></head><body><h3>"
+                + Store.s(p, "title") + "</h3>" + Store.s(p, "body").replaceAll("(?m)^(.+)$", "<p>$1</p>") + "</body></html>");
     }
 }

@@ -1,8 +1,12 @@
 package com.talrilia.yougudashi;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,14 +63,27 @@ public abstract class AppTest {
         }
     }
 
-    /** Signs in through LoginTwoActivity's own automatic sign-in (name and password extras, as after registering). */
+    /** The device's IMEI (sent as pid / UUID) once the phone permission is granted. */
+    protected static final String DEVICE = "860000000000001";
+
+    /** Grants the phone permissions the sign-in screens ask for, and gives the device its IMEI. */
+    protected static void phone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
+    }
+
+    /** Signs in through LoginTwoActivity's own automatic sign-in (name and password extras, as after registering);
+     *  the MainActivity it opens is not kept as a started activity. */
     protected static void signIn(String name, String pwd) {
+        phone();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginTwoActivity.class)
                 .putExtra("name", name).putExtra("pwd", pwd);
         Robolectric.buildActivity(LoginTwoActivity.class, intent).setup();
         if (!waitFor(() -> SPUtil.getBoolean(RuntimeEnvironment.getApplication(), "user_is_login", false), 10000)) {
             throw new AssertionError("sign-in of " + name + " did not complete");
         }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     protected static String text(Activity activity, int id) {

@@ -30,6 +30,7 @@ public class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about);
         ButterKnife.bind(this);
         Utils.setStatusBarColor(this);
+        tvAboutVersion.setText("v" + Utils.getVersionName(this));
     }
 
     @OnClick({R.id.iv_about_back, R.id.tv_about_explain})

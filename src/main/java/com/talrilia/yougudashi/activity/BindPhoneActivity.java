@@ -163,7 +163,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
             Utils.showTopToast(this, "请填写验证码！");
             return;
         }
-        String url = "http://api.backend.example/app/appservice/GetIsReg?phone=" + etBpAgPhone.getText().toString().trim() + "&code=" + verifyCode + "&uid=" + userName;
+        String url = "http://api.backend.example/app/appservice/GetIsReg?phone=" + etBpAgPhone.getText().toString().trim() + "&code=" + code + "&uid=" + userName;
         StringRequest regRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -196,6 +196,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                         countdownSeconds = 60;
                         llBpAgain.setVisibility(View.GONE);
                         llBpLayout.setVisibility(View.VISIBLE);
+                        bindLayoutShown = true;
                         tvBpTitle.setText("绑定手机号");
                         break;
                 }
@@ -318,7 +319,6 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_bp_next:
-                bindLayoutShown = true;
                 checkPhoneRegistered();
                 break;
             case R.id.tv_bp_ag_verify:  // 获取验证码

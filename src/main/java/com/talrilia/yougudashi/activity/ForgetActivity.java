@@ -336,6 +336,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
                 } else {// 返回错误信息
                     tvFgVerify.setClickable(true);
                     tvFgVerify.setSelected(false);
+                    codeSent = false;
                     Utils.showTopToast(ForgetActivity.this, response);
                 }
             }

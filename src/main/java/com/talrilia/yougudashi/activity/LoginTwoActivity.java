@@ -204,7 +204,7 @@ public class LoginTwoActivity extends AppCompatActivity implements View.OnClickL
         }else{
             etLgName.setText(name);
             etLgPwd.setText(pwd);
-            requestLoginToken(name, pwd);
+            startLogin(false, false, false);
         }
     }
 
@@ -427,6 +427,7 @@ public class LoginTwoActivity extends AppCompatActivity implements View.OnClickL
                 try {
                     Log.i("mylog", "other : " + response);
                     JSONObject jsonResponse = new JSONObject(response);
+                    if (jsonResponse.optInt("access_code") != 1) bdf.dismiss();
                     handleAccessCode(jsonResponse, null, null, true);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -86,7 +86,12 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
     private class PortraitRefreshListener implements UploadDownloadListener {
         @Override
         public void onSucceed() {
-            PortraitUtil.setLocalHeadPhoto(PersonDataActivity.this, ivHeadphoto);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    PortraitUtil.setLocalHeadPhoto(PersonDataActivity.this, ivHeadphoto);
+                }
+            });
         }
 
         @Override

@@ -325,6 +325,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     sendCodeButton.setClickable(true);
                     sendCodeButton.setSelected(false);
+                    codeDialogShown = false;
                     msg = response;
                 }
                 Utils.showTopToast(RegistActivity.this, msg);

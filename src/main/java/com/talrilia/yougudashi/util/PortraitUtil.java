@@ -82,10 +82,8 @@ public class PortraitUtil {
             SPUtil.put(context, "user_portrait_local_url", url);
             new Thread(){
                 public void run(){
-                    Looper.prepare();
                     HttpDownload httpDownload = new HttpDownload(url, fileFolder, picName, listener);
                     httpDownload.downloadFromNet();
-                    Looper.loop();
                 }
             }.start();
 
