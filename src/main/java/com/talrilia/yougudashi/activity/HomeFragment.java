@@ -191,7 +191,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         initTopViews();
         // 大盘指数
-        String jsonData = "{\"Table\":[{\"secname\":\"上证指数\",\"price\":0.00,\"zhangdie\":0.00,\"zhangdiefu\":0.00},{\"secname\":\"深证成指\",\"price\":0.00,\"zhangdie\":0.00,\"zhangdiefu\":0.00},{\"secname\":\"创业板指\",\"price\":0.00,\"zhangdie\":0.00,\"zhangdiefu\":0.00}]}";
+        String jsonData = CacheUtil.readCacheInfo(getActivity(), "http://quote.example:8080/StockApi/AppService/GetZhiShuList?Symbols=000001.sh,399001.sz,399006.sz");
+        if (TextUtils.isEmpty(jsonData)) jsonData = "{\"Table\":[{\"seccode\":\"000001.sh\",\"secname\":\"上证指数\",\"price\":0.00,\"zhangdie\":0.00,\"zhangdiefu\":0.00},{\"seccode\":\"399001.sz\",\"secname\":\"深证成指\",\"price\":0.00,\"zhangdie\":0.00,\"zhangdiefu\":0.00},{\"seccode\":\"399006.sz\",\"secname\":\"创业板指\",\"price\":0.00,\"zhangdie\":0.00,\"zhangdiefu\":0.00}]}";
         refreshStockList(jsonData);
         loadBannerData(false);
         loadPositionData(false);
@@ -236,6 +237,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.home_table_view2, null);
         initView2(view2);
         pageViews.add(view1);
+        pageViews.add(view2);
         MyPagerAdapter pagerAdapter = new MyPagerAdapter(getActivity(), pageViews);
         gvViewpager.setAdapter(pagerAdapter);
         gvViewpager.addOnPageChangeListener(new PageIndicatorListener(gvPointHome));
@@ -907,8 +909,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             else refreshCount++;
             if (activeAdapter != null) loadMainActData(true);
             else refreshCount++;
-            if (stockNames != null) loadPositionData(true);
-            else refreshCount++;
+            loadPositionData(true);
             loadBannerData(true);
         }
     }

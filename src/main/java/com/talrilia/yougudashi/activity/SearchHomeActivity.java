@@ -100,7 +100,7 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_searchhome);
         ButterKnife.bind(this);
         initView();
-        // The loading dialog shown in initView is dismissed only when this response is parsed.
+        // The loading dialog shown in initView is dismissed when this response is parsed or fails.
         requestRecommend(false);
     }
 
@@ -112,8 +112,8 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
         ivNext.setOnClickListener(this);
 
         BufferDialogFragment dialogFragment = BufferDialogFragment.newInstance();
-        // parseRecommend finds this dialog by the same tag to dismiss it, so the two strings must
-        // stay equal.
+        // parseRecommend and requestRecommend's error listener find this dialog by the same tag to
+        // dismiss it, so the strings must stay equal.
         dialogFragment.show(getSupportFragmentManager(), "buffer_search_home");
     }
 
@@ -153,6 +153,8 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                BufferDialogFragment dialogFragment = (BufferDialogFragment) getSupportFragmentManager().findFragmentByTag("buffer_search_home");
+                if (dialogFragment != null) dialogFragment.dismiss();
             }
         });
         VolleyUtil.getQueue(this).add(request);

@@ -46,6 +46,7 @@ public class RvFengkouAdapter extends RecyclerView.Adapter<RvFengkouAdapter.MyVi
 
         //星级：前rate颗实心，其余空心
         LinearLayout ll_fk_xing = holder.ll_fk_xing;
+        ll_fk_xing.removeAllViews();
         // Rate is not range-checked. A value of 5 or more fills all five stars, and 0 or less
         // leaves all of them hollow. For example, Rate 3 gives 3 solid and 2 hollow stars.
         int rate = bean.Rate;
