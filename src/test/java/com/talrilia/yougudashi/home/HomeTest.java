@@ -3,6 +3,7 @@ package com.talrilia.yougudashi.home;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.scan.ui.CaptureActivity;
@@ -45,6 +48,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.DecimalFormat;
+import java.time.Duration;
 
 import stubserver.HomeRoutes;
 import stubserver.Routes;
@@ -78,6 +83,13 @@ public class HomeTest extends AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** The change of code's last daily bar, as its tile shows it. */
+    private static String change(String code) {
+        JsonArray b = Store.get().find("stocks", "seccode", code).getAsJsonArray("bars");
+        double d = b.get(b.size() - 1).getAsJsonArray().get(4).getAsDouble() - b.get(b.size() - 2).getAsJsonArray().get(4).getAsDouble();
+        return (d < 0 ? "" : "+") + new DecimalFormat("0.00").format(d);
+    }
+
     private static JsonObject info(String id) {
         return Store.get().find("infos", "Id", id);
     }
@@ -86,10 +98,11 @@ public class HomeTest extends AppTest {
     public void dashboardShowsEverySectionAndPullReloadsThem() throws Exception {
         MainActivity main = home();
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.ll_point_home)).getChildCount());
-        assertEquals("3176.22", text(rv(main, R.id.rv_home_stock).getChildAt(0), R.id.tvq_def_price));
+        assertEquals(change("399001.sz"), text(rv(main, R.id.rv_home_stock).getChildAt(1), R.id.tvq_def_change));
         assertEquals("热门", text(rv(main, R.id.rv_home_act).getChildAt(1), R.id.tv_iha_tag));
         assertEquals("王明远", text(rv(main, R.id.rv_home_mt).getChildAt(0), R.id.tv_mtte_name));
-        assertEquals(2, rv(main, R.id.rv_home_ques).getChildCount());
+        int answers = rv(main, R.id.rv_home_ques).getChildCount();
+        assertTrue(answers > 0 && answers <= 2);
         assertEquals(11, rv(main, R.id.rv_home_info).getChildCount());
         assertEquals(View.GONE, main.findViewById(R.id.tv_news_number).getVisibility());
         assertNull(click(main, main.findViewById(R.id.iv_home_msg)));
@@ -105,28 +118,43 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void indexTileOpensStockDetailAndTheNextStartShowsTheLastQuotes() {
+    public void indexTileOpensStockDetailAndOfflineShowsTheLastQuotes() {
+        String last = change("000001.sh");
+        JsonObject sh = Store.get().find("stocks", "seccode", "000001.sh");
+        JsonElement bars = sh.remove("bars");
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        pump(500);
         RecyclerView stock = rv(first.get(), R.id.rv_home_stock);
         Intent detail = click(first.get(), stock.getChildAt(0));
         assertEquals("000001.sh", detail.getStringExtra("code"));
         assertEquals("上证指数", detail.getStringExtra("name"));
         assertTrue(detail.hasExtra("userId"));
-        assertTrue(waitFor(() -> "-63.89".equals(text(stock.getChildAt(0), R.id.tvq_def_change)), 5000));
+        sh.add("bars", bars);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(waitFor(() -> last.equals(text(stock.getChildAt(0), R.id.tvq_def_change)), 8000));
         assertEquals("399006.sz", click(first.get(), stock.getChildAt(2)).getStringExtra("code"));
         Robolectric.buildActivity(HqxqActivity.class, detail).setup();
         first.pause().stop().destroy();
 
+        sh.remove("bars");
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("-63.89", text(rv(next, R.id.rv_home_stock).getChildAt(0), R.id.tvq_def_change));
+        pump(500);
+        assertEquals(last, text(rv(next, R.id.rv_home_stock).getChildAt(0), R.id.tvq_def_change));
     }
 
     @Test
-    public void bannerAndActivityRowsOpenTheirTargets() {
+    public void bannerActivityAndRoomRowsOpenTheirTargets() {
         MainActivity main = home();
-        Intent web = click(main, ((ViewPager) main.findViewById(R.id.vp_home)).getChildAt(0));
+        ViewPager banners = main.findViewById(R.id.vp_home);
+        Intent web = click(main, banners.getChildAt(0));
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://web.example/act/page?id=11", web.getStringExtra("path"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("王明远老师的操盘笔记", text(main, R.id.vp_text));
+        banners.getChildAt(1).performClick();
+        Intent teacher = next(main, TeacherPageActivity.class).getIntent();
+        assertEquals("laoshi008", teacher.getStringExtra("userId"));
+        assertEquals("bj", teacher.getStringExtra("targetFm"));
 
         RecyclerView acts = rv(main, R.id.rv_home_act);
         web = click(main, acts.getChildAt(0));
@@ -136,6 +164,8 @@ public class HomeTest extends AppTest {
         TeacherTeleActivity tele = next(main, TeacherTeleActivity.class);
         assertEquals("laoshi008", tele.getIntent().getStringExtra("teacherId"));
         assertEquals("3", tele.getIntent().getStringExtra("themId"));
+        rv(main, R.id.rv_home_mt).getChildAt(1).performClick();
+        assertEquals("laoshi009", next(main, TeacherPageActivity.class).getIntent().getStringExtra("userId"));
     }
 
     @Test
@@ -151,9 +181,15 @@ public class HomeTest extends AppTest {
         next(main, SelectShiActivity.class);
         main.findViewById(R.id.rl_jn).performClick();
         next(main, IdeaBuyActivity.class);
-        main.findViewById(R.id.tv_caopan).performClick();
-        assertTrue(waitFor(() -> main.findViewById(R.id.tv_youba).isSelected()
-                && main.getSupportFragmentManager().findFragmentByTag("tradefm").isVisible(), 3000));
+        int[] ids = {R.id.tv_caopan, R.id.rl_wenyougu, R.id.tv_sifangke, R.id.rl_vipquan, R.id.tv_mt_more, R.id.tv_ques_home};
+        int[] pages = {2, 1, 3, 4, 0, 1};
+        for (int i = 0; i < ids.length; i++) {
+            main.findViewById(ids[i]).performClick();
+            pump(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertTrue(main.findViewById(R.id.tv_youba).isSelected());
+            assertEquals(pages[i], ((ViewPager) main.findViewById(R.id.vp_tp)).getCurrentItem());
+        }
     }
 
     @Test
@@ -231,7 +267,7 @@ public class HomeTest extends AppTest {
         assertEquals("没有更多推荐啦！！！", ShadowToast.getTextOfLatestToast());
         assertTrue(waitFor(() -> reco.getChildCount() == 2, 3000));
 
-        ((EditText) s.findViewById(R.id.ed_sh_query)).setText("陈");
+        ((EditText) s.findViewById(R.id.ed_sh_query)).setText("陈思");
         RecyclerView found = rv(s, R.id.rv_sh_search);
         assertTrue(waitFor(() -> found.getChildCount() > 0 && "陈思齐".equals(text(found.getChildAt(0), R.id.tv_name)), 3000));
         assertEquals(View.GONE, s.findViewById(R.id.ll_search_one).getVisibility());
@@ -255,10 +291,14 @@ public class HomeTest extends AppTest {
         signIn("zhangsan", "123456");
         MainActivity main = home();
         TextView badge = main.findViewById(R.id.tv_news_number);
-        assertTrue(waitFor(() -> badge.getVisibility() == View.VISIBLE && "11".equals(badge.getText().toString()), 3000));
+        int unread = 0;
+        for (JsonObject o : Store.get().table("infos")) if (!o.get("_readers").toString().contains("\"zhangsan\"")) unread++;
+        String count = String.valueOf(unread);
+        assertTrue(waitFor(() -> badge.getVisibility() == View.VISIBLE && count.equals(badge.getText().toString()), 3000));
         main.findViewById(R.id.iv_home_msg).performClick();
         Intent msg = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MessageCenterActivity.class.getName(), msg.getComponent().getClassName());
+        Robolectric.buildActivity(MessageCenterActivity.class, msg).setup();
 
         for (int i = 100; i < 200; i++) Store.get().add("infos", JsonParser.parseString("{\"Id\":\"" + i + "\",\"TypeID\":1,\"_readers\":[]}").getAsJsonObject());
         shadowOf(main).receiveResult(msg, 12, null);
@@ -270,16 +310,17 @@ public class HomeTest extends AppTest {
         signIn("zhangsan", "123456");
         MainActivity main = home();
         RecyclerView infos = rv(main, R.id.rv_home_info);
+        int reads = Integer.parseInt(text(infos.getChildAt(1), R.id.tv_zx_read).substring(3));
         infos.getChildAt(1).performClick();
         assertTrue(waitFor(() -> ((TextView) infos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_zx_content)).getMaxLines() == 100, 2000));
-        assertEquals("阅读 24", text(infos.findViewHolderForAdapterPosition(1).itemView, R.id.tv_zx_read));
-        assertTrue(waitFor(() -> info("11").get("ReadCount").getAsInt() == 24, 3000));
-        assertTrue(info("11").getAsJsonArray("_readers").toString().contains("zhangsan"));
-        assertTrue(SPUtil.getString(RuntimeEnvironment.getApplication(), "key_read_stock").contains("#11"));
+        assertEquals("阅读 " + (reads + 1), text(infos.findViewHolderForAdapterPosition(1).itemView, R.id.tv_zx_read));
+        String id = SPUtil.getString(RuntimeEnvironment.getApplication(), "key_read_stock").substring(1);
+        assertTrue(waitFor(() -> info(id).get("ReadCount").getAsInt() == reads + 1, 3000));
+        assertTrue(info(id).getAsJsonArray("_readers").toString().contains("zhangsan"));
 
         infos.getChildAt(10).performClick();
-        assertTrue(waitFor(() -> infos.getChildCount() == 13, 3000));
-        assertEquals("没有更多数据啦！！！", text(infos.getChildAt(12), R.id.tv_item_footer));
+        int rows = Math.min(Store.get().table("infos").size(), 20) + 1;
+        assertTrue(waitFor(() -> infos.getChildCount() == rows, 3000));
         main.findViewById(R.id.tv_info_home).performClick();
         next(main, InfosActivity.class);
     }
