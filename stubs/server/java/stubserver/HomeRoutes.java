@@ -176,6 +176,7 @@ public final class HomeRoutes {
         JsonObject o = st().find("infos", "Id", r.p("id"));
         if (o == null) return "0";
         o.addProperty("ReadCount", o.get("ReadCount").getAsInt() + 1);
+        if (!o.has("_readers")) o.add("_readers", new JsonArray());
         if (!r.p("uid").isEmpty() && !has(o, "_readers", r.p("uid"))) o.getAsJsonArray("_readers").add(r.p("uid"));
         return "1";
     }

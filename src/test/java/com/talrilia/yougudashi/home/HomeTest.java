@@ -40,6 +40,7 @@ import com.talrilia.yougudashi.activity.WebViewActivity;
 import com.talrilia.yougudashi.util.SPUtil;
 import com.zenviria.activity.HqxqActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.HomeRoutes;
 import stubserver.Routes;
@@ -65,9 +68,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTest {
     private static final String POSITION = "建议仓位四成，控制节奏，关注银行与消费。";
 
+    /** Started main windows; destroyed after each test, as HomeFragment keeps its rotation state in static fields. */
+    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
+
+    @After
+    public void closeMains() {
+        for (ActivityController<MainActivity> c : mains) c.pause().stop().destroy();
+    }
+
+    private MainActivity start() {
+        mains.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return mains.get(mains.size() - 1).get();
+    }
+
     /** MainActivity with the Home tab loaded. */
-    private static MainActivity home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity home() {
+        MainActivity main = start();
         assertTrue(waitFor(() -> POSITION.equals(text(main, R.id.tv_pmd_home)) && rv(main, R.id.rv_home_info).getChildCount() > 0, 8000));
         shadowOf(main).clearNextStartedActivities();
         return main;
@@ -122,22 +138,22 @@ public class HomeTest extends AppTest {
         String last = change("000001.sh");
         JsonObject sh = Store.get().find("stocks", "seccode", "000001.sh");
         JsonElement bars = sh.remove("bars");
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity first = start();
         pump(500);
-        RecyclerView stock = rv(first.get(), R.id.rv_home_stock);
-        Intent detail = click(first.get(), stock.getChildAt(0));
+        RecyclerView stock = rv(first, R.id.rv_home_stock);
+        Intent detail = click(first, stock.getChildAt(0));
         assertEquals("000001.sh", detail.getStringExtra("code"));
         assertEquals("上证指数", detail.getStringExtra("name"));
         assertTrue(detail.hasExtra("userId"));
         sh.add("bars", bars);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(waitFor(() -> last.equals(text(stock.getChildAt(0), R.id.tvq_def_change)), 8000));
-        assertEquals("399006.sz", click(first.get(), stock.getChildAt(2)).getStringExtra("code"));
+        assertEquals("399006.sz", click(first, stock.getChildAt(2)).getStringExtra("code"));
         Robolectric.buildActivity(HqxqActivity.class, detail).setup();
-        first.pause().stop().destroy();
+        mains.remove(0).pause().stop().destroy();
 
         sh.remove("bars");
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity next = start();
         pump(500);
         assertEquals(last, text(rv(next, R.id.rv_home_stock).getChildAt(0), R.id.tvq_def_change));
     }
@@ -292,7 +308,7 @@ public class HomeTest extends AppTest {
         MainActivity main = home();
         TextView badge = main.findViewById(R.id.tv_news_number);
         int unread = 0;
-        for (JsonObject o : Store.get().table("infos")) if (!o.get("_readers").toString().contains("\"zhangsan\"")) unread++;
+        for (JsonObject o : Store.get().table("infos")) if (!String.valueOf(o.get("_readers")).contains("\"zhangsan\"")) unread++;
         String count = String.valueOf(unread);
         assertTrue(waitFor(() -> badge.getVisibility() == View.VISIBLE && count.equals(badge.getText().toString()), 3000));
         main.findViewById(R.id.iv_home_msg).performClick();
