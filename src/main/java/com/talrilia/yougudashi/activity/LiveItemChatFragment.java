@@ -236,7 +236,7 @@ public class LiveItemChatFragment extends BaseFragment2 {
                     return;
                 }
                 FragmentManager fm = getFragmentManager();
-                GiftDialogFragment dialog = GiftDialogFragment.newInstance("");
+                GiftDialogFragment dialog = GiftDialogFragment.newInstance(liveId);
                 dialog.show(fm, "giftdialog");
                 break;
         }

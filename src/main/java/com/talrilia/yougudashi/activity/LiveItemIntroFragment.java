@@ -329,7 +329,7 @@ public class LiveItemIntroFragment extends BaseFragment2 {
         public void onItemClick(View view, int position) {
             LessonReviewBean.Data data = reviewList.get(position);
             Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
-            intent.putExtra("detaiUrl", data.LiveUrl);
+            intent.putExtra("detailUrl", data.LiveUrl);
             getActivity().startActivity(intent);
         }
 

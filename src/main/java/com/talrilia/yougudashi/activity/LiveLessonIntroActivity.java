@@ -155,8 +155,8 @@ public class LiveLessonIntroActivity extends AppCompatActivity {
             case R.id.tv_le_go:
                 Intent intent = new Intent();
                 if (purchased) {
-                    intent.setClass(this, LiveHallWebActivity.class);
-                    intent.putExtra("data", lessonData);
+                    intent.setClass(this, fromJpk ? VideoPlayActivity.class : LiveHallWebActivity.class);
+                    intent.putExtra("data", lessonData).putExtra("jpkId", lessonId).putExtra("title", lessonData.Title);
                     startActivity(intent);
                 } else {
                     if (!SPUtil.getBoolean(this, "user_is_login", false)) {

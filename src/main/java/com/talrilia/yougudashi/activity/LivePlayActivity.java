@@ -72,7 +72,7 @@ public class LivePlayActivity extends AppCompatActivity implements UniversalVide
         videoPath = intent.getStringExtra("path");
         checkPermissions();
         initPlayer();
-        LiveItemChatFragment itemFragment = LiveItemChatFragment.newInstance(null, liveId);
+        LiveItemChatFragment itemFragment = LiveItemChatFragment.newInstance(null, cid);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.fl_lp_web, itemFragment, tabTags[0]).commit();

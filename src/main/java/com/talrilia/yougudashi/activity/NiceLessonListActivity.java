@@ -116,13 +116,11 @@ public class NiceLessonListActivity extends AppCompatActivity {
         }
         if (isRefresh) {
             handler.removeCallbacks(bannerRunnable);
-            bannerViews.clear();
             bannerIndex = 0;
-        } else {
-            MySilkVpAdapter vpAdapter = new MySilkVpAdapter(this, vpNl, bannerViews, bannerList);
-            vpNl.setAdapter(vpAdapter);
-            vpNl.setFocusable(false);
         }
+        MySilkVpAdapter vpAdapter = new MySilkVpAdapter(this, vpNl, bannerViews, bannerList);
+        vpNl.setAdapter(vpAdapter);
+        vpNl.setFocusable(false);
         if (bannerViews.size() > 1) {
             handler.postDelayed(bannerRunnable, 5000);
         } else {

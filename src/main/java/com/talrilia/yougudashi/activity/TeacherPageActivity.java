@@ -103,7 +103,7 @@ public class TeacherPageActivity extends AppCompatActivity implements View.OnCli
     public String intro;
     public int quesExpend;
 
-    private String[] tabTitles = {"直播","问股", "笔记", "私房课", "VIP圈"};
+    private String[] tabTitles = {"直播","问股", "笔记", "私房课", "VIP圈", "锦囊"};
     private List<Fragment> fragments = new ArrayList<>();
     private int currentPage = 0;
 
@@ -148,6 +148,7 @@ public class TeacherPageActivity extends AppCompatActivity implements View.OnCli
         fragments.add(tcpItemThird);
         fragments.add(fragmentLive);
         fragments.add(tcpItemFifth);
+        fragments.add(TcPageItemFragment.newInstance(5));
 
         fetchUserInfo();
         checkFollowStatus();
@@ -422,6 +423,8 @@ public class TeacherPageActivity extends AppCompatActivity implements View.OnCli
                 vpTcp.setCurrentItem(1);
             } else if (targetFragment.equals("sfk")){
                 vpTcp.setCurrentItem(3);
+            } else if (targetFragment.equals("jn")){
+                vpTcp.setCurrentItem(5);
             } else {
                 return;
             }

@@ -274,7 +274,7 @@ public class TeleRecommendFragment extends BaseFragment2 {
     private void requestList(final boolean refresh, final boolean loadMore) {
         RequestQueue queue = VolleyUtil.getQueue(getActivity());
         JsonObjectRequest request = new JsonObjectRequest(
-                "http://app.example:8080/cctv/LiterLive/GetLiterLive?UserID=-1&pagenum=1",
+                loadMore ? nextPageUrl : "http://app.example:8080/cctv/LiterLive/GetLiterLive?UserID=-1&pagenum=1",
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override

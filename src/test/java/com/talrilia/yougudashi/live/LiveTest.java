@@ -1,0 +1,106 @@
+package com.talrilia.yougudashi.live;
+
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.talrilia.yougudashi.AppTest;
+import com.talrilia.yougudashi.activity.MainActivity;
+import com.talrilia.yougudashi.util.SPUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import stubserver.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the live area's tests: the main window after a sign-in, list rows, dialogs and the pages WebViews load. */
+public abstract class LiveTest extends AppTest {
+
+    /** Signs in (unless user is null) and opens the main window. */
+    protected static MainActivity main(String user, String pwd) {
+        if (user != null) signIn(user, pwd);
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pump(1500);
+        return m;
+    }
+
+    /** Signs in and stores what the main window keeps from GetUserInfo and ReLoginOn (type, nickname, teacher, U-coins). */
+    protected static void signInAs(String user, String pwd) {
+        signIn(user, pwd);
+        JsonObject u = Store.get().user(user);
+        Context c = RuntimeEnvironment.getApplication();
+        SPUtil.put(c, "user_type", u.get("UserType").getAsInt());
+        SPUtil.put(c, "user_nice_name", Store.s(u, "TrueName"));
+        SPUtil.put(c, "t_user_name", Store.s(u, "Assistant"));
+        SPUtil.put(c, "ub_count", Store.s(u, "_ucoin"));
+    }
+
+    protected static void setCoins(String user, int n) {
+        Store.get().user(user).addProperty("_ucoin", String.valueOf(n));
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        pump(600);
+    }
+
+    protected static void type(View v, String s) {
+        ((EditText) v).setText(s);
+    }
+
+    /** Lays out a RecyclerView and returns the row view at position. */
+    protected static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static int count(View rv) {
+        return ((RecyclerView) rv).getAdapter().getItemCount();
+    }
+
+    /** Taps an item of an AdapterView (GridView, ListView). */
+    protected static void tapItem(AdapterView<?> av, int position) {
+        av.performItemClick(av.getAdapter().getView(position, null, av), position, position);
+        pump(300);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends DialogFragment> T dialog(FragmentActivity a, String tag) {
+        pump(300);
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (tag.equals(f.getTag())) return (T) f;
+            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) if (tag.equals(c.getTag())) return (T) c;
+        }
+        throw new AssertionError("no dialog " + tag);
+    }
+
+    /** The URL the WebView loaded last. */
+    protected static String url(View web) {
+        return shadowOf((WebView) web).getLastLoadedUrl();
+    }
+
+    /** The page at url, fetched from the stand-in server as the WebView would. */
+    protected static String page(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(url, e);
+        }
+    }
+}
