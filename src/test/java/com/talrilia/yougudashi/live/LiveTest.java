@@ -2,6 +2,8 @@ package com.talrilia.yougudashi.live;
 
 import android.content.Context;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -77,14 +79,21 @@ public abstract class LiveTest extends AppTest {
         pump(300);
     }
 
+    /** The dialog fragment shown under tag by the activity or any of its fragments. */
     @SuppressWarnings("unchecked")
     protected static <T extends DialogFragment> T dialog(FragmentActivity a, String tag) {
         pump(300);
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (tag.equals(f.getTag())) return (T) f;
-            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) if (tag.equals(c.getTag())) return (T) c;
+        T d = (T) find(a.getSupportFragmentManager(), tag);
+        if (d == null) throw new AssertionError("no dialog " + tag);
+        return d;
+    }
+
+    private static Fragment find(FragmentManager fm, String tag) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment c = tag.equals(f.getTag()) ? f : find(f.getChildFragmentManager(), tag);
+            if (c != null) return c;
         }
-        throw new AssertionError("no dialog " + tag);
+        return null;
     }
 
     /** The URL the WebView loaded last. */

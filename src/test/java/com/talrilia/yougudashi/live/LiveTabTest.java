@@ -1,0 +1,58 @@
+package com.talrilia.yougudashi.live;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.talrilia.yougudashi.R;
+import com.talrilia.yougudashi.activity.LivePredictionActivity;
+import com.talrilia.yougudashi.activity.MainActivity;
+import com.talrilia.yougudashi.activity.VideoPlayActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Live tab (LiveVideoFragment) and the broadcast's schedule. */
+public class LiveTabTest extends LiveTest {
+
+    @Test
+    public void liveTabShowsBroadcastPremiumBannerAndPagedVideos() {
+        MainActivity m = main("zhangsan", "123456");
+        click(m.findViewById(R.id.tv_play));
+        pump(1000);
+        assertEquals("优股早盘视频直播", text(m, R.id.tv_live_title));
+        assertTrue(text(m, R.id.tv_live_time).matches("\\d\\d:\\d\\d-\\d\\d:\\d\\d"));
+        assertTrue(text(m, R.id.tv_lv_ygnr).matches("\\d\\d:\\d\\d (早盘解读|午后操盘|复盘答疑)"));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.ll_live_jpk).getVisibility());
+
+        View rv = m.findViewById(R.id.rv_li_v);
+        assertEquals(6, count(rv));
+        click(row((android.support.v7.widget.RecyclerView) rv, 5));
+        assertTrue(waitFor(() -> count(rv) == 8, 3000));
+        click(row((android.support.v7.widget.RecyclerView) rv, 6));
+        Intent video = shadowOf(m).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("7", video.getStringExtra("classId"));
+        assertEquals("行业轮动", video.getStringExtra("title"));
+
+        click(m.findViewById(R.id.iv_live_sfk));
+        pump(1500);
+        assertEquals(3, ((ViewPager) m.findViewById(R.id.vp_tp)).getCurrentItem());
+    }
+
+    @Test
+    public void scheduleListsTheBroadcastsCourses() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LivePredictionActivity.class).putExtra("liveid", "1");
+        LivePredictionActivity a = Robolectric.buildActivity(LivePredictionActivity.class, i).setup().get();
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.rvView);
+        assertTrue(waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3, 3000));
+        assertEquals("午后操盘", text(row(rv, 1), R.id.tv_item_title));
+        assertEquals("主讲：陈思齐", text(row(rv, 1), R.id.tv_item_teach));
+        assertTrue(text(row(rv, 1), R.id.tv_item_open).matches("待直播|直播中|已结束"));
+    }
+}
