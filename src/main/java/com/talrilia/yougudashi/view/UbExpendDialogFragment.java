@@ -137,7 +137,8 @@ public class UbExpendDialogFragment extends BaseDialogFragment implements View.O
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        String response = SPUtil.getString(getActivity(), "ub_count", "0");
+        String response = SPUtil.getString(getActivity(), "ub_count");
+        if (!response.matches("\\d+")) response = "0";
         ubCount = Integer.parseInt(response);
 
         String message;

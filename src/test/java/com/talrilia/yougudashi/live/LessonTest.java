@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import stubserver.Store;
 
@@ -145,7 +142,7 @@ public class LessonTest extends LiveTest {
 
     /** Refreshing the premium page shows the banners it has just loaded (before the mend they were cleared at once). */
     @Test
-    public void premiumLessonsRefreshTheirBanner() throws Exception {
+    public void premiumLessonsRefreshTheirBanner() {
         signIn("zhangsan", "123456");
         NiceLessonListActivity a = start(NiceLessonListActivity.class, new Intent());
         ViewPager banner = (ViewPager) a.findViewById(R.id.vp_nl);
@@ -157,9 +154,7 @@ public class LessonTest extends LiveTest {
         JsonObject b = Store.get().find("banners", "Id", "3").deepCopy();
         b.addProperty("Id", 9);
         Store.get().add("banners", b);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.srl_nl))).onRefresh();
+        refresh(a.findViewById(R.id.srl_nl));
         assertTrue(waitFor(() -> banner.getAdapter().getCount() == 3, 3000));
 
         click(row(rv, 1));

@@ -39,6 +39,8 @@ public class LiveTabTest extends LiveTest {
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("7", video.getStringExtra("classId"));
         assertEquals("行业轮动", video.getStringExtra("title"));
+        refresh(m.findViewById(R.id.srl_live));
+        assertTrue(waitFor(() -> count(rv) == 6, 3000));
 
         click(m.findViewById(R.id.iv_live_sfk));
         pump(1500);

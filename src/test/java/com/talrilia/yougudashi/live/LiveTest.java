@@ -1,17 +1,16 @@
 package com.talrilia.yougudashi.live;
 
-import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.talrilia.yougudashi.AppTest;
 import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.util.SPUtil;
@@ -38,15 +37,12 @@ public abstract class LiveTest extends AppTest {
         return m;
     }
 
-    /** Signs in and stores what the main window keeps from GetUserInfo and ReLoginOn (type, nickname, teacher, U-coins). */
+    /** Signs in and opens the main window, which stores the user's type, nickname, assistant's teacher and U-coins. */
     protected static void signInAs(String user, String pwd) {
-        signIn(user, pwd);
-        JsonObject u = Store.get().user(user);
-        Context c = RuntimeEnvironment.getApplication();
-        SPUtil.put(c, "user_type", u.get("UserType").getAsInt());
-        SPUtil.put(c, "user_nice_name", Store.s(u, "TrueName"));
-        SPUtil.put(c, "t_user_name", Store.s(u, "Assistant"));
-        SPUtil.put(c, "ub_count", Store.s(u, "_ucoin"));
+        main(user, pwd);
+        if (!waitFor(() -> !SPUtil.getString(RuntimeEnvironment.getApplication(), "user_nice_name").isEmpty(), 5000)) {
+            throw new AssertionError("profile of " + user + " not loaded");
+        }
     }
 
     protected static void setCoins(String user, int n) {
@@ -55,6 +51,18 @@ public abstract class LiveTest extends AppTest {
 
     protected static void click(View v) {
         v.performClick();
+        pump(600);
+    }
+
+    /** Pulls a SwipeRefreshLayout down (calls its refresh listener). */
+    protected static void refresh(View srl) {
+        try {
+            java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         pump(600);
     }
 
