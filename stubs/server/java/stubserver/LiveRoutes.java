@@ -2,8 +2,9 @@
  * Stand-in server routes of the live area (notes/live.md §4): video broadcasts with their course plans, the NetEase
  * pull-URL service and its statistics, chat channels and private chats (self-refreshing HTML pages fed by the app's
  * form POSTs), gifts, teacher likes, class videos and category articles with their pages, private lessons (lists,
- * reservation, purchase check, pay page, live hall and detail pages gated by purchase), text-live rooms (list, room,
- * posts with photos, notices, comments and teacher replies, visits, likes read back) and follows.
+ * reservation, purchase check, pay page, live hall and detail pages gated by purchase) and text-live rooms (list,
+ * room, posts with photos, notices, comments and teacher replies, visits, likes read back). Follows, likes, U-coin
+ * balances, tips and their pay pages are ProductRoutes' (tables follows, likes, users._ucoin).
  * Seed: data/live.json. Paid lessons open only for their teacher or after Store.addPurchase(user, "lesson:" + PLID).
  */
 package stubserver;
@@ -30,7 +31,6 @@ public final class LiveRoutes {
         Routes.add(LiveRoutes::privPage, "/hot/PrivChat/Index");
         Routes.add(LiveRoutes::privSend, "/hot/PrivChat/Send");
         Routes.add(LiveRoutes::gifts, "/hot/AppLiveChat/GiftList");
-        Routes.add(r -> String.valueOf(ucoin(st().user(r.p("uid")))), "app.service.example/app/appservice/Getuccount");
         Routes.add(LiveRoutes::ucGifts, "/app/appservice/UcGifts");
         Routes.add(LiveRoutes::liveTeachers, CCTV + "GetLiveTeacher");
         Routes.add(LiveRoutes::teacherLike, CCTV + "TeacherClickLike");
@@ -56,9 +56,6 @@ public final class LiveRoutes {
         Routes.add(LiveRoutes::interacts, LL + "GetLiveInteract");
         Routes.add(LiveRoutes::addInteract, LL + "AddInteracts");
         Routes.add(LiveRoutes::addReply, LL + "AddReplys");
-        Routes.add(r -> follow(r) != null ? "1" : "0", CCTV + "ExistsAttention");
-        Routes.add(LiveRoutes::addFollow, CCTV + "addAttentions");
-        Routes.add(r -> st().table("follows").remove(follow(r)) ? "1" : "0", CCTV + "DelAttentions");
     }
 
     private static Store st() {
@@ -519,25 +516,6 @@ public final class LiveRoutes {
         o.addProperty("AuditState", 1);
         o.addProperty("RegTime", Store.now());
         st().add("replies", o);
-        return "1";
-    }
-
-    private static JsonObject follow(Req r) {
-        for (JsonObject f : st().where("follows", "UserID", r.p("UserID"))) if (s(f, "AttentionUserID").equals(r.p("AttentionUserID"))) return f;
-        return null;
-    }
-
-    static Object addFollow(Req r) {
-        String uid = r.p("UserID"), tid = r.p("AttentionUserID");
-        if (st().user(uid) == null || st().user(tid) == null || uid.equals(tid)) return "0";
-        if (follow(r) == null) {
-            JsonObject f = new JsonObject();
-            f.addProperty("AttentionID", String.valueOf(st().nextId("follows", "AttentionID")));
-            f.addProperty("UserID", uid);
-            f.addProperty("AttentionUserID", tid);
-            f.addProperty("RegTime", Store.now());
-            st().add("follows", f);
-        }
         return "1";
     }
 }

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.google.gson.JsonObject;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.AwardRankActivity;
 import com.talrilia.yougudashi.activity.MainActivity;
@@ -117,13 +116,13 @@ public class TeleRoomTest extends LiveTest {
     @Test
     public void roomMenuLikeFollowShareRankingTipAndTipsPage() {
         signIn("zhangsan", "123456");
-        JsonObject like = new JsonObject();
-        like.addProperty("UserID", "zhangsan");
-        like.addProperty("ContentID", "7");
-        like.addProperty("ContentType", "5");
-        Store.get().add("likes", like);
         TeacherTeleActivity a = room();
         View zan = menu(a, R.id.tv_pm_zan);
+        assertEquals("点赞（0）", ((android.widget.TextView) zan).getText().toString());
+        click(zan);
+        assertTrue(waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertEquals("{\"ClockCount\":1,\"Flag\":\"1\"}", page("http://app.example:8080/cctv/LiterLive/ExistsThemeClick?UserID=zhangsan&ThemeID=7"));
+        zan = menu(a, R.id.tv_pm_zan);
         assertEquals("已赞（1）", ((android.widget.TextView) zan).getText().toString());
         click(zan);
         assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
