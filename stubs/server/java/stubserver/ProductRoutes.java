@@ -6,7 +6,8 @@
  * bought only when a test calls Store.addPurchase(user, "tip:<TipID>" | "circle:<CommID>" | "auth:<cjdd|ygyh|sljc|smbf>").
  * Content the app opens without a check of its own (HotTipMsg, VIPCircleList, CommRepDetail, CommChatRecord) is
  * shown to buyers, owners and (free or trial content) readers only; GetCommRep carries no user, so it lists titles only.
- * Also here, as the tip screens need them: follows, likes (addClickLike) and favourites (AddCollection).
+ * Also here: ReadRecordByCircle (posts and tip entries; each reader counted once). Follows, likes and favourites are
+ * QuesRoutes'.
  */
 package stubserver;
 
@@ -33,20 +34,11 @@ public final class ProductRoutes {
         Routes.add(r -> data(tips(null, r.p("UserID")), "TipID", r.p("TipID")), "/cctv/AppMouldsInfo/GetHotTip");
         Routes.add(ProductRoutes::entries, HT + "GetHotTipList");
         Routes.add(ProductRoutes::entry, HT + "HotTipMsg");
-        Routes.add(r -> has("likes", r.p("UserID"), r.p("HotTipID"), "8") ? "1" : "0", HT + "ExistsHTClick");
         Routes.add(ProductRoutes::reply, HT + "AddReplyHotTip");
         Routes.add(ProductRoutes::tipPush, HT + "GetHotTipSendVal");
         Routes.add(ProductRoutes::setTipPush, HT + "OperationSend");
         Routes.add(r -> st().bought(r.p("UserID"), "tip:" + r.p("TipID")) ? "1" : "0", PO + "IsTipPurView");
-        Routes.add(ProductRoutes::readTip, AI + "ReadRecordByCircle");
-        Routes.add(r -> has("follows", r.p("UserID"), r.p("AttentionUserID"), null) ? "1" : "0", AI + "ExistsAttention");
-        Routes.add(r -> toggle(r, "follows", r.p("AttentionUserID"), null, true), AI + "addAttentions");
-        Routes.add(r -> toggle(r, "follows", r.p("AttentionUserID"), null, false), AI + "DelAttentions");
-        Routes.add(r -> toggle(r, "likes", r.p("ContentID"), r.p("ContentType"), true), AI + "addClickLike");
-        Routes.add(r -> toggle(r, "likes", r.p("ContentID"), r.p("ContentType"), false), AI + "DelClickLike");
-        Routes.add(r -> has("collections", r.p("UserID"), r.p("ContentID"), r.p("Type")) ? "1" : "0", AI + "ExistsCollection");
-        Routes.add(r -> toggle(r, "collections", r.p("ContentID"), r.p("Type"), true), AI + "AddCollection");
-        Routes.add(r -> toggle(r, "collections", r.p("ContentID"), r.p("Type"), false), AI + "DelCollection");
+        Routes.add(ProductRoutes::readRecord, AI + "ReadRecordByCircle");
 
         Routes.add(r -> page(r, circles(r.p("UserID")), "pagenum", 10), CC + "GetCommList");
         Routes.add(r -> data(circles(r.p("UserID")), "CommID", r.p("CommID")), "/cctv/AppMouldsInfo/GetCommCir");
@@ -67,7 +59,7 @@ public final class ProductRoutes {
         Routes.add(r -> dates(st().where("tours", "UserID", r.p("UserID")), 7), CC + "GetUIDPTDate");
 
         Routes.add(r -> String.valueOf(coins(st().user(r.p("uid")))), US + "Getuccount");
-        Routes.add(ProductRoutes::spend, US + "Uclisten");
+        Routes.add(ProductRoutes::spend, US + "Uclisten", US + "UcQuestions");
         Routes.add(ProductRoutes::topups, US + "Gettopups");
         Routes.add(ProductRoutes::lottery, "/app/apppage/turntableLottery", "/app/apppage/luckDraw");
         Routes.add(ProductRoutes::auth, "/app/AppService/GetAllAuth");
@@ -175,8 +167,8 @@ public final class ProductRoutes {
             JsonObject o = Store.pub(e);
             copyUser(o, Store.s(t, "UserID"), "UserID", "UserImage", "UserType", "RoleID");
             o.addProperty("PurID", canRead(t, r.p("uid")) ? 1 : 0);
-            o.addProperty("IsClick", has("likes", r.p("uid"), Store.s(e, "HotTipID"), "8") ? 1 : 2);
-            o.addProperty("ClickCount", count("likes", Store.s(e, "HotTipID"), "8"));
+            o.addProperty("IsClick", QuesRoutes.liked(r.p("uid"), "8", Store.s(e, "HotTipID")) ? 1 : 2);
+            o.addProperty("ClickCount", QuesRoutes.likes("8", Store.s(e, "HotTipID")));
             o.addProperty("ReplyCount", replies(Store.s(e, "HotTipID")));
             rows.add(o);
         }
@@ -220,15 +212,17 @@ public final class ProductRoutes {
         return held ? "-1" : "1";
     }
 
-    /** ReadRecordByCircle of a tip entry (TypeID 3). */
-    static Object readTip(Req r) {
-        return r.p("TypeID").equals("3") ? read(r.p("UserID"), "tip", find("tipEntries", "HotTipID", r.p("ContentID"))) : "0";
+    /** ReadRecordByCircle: a reader of a post (TypeID 0) or of a tip entry (TypeID 3). */
+    static Object readRecord(Req r) {
+        boolean post = r.p("TypeID").equals("0");
+        return post || r.p("TypeID").equals("3") ? read(r.p("UserID"), post ? "post" : "tip",
+                post ? find("posts", "PostID", r.p("ContentID")) : find("tipEntries", "HotTipID", r.p("ContentID"))) : "0";
     }
 
     /** Counts a reader once (ReadCount or SeeCount + 1). */
     private static String read(String uid, String kind, JsonObject row) {
         if (row == null || st().user(uid) == null) return "0";
-        if (!firstRead(uid, kind + ":" + Store.s(row, row.has("RID") ? "RID" : "HotTipID"))) return "1";
+        if (!firstRead(uid, kind + ":" + Store.s(row, row.has("RID") ? "RID" : row.has("PostID") ? "PostID" : "HotTipID"))) return "1";
         String f = row.has("ReadCount") ? "ReadCount" : "SeeCount";
         int n = Integer.parseInt(Store.s(row, f).isEmpty() ? "0" : Store.s(row, f)) + 1;
         if (row.get(f).getAsJsonPrimitive().isNumber()) row.addProperty(f, n);
@@ -238,7 +232,7 @@ public final class ProductRoutes {
 
     /** Records that uid has seen id; false when it was seen before. */
     private static boolean firstRead(String uid, String id) {
-        if (has("reads", uid, id, null)) return false;
+        if (find2("reads", "UserID", uid, "ContentID", id) != null) return false;
         JsonObject o = new JsonObject();
         o.addProperty("UserID", uid);
         o.addProperty("ContentID", id);
@@ -251,7 +245,7 @@ public final class ProductRoutes {
         d.addProperty("TeaID", r.p("TeaID"));
         d.addProperty("UserID", r.p("UID"));
         d.addProperty("ContentVal", p == null ? 0 : p.get("ContentVal").getAsInt());
-        d.addProperty("IsAtt", has("follows", r.p("UID"), r.p("TeaID"), null) ? "1" : "0");
+        d.addProperty("IsAtt", QuesRoutes.follows(r.p("UID"), r.p("TeaID")) ? "1" : "0");
         o.add("data", d);
         return o;
     }
@@ -271,48 +265,6 @@ public final class ProductRoutes {
     private static JsonObject find2(String table, String f1, String v1, String f2, String v2) {
         for (JsonObject o : st().where(table, f1, v1)) if (Store.s(o, f2).equals(v2)) return o;
         return null;
-    }
-
-    // ---- follows, likes, favourites: rows {UserID, <target field>[, <type field>]} ----
-
-    private static String target(String table) {
-        return table.equals("follows") ? "AttentionUserID" : "ContentID";
-    }
-
-    private static String typeField(String table) {
-        return table.equals("likes") ? "ContentType" : "Type";
-    }
-
-    private static boolean has(String table, String uid, String id, String type) {
-        for (JsonObject o : st().where(table, "UserID", uid))
-            if (Store.s(o, target(table)).equals(id) && (type == null || Store.s(o, typeField(table)).equals(type))) return true;
-        return false;
-    }
-
-    private static int count(String table, String id, String type) {
-        int n = 0;
-        for (JsonObject o : st().where(table, target(table), id)) n += Store.s(o, typeField(table)).equals(type) ? 1 : 0;
-        return n;
-    }
-
-    /** Adds or removes the row; "1" when the state is now as asked, "0" for an unknown user or an empty id. */
-    private static Object toggle(Req r, String table, String id, String type, boolean add) {
-        String uid = r.p("UserID");
-        if (st().user(uid) == null || id.isEmpty() || table.equals("follows") && (st().user(id) == null || id.equals(uid))) return "0";
-        if (!add) {
-            st().table(table).removeIf(o -> Store.s(o, "UserID").equals(uid) && Store.s(o, target(table)).equals(id)
-                    && (type == null || Store.s(o, typeField(table)).equals(type)));
-            return "1";
-        }
-        if (has(table, uid, id, type)) return "1";
-        JsonObject o = new JsonObject();
-        if (table.equals("follows")) o.addProperty("AttentionID", String.valueOf(st().nextId(table, "AttentionID")));
-        o.addProperty("UserID", uid);
-        o.addProperty(target(table), id);
-        if (type != null) o.addProperty(typeField(table), type);
-        o.addProperty("RegTime", Store.now());
-        st().add(table, o);
-        return "1";
     }
 
     // ---- VIP circles ----
@@ -530,7 +482,7 @@ public final class ProductRoutes {
         }
     }
 
-    /** Uclisten: deducts num U-coins; the new balance, -1 when it is short, -2 for an unknown user or amount. */
+    /** Uclisten / UcQuestions (listening / asking): deducts num U-coins; the new balance, -1 when it is short, -2 for an unknown user or amount. */
     static Object spend(Req r) {
         JsonObject u = st().user(r.p("uid"));
         int n = r.i("num", -1), have = coins(u);

@@ -1,10 +1,10 @@
 /*
  * Stand-in server routes of the Q&A and notes area (notes/ques-forum.md §4): questions with their answers
  * (table "questions", the answer kept in the question row; AnswerID "0" = unanswered, _secs = audio length),
- * answer audio served from Store.files, listens, likes (addClickLike/DelClickLike for every content type,
- * and the Exists*Click read-backs), follows and fans, favourites, posts with images, replies and the post author's
- * answers to them ("teaReplies"), teacher cards, service dynamics, a user's purchases, the U-coin charge
- * of a question. A reply or post by a user without a bound phone is held for review (AuditState 0, "-1").
+ * answer audio served from Store.files, listens, the generic follows, likes (every content type, with the Exists*Click
+ * read-backs) and favourites that ProductRoutes reads too, fans, posts with images, replies and the post author's
+ * answers to them ("teaReplies"), teacher cards, service dynamics, a user's purchases. Reads (ReadRecordByCircle)
+ * and U-coins are ProductRoutes'. A reply or post by a user without a bound phone is held for review (AuditState 0, "-1").
  */
 package stubserver;
 
@@ -37,20 +37,20 @@ public final class QuesRoutes {
         Routes.add(QuesRoutes::changeAnswer, AI + "ChangeAnswer", "/app/AppInterface/ChangeAnswer");
         Routes.add(QuesRoutes::deleteAnswer, AI + "DeleteAnswer");
         Routes.add(QuesRoutes::listen, AI + "SecretlyListen");
-        Routes.add(r -> like(r, true), AI + "addClickLike");
-        Routes.add(r -> like(r, false), AI + "DelClickLike");
+        Routes.add(r -> toggle(r, "likes", true), AI + "addClickLike");
+        Routes.add(r -> toggle(r, "likes", false), AI + "DelClickLike");
         Routes.add(r -> liked(r.p("UserID"), "8", r.p("HotTipID")) ? "1" : "0", "/cctv/AppHotTip/ExistsHTClick");
         Routes.add(QuesRoutes::themeClick, "/cctv/LiterLive/ExistsThemeClick");
-        Routes.add(r -> row("follows", r.p("UserID"), "AttentionUserID", r.p("AttentionUserID")) != null ? "1" : "0", AI + "ExistsAttention");
-        Routes.add(r -> toggle(r, "follows", "AttentionUserID", r.p("AttentionUserID"), true), AI + "addAttentions");
-        Routes.add(r -> toggle(r, "follows", "AttentionUserID", r.p("AttentionUserID"), false), AI + "DelAttentions");
+        Routes.add(r -> follows(r.p("UserID"), r.p("AttentionUserID")) ? "1" : "0", AI + "ExistsAttention");
+        Routes.add(r -> toggle(r, "follows", true), AI + "addAttentions");
+        Routes.add(r -> toggle(r, "follows", false), AI + "DelAttentions");
         Routes.add(r -> people(r, "UserID", "AttentionUserID"), AI + "GetAttention");
         Routes.add(r -> people(r, "AttentionUserID", "UserID"), AI + "GetFans");
-        Routes.add(r -> collection(r) != null ? "1" : "0", AI + "ExistsCollection");
-        Routes.add(r -> toggle(r, "collections", "ContentID", r.p("ContentID"), true), AI + "AddCollection");
-        Routes.add(r -> toggle(r, "collections", "ContentID", r.p("ContentID"), false), AI + "DelCollection");
+        Routes.add(r -> mark("collections", r.p("UserID"), r.p("Type"), r.p("ContentID")) != null ? "1" : "0", AI + "ExistsCollection");
+        Routes.add(r -> toggle(r, "collections", true), AI + "AddCollection");
+        Routes.add(r -> toggle(r, "collections", false), AI + "DelCollection");
         Routes.add(r -> postList(r, p -> r.i("ptid", -1) < 0 || r.p("ptid").equals(s(p, "PostTypeID")), r.i("issort", -1) == 1), "/cctv/apppost/GetPostByType");
-        Routes.add(r -> postList(r, p -> row("follows", r.p("UserID"), "AttentionUserID", s(p, "UserID")) != null, false), AI + "GetMyAttentionPost");
+        Routes.add(r -> postList(r, p -> follows(r.p("UserID"), s(p, "UserID")), false), AI + "GetMyAttentionPost");
         Routes.add(r -> postList(r, p -> r.p("HUserID").equals(s(p, "UserID")) && (r.i("AuditResult", 1) != 1 || i(p, "AuditState") == 1), false), AI + "GetMyPost");
         Routes.add(QuesRoutes::replyList, AI + "GetMyReplyPost");
         Routes.add(QuesRoutes::post, AP + "GetPost");
@@ -58,7 +58,6 @@ public final class QuesRoutes {
         Routes.add(QuesRoutes::addPost, AP + "AddPost", "/app/AppPost/AddPost");
         Routes.add(QuesRoutes::updatePost, AP + "UpdatePost", "/app/AppPost/UpdatePost");
         Routes.add(QuesRoutes::deletePost, AP + "DeletePost");
-        Routes.add(QuesRoutes::read, AI + "ReadRecordByCircle");
         Routes.add(QuesRoutes::addReply, AP + "AddReplyPost", "/api/AppPost/AddReplyPost", "/app/AppPost/AddReplyPost");
         Routes.add(QuesRoutes::addReplys, "/api/AppPost/AddReplys");
         Routes.add(QuesRoutes::postRemind, AP + "GetRPostAnsRemind");
@@ -66,9 +65,6 @@ public final class QuesRoutes {
         Routes.add(r -> bought(r, "tip:", "tips", "TipID", "TipName", "PurID"), "/cctv/AppUserCenter/GetUserHotTip");
         Routes.add(r -> bought(r, "lesson:", "lessons", "PLID", "Title", "PLID"), "/cctv/AppUserCenter/GetUserPrivLesson");
         Routes.add(r -> bought(r, "circle:", "circles", "CommID", "CommName", "CommID"), "/cctv/AppUserCenter/GetUserVIPCircle");
-        Routes.add(QuesRoutes::charge, "/app/appservice/UcQuestions");
-        Routes.add(r -> u(r.p("uid")) == null ? "0" : String.valueOf(i(u(r.p("uid")), "_ucoin")), "/app/appservice/Getuccount");
-        Routes.add(QuesRoutes::tipPage, "/cctv/PurViewOrder/PlayTour");
     }
 
     interface Filter {
@@ -118,17 +114,23 @@ public final class QuesRoutes {
         return null;
     }
 
-    /** Adds (or removes) the row {UserID, field: value} of a follow or favourite (of content Type); "1" when it changed. */
-    private static Object toggle(Req r, String table, String field, String value, boolean add) {
-        String user = r.p("UserID");
-        JsonObject o = table.equals("follows") ? row(table, user, field, value) : collection(r);
-        if (u(user) == null || value.isEmpty() || value.equals(user) || add == (o != null)) return "0";
+    static boolean follows(String user, String whom) {
+        return row("follows", user, "AttentionUserID", whom) != null;
+    }
+
+    /** addAttentions/DelAttentions, addClickLike/DelClickLike (ContentType 0 post, 1 reply, 2 answer, 5 theme, 7 teacher card,
+     *  8 tip entry), AddCollection/DelCollection (Type 0 post, 2 内参, 3 锦囊): adds or removes UserID's row; "1" when it changed. */
+    private static Object toggle(Req r, String table, boolean add) {
+        boolean follow = table.equals("follows"), like = table.equals("likes");
+        String user = r.p("UserID"), id = r.p(follow ? "AttentionUserID" : "ContentID"), type = r.p(like ? "ContentType" : "Type");
+        JsonObject o = follow ? row(table, user, "AttentionUserID", id) : mark(table, user, type, id);
+        if (u(user) == null || id.isEmpty() || (follow ? u(id) == null || id.equals(user) : like && type.isEmpty()) || add == (o != null)) return "0";
         if (!add) return st().table(table).remove(o) ? "1" : "0";
         o = new JsonObject();
-        o.addProperty(table.equals("follows") ? "AttentionID" : "CollectionID", String.valueOf(st().nextId(table, table.equals("follows") ? "AttentionID" : "CollectionID")));
+        if (!like) o.addProperty(follow ? "AttentionID" : "CollectionID", String.valueOf(st().nextId(table, follow ? "AttentionID" : "CollectionID")));
         o.addProperty("UserID", user);
-        o.addProperty(field, value);
-        if (r.params.containsKey("Type")) o.addProperty("Type", r.p("Type"));
+        o.addProperty(follow ? "AttentionUserID" : "ContentID", id);
+        if (!follow) o.addProperty(like ? "ContentType" : "Type", type);
         o.addProperty("RegTime", Store.now());
         st().add(table, o);
         return "1";
@@ -145,21 +147,17 @@ public final class QuesRoutes {
         return Routes.page(r, rows, "pagenum", 20);
     }
 
-    private static JsonObject collection(Req r) {
-        for (JsonObject o : st().where("collections", "UserID", r.p("UserID")))
-            if (s(o, "ContentID").equals(r.p("ContentID")) && s(o, "Type").equals(r.p("Type"))) return o;
-        return null;
-    }
-
     // ---------- likes ----------
 
-    private static JsonObject likeRow(String user, String type, String id) {
-        for (JsonObject o : st().where("likes", "ContentID", id)) if (s(o, "UserID").equals(user) && s(o, "ContentType").equals(type)) return o;
+    /** user's like (ContentType) or favourite (Type) of content id of that type, or null. */
+    private static JsonObject mark(String table, String user, String type, String id) {
+        for (JsonObject o : st().where(table, "ContentID", id))
+            if (s(o, "UserID").equals(user) && s(o, table.equals("likes") ? "ContentType" : "Type").equals(type)) return o;
         return null;
     }
 
     static boolean liked(String user, String type, String id) {
-        return likeRow(user, type, id) != null;
+        return mark("likes", user, type, id) != null;
     }
 
     static int likes(String type, String id) {
@@ -171,20 +169,6 @@ public final class QuesRoutes {
     private static void likes(JsonObject o, String viewer, String type, String id) {
         o.addProperty("ClickCount", likes(type, id));
         o.addProperty("IsClick", liked(viewer, type, id) ? 1 : 0);
-    }
-
-    /** addClickLike / DelClickLike: ContentType 0 post, 1 reply, 2 answer, 5 theme, 7 teacher card, 8 tip. */
-    static Object like(Req r, boolean add) {
-        String user = r.p("UserID"), type = r.p("ContentType"), id = r.p("ContentID");
-        JsonObject l = likeRow(user, type, id);
-        if (u(user) == null || id.isEmpty() || type.isEmpty() || add == (l != null)) return "0";
-        if (!add) return st().table("likes").remove(l) ? "1" : "0";
-        l = new JsonObject();
-        l.addProperty("UserID", user);
-        l.addProperty("ContentID", id);
-        l.addProperty("ContentType", type);
-        st().add("likes", l);
-        return "1";
     }
 
     static Object themeClick(Req r) {
@@ -212,8 +196,7 @@ public final class QuesRoutes {
                 JsonObject c = st().find("cards", "UserID", id);
                 for (String k : new String[]{"Focus", "FocusID", "UserLabel", "RecomImgUrl"}) o.addProperty(k, s(c, k));
                 likes(o, viewer, "7", s(c, "FocusID"));
-                boolean follows = row("follows", viewer, "AttentionUserID", id) != null;
-                o.addProperty("IsAtten", !follows ? 0 : row("follows", id, "AttentionUserID", viewer) != null ? 2 : 1);
+                o.addProperty("IsAtten", !follows(viewer, id) ? 0 : follows(id, viewer) ? 2 : 1);
                 o.addProperty("FansCount", st().where("follows", "AttentionUserID", id).size());
             }
             rows.add(o);
@@ -380,23 +363,6 @@ public final class QuesRoutes {
         return "1";
     }
 
-    /** UcQuestions: charges num U-coins; the new balance, or (balance - num) < 0 with nothing charged. */
-    static Object charge(Req r) {
-        JsonObject u = u(r.p("uid"));
-        int num = Math.max(0, r.i("num", 0));
-        if (u == null) return "-1";
-        int left = i(u, "_ucoin") - num;
-        if (left >= 0) u.addProperty("_ucoin", String.valueOf(left));
-        return String.valueOf(left);
-    }
-
-    static Object tipPage(Req r) {
-        JsonObject t = u(r.p("TeaID"));
-        String name = t == null ? r.p("TeaID") : s(t, "TrueName");
-        return Routes.html("<html><head><meta charset=\"utf-8\"><title>打赏</title></head><body><h3>打赏 " + esc(name) + "</h3>"
-                + "<p>U币余额：" + i(u(r.p("UserID")), "_ucoin") + "</p><p>打赏需先充值，充值暂不可用。</p></body></html>");
-    }
-
     // ---------- posts ----------
 
     private static boolean approved(JsonObject o) {
@@ -414,7 +380,7 @@ public final class QuesRoutes {
         for (JsonObject x : st().where("collections", "ContentID", id)) if (s(x, "Type").equals("0")) collects++;
         o.addProperty("ReplyCount", replies);
         o.addProperty("CollectCount", collects);
-        o.addProperty("IsAtt", row("follows", viewer, "AttentionUserID", s(p, "UserID")) != null ? 1 : 0);
+        o.addProperty("IsAtt", follows(viewer, s(p, "UserID")) ? 1 : 0);
         return o;
     }
 
@@ -533,13 +499,6 @@ public final class QuesRoutes {
         return st().table("posts").remove(p) ? "1" : "0";
     }
 
-    static Object read(Req r) {
-        JsonObject p = st().find("posts", "PostID", r.p("ContentID"));
-        if (p == null || r.i("TypeID", 0) != 0) return "0";
-        p.addProperty("ReadCount", i(p, "ReadCount") + 1);
-        return "1";
-    }
-
     /** A reply row of table (replies / teaReplies); "1" stored, "-1" held for review, "0" refused. */
     private static Object reply(String table, String idField, String user, String text, String[] kv) {
         if (u(user) == null || text == null || text.trim().isEmpty()) return "0";
@@ -601,7 +560,7 @@ public final class QuesRoutes {
     static Object dynamics(Req r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject d : newest(st().table("dynamics"), "RegTime")) {
-            if (row("follows", r.p("UserID"), "AttentionUserID", s(d, "UserID")) == null && !s(d, "_RID").equals(r.p("RID"))) continue;
+            if (!follows(r.p("UserID"), s(d, "UserID")) && !s(d, "_RID").equals(r.p("RID"))) continue;
             JsonObject o = Store.pub(d);
             who(o, "", s(d, "UserID"));
             rows.add(o);
