@@ -60,14 +60,14 @@ public class AboutMeActivity extends AppCompatActivity {
         nCount = getIntent().getIntExtra("ncount", 0);
         int vCount = getIntent().getIntExtra("vcount", 0);
         int sCount = getIntent().getIntExtra("scount", 0);
-        totalCount = getIntent().getIntExtra("sumcount", 0);
+        totalCount = getIntent().getIntExtra("sumcount", 0) - qCount;
         fragments.add(quesRemindItemFragment);
         fragments.add(postRemindItemFragment);
         fragments.add(vipQuanFragment);
         fragments.add(deepWaterFragment);
         //总未读消息数
         if (totalCount > 0) {
-            int i = totalCount - qCount;
+            int i = totalCount;
             if (i <= 99) {
                 tvAbSum.setText("与我相关(" + i + ")");
             } else {
@@ -164,7 +164,7 @@ public class AboutMeActivity extends AppCompatActivity {
             public void onResponse(String s) {
                 if (s.equals("1")) {//成功
                     if (totalCount > 0) {
-                        int i = totalCount - nCount;
+                        int i = totalCount -= nCount;
                         if (i > 0) {//大于0
                             if (i > 99) {
                                 tvAbSum.setText("与我相关(99+)");

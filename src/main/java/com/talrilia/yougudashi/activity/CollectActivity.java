@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Favorites screen with two tabs, each a CollectItemFragment. Switching shows and hides fragments
+ * Favorites screen with three tabs: two CollectItemFragments and a CollectIdeaFragment. Switching shows and hides fragments
  * instead of replacing them, so each keeps its state.
  */
 public class CollectActivity extends AppCompatActivity implements View.OnClickListener {
@@ -32,11 +32,11 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * The position in this list, the tag in fragmentTags and the tab position must agree: 0 is
-     * "col_post" and 1 is "col_nei_can".
+     * "col_post", 1 is "col_nei_can" and 2 is "col_idea".
      */
     private List<Fragment> fragments = new ArrayList<>();
     private String[] fragmentTags = new String[]{
-            "col_post", "col_nei_can"
+            "col_post", "col_nei_can", "col_idea"
     };
     /**
      * Starts at 0 because only the first fragment is added at creation.
@@ -67,7 +67,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
         if (currentIndex != index) {
             FragmentTransaction fragTrans = getSupportFragmentManager().beginTransaction();
             Fragment fragment = fragments.get(index);
-            // The second fragment is added on its first selection, not at creation.
+            // The other fragments are added on their first selection, not at creation.
             if (!fragment.isAdded()) {
                 fragTrans.add(R.id.fl_col, fragment, fragmentTags[index]);
             }
@@ -83,6 +83,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
             Fragment n = CollectItemFragment.newInstance(1);
             fragments.add(p);
             fragments.add(n);
+            fragments.add(CollectIdeaFragment.newInstance());
             //获取管理器，通过管理器获得事务
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_col, fragments.get(0), fragmentTags[0])
@@ -95,6 +96,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
             Fragment n = fragmentManager.findFragmentByTag("col_nei_can");
             fragments.add(p);
             fragments.add(n);
+            fragments.add(fragmentManager.findFragmentByTag("col_idea"));
         }
         TabLayout.OnTabSelectedListener listener = new TabSelectedHandler();
         tabCol.addOnTabSelectedListener(listener);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.adapter.RvCollectAdapter;
 import com.talrilia.yougudashi.bean.CollectInfo;
+import com.talrilia.yougudashi.impl.OnRvItemNormalListener;
 import com.talrilia.yougudashi.impl.OnRvItemTouchListener;
 import com.talrilia.yougudashi.impl.RecyclerTouchListener;
 import com.talrilia.yougudashi.impl.UploadDownloadListener;
@@ -249,6 +251,16 @@ public class CollectItemFragment extends BaseFragment {
 				this.noMoreData = TextUtils.isEmpty(dataBeen.url);
 				adapter = new RvCollectAdapter(getActivity(), dataList, tabType);
 				adapter.isGetAllDataOver(noMoreData);
+				adapter.setOnItemClickListener(new OnRvItemNormalListener() {
+					@Override
+					public void onItemClick(View view, int position) {
+					}
+
+					@Override
+					public void onFooterClick() {
+						handler.sendEmptyMessage(13);
+					}
+				});
 				rvView.setAdapter(adapter);
 				rvView.addOnScrollListener(new ScrollListener());
 
@@ -311,7 +323,7 @@ public class CollectItemFragment extends BaseFragment {
 	 */
 	private void showDeleteDialog(int position, int y) {
 		this.swipePosition = position;
-		CollectActivity colActivity = (CollectActivity) getActivity();
+		FragmentActivity colActivity = getActivity();
 		DisplayMetrics dm = new DisplayMetrics();
 		colActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int distanceY;

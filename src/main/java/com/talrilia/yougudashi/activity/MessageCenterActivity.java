@@ -219,7 +219,7 @@ public class MessageCenterActivity extends AppCompatActivity implements View.OnC
             public void onResponse(JSONObject response) {
                 messageNumberInfo = new Gson().fromJson(response.toString(), MessageNumberInfo.class);
                 // 请求选项数据
-                if (userType > 0) {
+                if (userType == 2) {
                     requestOptionData(0);
                     requestOptionData(1);
                     requestOptionData(2);
@@ -346,10 +346,11 @@ public class MessageCenterActivity extends AppCompatActivity implements View.OnC
             QuesRemindInfo.Data bean = data.get(0);
             info.content = bean.QuestionContent;
             info.date = bean.RegTime;
-            // The same slot shows MAXWDID for positive user types and MySum for others, matching
-            // the two pages position 2 opens.
-            info.isTip = userType > 0 ? messageNumberInfo.MAXWDID : messageNumberInfo.MySum;
         }
+        // The same slot shows MAXWDID for user type 2 and MySum for others, matching the two
+        // pages position 2 opens; MySum also counts circle and tip messages, so it is set even
+        // when there is no question reminder.
+        info.isTip = userType == 2 ? messageNumberInfo.MAXWDID : messageNumberInfo.MySum;
         handler.sendEmptyMessage(MSG_OPTION);
     }
 

@@ -27,10 +27,10 @@ import com.talrilia.yougudashi.util.VolleyUtil;
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final int[] ROW_IDS = {R.id.tv_mine_setting, R.id.tv_mine_collect, R.id.tv_mine_follow,
+    private static final int[] ROW_IDS = {R.id.tv_mine_setting, R.id.tv_mine_collect, R.id.tv_mine_follow, R.id.tv_mine_fans,
             R.id.tv_mine_order, R.id.tv_mine_access, R.id.tv_mine_near, R.id.tv_mine_post, R.id.tv_mine_tele,
             R.id.tv_mine_regist, R.id.tv_mine_money};
-    private static final Class<?>[] SCREENS = {SettingActivity.class, CollectActivity.class, FollowActivity.class,
+    private static final Class<?>[] SCREENS = {SettingActivity.class, CollectActivity.class, FollowActivity.class, FollowActivity.class,
             OrderListActivity.class, AccessCoreShopActivity.class, NearMyActivity.class, YoubaMyActivity.class,
             TeleMyActivity.class, RegistrationActivity.class, TeacherMoneyActivity.class};
     private View root;
@@ -67,7 +67,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ImageLoadCacheUtil.displayPicture(isLogin ? SPUtil.getString(ctx, "user_portrait_url") : null,
                 (ImageView) root.findViewById(R.id.iv_mine_portrait), ImageLoadCacheUtil.getPortraitOptions(360));
         root.findViewById(R.id.tv_mine_money).setVisibility(
-                isLogin && SPUtil.getInt(ctx, "user_type") > 0 ? View.VISIBLE : View.GONE);
+                isLogin && SPUtil.getInt(ctx, "user_type") == 2 ? View.VISIBLE : View.GONE);
     }
 
     private void fetchUserInfo() {
@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (i > 0 && !isLogin) {// 除设置外都需登录
             Utils.showLoginSnackBar(getActivity());
         } else {
-            startActivity(new Intent(getActivity(), SCREENS[i]));
+            startActivity(new Intent(getActivity(), SCREENS[i]).putExtra("index", v.getId() == R.id.tv_mine_fans ? 1 : 0));
         }
     }
 }

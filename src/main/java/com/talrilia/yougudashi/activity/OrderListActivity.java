@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talrilia.yougudashi.R;
+import com.talrilia.yougudashi.adapter.MyFragmentTabPgAdapter;
 import com.talrilia.yougudashi.util.Utils;
 
 import java.util.ArrayList;
@@ -37,7 +38,9 @@ public class OrderListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_order_list);
         ButterKnife.bind(this);
         Utils.setStatusBarColor(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_ord, OrderItemFragment.newInstance(1)).commit();
+        for (int i = 0; i < tabTitles.length; i++) fragments.add(OrderItemFragment.newInstance(i));
+        vpOrd.setAdapter(new MyFragmentTabPgAdapter(getSupportFragmentManager(), fragments, tabTitles));
+        tablayoutOrd.setupWithViewPager(vpOrd);
     }
 
     @OnClick(R.id.iv_ord_back)

@@ -209,8 +209,8 @@ public class YoubaMyActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==62){
-            if(resultCode==33)
+        if(requestCode==33){
+            if(resultCode==62)
                 refreshFirstFragment();
         }
     }

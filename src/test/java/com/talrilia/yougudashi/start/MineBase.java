@@ -1,0 +1,58 @@
+package com.talrilia.yougudashi.start;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.talrilia.yougudashi.AppTest;
+
+import com.talrilia.yougudashi.activity.MainActivity;
+import com.talrilia.yougudashi.util.SPUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the message-centre and Mine-tab tests: rows put into the stand-in server's tables, list rows on screen. */
+abstract class MineBase extends AppTest {
+    /** Later than every read mark the server sets now, so the row counts as new. */
+    static final String NEW = "2099-01-01 09:00:00";
+
+    /** Adds a row (field, value, ...; values as text) to a table of the stand-in server. */
+    static JsonObject put(String table, Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
+        return Store.get().add(table, o);
+    }
+
+    /** Signs in and starts the main window, which stores the user's profile (user_type among it); then forgets the screens started so far. */
+    static void login(String name, String pwd) {
+        signIn(name, pwd);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        if (!waitFor(() -> !SPUtil.getString(RuntimeEnvironment.getApplication(), "user_portrait_url").isEmpty(), 5000)) throw new AssertionError("no profile");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Runs the main looper's delayed messages for ms (its clock stands still otherwise). */
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The row view at adapter position pos, once it is bound. */
+    static View row(RecyclerView rv, int pos) {
+        if (!waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos, 5000)) throw new AssertionError("no row " + pos);
+        rv.scrollToPosition(pos);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null, 5000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+}
