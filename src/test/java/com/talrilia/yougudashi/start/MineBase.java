@@ -10,6 +10,7 @@ import com.talrilia.yougudashi.AppTest;
 import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.util.SPUtil;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +25,12 @@ abstract class MineBase extends AppTest {
     /** Later than every read mark the server sets now, so the row counts as new. */
     static final String NEW = "2099-01-01 09:00:00";
 
+    /** Lets the main looper run what the test's last taps posted (ButterKnife re-enables all clicks that way). */
+    @After
+    public void settle() {
+        pump(100);
+    }
+
     /** Adds a row (field, value, ...; values as text) to a table of the stand-in server. */
     static JsonObject put(String table, Object... kv) {
         JsonObject o = new JsonObject();
@@ -32,11 +39,12 @@ abstract class MineBase extends AppTest {
     }
 
     /** Signs in and starts the main window, which stores the user's profile (user_type among it); then forgets the screens started so far. */
-    static void login(String name, String pwd) {
+    static MainActivity login(String name, String pwd) {
         signIn(name, pwd);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (!waitFor(() -> !SPUtil.getString(RuntimeEnvironment.getApplication(), "user_portrait_url").isEmpty(), 5000)) throw new AssertionError("no profile");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return a;
     }
 
     /** Runs the main looper's delayed messages for ms (its clock stands still otherwise). */
