@@ -6,15 +6,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.talrilia.yougudashi.activity.LoginTwoActivity;
 import com.talrilia.yougudashi.util.SPUtil;
+import com.talrilia.yougudashi.util.VolleyUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -30,6 +34,22 @@ public abstract class AppTest {
     public void startServer() {
         StubServer.start();
         Store.get().reset();
+    }
+
+    /** A fresh Volley queue: the app's one is static, and a request whose reply an earlier test never delivered would hold back
+     *  every later request for the same URL (Volley stages those behind it). */
+    @Before
+    public void freshQueue() throws ReflectiveOperationException {
+        Field f = VolleyUtil.class.getDeclaredField("queue");
+        f.setAccessible(true);
+        if (f.get(null) != null) ((RequestQueue) f.get(null)).stop();
+        f.set(null, null);
+    }
+
+    /** Lets the main looper run what the test's last taps posted (ButterKnife re-enables all clicks that way). */
+    @After
+    public void settle() {
+        pump(100);
     }
 
     /** Lets background replies (Volley, OkHttp, threads) reach the main looper for about ms milliseconds. */

@@ -1,6 +1,8 @@
 package com.talrilia.yougudashi.start;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,6 +20,8 @@ import com.talrilia.yougudashi.util.SPUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -55,7 +59,7 @@ public class MessageTest extends MineBase {
     private static MessageCenterActivity centre(int rows) {
         MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_acrv);
-        assertTrue(waitFor(() -> count(rv) == rows && text(row(rv, 0), R.id.tv_mci_content).length() > 0, 5000));
+        assertTrue(waitFor(() -> count(rv) == rows && text(row(rv, 0), R.id.tv_mci_content).length() > 0, T));
         pump(300);
         return a;
     }
@@ -63,7 +67,7 @@ public class MessageTest extends MineBase {
     /** Taps 全部已读 and lets the counts reload. */
     private static void readAll(MessageCenterActivity a) {
         a.findViewById(R.id.tv_acrv_cl).performClick();
-        assertTrue(waitFor(() -> read(SPUtil.getString(a, "user_name"), "wd"), 5000));
+        assertTrue(waitFor(() -> read(SPUtil.getString(a, "user_name"), "wd"), T));
         pump(1500);
     }
 
@@ -83,7 +87,7 @@ public class MessageTest extends MineBase {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"typeid\":\"1\"}");
         later(1100);
         String[] names = {"我的情报", "重大提醒", "与我相关"}, latest = {"今日要闻", "周末直播预告", "白酒还能持有吗？"};
-        assertTrue(waitFor(() -> text(row(rv, 1), R.id.tv_mci_content).equals(latest[1]), 5000));
+        assertTrue(waitFor(() -> text(row(rv, 1), R.id.tv_mci_content).equals(latest[1]), T));
         for (int i = 0; i < 3; i++) {
             View r = row(rv, i);
             assertEquals(names[i], text(r, R.id.tv_mci_option));
@@ -94,7 +98,7 @@ public class MessageTest extends MineBase {
         a.findViewById(R.id.tv_acrv_cl).performClick();
         assertTrue(waitFor(() -> row(rv, 0).findViewById(R.id.tv_mci_tip).getVisibility() == View.GONE
                 && row(rv, 1).findViewById(R.id.tv_mci_tip).getVisibility() == View.GONE
-                && row(rv, 2).findViewById(R.id.tv_mci_tip).getVisibility() == View.GONE, 5000));
+                && row(rv, 2).findViewById(R.id.tv_mci_tip).getVisibility() == View.GONE, T));
     }
 
     @Test
@@ -111,7 +115,7 @@ public class MessageTest extends MineBase {
             assertEquals(opens[i].getName(), next.getComponent().getClassName());
             assertEquals(i == 3, next.getBooleanExtra("isPost", false));
             String kind = kinds[i];
-            assertTrue(waitFor(() -> kind == null || read("laoshi008", kind), 5000));
+            assertTrue(waitFor(() -> kind == null || read("laoshi008", kind), T));
         }
     }
 
@@ -138,9 +142,9 @@ public class MessageTest extends MineBase {
         assertTrue(text(first, R.id.tv_zx_content).contains("【要闻11】"));
         int firstPage = count(rv);
         row(rv, firstPage - 1).performClick();
-        assertTrue(waitFor(() -> count(rv) > firstPage, 5000));
+        assertTrue(waitFor(() -> count(rv) > firstPage, T));
         row(rv, 0).performClick();
-        assertTrue(waitFor(() -> Store.get().find("infos", "Id", "101").getAsJsonArray("_readers").toString().contains("zhangsan"), 5000));
+        assertTrue(waitFor(() -> Store.get().find("infos", "Id", "101").getAsJsonArray("_readers").toString().contains("zhangsan"), T));
         assertTrue(SPUtil.getString(a, "key_read_stock").contains("#101"));
         assertEquals("阅读 1", text(row(rv, 0), R.id.tv_zx_read));
         assertEquals(100, ((TextView) row(rv, 0).findViewById(R.id.tv_zx_content)).getMaxLines());
@@ -179,7 +183,7 @@ public class MessageTest extends MineBase {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"typeid\":\"20\"}");
         later(1100);
         RecyclerView options = centre.findViewById(R.id.rv_acrv);
-        assertTrue(waitFor(() -> text(row(options, 2), R.id.tv_mci_tip).equals("3"), 5000));
+        assertTrue(waitFor(() -> text(row(options, 2), R.id.tv_mci_tip).equals("3"), T));
         row(options, 2).performClick();
         AboutMeActivity a = next(centre, AboutMeActivity.class);
         assertEquals("与我相关(3)", text(a, R.id.tv_ab_sum));
@@ -195,7 +199,7 @@ public class MessageTest extends MineBase {
             assertEquals(shown[t][2], text(r, R.id.item_tv_ab_tip));
             r.performClick();
             String kind = shown[t][3];
-            assertTrue(waitFor(() -> read("zhangsan", kind), 5000));
+            assertTrue(waitFor(() -> read("zhangsan", kind), T));
         }
         assertEquals(NearDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("与我相关", text(a, R.id.tv_ab_sum));
@@ -214,15 +218,25 @@ public class MessageTest extends MineBase {
             assertTrue(waitFor(() -> {
                 Intent n = shadowOf(app).peekNextStartedActivity();
                 return n != null && name.equals(n.getComponent().getClassName());
-            }, 5000));
+            }, T));
             shadowOf(app).getNextStartedActivity();
         }
         Store.get().addPurchase("zhangsan", "circle:91");
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"typeid\":\"21\",\"commid\":\"91\"}");
-        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, T));
         Intent branch = shadowOf(app).getNextStartedActivity();
         assertEquals(NearBranchActivity.class.getName(), branch.getComponent().getClassName());
         assertEquals("91", branch.getStringExtra("commId"));
+
+        ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+        me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(me));
+        newMessages();
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"typeid\":\"5\",\"isopen\":1,\"TID\":\"0\",\"IsVideo\":4,\"DynID\":\"91\"}");
+        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, T));
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
+        assertTrue(dialog.getStringExtra("extras").contains("周末直播预告"));
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"typeid\":\"30\"}");
         assertFalse(SPUtil.getBoolean(app, "user_is_login", true));

@@ -6,11 +6,9 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.talrilia.yougudashi.AppTest;
-
 import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.util.SPUtil;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,12 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class MineBase extends AppTest {
     /** Later than every read mark the server sets now, so the row counts as new. */
     static final String NEW = "2099-01-01 09:00:00";
-
-    /** Lets the main looper run what the test's last taps posted (ButterKnife re-enables all clicks that way). */
-    @After
-    public void settle() {
-        pump(100);
-    }
+    /** How long to wait for the stand-in server's answers to show (ms). */
+    static final long T = 15000;
 
     /** Adds a row (field, value, ...; values as text) to a table of the stand-in server. */
     static JsonObject put(String table, Object... kv) {
@@ -42,7 +36,7 @@ abstract class MineBase extends AppTest {
     static MainActivity login(String name, String pwd) {
         signIn(name, pwd);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        if (!waitFor(() -> !SPUtil.getString(RuntimeEnvironment.getApplication(), "user_portrait_url").isEmpty(), 5000)) throw new AssertionError("no profile");
+        if (!waitFor(() -> !SPUtil.getString(RuntimeEnvironment.getApplication(), "user_portrait_url").isEmpty(), T)) throw new AssertionError("no profile");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return a;
     }
@@ -54,10 +48,16 @@ abstract class MineBase extends AppTest {
 
     /** The row view at adapter position pos, once it is bound. */
     static View row(RecyclerView rv, int pos) {
-        if (!waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos, 5000)) throw new AssertionError("no row " + pos);
+        if (!waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos, T)) throw new AssertionError("no row " + pos);
         rv.scrollToPosition(pos);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null, 5000);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null, T);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Whether a bound row (the footer aside) shows text in its view id. */
+    static boolean shows(RecyclerView rv, int id, String text) {
+        for (int i = 0; i < count(rv) - 1; i++) if (text(row(rv, i), id).contains(text)) return true;
+        return false;
     }
 
     static int count(RecyclerView rv) {

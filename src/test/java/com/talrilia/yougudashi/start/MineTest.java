@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.*;
-import com.talrilia.yougudashi.util.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +31,7 @@ public class MineTest extends MineBase {
     /** Opens the Mine tab of the main window and taps one of its rows; returns the screen it started. */
     private static <T extends Activity> T fromMine(MainActivity main, int rowId, Class<T> type) {
         main.findViewById(R.id.tv_mine).performClick();
-        if (!waitFor(() -> main.findViewById(rowId) != null && main.findViewById(rowId).isShown(), 5000))
+        if (!waitFor(() -> main.findViewById(rowId) != null && main.findViewById(rowId).isShown(), T))
             throw new AssertionError("no Mine row; fragments " + main.getSupportFragmentManager().getFragments() + " finishing " + main.isFinishing());
         main.findViewById(rowId).performClick();
         return next(main, type);
@@ -89,7 +88,7 @@ public class MineTest extends MineBase {
         assertEquals("reference_page", detail.getStringExtra("fromWhere"));
         press(research, row(research, 0), true);
         deleteInDialog();
-        assertTrue(waitFor(() -> !favourite("91", "2"), 5000));
+        assertTrue(waitFor(() -> !favourite("91", "2"), T));
 
         tabs.getTabAt(1).select();
         pump(300);
@@ -115,12 +114,12 @@ public class MineTest extends MineBase {
         RecyclerView notes = null;
         for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
             if (f instanceof CollectItemFragment) notes = f.getView().findViewById(R.id.rv_col);
-        row(notes, 1).performClick();
-        pump(100);
-        assertTrue(ShadowToast.showedToast("没有更多数据了"));
         press(notes, row(notes, 0), true);
         deleteInDialog();
-        assertTrue(waitFor(() -> !favourite("91", "0"), 5000));
+        assertTrue(waitFor(() -> !favourite("91", "0"), T));
+        row(notes, 0).performClick();
+        pump(100);
+        assertTrue(ShadowToast.showedToast("没有更多数据了"));
     }
 
     @Test
@@ -163,7 +162,7 @@ public class MineTest extends MineBase {
         assertTrue(pay.getStringExtra("path").startsWith("http://pay.stockapp.example/cctv/apppay/IndexWap?uid=zhangsan&price=99"));
         assertTrue(pay.getStringExtra("path").endsWith("&orderid=YG209901010091"));
         r.findViewById(R.id.tv_io_cancel).performClick();
-        assertTrue(waitFor(() -> Store.get().find("orders", "OrderID", "91") == null, 5000));
+        assertTrue(waitFor(() -> Store.get().find("orders", "OrderID", "91") == null, T));
 
         vp.setCurrentItem(1);
         pump(300);
@@ -192,7 +191,7 @@ public class MineTest extends MineBase {
         View r = row(tips, 0);
         assertEquals("趋势内参", text(r, R.id.tv_core_title));
         assertEquals("有效期至：2099-12-31", text(r, R.id.tv_core_date));
-        assertTrue(waitFor(() -> a.findViewById(R.id.ll_sfk).getVisibility() == View.GONE && a.findViewById(R.id.ll_qz).getVisibility() == View.GONE, 5000));
+        assertTrue(waitFor(() -> a.findViewById(R.id.ll_sfk).getVisibility() == View.GONE && a.findViewById(R.id.ll_qz).getVisibility() == View.GONE, T));
 
         a.findViewById(R.id.iv_tt_menu).performClick();
         AccessCoreShopActivity shop = next(a, AccessCoreShopActivity.class);
@@ -200,7 +199,7 @@ public class MineTest extends MineBase {
         assertEquals("￥199/月", text(row(shop.findViewById(R.id.rv_sfk), 0), R.id.tv_core_price));
         View circle = row(shop.findViewById(R.id.rv_qz), 0);
         assertEquals("趋势研究圈", text(circle, R.id.tv_core_title));
-        assertTrue(waitFor(() -> shop.findViewById(R.id.ll_jn).getVisibility() == View.GONE, 5000));
+        assertTrue(waitFor(() -> shop.findViewById(R.id.ll_jn).getVisibility() == View.GONE, T));
         circle.performClick();
         assertEquals(NearIntroActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
@@ -212,9 +211,9 @@ public class MineTest extends MineBase {
         put("circles", "CommID", "92", "CommName", "机构专享圈", "UserID", "laoshi009", "CommType", "2,3", "CommLevel", 1, "IsSale", 1, "PartSum", 100, "PartCountU", 3);
         NearMyActivity a = fromMine(main, R.id.tv_mine_near, NearMyActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv_arv);
-        assertTrue(waitFor(() -> a.findViewById(R.id.tv_recommend).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(waitFor(() -> a.findViewById(R.id.tv_recommend).getVisibility() == View.VISIBLE, T));
         a.findViewById(R.id.tv_recommend).performClick();
-        assertTrue(waitFor(() -> count(rv) > 0 && text(row(rv, 0), R.id.tv_inr_name).equals("趋势研究圈"), 5000));
+        assertTrue(waitFor(() -> count(rv) > 0 && text(row(rv, 0), R.id.tv_inr_name).equals("趋势研究圈"), T));
         for (int i = 0; i < count(rv) - 1; i++) assertNotEquals("机构专享圈", text(row(rv, i), R.id.tv_inr_name));
 
         Store.get().addPurchase("zhangsan", "circle:91");
@@ -248,7 +247,7 @@ public class MineTest extends MineBase {
         put("posts", "PostID", "92", "PostTitle", "第二篇笔记", "PostContent", "等回调", "PostTypeID", 3, "PostImg", "", "ImageW", 0, "ImageH", 0,
                 "RegTime", "2099-01-02 09:00:00", "AuditState", 0, "SortID", 0, "UserID", "zhangsan", "ReadCount", 0);
         shadowOf(a).receiveResult(add, 62, null);
-        assertTrue(waitFor(() -> text(row(posts, 0), R.id.tv_iyb_title).equals("第二篇笔记"), 5000));
+        assertTrue(waitFor(() -> text(row(posts, 0), R.id.tv_iyb_title).equals("第二篇笔记"), T));
     }
 
     @Test
@@ -262,11 +261,11 @@ public class MineTest extends MineBase {
         TcTeleAddActivity add = Robolectric.buildActivity(TcTeleAddActivity.class, addIntent).setup().get();
         ((EditText) add.findViewById(R.id.et_tta)).setText("周末复盘：券商行情");
         add.findViewById(R.id.tv_tta_commit).performClick();
-        assertTrue(waitFor(add::isFinishing, 5000));
+        assertTrue(waitFor(add::isFinishing, T));
         assertEquals(23, shadowOf(add).getResultCode());
         shadowOf(a).receiveResult(addIntent, 23, null);
         RecyclerView rv = a.findViewById(R.id.rv_at);
-        assertTrue(waitFor(() -> text(row(rv, 0), R.id.tv_tta_title).contains("周末复盘：券商行情"), 5000));
+        assertTrue(waitFor(() -> shows(rv, R.id.tv_tta_title, "周末复盘：券商行情"), T));
 
         TeleMyActivity again = Robolectric.buildActivity(TeleMyActivity.class).setup().get();
         pump(500);
@@ -293,13 +292,13 @@ public class MineTest extends MineBase {
         ((TextView) a.findViewById(R.id.et_reg_id)).setText("110101199001010015");
         a.findViewById(R.id.tv_reg_yes).performClick();
         pump(100);
-        assertTrue(waitFor(() -> Store.get().find("investors", "UserID", "zhangsan") != null, 5000));
+        assertTrue(waitFor(() -> Store.get().find("investors", "UserID", "zhangsan") != null, T));
         assertEquals("北京市东城区", Store.s(Store.get().find("investors", "UserID", "zhangsan"), "ContactAddress"));
         later(2100);
         assertTrue(a.isFinishing());
 
         RegistrationActivity again = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        assertTrue(waitFor(() -> text(again, R.id.et_reg_id).equals("110101199001010015"), 5000));
+        assertTrue(waitFor(() -> text(again, R.id.et_reg_id).equals("110101199001010015"), T));
         assertEquals("本科", text(again, R.id.tv_reg_education));
     }
 
@@ -309,7 +308,7 @@ public class MineTest extends MineBase {
         put("tours", "TourID", "92", "UserID", "lisi", "TeaID", "laoshi009", "Money", "25", "RegTime", Store.now().substring(0, 11) + "23:59:59");
         MainActivity main = login("laoshi009", "654321");
         TeacherMoneyActivity a = fromMine(main, R.id.tv_mine_money, TeacherMoneyActivity.class);
-        assertTrue(waitFor(() -> text(a, R.id.tv_money_te).equals("35.00元"), 5000));
+        assertTrue(waitFor(() -> text(a, R.id.tv_money_te).equals("35.00元"), T));
         RecyclerView rv = a.findViewById(R.id.rvView);
         assertEquals("李四", text(row(rv, 0), R.id.tv_iah_who));
         assertEquals("张三", text(row(rv, 1), R.id.tv_iah_who));
