@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Favorites screen with three tabs: two CollectItemFragments and a CollectIdeaFragment. Switching shows and hides fragments
- * instead of replacing them, so each keeps its state.
+ * Favorites screen with three tabs: two CollectItemFragments and a CollectIdeaFragment. Switching
+ * shows and hides fragments instead of replacing them, so each keeps its state.
  */
 public class CollectActivity extends AppCompatActivity implements View.OnClickListener {
     @Bind(R.id.iv_col_left)
