@@ -1,9 +1,8 @@
 /*
  * Stand-in server routes of the Home tab (notes/home-quote.md §4 "Home content" and "Other hosts"): banners by role,
- * the three-index strip computed from the daily bars (the quote area's QuoteRoutes registers later and takes
- * GetZhiShuList over), the position text and market hot spots, activities, masters' live-text rooms, good answers,
- * the info feed with read counts and unread totals, recommended experts and user search, the privileges check,
- * the research report bought with points, and the pages these open. Seed: data/home.json.
+ * the position text and market hot spots, activities, masters' live-text rooms, the info feed with read counts and
+ * unread totals, recommended experts and user search, the research report bought with points, and the pages these
+ * open (the index strip, good answers and privileges come from QuoteRoutes, QuesRoutes and ProductRoutes). Seed: data/home.json.
  */
 package stubserver;
 
@@ -12,29 +11,23 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public final class HomeRoutes {
     private static final String CCTV = "/cctv/AppInterface/", SVC = "/app/AppService/";
 
     public static void register() {
         Routes.add(HomeRoutes::banners, CCTV + "GetActSkip");
-        Routes.add(HomeRoutes::indices, "/StockApi/AppService/GetZhiShuList");
         Routes.add(r -> Store.pub(latest(st().where("positions", "DelFlag", "0"), "PositionID")), CCTV + "GetPosition");
         Routes.add(r -> data(Store.pub(st().table("marketHot"))), CCTV + "GetMarketHot");
         Routes.add(HomeRoutes::acts, "/cctv/LiterLive/GetMainAct");
         Routes.add(HomeRoutes::rooms, "/cctv/LiterLive/GetOptStkMaster");
-        Routes.add(HomeRoutes::answers, CCTV + "GetGoodAnswerByQue");
         Routes.add(HomeRoutes::infos, CCTV + "GetAppInfoMsgForContent");
         Routes.add(HomeRoutes::read, CCTV + "ReadRecords");
         Routes.add(HomeRoutes::totals, "/cctv/AppMessageCenter/GetMsgTotals");
         Routes.add(HomeRoutes::experts, CCTV + "GetMoreExpert");
         Routes.add(HomeRoutes::search, CCTV + "GetGenius");
-        Routes.add(HomeRoutes::auth, SVC + "GetAllAuth");
         Routes.add(HomeRoutes::pdf, SVC + "DownPDF");
         Routes.add(r -> total(r.p("MID").isEmpty() ? "0" : r.p("MID")), SVC + "GetTotalRep", CCTV + "GetTotalRep");
         Routes.add(HomeRoutes::report, SVC + "DyReport");
@@ -43,7 +36,7 @@ public final class HomeRoutes {
             return b == null ? null : page(Store.s(b, "ActivityDesc"), "<img src='" + Store.s(b, "ActivityImage") + "'>");
         }, "web.example/act/page");
         Routes.add(r -> {
-            JsonObject p = st().settings.getAsJsonObject("pages").getAsJsonObject("jixiehualiucheng");
+            JsonObject p = st().settings.getAsJsonObject("actPages").getAsJsonObject("jixiehualiucheng");
             return page(Store.s(p, "title"), Store.s(p, "body"));
         }, "web.example/act/jixiehualiucheng.html");
     }
@@ -95,36 +88,6 @@ public final class HomeRoutes {
         return data(a);
     }
 
-    /** GetZhiShuList: one quote row per symbol, from its last two daily bars. */
-    static Object indices(Req r) {
-        JsonArray a = new JsonArray();
-        for (String code : r.p("Symbols").split(",")) {
-            JsonObject s = st().find("stocks", "seccode", code.trim());
-            if (s == null) continue;
-            JsonArray bars = s.getAsJsonArray("bars"), last = bars.get(bars.size() - 1).getAsJsonArray();
-            double c = last.get(4).getAsDouble(), h = last.get(2).getAsDouble(), l = last.get(3).getAsDouble();
-            double y = bars.size() > 1 ? bars.get(bars.size() - 2).getAsJsonArray().get(4).getAsDouble() : last.get(1).getAsDouble();
-            String d = last.get(0).getAsString();
-            JsonObject q = new JsonObject();
-            q.addProperty("seccode", Store.s(s, "seccode"));
-            q.addProperty("secname", Store.s(s, "secname"));
-            q.addProperty("price", f(c));
-            q.addProperty("zhangdie", f(c - y));
-            q.addProperty("zhangdiefu", f((c - y) / y * 100));
-            q.addProperty("zhenfu", f((h - l) / y * 100));
-            q.addProperty("istingpai", 0);
-            q.addProperty("date", d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6));
-            a.add(q);
-        }
-        JsonObject o = new JsonObject();
-        o.add("Table", a);
-        return o;
-    }
-
-    private static String f(double v) {
-        return String.format(Locale.ROOT, "%.2f", v);
-    }
-
     /** GetMainAct: activities; ActTag 1 (关注) where uid follows the activity's teacher. */
     static Object acts(Req r) {
         JsonArray a = new JsonArray();
@@ -148,19 +111,6 @@ public final class HomeRoutes {
             a.add(o);
         }
         return data(a);
-    }
-
-    /** GetGoodAnswerByQue: answered questions with both users' profiles; IsClick / IsListen for UserID. */
-    static Object answers(Req r) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : st().table("goodAnswers")) {
-            JsonObject o = join(Store.pub(row), Store.s(row, "AnsUserID"), "", "TrueName", "UserImage", "UserType", "RoleID", "UserDesc");
-            join(o, Store.s(row, "QueUserID"), "Que", "TrueName", "UserImage", "UserType", "RoleID", "UserDesc");
-            o.addProperty("IsClick", has(row, "_likes", r.p("UserID")) ? 1 : 0);
-            o.addProperty("IsListen", has(row, "_listeners", r.p("UserID")) ? 1 : 0);
-            rows.add(o);
-        }
-        return Routes.page(r, rows, "pagenum", 10);
     }
 
     /** GetAppInfoMsgForContent: the info feed (typeid -1 = all types), 10 a page, newest first. */
@@ -222,24 +172,6 @@ public final class HomeRoutes {
         for (JsonObject u : st().table("users"))
             if (!k.isEmpty() && (Store.s(u, "TrueName").toLowerCase().contains(k) || Store.s(u, "UserID").toLowerCase().contains(k))) rows.add(master(u));
         return Routes.page(r, rows, "pagenum", 10);
-    }
-
-    /** GetAllAuth: the four privileges; PID 1 only where uid bought "auth:<name>". */
-    static Object auth(Req r) {
-        JsonObject o = new JsonObject();
-        String until = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() + 365L * 24 * 3600 * 1000));
-        for (String k : new String[]{"ygyh", "smbf", "cjdd", "sljc"}) {
-            boolean b = st().bought(r.p("uid"), "auth:" + k);
-            JsonObject p = new JsonObject();
-            p.addProperty("PID", b ? 1 : 0);
-            p.addProperty("Pay_NewNum", "0");
-            p.addProperty("Pay_OldNum", "0");
-            p.addProperty("RegTime", b ? Store.now() : "");
-            p.addProperty("unitTime", b ? "年" : "");
-            p.addProperty("DeadLine", b ? until : "");
-            o.add(k, p);
-        }
-        return o;
     }
 
     private static JsonObject lastReport(String mid) {

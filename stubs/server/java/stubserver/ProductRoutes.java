@@ -6,7 +6,6 @@
  * bought only when a test calls Store.addPurchase(user, "tip:<TipID>" | "circle:<CommID>" | "auth:<cjdd|ygyh|sljc|smbf>").
  * Content the app opens without a check of its own (HotTipMsg, VIPCircleList, CommRepDetail, CommChatRecord) is
  * shown to buyers, owners and (free or trial content) readers only; GetCommRep carries no user, so it lists titles only.
- * Also here, as the tip screens need them: follows, likes (addClickLike) and favourites (AddCollection).
  */
 package stubserver;
 
@@ -39,14 +38,6 @@ public final class ProductRoutes {
         Routes.add(ProductRoutes::setTipPush, HT + "OperationSend");
         Routes.add(r -> st().bought(r.p("UserID"), "tip:" + r.p("TipID")) ? "1" : "0", PO + "IsTipPurView");
         Routes.add(ProductRoutes::readTip, AI + "ReadRecordByCircle");
-        Routes.add(r -> has("follows", r.p("UserID"), r.p("AttentionUserID"), null) ? "1" : "0", AI + "ExistsAttention");
-        Routes.add(r -> toggle(r, "follows", r.p("AttentionUserID"), null, true), AI + "addAttentions");
-        Routes.add(r -> toggle(r, "follows", r.p("AttentionUserID"), null, false), AI + "DelAttentions");
-        Routes.add(r -> toggle(r, "likes", r.p("ContentID"), r.p("ContentType"), true), AI + "addClickLike");
-        Routes.add(r -> toggle(r, "likes", r.p("ContentID"), r.p("ContentType"), false), AI + "DelClickLike");
-        Routes.add(r -> has("collections", r.p("UserID"), r.p("ContentID"), r.p("Type")) ? "1" : "0", AI + "ExistsCollection");
-        Routes.add(r -> toggle(r, "collections", r.p("ContentID"), r.p("Type"), true), AI + "AddCollection");
-        Routes.add(r -> toggle(r, "collections", r.p("ContentID"), r.p("Type"), false), AI + "DelCollection");
 
         Routes.add(r -> page(r, circles(r.p("UserID")), "pagenum", 10), CC + "GetCommList");
         Routes.add(r -> data(circles(r.p("UserID")), "CommID", r.p("CommID")), "/cctv/AppMouldsInfo/GetCommCir");
@@ -222,7 +213,7 @@ public final class ProductRoutes {
 
     /** ReadRecordByCircle of a tip entry (TypeID 3). */
     static Object readTip(Req r) {
-        return r.p("TypeID").equals("3") ? read(r.p("UserID"), "tip", find("tipEntries", "HotTipID", r.p("ContentID"))) : "0";
+        return r.p("TypeID").equals("3") ? read(r.p("UserID"), "tip", find("tipEntries", "HotTipID", r.p("ContentID"))) : QuesRoutes.read(r);
     }
 
     /** Counts a reader once (ReadCount or SeeCount + 1). */
@@ -293,26 +284,6 @@ public final class ProductRoutes {
         int n = 0;
         for (JsonObject o : st().where(table, target(table), id)) n += Store.s(o, typeField(table)).equals(type) ? 1 : 0;
         return n;
-    }
-
-    /** Adds or removes the row; "1" when the state is now as asked, "0" for an unknown user or an empty id. */
-    private static Object toggle(Req r, String table, String id, String type, boolean add) {
-        String uid = r.p("UserID");
-        if (st().user(uid) == null || id.isEmpty() || table.equals("follows") && (st().user(id) == null || id.equals(uid))) return "0";
-        if (!add) {
-            st().table(table).removeIf(o -> Store.s(o, "UserID").equals(uid) && Store.s(o, target(table)).equals(id)
-                    && (type == null || Store.s(o, typeField(table)).equals(type)));
-            return "1";
-        }
-        if (has(table, uid, id, type)) return "1";
-        JsonObject o = new JsonObject();
-        if (table.equals("follows")) o.addProperty("AttentionID", String.valueOf(st().nextId(table, "AttentionID")));
-        o.addProperty("UserID", uid);
-        o.addProperty(target(table), id);
-        if (type != null) o.addProperty(typeField(table), type);
-        o.addProperty("RegTime", Store.now());
-        st().add(table, o);
-        return "1";
     }
 
     // ---- VIP circles ----

@@ -39,7 +39,6 @@ public final class QuesRoutes {
         Routes.add(QuesRoutes::listen, AI + "SecretlyListen");
         Routes.add(r -> like(r, true), AI + "addClickLike");
         Routes.add(r -> like(r, false), AI + "DelClickLike");
-        Routes.add(r -> liked(r.p("UserID"), "8", r.p("HotTipID")) ? "1" : "0", "/cctv/AppHotTip/ExistsHTClick");
         Routes.add(QuesRoutes::themeClick, "/cctv/LiterLive/ExistsThemeClick");
         Routes.add(r -> row("follows", r.p("UserID"), "AttentionUserID", r.p("AttentionUserID")) != null ? "1" : "0", AI + "ExistsAttention");
         Routes.add(r -> toggle(r, "follows", "AttentionUserID", r.p("AttentionUserID"), true), AI + "addAttentions");
@@ -58,7 +57,6 @@ public final class QuesRoutes {
         Routes.add(QuesRoutes::addPost, AP + "AddPost", "/app/AppPost/AddPost");
         Routes.add(QuesRoutes::updatePost, AP + "UpdatePost", "/app/AppPost/UpdatePost");
         Routes.add(QuesRoutes::deletePost, AP + "DeletePost");
-        Routes.add(QuesRoutes::read, AI + "ReadRecordByCircle");
         Routes.add(QuesRoutes::addReply, AP + "AddReplyPost", "/api/AppPost/AddReplyPost", "/app/AppPost/AddReplyPost");
         Routes.add(QuesRoutes::addReplys, "/api/AppPost/AddReplys");
         Routes.add(QuesRoutes::postRemind, AP + "GetRPostAnsRemind");
@@ -67,8 +65,6 @@ public final class QuesRoutes {
         Routes.add(r -> bought(r, "lesson:", "lessons", "PLID", "Title", "PLID"), "/cctv/AppUserCenter/GetUserPrivLesson");
         Routes.add(r -> bought(r, "circle:", "circles", "CommID", "CommName", "CommID"), "/cctv/AppUserCenter/GetUserVIPCircle");
         Routes.add(QuesRoutes::charge, "/app/appservice/UcQuestions");
-        Routes.add(r -> u(r.p("uid")) == null ? "0" : String.valueOf(i(u(r.p("uid")), "_ucoin")), "/app/appservice/Getuccount");
-        Routes.add(QuesRoutes::tipPage, "/cctv/PurViewOrder/PlayTour");
     }
 
     interface Filter {
@@ -388,13 +384,6 @@ public final class QuesRoutes {
         int left = i(u, "_ucoin") - num;
         if (left >= 0) u.addProperty("_ucoin", String.valueOf(left));
         return String.valueOf(left);
-    }
-
-    static Object tipPage(Req r) {
-        JsonObject t = u(r.p("TeaID"));
-        String name = t == null ? r.p("TeaID") : s(t, "TrueName");
-        return Routes.html("<html><head><meta charset=\"utf-8\"><title>打赏</title></head><body><h3>打赏 " + esc(name) + "</h3>"
-                + "<p>U币余额：" + i(u(r.p("UserID")), "_ucoin") + "</p><p>打赏需先充值，充值暂不可用。</p></body></html>");
     }
 
     // ---------- posts ----------

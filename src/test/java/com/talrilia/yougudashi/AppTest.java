@@ -10,14 +10,17 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.talrilia.yougudashi.activity.LoginTwoActivity;
 import com.talrilia.yougudashi.util.SPUtil;
+import com.talrilia.yougudashi.util.VolleyUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -34,6 +37,11 @@ public abstract class AppTest {
     public void startServer() {
         StubServer.start();
         Store.get().reset();
+        // VolleyUtil's queue outlives a test; a reply it could not deliver before the looper was reset would hold
+        // back every later request for the same URL, so each test starts with a new queue.
+        RequestQueue q = ReflectionHelpers.getStaticField(VolleyUtil.class, "queue");
+        if (q != null) q.stop();
+        ReflectionHelpers.setStaticField(VolleyUtil.class, "queue", null);
     }
 
     /** Lets background replies (Volley, OkHttp, threads) reach the main looper for about ms milliseconds. */

@@ -153,18 +153,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private RelativeLayout rlWenYouGu;
     private int refreshCount = 0;
     private int playingIndex = -1;
-    private static HomeHandler uiHandler;
+    private HomeHandler uiHandler;
     private BannerRotateTask bannerTask;
-    private static List<ImageView> bannerViews;
-    private static List<String> bannerDescs;
-    private static int bannerIndex;
+    private List<ImageView> bannerViews;
+    private List<String> bannerDescs;
+    private int bannerIndex;
     private ActiveRotateTask tabTask;
-    private static List<View> tabViews;
-    private static int tabIndex;
+    private List<View> tabViews;
+    private int tabIndex;
     private IndexRefreshTask indexRefreshTask;
-    private static IndexFetchTask indexFetchTask;
-    private static String[] stockNames;
-    private static int stockIndex;
+    private IndexFetchTask indexFetchTask;
+    private String[] stockNames;
+    private int stockIndex;
     private StockRotateTask stockTask;
     private MessagePollTask msgPollTask;
     private boolean resumed = true, pushPending = false, listenCounted = false;
@@ -695,7 +695,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private static class ActiveRotateTask implements Runnable {
+    private class ActiveRotateTask implements Runnable {
         @Override
         public void run() {
             int tabCount = tabViews.size();
@@ -706,7 +706,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private static class BannerRotateTask implements Runnable {
+    private class BannerRotateTask implements Runnable {
         @Override
         public void run() {
             int count = bannerViews.size();
@@ -871,7 +871,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         VolleyUtil.getQueue(getActivity()).add(request);
     }
 
-    private static class MessagePollTask implements Runnable {
+    private class MessagePollTask implements Runnable {
 
         @Override
         public void run() {
@@ -930,8 +930,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             switch (msg.what) {
                 case 1:
                     // 轮播图更改
-                    fragment.vpHome.setCurrentItem(bannerIndex);
-                    fragment.vpText.setText(bannerDescs.get(bannerIndex));
+                    fragment.vpHome.setCurrentItem(fragment.bannerIndex);
+                    fragment.vpText.setText(fragment.bannerDescs.get(fragment.bannerIndex));
                     break;
                 case 4:
                     fragment.refreshCount++;
@@ -1132,7 +1132,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private static class IndexRefreshTask implements Runnable {
+    private class IndexRefreshTask implements Runnable {
 
         @Override
         public void run() {
@@ -1142,7 +1142,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private static class IndexFetchTask implements Runnable {
+    private class IndexFetchTask implements Runnable {
 
         @Override
         public void run() {
@@ -1156,7 +1156,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private static class StockRotateTask implements Runnable {
+    private class StockRotateTask implements Runnable {
         @Override
         public void run() {
             int count = stockNames.length;

@@ -75,6 +75,7 @@ public class LoginTest extends AccountTest {
     @Test
     public void qqSignInCreatesTheAccountOnceThenFindsIt() {
         phone();
+        int users = Store.get().table("users").size();
         String first = null;
         for (int i = 0; i < 2; i++) {
             LoginTwoActivity a = Robolectric.setupActivity(LoginTwoActivity.class);
@@ -84,7 +85,7 @@ public class LoginTest extends AccountTest {
         }
         assertTrue(first.startsWith("qq"));
         assertEquals(first, SPUtil.getString(app, "user_name"));
-        assertEquals(6, Store.get().table("users").size());
+        assertEquals(users + 1, Store.get().table("users").size());
         assertEquals(Store.s(Store.get().user(first), "TrueName"), SPUtil.getString(app, "user_nice_name"));
     }
 

@@ -15,8 +15,8 @@ import android.os.Process;
 import android.view.View;
 
 import com.talrilia.yougudashi.R;
+import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.activity.SettingActivity;
-import com.talrilia.yougudashi.util.UpdateChecker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The update check (UpdateChecker, run at start and from Settings) against the server's update JSON. */
+/** The update check (UpdateChecker, run by MainActivity at start and from Settings) against the server's update JSON. */
 public class UpdateTest extends AccountTest {
 
     @Before
@@ -87,17 +87,24 @@ public class UpdateTest extends AccountTest {
     }
 
     @Test
-    public void sameVersionOffersNothingAndTheStartGoesOn() {
+    public void startGoesOnWithTheSameVersionAndOffersANewerOne() {
+        signIn("zhangsan", "123456");
+        MainActivity same = Robolectric.setupActivity(MainActivity.class);
+        assertTrue(waitFor(() -> same.getSupportFragmentManager().findFragmentByTag("dg_main_active") != null, 10000)); // its pop-up
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_desc));
         SettingActivity s = Robolectric.setupActivity(SettingActivity.class);
-        boolean[] continued = {false};
-        UpdateChecker.checkUpdate(s, () -> continued[0] = true); // as MainActivity does at start
-        assertTrue(waitFor(() -> continued[0], 10000));
-        assertNull(ShadowDialog.getLatestDialog());
         assertTrue(waitFor(() -> {
             click(s, R.id.update_setting);
             return ShadowToast.showedToast("当前已是最新版本");
         }, 10000));
         assertEquals("当前已是最新版本v1.0", text(s, R.id.tv_update));
         assertEquals(View.GONE, s.findViewById(R.id.tv_new_tag).getVisibility());
+
+        Store.get().offerUpdate(2, "1.1");
+        MainActivity newer = Robolectric.setupActivity(MainActivity.class);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_desc) != null, 10000));
+        assertEquals("1. 修复已知问题\n2. 优化行情刷新", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tv_update_desc));
+        pump(500);
+        assertNull(newer.getSupportFragmentManager().findFragmentByTag("dg_main_active"));
     }
 }

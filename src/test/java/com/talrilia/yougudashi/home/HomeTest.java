@@ -68,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTest {
     private static final String POSITION = "建议仓位四成，控制节奏，关注银行与消费。";
 
-    /** Started main windows; destroyed after each test, as HomeFragment keeps its rotation state in static fields. */
+    /** Started main windows; destroyed after each test, so their HomeFragment timers stop. */
     private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
 
     @After

@@ -60,7 +60,7 @@ public class QuesAskTest extends QuesBase {
         FragmentActivity a = askPage();
         RecyclerView masters = a.findViewById(R.id.rv_qa_gv), questions = a.findViewById(R.id.rv_qa_ques);
         assertTrue(waitFor(() -> count(questions) == 4, 5000));
-        assertEquals(2, count(masters));
+        assertEquals(Store.get().where("users", "UserType", "2").size(), count(masters));
         assertEquals("王明远", text(row(masters, 0), R.id.tv_qm_name));
         assertEquals("2", text(row(masters, 0), R.id.tv_qm_count));
         assertTrue(text(row(questions, 0), R.id.tv_qq_title).endsWith("短线追涨停有什么技巧？"));
@@ -136,7 +136,7 @@ public class QuesAskTest extends QuesBase {
         enter("zhangsan", "123456");
         FragmentActivity a = askPage();
         RecyclerView masters = a.findViewById(R.id.rv_qa_gv);
-        assertTrue(waitFor(() -> count(masters) == 2, 5000));
+        assertTrue(waitFor(() -> count(masters) == Store.get().where("users", "UserType", "2").size(), 5000));
         row(masters, 0).findViewById(R.id.tv_qm_ask).performClick();
         pump(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
