@@ -109,6 +109,7 @@ public class TipProductTest extends ProductTest {
         IdeaBuyDetailWebActivity a = entry("101");
         View root = a.getWindow().getDecorView();
         assertTrue(get(loaded(root)).contains("关注浦发银行、平安银行的估值修复"));
+        waitFor(() -> !a.findViewById(R.id.tv_pw_zan).isSelected(), T); // isClick 2 shows as liked until ExistsHTClick answers
         click(a.findViewById(R.id.tv_pw_zan));
         waitFor(() -> "1".equals(text(a, R.id.tv_pw_zan)), T);
         assertEquals("1", get("http://app.example:8080/cctv/AppHotTip/ExistsHTClick?HotTipID=101&UserID=zhangsan"));
