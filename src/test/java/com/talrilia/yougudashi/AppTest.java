@@ -21,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -38,16 +38,11 @@ public abstract class AppTest {
     public void startServer() {
         StubServer.start();
         Store.get().reset();
-    }
-
-    /** A fresh Volley queue: the app's one is static, and a request whose reply an earlier test never delivered would hold back
-     *  every later request for the same URL (Volley stages those behind it). */
-    @Before
-    public void freshQueue() throws ReflectiveOperationException {
-        Field f = VolleyUtil.class.getDeclaredField("queue");
-        f.setAccessible(true);
-        if (f.get(null) != null) ((RequestQueue) f.get(null)).stop();
-        f.set(null, null);
+        // VolleyUtil's queue outlives a test; a reply it could not deliver before the looper was reset would hold
+        // back every later request for the same URL, so each test starts with a new queue.
+        RequestQueue q = ReflectionHelpers.getStaticField(VolleyUtil.class, "queue");
+        if (q != null) q.stop();
+        ReflectionHelpers.setStaticField(VolleyUtil.class, "queue", null);
     }
 
     /** Lets the main looper run what the test's last taps posted (ButterKnife re-enables all clicks that way). */
