@@ -2,16 +2,12 @@ package com.zenviria.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
-/** A ListView that measures all of its rows, so it can sit inside a ScrollView. */
-public class ListViewForScrollView extends ListView {
+import com.talrilia.yougudashi.view.MyListView;
+
+/** A ListView that measures all of its rows, so it can sit inside a ScrollView (the same view as MyListView). */
+public class ListViewForScrollView extends MyListView {
 	public ListViewForScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

@@ -2,27 +2,13 @@ package com.talrilia.yougudashi.mpchart.ints;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
-public class ListViewForScrollView extends ListView {
+import com.talrilia.yougudashi.view.MyListView;
 
-    public ListViewForScrollView(Context context) {
-        super(context);
-    }
+/** A ListView that takes its full height inside a scrolling parent (the same view as MyListView). */
+public class ListViewForScrollView extends MyListView {
 
     public ListViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ListViewForScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // AT_MOST with a huge cap lets the list measure every row, so it takes its full height
-        // inside a scrolling parent.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
