@@ -1,8 +1,9 @@
 /*
  * Stand-in server routes of the Home tab (notes/home-quote.md §4 "Home content" and "Other hosts"): banners by role,
  * the position text and market hot spots, activities, masters' live-text rooms, the info feed with read counts and
- * unread totals, recommended experts and user search, the research report bought with points, and the pages these
- * open (the index strip, good answers and privileges come from QuoteRoutes, QuesRoutes and ProductRoutes). Seed: data/home.json.
+ * readers, recommended experts and user search, the research report bought with points, and the pages these open (the
+ * index strip, good answers, privileges and the unread totals come from QuoteRoutes, QuesRoutes, ProductRoutes and
+ * MessageRoutes). Seed: data/home.json.
  */
 package stubserver;
 
@@ -25,7 +26,6 @@ public final class HomeRoutes {
         Routes.add(HomeRoutes::rooms, "/cctv/LiterLive/GetOptStkMaster");
         Routes.add(HomeRoutes::infos, CCTV + "GetAppInfoMsgForContent");
         Routes.add(HomeRoutes::read, CCTV + "ReadRecords");
-        Routes.add(HomeRoutes::totals, "/cctv/AppMessageCenter/GetMsgTotals");
         Routes.add(HomeRoutes::experts, CCTV + "GetMoreExpert");
         Routes.add(HomeRoutes::search, CCTV + "GetGenius");
         Routes.add(HomeRoutes::pdf, SVC + "DownPDF");
@@ -129,21 +129,6 @@ public final class HomeRoutes {
         if (!o.has("_readers")) o.add("_readers", new JsonArray());
         if (!r.p("uid").isEmpty() && !has(o, "_readers", r.p("uid"))) o.getAsJsonArray("_readers").add(r.p("uid"));
         return "1";
-    }
-
-    /** GetMsgTotals: MsgSum = the infos uid has not read. */
-    static Object totals(Req r) {
-        int unread = 0, max = 0;
-        for (JsonObject o : st().table("infos")) {
-            if (user(r.p("uid")) != null && !has(o, "_readers", r.p("uid"))) unread++;
-            max = Math.max(max, Integer.parseInt(Store.s(o, "Id")));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("UserID", r.p("uid"));
-        o.addProperty("MsgSum", unread);
-        o.addProperty("MAXIMID", max);
-        for (String k : new String[]{"MySum", "CSum", "TSum", "MAXPID", "MAXSDID", "MAXWDID"}) o.addProperty(k, 0);
-        return o;
     }
 
     /** A user as MasterRecInfo.Data. */

@@ -3,8 +3,8 @@
  * pull-URL service and its statistics, chat channels and private chats (self-refreshing HTML pages fed by the app's
  * form POSTs), gifts, teacher likes, class videos and category articles with their pages, private lessons (lists,
  * reservation, purchase check, pay page, live hall and detail pages gated by purchase) and text-live rooms (list,
- * room, posts with photos, notices, comments and teacher replies, visits, likes read back). Follows, likes, U-coin
- * balances, tips and their pay pages are ProductRoutes' (tables follows, likes, users._ucoin).
+ * room, posts with photos, notices, comments and teacher replies, visits, likes read back). Follows and likes are
+ * QuesRoutes'; U-coin balances, tips and their pay pages ProductRoutes' (tables follows, likes, users._ucoin).
  * Seed: data/live.json. Paid lessons open only for their teacher or after Store.addPurchase(user, "lesson:" + PLID).
  */
 package stubserver;
@@ -14,6 +14,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 
@@ -39,7 +40,7 @@ public final class LiveRoutes {
         Routes.add(LiveRoutes::videoPage, "/cctv/AppMouldsInfo/VideoInfo", "/cctv/Share/VideoInfo");
         Routes.add(LiveRoutes::arts, "app.example/cctv/AppInterface/GetOtherArt");
         Routes.add(LiveRoutes::artPage, "/cctv/AppMouldsInfo/ArtInfo");
-        Routes.add(r -> data(st().where("banners", "_type", r.p("type"))), CCTV + "GetApp_JinNang_Banner");
+        Routes.add(r -> data(st().where("jinNangBanners", "_type", r.p("type"))), CCTV + "GetApp_JinNang_Banner");
         Routes.add(LiveRoutes::mainLessons, PL + "GetMainLesson");
         Routes.add(LiveRoutes::lessons, PL + "GetPrivLessonList", PL + "GetHomePrivLessonList");
         Routes.add(LiveRoutes::order, PL + "AddPLOrderRecord");
@@ -332,7 +333,7 @@ public final class LiveRoutes {
         chatUrls(o, s(l, "TeaID"), "InterPrivUrl");
         o.addProperty("PurID", bought(uid, id) ? 1 : 0);
         boolean ordered = false;
-        for (JsonObject x : st().where("orders", "PLID", id)) ordered |= s(x, "UserID").equals(uid);
+        for (JsonObject x : st().where("reservations", "PLID", id)) ordered |= s(x, "UserID").equals(uid);
         o.addProperty("IsOrder", ordered ? 1 : 0);
         return o;
     }
@@ -361,7 +362,7 @@ public final class LiveRoutes {
             o.addProperty("UserID", r.p("UserID"));
             o.addProperty("PLID", r.p("PLID"));
             o.addProperty("RegTime", Store.now());
-            st().add("orders", o);
+            st().add("reservations", o);
         }
         return "1";
     }
@@ -406,11 +407,14 @@ public final class LiveRoutes {
         return o;
     }
 
-    /** GetLiterLive (UserID -1: all rooms, else that teacher's) and GetLiterLiveByTea (HUserID's rooms). */
+    /** UserID -1: all rooms; GetLiterLiveByTea: HUserID's (else UserID's) rooms; GetLiterLive: those of the teachers UserID follows. Newest first. */
     static Object rooms(Req r) {
         String tea = !r.p("HUserID").isEmpty() ? r.p("HUserID") : r.p("UserID").equals("-1") ? "" : r.p("UserID");
+        boolean followed = !tea.isEmpty() && !r.path.toLowerCase().endsWith("bytea");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject t : st().table("themes")) if (tea.isEmpty() || s(t, "UserID").equals(tea)) rows.add(theme(t, r.p("UserID")));
+        for (JsonObject t : st().table("themes"))
+            if (tea.isEmpty() || (followed ? QuesRoutes.follows(tea, s(t, "UserID")) : s(t, "UserID").equals(tea))) rows.add(theme(t, r.p("UserID")));
+        rows.sort(Comparator.comparing((JsonObject o) -> s(o, "RegTime")).reversed());
         return Routes.page(r, rows, "pagenum", 5);
     }
 
@@ -479,7 +483,7 @@ public final class LiveRoutes {
     static Object interacts(Req r) {
         List<JsonObject> all = st().where("interacts", "ThemeID", r.p("ThemeID")), rows = new ArrayList<>();
         for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject o = withUser(all.get(i), "UserID"), reply = st().find("replies", "InteractID", s(all.get(i), "InteractID"));
+            JsonObject o = withUser(all.get(i), "UserID"), reply = st().find("roomReplies", "InteractID", s(all.get(i), "InteractID"));
             o.add("Reply", reply == null ? JsonNull.INSTANCE : withUser(reply, "UserID"));
             rows.add(o);
         }
@@ -506,16 +510,16 @@ public final class LiveRoutes {
         JsonObject c = st().find("interacts", "InteractID", r.p("InteractID"));
         JsonObject t = c == null ? null : st().find("themes", "ThemeID", s(c, "ThemeID"));
         String text = r.b64("ReplyContent");
-        if (t == null || !s(t, "UserID").equals(r.p("UserID")) || st().find("replies", "InteractID", r.p("InteractID")) != null
+        if (t == null || !s(t, "UserID").equals(r.p("UserID")) || st().find("roomReplies", "InteractID", r.p("InteractID")) != null
                 || text == null || text.trim().isEmpty()) return "0";
         JsonObject o = new JsonObject();
-        o.addProperty("ReplyID", st().nextId("replies", "ReplyID"));
+        o.addProperty("ReplyID", st().nextId("roomReplies", "ReplyID"));
         o.addProperty("InteractID", r.p("InteractID"));
         o.addProperty("ReplyContent", text.trim());
         o.addProperty("UserID", r.p("UserID"));
         o.addProperty("AuditState", 1);
         o.addProperty("RegTime", Store.now());
-        st().add("replies", o);
+        st().add("roomReplies", o);
         return "1";
     }
 }

@@ -2,11 +2,11 @@
  * Stand-in server routes of the message centre and the Mine tab's own screens (notes/account.md §4, J13/J14): unread
  * totals per kind and their read marks (a user's "_read": kind -> when it was last read; the info feed keeps Home's
  * "_readers"), the VIP-circle and tip messages of the circles and tips a user owns or bought, a pushed dynamic,
- * favourites, follows and fans, privileges bought and for sale, my circles, today's text-live topic, investor
- * registration (table "investors") and a teacher's tip earnings.
- * Other tables read here are other areas': infos (Home); dynamics, questions, posts, replies, teaReplies, likes,
- * collections (Ques); circles, circleFeed, tips, tipEntries, tipReplies, articles, orders, tours (Products); lessons,
- * themes (Live). The lists those areas serve too are registered through shared(), only when no earlier area did.
+ * favourites, privileges bought and for sale, my circles, today's text-live topic, investor registration (table
+ * "investors") and a teacher's tip earnings.
+ * Other tables read here are other areas': infos (Home); dynamics, questions, posts, replies, teaReplies, likes, follows,
+ * collections (Ques); circles, circleFeed, tips, tipEntries, tipReplies, articles, tours (Products); lessons, themes
+ * (Live). Those areas serve their own lists (follows, fans, reminders, posts, orders, circles, rooms, the info feed).
  */
 package stubserver;
 
@@ -32,12 +32,10 @@ public final class MessageRoutes {
         Routes.add(r -> Routes.page(r, tipMsgs(r.p("UserID")), "pagenum", 10), MC + "GetHotTipMsg");
         Routes.add(r -> data(st().where("dynamics", "DynID", r.p("DynID"))), MI + "GetDyna");
         Routes.add(MessageRoutes::collections, AI + "GetCollections");
-        Routes.add(r -> people(r, "UserID", "AttentionUserID"), AI + "GetAttention");
-        Routes.add(r -> people(r, "AttentionUserID", "UserID"), AI + "GetFans");
         Routes.add(r -> pur(r, "lessons", "PLID", "lesson:", "TeaID"), MI + "GetPrivLessonPur");
         Routes.add(r -> pur(r, "tips", "TipID", "tip:", "UserID"), MI + "GetHotTipPur");
         Routes.add(r -> pur(r, "circles", "CommID", "circle:", "UserID"), MI + "GetCommCirPur");
-        Routes.add(r -> Routes.page(r, circles(r.p("UserID"), true), "pagenum", 10), CC + "GetMyCommList");
+        Routes.add(r -> Routes.page(r, circles(r.p("UserID")), "pagenum", 10), CC + "GetMyCommList");
         Routes.add(r -> published(r.p("UserID")) ? "1" : "0", LL + "IsPublish");
         Routes.add(MessageRoutes::addTheme, LL + "AddThemes");
         Routes.add(r -> st().find("investors", "UserID", r.p("UserID")) == null ? new JsonObject()
@@ -45,34 +43,6 @@ public final class MessageRoutes {
         Routes.add(MessageRoutes::investor, IV + "AddQuestion");
         Routes.add(MessageRoutes::earnings, CC + "GetTotalPLByTea");
 
-        shared(r -> Routes.page(r, newest(infos(r.i("typeid", -1)), "Id"), "pageNumber", 10), AI + "GetAppInfoMsgForContent");
-        shared(MessageRoutes::readInfo, AI + "ReadRecords");
-        shared(r -> Routes.page(r, dynamics(r.p("UserID"), r.p("RID")), "pagenum", 10), AI + "GetServiceDynaByAttOrRID");
-        shared(r -> Routes.page(r, questions(r.p("UserID"), r.p("SendExt").equals("16"), r.i("IsAnswer", -1)), "pagenum", 10),
-                AI + "GetQueAnsRemind", AI + "GetMyQueAns");
-        shared(r -> Routes.page(r, postReminds(r.p("UserID"), r.p("SendExt").equals("16"), r.i("IsAnswer", -1)), "pagenum", 10),
-                "/cctv/AppPost/GetRPostAnsRemind");
-        shared(r -> Routes.page(r, posts(r.p("UserID"), st().where("posts", "UserID", r.p("HUserID"))), "pagenum", 10), AI + "GetMyPost");
-        shared(r -> Routes.page(r, replies(r.p("HUserID")), "pagenum", 10), AI + "GetMyReplyPost");
-        shared(r -> st().table("collections").removeIf(c -> s(c, "UserID").equals(r.p("UserID"))
-                && s(c, "ContentID").equals(r.p("ContentID")) && s(c, "Type").equals(r.p("Type"))) ? "1" : "0", AI + "DelCollection");
-        shared(MessageRoutes::orders, CC + "GetMyPayOrder");
-        shared(r -> st().table("orders").removeIf(o -> s(o, "OrderID").equals(r.p("OrderID")) && s(o, "IsPay").equals("0")) ? "1" : "0",
-                CC + "DelOrder");
-        shared(r -> Routes.page(r, circles(r.p("UserID"), false), "pagenum", 10), CC + "GetCommList");
-        shared(r -> {
-            List<JsonObject> l = circles(r.p("UserID"), false);
-            l.removeIf(c -> !s(c, "CommID").equals(r.p("CommID")));
-            return data(l);
-        }, MI + "GetCommCir");
-        shared(MessageRoutes::rooms, LL + "GetLiterLive", LL + "GetLiterLiveByTea");
-        shared(r -> Routes.page(r, newest(who(st().where("tours", "TeaID", r.p("TeaID")), "UserID"), "RegTime"), "pagenum", 20),
-                CC + "GetUIDPTRecords");
-    }
-
-    /** Registers r under each path no earlier area took: the area owning the table serves it then. */
-    private static void shared(Routes.Route r, String... paths) {
-        for (String p : paths) if (Routes.find("", p) == null) Routes.add(r, p);
     }
 
     private static Store st() {
@@ -95,8 +65,7 @@ public final class MessageRoutes {
 
     private static List<JsonObject> newest(List<JsonObject> rows, String field) {
         rows = new ArrayList<>(rows);
-        rows.sort(Comparator.comparing((JsonObject o) -> field.equals("Id") ? String.format("%09d", Integer.parseInt(s(o, field)))
-                : s(o, field)).reversed());
+        rows.sort(Comparator.comparing((JsonObject o) -> s(o, field)).reversed());
         return rows;
     }
 
@@ -174,7 +143,7 @@ public final class MessageRoutes {
         boolean tea = r.p("extwd").equals("16");
         int[] n = new int[6];
         if (u != null) {
-            for (JsonObject i : infos(-1)) if (!readBy(i, uid)) n[0]++;
+            for (JsonObject i : st().table("infos")) if (!readBy(i, uid)) n[0]++;
             for (int k = 0; k < 3; k++) n[k + 1] = unread(kind(k, uid, tea, r), field(k, tea), u, KINDS[k]);
             for (JsonObject m : circleMsgs(uid)) n[4] += m.get("MAXCID").getAsInt();
             for (JsonObject m : tipMsgs(uid)) n[5] += m.get("MAXCID").getAsInt();
@@ -198,7 +167,7 @@ public final class MessageRoutes {
         JsonObject u = user(uid);
         int type = r.i("typeid", -9);
         if (u == null || type < -1 || type > 5) return "0";
-        if (type <= 0) for (JsonObject i : infos(-1)) if (!readBy(i, uid)) readers(i).add(uid);
+        if (type <= 0) for (JsonObject i : st().table("infos")) if (!readBy(i, uid)) readers(i).add(uid);
         boolean tea = r.p("extwd").equals("16");
         for (int k = 0; k < 3; k++) if (type == -1 || type == k + 1) setMark(u, KINDS[k], last(kind(k, uid, tea, r), field(k, tea)));
         for (JsonObject m : circleMsgs(uid)) if (type == -1 || type == 4 && r.p("commid").equals(s(m, "CommID"))) setMark(u, "c" + s(m, "CommID"), s(m, "_last"));
@@ -206,22 +175,7 @@ public final class MessageRoutes {
         return "1";
     }
 
-    /** ReadRecords (id, uid): one more read of an info, which uid has now read. */
-    static Object readInfo(Req r) {
-        JsonObject i = st().find("infos", "Id", r.p("id"));
-        if (i == null) return "0";
-        i.addProperty("ReadCount", Integer.parseInt(s(i, "ReadCount").isEmpty() ? "0" : s(i, "ReadCount")) + 1);
-        if (user(r.p("uid")) != null && !readBy(i, r.p("uid"))) readers(i).add(r.p("uid"));
-        return "1";
-    }
-
     // ---------- the kinds of messages ----------
-
-    private static List<JsonObject> infos(int type) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject i : st().table("infos")) if (type < 0 || s(i, "TypeID").equals(String.valueOf(type))) out.add(i);
-        return out;
-    }
 
     /** Dynamics of the teachers uid follows and those sent to role (_RID), newest first. */
     private static List<JsonObject> dynamics(String uid, String role) {
@@ -262,7 +216,7 @@ public final class MessageRoutes {
     private static List<JsonObject> circleMsgs(String uid) {
         List<JsonObject> out = new ArrayList<>();
         JsonObject u = user(uid);
-        for (JsonObject c : circles(uid, true)) {
+        for (JsonObject c : circles(uid)) {
             String id = s(c, "CommID");
             List<JsonObject> feed = newest(st().where("circleFeed", "CommID", id), "RegTime"), others = new ArrayList<>(feed);
             others.removeIf(m -> s(m, "UserID").equals(uid));
@@ -307,12 +261,12 @@ public final class MessageRoutes {
 
     // ---------- the Mine tab's lists ----------
 
-    /** Circles (NearListBean rows) as uid sees them; mine: only those uid owns (IsMain) or bought (PurID). */
-    private static List<JsonObject> circles(String uid, boolean mine) {
+    /** The circles (NearListBean rows) uid owns (IsMain) or bought (PurID). */
+    private static List<JsonObject> circles(String uid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : st().table("circles")) {
             boolean main = s(c, "UserID").equals(uid), bought = st().bought(uid, "circle:" + s(c, "CommID"));
-            if (mine && !main && !bought) continue;
+            if (!main && !bought) continue;
             JsonObject o = who(Store.pub(c), "", s(c, "UserID"));
             o.addProperty("IsMain", main ? 1 : 0);
             o.addProperty("PurID", bought ? 1 : 0);
@@ -346,15 +300,6 @@ public final class MessageRoutes {
             for (JsonObject x : st().where("replies", "PostID", id)) n += s(x, "AuditState").equals("1") ? 1 : 0;
             o.addProperty("ReplyCount", n);
             out.add(o);
-        }
-        return out;
-    }
-
-    private static List<JsonObject> replies(String uid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject x : who(newest(st().where("replies", "UserID", uid), "RegTime"), "UserID")) {
-            x.addProperty("PostTitle", s(st().find("posts", "PostID", s(x, "PostID")), "PostTitle"));
-            out.add(likes(x, uid, "1", s(x, "ReplyPostID")));
         }
         return out;
     }
@@ -398,33 +343,6 @@ public final class MessageRoutes {
             rows.add(o);
         }
         return Routes.page(r, rows, "pagenum", 10);
-    }
-
-    /** GetAttention / GetFans: follow rows whose `mine` field is UserID, with the other side's profile. */
-    static Object people(Req r, String mine, String other) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject f : newest(st().where("follows", mine, r.p("UserID")), "RegTime"))
-            if (user(s(f, other)) != null) rows.add(who(Store.pub(f), "", s(f, other)));
-        return Routes.page(r, rows, "pagenum", 10);
-    }
-
-    static Object orders(Req r) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : st().where("orders", "UserID", r.p("UserID")))
-            if (r.i("IsPay", -1) == -1 || s(o, "IsPay").equals(r.p("IsPay"))) rows.add(o);
-        List<JsonObject> out = newest(rows, "RegTime");
-        for (int i = 0; i < out.size(); i++) out.set(i, Store.pub(out.get(i)));
-        for (JsonObject o : out) o.addProperty("TrueName", s(user(s(o, "TeaID")), "TrueName"));
-        return Routes.page(r, out, "pagenum", 10);
-    }
-
-    /** GetLiterLiveByTea: the teacher's own rooms; GetLiterLive: the rooms of the teachers UserID follows. */
-    static Object rooms(Req r) {
-        String uid = r.p("UserID");
-        boolean tea = r.path.endsWith("ByTea");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject t : st().table("themes")) if (tea ? s(t, "UserID").equals(uid) : follows(uid, s(t, "UserID"))) rows.add(t);
-        return Routes.page(r, who(newest(rows, "RegTime"), "UserID"), "pagenum", 10);
     }
 
     private static boolean published(String uid) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in server routes of the Q&A and notes area (notes/ques-forum.md §4): questions with their answers
  * (table "questions", the answer kept in the question row; AnswerID "0" = unanswered, _secs = audio length),
- * answer audio served from Store.files, listens, the generic follows, likes (every content type, with the Exists*Click
- * read-backs) and favourites that ProductRoutes reads too, fans, posts with images, replies and the post author's
+ * answer audio served from Store.files, listens, the generic follows, likes (every content type, with the ExistsHTClick
+ * read-back; rooms' ExistsThemeClick is LiveRoutes') and favourites that ProductRoutes reads too, fans, posts with images, replies and the post author's
  * answers to them ("teaReplies"), teacher cards, service dynamics, a user's purchases. Reads (ReadRecordByCircle)
  * and U-coins are ProductRoutes'. A reply or post by a user without a bound phone is held for review (AuditState 0, "-1").
  */
@@ -40,7 +40,6 @@ public final class QuesRoutes {
         Routes.add(r -> toggle(r, "likes", true), AI + "addClickLike");
         Routes.add(r -> toggle(r, "likes", false), AI + "DelClickLike");
         Routes.add(r -> liked(r.p("UserID"), "8", r.p("HotTipID")) ? "1" : "0", "/cctv/AppHotTip/ExistsHTClick");
-        Routes.add(QuesRoutes::themeClick, "/cctv/LiterLive/ExistsThemeClick");
         Routes.add(r -> follows(r.p("UserID"), r.p("AttentionUserID")) ? "1" : "0", AI + "ExistsAttention");
         Routes.add(r -> toggle(r, "follows", true), AI + "addAttentions");
         Routes.add(r -> toggle(r, "follows", false), AI + "DelAttentions");
@@ -169,13 +168,6 @@ public final class QuesRoutes {
     private static void likes(JsonObject o, String viewer, String type, String id) {
         o.addProperty("ClickCount", likes(type, id));
         o.addProperty("IsClick", liked(viewer, type, id) ? 1 : 0);
-    }
-
-    static Object themeClick(Req r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("ClockCount", likes("5", r.p("ThemeID")));
-        o.addProperty("Flag", liked(r.p("UserID"), "5", r.p("ThemeID")) ? "1" : "0");
-        return o;
     }
 
     // ---------- teachers ----------

@@ -303,8 +303,10 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void unreadBadgeCountsUnreadInfosAndTheBellOpensTheMessageCentre() {
+    public void unreadBadgeCountsUnreadInfosAndTheBellOpensTheMessageCentre() throws Exception {
         signIn("zhangsan", "123456");
+        // The badge counts every kind of unread message; with the other kinds read, it counts the unread infos.
+        for (int t = 1; t <= 3; t++) new java.net.URL("http://api.example:8080/cctv/AppMessageCenter/ReadMsgTotals?uid=zhangsan&rid=1&extwd=17&typeid=" + t).openStream().close();
         MainActivity main = home();
         TextView badge = main.findViewById(R.id.tv_news_number);
         int unread = 0;

@@ -76,7 +76,7 @@ public class LessonTest extends LiveTest {
         assertEquals(LiveHallWebActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 
         click(row(live, 0).findViewById(R.id.iv_ilc_reserve));
-        assertTrue(waitFor(() -> Store.get().find("orders", "PLID", "3") != null, 3000));
+        assertTrue(waitFor(() -> Store.get().find("reservations", "PLID", "3") != null, 3000));
         assertEquals("预约成功", toastText());
         click(row(live, 0));
         LiveLessonIntroActivity intro = next(m, LiveLessonIntroActivity.class);
@@ -151,9 +151,9 @@ public class LessonTest extends LiveTest {
         assertEquals(2, banner.getAdapter().getCount());
         assertEquals("财报分析精讲", text(row(rv, 1), R.id.tv_sl_title));
 
-        JsonObject b = Store.get().find("banners", "Id", "3").deepCopy();
+        JsonObject b = Store.get().find("jinNangBanners", "Id", "3").deepCopy();
         b.addProperty("Id", 9);
-        Store.get().add("banners", b);
+        Store.get().add("jinNangBanners", b);
         refresh(a.findViewById(R.id.srl_nl));
         assertTrue(waitFor(() -> banner.getAdapter().getCount() == 3, 3000));
 

@@ -70,8 +70,9 @@ public abstract class LiveTest extends AppTest {
         ((EditText) v).setText(s);
     }
 
-    /** Lays out a RecyclerView and returns the row view at position. */
+    /** Lays out a RecyclerView (measured anew: a fixed-size one takes inserted rows without asking for layout) and returns the row view at position. */
     protected static View row(RecyclerView rv, int position) {
+        rv.requestLayout();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv.findViewHolderForAdapterPosition(position).itemView;

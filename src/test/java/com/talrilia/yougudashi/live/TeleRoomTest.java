@@ -163,7 +163,7 @@ public class TeleRoomTest extends LiveTest {
         click(row(rv, 0));
         click(a.findViewById(R.id.bt_tta_send));
         assertTrue(waitFor(() -> "跌破五日线先减仓".equals(text(row(rv, 0), R.id.tv_ttai_reply)), 3000));
-        assertEquals("laoshi008", Store.s(Store.get().find("replies", "InteractID", "2"), "UserID"));
+        assertEquals("laoshi008", Store.s(Store.get().find("roomReplies", "InteractID", "2"), "UserID"));
 
         click(a.findViewById(R.id.iv_tt_add_tele));
         Intent addIntent = shadowOf(a).getNextStartedActivityForResult().intent;

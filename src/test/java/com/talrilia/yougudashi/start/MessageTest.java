@@ -64,11 +64,14 @@ public class MessageTest extends MineBase {
         return a;
     }
 
-    /** Taps 全部已读 and lets the counts reload. */
+    /** Taps 全部已读 and waits until the reloaded counts hide every row's badge. */
     private static void readAll(MessageCenterActivity a) {
         a.findViewById(R.id.tv_acrv_cl).performClick();
-        assertTrue(waitFor(() -> read(SPUtil.getString(a, "user_name"), "wd"), T));
-        pump(1500);
+        RecyclerView rv = a.findViewById(R.id.rv_acrv);
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < count(rv); i++) if (row(rv, i).findViewById(R.id.tv_mci_tip).getVisibility() != View.GONE) return false;
+            return read(SPUtil.getString(a, "user_name"), "wd");
+        }, T));
     }
 
     private static void push(String action, String extra) {
@@ -183,12 +186,14 @@ public class MessageTest extends MineBase {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"typeid\":\"20\"}");
         later(1100);
         RecyclerView options = centre.findViewById(R.id.rv_acrv);
-        assertTrue(waitFor(() -> text(row(options, 2), R.id.tv_mci_tip).equals("3"), T));
+        assertTrue(waitFor(() -> row(options, 2).findViewById(R.id.tv_mci_tip).getVisibility() == View.VISIBLE
+                && text(row(options, 2), R.id.tv_mci_tip).equals("3"), T));
         row(options, 2).performClick();
         AboutMeActivity a = next(centre, AboutMeActivity.class);
         assertEquals("与我相关(3)", text(a, R.id.tv_ab_sum));
         ViewPager vp = a.findViewById(R.id.vp_ab);
-        String[][] shown = {{"趋势研究圈", "午后留意银行", "2", "c91"}, {"趋势内参", "下周三条主线", "1", "t91"}};
+        String[][] shown = {{"趋势研究圈", "午后留意银行", "2", "c91", NearDetailActivity.class.getName()},
+                {"趋势内参", "下周三条主线", "1", "t91", IdeaBuyActivity.class.getName()}};
         for (int t = 0; t < 2; t++) {
             vp.setCurrentItem(2 + t);
             pump(300);
@@ -199,9 +204,9 @@ public class MessageTest extends MineBase {
             assertEquals(shown[t][2], text(r, R.id.item_tv_ab_tip));
             r.performClick();
             String kind = shown[t][3];
-            assertTrue(waitFor(() -> read("zhangsan", kind), T));
+            assertTrue(waitFor(() -> read("zhangsan", kind) && shadowOf(a).peekNextStartedActivity() != null, T));
+            assertEquals(shown[t][4], shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals(NearDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("与我相关", text(a, R.id.tv_ab_sum));
     }
 

@@ -3,6 +3,7 @@ package com.talrilia.yougudashi.start;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talrilia.yougudashi.AppTest;
@@ -58,6 +59,15 @@ abstract class MineBase extends AppTest {
     static boolean shows(RecyclerView rv, int id, String text) {
         for (int i = 0; i < count(rv) - 1; i++) if (text(row(rv, i), id).contains(text)) return true;
         return false;
+    }
+
+    /** The bound row whose view id shows text. */
+    static View rowShowing(RecyclerView rv, int id, String text) {
+        for (int i = 0; i < count(rv); i++) {
+            View r = row(rv, i), t = r.findViewById(id);
+            if (t instanceof TextView && ((TextView) t).getText().toString().equals(text)) return r;
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     static int count(RecyclerView rv) {

@@ -196,10 +196,11 @@ public class MineTest extends MineBase {
         a.findViewById(R.id.iv_tt_menu).performClick();
         AccessCoreShopActivity shop = next(a, AccessCoreShopActivity.class);
         assertEquals("特权商城", text(shop, R.id.tv_title));
-        assertEquals("￥199/月", text(row(shop.findViewById(R.id.rv_sfk), 0), R.id.tv_core_price));
-        View circle = row(shop.findViewById(R.id.rv_qz), 0);
-        assertEquals("趋势研究圈", text(circle, R.id.tv_core_title));
-        assertTrue(waitFor(() -> shop.findViewById(R.id.ll_jn).getVisibility() == View.GONE, T));
+        assertEquals("￥199/月", text(rowShowing(shop.findViewById(R.id.rv_sfk), R.id.tv_core_title, "涨停战法课"), R.id.tv_core_price));
+        View circle = rowShowing(shop.findViewById(R.id.rv_qz), R.id.tv_core_title, "趋势研究圈");
+        RecyclerView onSale = shop.findViewById(R.id.rv_jn);
+        assertTrue(waitFor(() -> count(onSale) > 0, T));
+        for (int i = 0; i < count(onSale); i++) assertNotEquals("趋势内参", text(row(onSale, i), R.id.tv_core_title));
         circle.performClick();
         assertEquals(NearIntroActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
@@ -213,7 +214,7 @@ public class MineTest extends MineBase {
         RecyclerView rv = a.findViewById(R.id.rv_arv);
         assertTrue(waitFor(() -> a.findViewById(R.id.tv_recommend).getVisibility() == View.VISIBLE, T));
         a.findViewById(R.id.tv_recommend).performClick();
-        assertTrue(waitFor(() -> count(rv) > 0 && text(row(rv, 0), R.id.tv_inr_name).equals("趋势研究圈"), T));
+        assertTrue(waitFor(() -> shows(rv, R.id.tv_inr_name, "趋势研究圈"), T));
         for (int i = 0; i < count(rv) - 1; i++) assertNotEquals("机构专享圈", text(row(rv, i), R.id.tv_inr_name));
 
         Store.get().addPurchase("zhangsan", "circle:91");
