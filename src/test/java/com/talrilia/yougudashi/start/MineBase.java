@@ -61,13 +61,18 @@ abstract class MineBase extends AppTest {
         return false;
     }
 
-    /** The bound row whose view id shows text. */
+    /** The bound row whose view id shows text, once the list has it. */
     static View rowShowing(RecyclerView rv, int id, String text) {
-        for (int i = 0; i < count(rv); i++) {
-            View r = row(rv, i), t = r.findViewById(id);
-            if (t instanceof TextView && ((TextView) t).getText().toString().equals(text)) return r;
-        }
-        throw new AssertionError("no row shows " + text);
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < count(rv); i++) {
+                View r = row(rv, i), t = r.findViewById(id);
+                if (t instanceof TextView && ((TextView) t).getText().toString().equals(text)) return (found[0] = r) != null;
+            }
+            return false;
+        }, T);
+        if (found[0] == null) throw new AssertionError("no row shows " + text);
+        return found[0];
     }
 
     static int count(RecyclerView rv) {
