@@ -3,12 +3,13 @@ package com.talrilia.yougudashi.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.talrilia.yougudashi.AppTest;
 import com.talrilia.yougudashi.R;
@@ -20,9 +21,12 @@ import com.talrilia.yougudashi.util.SPUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
@@ -153,8 +157,7 @@ public class StartTest extends AppTest {
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         assertEquals("您还没有绑定手机号，请先绑定手机号", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        SPUtil.put(a, "device_id", "phoneA");
-        Store.get().find("users", "UserID", "lisi").addProperty("_device", "phoneB");
+        Store.get().find("users", "UserID", "lisi").addProperty("_device", "phoneB"); // signed in on another phone since
         MainActivity b = main();
         assertTrue(waitFor(() -> !SPUtil.getBoolean(b, "user_is_login", true), 5000));
         assertEquals("", SPUtil.getString(b, "user_name"));
@@ -173,23 +176,38 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void otherScreensSwitchTabsThroughTheAppHandler() {
-        MainActivity a = main();
-        HomeFragment home = (HomeFragment) shown(a);
-        home.getView().findViewById(R.id.tv_caopan).performClick();
+    public void otherScreensSwitchTabsThroughTheAppHandler() throws Exception {
+        signIn("zhangsan", "123456");
+        Store.get().table("questions").removeAll(Store.get().where("questions", "QueUserID", "zhangsan")); // has asked nothing yet
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        pump(500);
+        // "about me" without questions offers the Ques pages (message 10, page 1), retried until Main is back
+        AboutMeActivity about = Robolectric.buildActivity(AboutMeActivity.class).setup().get();
+        c.pause();
+        View more = ((FragmentPagerAdapter) ((ViewPager) about.findViewById(R.id.vp_ab)).getAdapter()).getItem(0).getView().findViewById(R.id.tv_frm_more);
+        assertTrue(waitFor(() -> more.getVisibility() == View.VISIBLE, 5000));
+        more.performClick();
+        later(500);
+        assertTrue(shown(a) instanceof HomeFragment);
+        assertEquals(MainActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        c.resume();
         later(500);
         assertTrue(shown(a) instanceof QuesFragment);
-        assertEquals(2, ((ViewPager) a.findViewById(R.id.vp_tp)).getCurrentItem());
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.vp_tp)).getCurrentItem());
 
-        android.os.Handler h = ((MyApp) a.getApplication()).getHandler();
-        h.sendEmptyMessage(8);
+        // a web page's toActivity() closes it and shows the Ques tab a second later (message 6)
+        a.findViewById(R.id.tv_home).performClick();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent(a, WebViewActivity.class)
+                .putExtra("target", "活动").putExtra("path", "http://web.example/act/live.html")).setup().get();
+        Object js = shadowOf((WebView) ReflectionHelpers.getField(web, "webView")).getJavascriptInterface("htmlJs");
+        Method toActivity = js.getClass().getMethod("toActivity");
+        toActivity.setAccessible(true);
+        toActivity.invoke(js);
         later(100);
-        assertTrue(shown(a) instanceof LiveVideoFragment);
-        h.sendEmptyMessage(6);
-        later(100);
+        assertTrue(web.isFinishing());
+        assertTrue(shown(a) instanceof HomeFragment);
+        later(1000);
         assertTrue(shown(a) instanceof QuesFragment);
-        h.sendMessage(Message.obtain(h, 10, 4));
-        later(500);
-        assertEquals(4, ((ViewPager) a.findViewById(R.id.vp_tp)).getCurrentItem());
     }
 }

@@ -25,6 +25,7 @@ import com.zenviria.activity.HqMoreActivity;
 import com.zenviria.activity.HqxqActivity;
 import com.zenviria.activity.HqxwxqActivity;
 import com.zenviria.fragement.BqFragment;
+import com.zenviria.fragement.DyFragment;
 import com.zenviria.fragement.FsFragment;
 import com.zenviria.fragement.GgFragment;
 import com.zenviria.fragement.HdyFragment;
@@ -34,6 +35,7 @@ import com.zenviria.fragement.PkFragment;
 import com.zenviria.fragement.WrFragment;
 import com.zenviria.fragement.XwFragment;
 import com.zenviria.fragement.XwfmFragment;
+import com.zenviria.fragement.XwggFragment;
 import com.zenviria.kview.KLineView;
 import com.zenviria.kview.MinChart;
 import com.zenviria.kview.MinData;
@@ -328,6 +330,16 @@ public class StockDetailTest extends AppTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("600519.sh 贵州茅台 zhangsan", next.getStringExtra("code") + " " + next.getStringExtra("name") + " "
                 + next.getStringExtra("userId"));
+        a.findViewById(R.id.text_ld).performClick();
+        assertTrue(waitFor(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LzLdFragment && f != lz && f.isVisible()) {
+                    ListView ld = f.getView().findViewById(R.id.lzld_list);
+                    return ld.getAdapter() != null && "浦发银行".equals(((HqZdListInfo.Data) rows(ld).getItem(0)).secname);
+                }
+            }
+            return false;
+        }, 5000));
     }
 
     @Test
@@ -343,6 +355,10 @@ public class StockDetailTest extends AppTest {
         a.findViewById(R.id.text_xw).performClick();
         XwFragment xw = frag(a, XwFragment.class);
         assertTrue(waitFor(() -> count(xw.getView(), R.id.lv_xw) == 5, 5000));
+        a.findViewById(R.id.text_xwgg).performClick();
+        assertTrue(waitFor(() -> count(frag(a, XwggFragment.class).getView(), R.id.lv_xw) == 2, 5000));
+        a.findViewById(R.id.text_dy).performClick();
+        assertTrue(waitFor(() -> count(frag(a, DyFragment.class).getView(), R.id.lv_xw) > 1, 5000));
 
         ListView lv = xw.getView().findViewById(R.id.lv_xw);
         lv.performItemClick(null, 1, 1);
