@@ -113,7 +113,7 @@ public class KLineView extends View {
 			c.drawLine(cx, y(d.getHigh()), cx, y(d.getLow()), paint);
 			float top = y(Math.max(d.getOpen(), d.getClose())), bottom = Math.max(y(Math.min(d.getOpen(), d.getClose())), top + 1);
 			c.drawRect(cx - body, top, cx + body, bottom, paint);
-			if (showVol) c.drawRect(cx - body, (float) (volBottom - d.getCount() * (volBottom - volTop) / maxVol), cx + body, volBottom, paint);
+			if (showVol) c.drawRect(cx - body, (float) (volBottom - d.getCount() * (volBottom - volTop - th - 2 * density) / maxVol), cx + body, volBottom, paint);
 		}
 		paint.setColor(TEXT);
 		paint.setStyle(Paint.Style.FILL);

@@ -30,7 +30,6 @@ import com.zenviria.fragement.GgFragment;
 import com.zenviria.fragement.HdyFragment;
 import com.zenviria.fragement.LzLdFragment;
 import com.zenviria.fragement.MxFragment;
-import com.zenviria.fragement.PkFragment;
 import com.zenviria.fragement.WrFragment;
 import com.zenviria.fragement.XwFragment;
 import com.zenviria.fragement.XwfmFragment;
@@ -163,8 +162,9 @@ public class StockDetailTest extends AppTest {
         assertEquals(RED, color(a.getWindow().getDecorView(), R.id.tx_xj));
     }
 
+    /** Removing from the watchlist, and the Quote tab following it, is QuoteTest's. */
     @Test
-    public void watchlistAddAndRemove() {
+    public void watchlistAddsForSignedInUsers() {
         HqxqActivity guest = open("600000.sh", "浦发银行", null);
         guest.findViewById(R.id.tv_choose_state).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -178,11 +178,6 @@ public class StockDetailTest extends AppTest {
         assertEquals("浦发银行", Store.s(Store.get().find("watchlist", "UserID", "zhangsan"), "StockName"));
         HqxqActivity again = open("600000.sh", "浦发银行", "zhangsan");
         assertTrue(waitFor(() -> text(again, R.id.tv_choose_state).equals("-自选"), 5000));
-
-        again.findViewById(R.id.tv_choose_state).performClick();
-        assertTrue(waitFor(() -> text(again, R.id.tv_choose_state).equals("+自选"), 5000));
-        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
-        assertNull(Store.get().find("watchlist", "UserID", "zhangsan"));
     }
 
     @Test
@@ -266,6 +261,7 @@ public class StockDetailTest extends AppTest {
         }
         assertEquals("9.02/9.03 9.01/9.04 9.00/9.05 8.99/9.06 8.98/9.07 ", book.toString());
 
+        a.findViewById(R.id.text_mx_fs).performClick();
         MxFragment mx = frag(a, MxFragment.class);
         assertTrue(waitFor(() -> count(mx.getView(), R.id.mx_lv) == 10, 5000));
         ListView lv = mx.getView().findViewById(R.id.mx_lv);
@@ -274,22 +270,12 @@ public class StockDetailTest extends AppTest {
         assertEquals(GREEN, color(row, R.id.t2));
     }
 
+    /** The tags page of the minute chart's strip, and the handicap figures in the super-handicap dialog (the activity's
+     *  五档/明细/盘口/标签 row, with PkFragment, is hidden by the code for every kind of code). */
     @Test
-    public void handicapTagsAndSuperHandicap() {
+    public void tagsAndSuperHandicap() {
         HqxqActivity a = open("600000.sh", "浦发银行", null);
-        a.findViewById(R.id.text_pk).performClick();
-        PkFragment pk = frag(a, PkFragment.class);
-        assertTrue(waitFor(() -> pk.getView().findViewById(R.id.tabxs_pk).getVisibility() == View.VISIBLE, 10000));
-        View v = pk.getView();
-        assertEquals("9.19 9.12 9.21 9.00 9.02 -0.17 2.29% 0.16% 2647.55亿 2647.55亿 7.10 0.41", text(v, R.id.zs) + " " + text(v, R.id.jk)
-                + " " + text(v, R.id.zg) + " " + text(v, R.id.zd) + " " + text(v, R.id.xj) + " " + text(v, R.id.zdf) + " " + text(v, R.id.zf)
-                + " " + text(v, R.id.hsl) + " " + text(v, R.id.ltsz) + " " + text(v, R.id.tzsz) + " " + text(v, R.id.syl) + " " + text(v, R.id.sjl));
-        assertTrue(text(v, R.id.wb).endsWith("%") && text(v, R.id.wc).matches("[-+]\\d+"));
-        // 现价 and 今开 are below the previous close: green
-        assertEquals(GREEN, color(v, R.id.xj));
-        assertEquals(GREEN, color(v, R.id.jk));
-
-        a.findViewById(R.id.text_bq).performClick();
+        a.findViewById(R.id.text_bq_fs).performClick();
         BqFragment bq = frag(a, BqFragment.class);
         assertTrue(waitFor(() -> count(bq.getView(), R.id.bq_lv) == 3, 10000));
         Adapter tags = rows(bq.getView().findViewById(R.id.bq_lv));
@@ -302,10 +288,13 @@ public class StockDetailTest extends AppTest {
 
         a.findViewById(R.id.im_cjpk).performClick();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(waitFor(() -> ((TextView) d.findViewById(R.id.xj)).getText().toString().equals("9.02"), 5000));
-        assertEquals("9.19 9.12 -0.17 2.29% 2647.55亿", ((TextView) d.findViewById(R.id.zs)).getText() + " " + ((TextView) d.findViewById(R.id.jk)).getText()
-                + " " + ((TextView) d.findViewById(R.id.zdf)).getText() + " " + ((TextView) d.findViewById(R.id.zf)).getText() + " "
-                + ((TextView) d.findViewById(R.id.tzsz)).getText());
+        View v = d.getWindow().getDecorView();
+        assertTrue(waitFor(() -> text(v, R.id.xj).equals("9.02"), 5000));
+        assertEquals("9.19 9.12 9.21 9.00 -0.17 2.29% 0.16% 2647.55亿 2647.55亿 7.10 0.41", text(v, R.id.zs) + " " + text(v, R.id.jk)
+                + " " + text(v, R.id.zg) + " " + text(v, R.id.zd) + " " + text(v, R.id.zdf) + " " + text(v, R.id.zf) + " " + text(v, R.id.hsl)
+                + " " + text(v, R.id.ltsz) + " " + text(v, R.id.tzsz) + " " + text(v, R.id.syl) + " " + text(v, R.id.sjl));
+        assertTrue(text(v, R.id.wb).endsWith("%") && text(v, R.id.wc).matches("-?\\d+"));
+        // 现价 and 今开 are below the previous close: green
         assertEquals(GREEN, ((TextView) d.findViewById(R.id.xj)).getCurrentTextColor());
         assertEquals(GREEN, ((TextView) d.findViewById(R.id.jk)).getCurrentTextColor());
         d.findViewById(R.id.cjpk_x).performClick();
@@ -331,7 +320,7 @@ public class StockDetailTest extends AppTest {
     }
 
     @Test
-    public void newsTabsMoreAndArticle() {
+    public void newsTabsAndArticle() {
         signIn("zhangsan", "123456");
         HqxqActivity a = open("600000.sh", "浦发银行", "zhangsan");
         GgFragment gg = frag(a, GgFragment.class);
@@ -354,12 +343,6 @@ public class StockDetailTest extends AppTest {
         assertEquals("zhangsan", Store.s(Store.get().find("newsreads", "id", "1002"), "UserID"));
         art.findViewById(R.id.tx_fx).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        xw.getView().findViewById(R.id.tv_xw_more).performClick();
-        HqMoreActivity more = next(a, HqMoreActivity.class);
-        assertTrue(waitFor(() -> count(more.getWindow().getDecorView(), R.id.xw_list) == 6, 5000));
-        assertEquals("浦发银行-新闻", text(more, R.id.tx_gpmc) + text(more, R.id.tx_pdxs));
-        assertEquals("已全部加载", footer(more).getText().toString());
     }
 
     @Test
@@ -392,6 +375,7 @@ public class StockDetailTest extends AppTest {
         HqMoreActivity more = next(a, HqMoreActivity.class);
         View root = more.getWindow().getDecorView();
         assertTrue(waitFor(() -> count(root, R.id.xw_list) == 10, 5000));
+        assertEquals("浦发银行", text(more, R.id.tx_gpmc));
         assertEquals("加载更多", footer(more).getText().toString());
 
         footer(more).performClick();
