@@ -3,7 +3,8 @@
  * pull-URL service and its statistics, chat channels and private chats (self-refreshing HTML pages fed by the app's
  * form POSTs), gifts, teacher likes, class videos and category articles with their pages, private lessons (lists,
  * reservation, purchase check, pay page, live hall and detail pages gated by purchase) and text-live rooms (list,
- * room, posts with photos, notices, comments and teacher replies, visits, likes read back). Follows and likes are
+ * room, posts with photos, notices, comments and teacher replies, visits, likes read back), a teacher page's answers and
+ * notes (QuesRoutes' questions and posts by HUserID; its VIP circles are ProductRoutes'). Follows and likes are
  * QuesRoutes'; U-coin balances, tips and their pay pages ProductRoutes' (tables follows, likes, users._ucoin).
  * Seed: data/live.json. Paid lessons open only for their teacher or after Store.addPurchase(user, "lesson:" + PLID).
  */
@@ -57,6 +58,9 @@ public final class LiveRoutes {
         Routes.add(LiveRoutes::interacts, LL + "GetLiveInteract");
         Routes.add(LiveRoutes::addInteract, LL + "AddInteracts");
         Routes.add(LiveRoutes::addReply, LL + "AddReplys");
+        Routes.add(r -> QuesRoutes.qaList(r, q -> r.p("HUserID").equals(s(q, "AnsUserID"))), CCTV + "GetTeaQuestions");
+        Routes.add(r -> QuesRoutes.postList(r, p -> r.p("HUserID").equals(s(p, "UserID"))
+                && (r.i("ptid", -1) < 0 || r.p("ptid").equals(s(p, "PostTypeID"))), false), "/cctv/AppPost/GetHomePostByType");
     }
 
     private static Store st() {

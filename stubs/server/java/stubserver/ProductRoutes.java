@@ -41,6 +41,11 @@ public final class ProductRoutes {
         Routes.add(ProductRoutes::readRecord, AI + "ReadRecordByCircle");
 
         Routes.add(r -> page(r, circles(r.p("UserID")), "pagenum", 10), CC + "GetCommList");
+        Routes.add(r -> { // a teacher's page: HUserID's circles
+            List<JsonObject> l = circles(r.p("UserID"));
+            l.removeIf(c -> !Store.s(c, "UserID").equals(r.p("HUserID")));
+            return page(r, l, "pagenum", 10);
+        }, CC + "GetHomeCommList");
         Routes.add(r -> data(circles(r.p("UserID")), "CommID", r.p("CommID")), "/cctv/AppMouldsInfo/GetCommCir");
         Routes.add(r -> member(circle(r.p("CommID")), r.p("UserID")) ? "1" : "0", CC + "IsPurView");
         Routes.add(ProductRoutes::feed, CC + "VIPCircleList", CC + "CommChatRecord");

@@ -87,6 +87,11 @@ public class LessonTest extends LiveTest {
         Intent video = shadowOf(m).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("5", video.getStringExtra("jpkId"));
+        // "更多" opens all live lessons and all premium lessons (the tests below go on from there)
+        click(m.findViewById(R.id.tv_le_zb_more));
+        assertEquals(LiveLessonListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        click(m.findViewById(R.id.tv_le_jp_more));
+        assertEquals(NiceLessonListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

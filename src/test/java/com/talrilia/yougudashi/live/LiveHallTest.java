@@ -4,27 +4,30 @@ import android.content.Intent;
 
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.LiveHallWebActivity;
+import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.activity.WebViewActivity;
 import com.talrilia.yougudashi.view.GiftDialogFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web live hall (LiveType "YY"): the page, its chat bar, tip and gifts. */
+/** The web live hall (LiveType "YY", a member's broadcast on the Live tab): the page, its chat bar, tip and gifts. */
 public class LiveHallTest extends LiveTest {
 
     @Test
     public void hallPageTakesChatTipAndGift() {
-        signIn("zhangsan", "123456");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), LiveHallWebActivity.class).putExtra("liveId", "2").putExtra("cid", "YY02")
-                .putExtra("path", "http://live.example:8080/cctv/LiveHall/Index?cid=YY02");
-        LiveHallWebActivity a = Robolectric.buildActivity(LiveHallWebActivity.class, i).setup().get();
+        Store.get().user("zhangsan").addProperty("RoleID", 1); // a member: the Live tab's broadcast is the web hall
+        MainActivity m = main("zhangsan", "123456");
+        click(m.findViewById(R.id.tv_play));
+        pump(1000);
+        click(m.findViewById(R.id.ll_live_top));
+        LiveHallWebActivity a = next(m, LiveHallWebActivity.class);
         String hall = url(a.findViewById(R.id.webview_lh));
         assertTrue(hall, hall.startsWith("http://live.example:8080/cctv/LiveHall/Index?cid=YY02&uid="));
         assertTrue(page(hall).contains("<title>会员专享直播大厅</title>"));

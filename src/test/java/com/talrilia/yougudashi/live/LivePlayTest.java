@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.netease.neliveplayer.NEMediaPlayer;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.LiveItemChatFragment;
 import com.talrilia.yougudashi.activity.LivePlayActivity;
@@ -28,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 /** Watching the video broadcast (LivePlayActivity, as the Live tab's header opens it) with its chat, likes and gifts. */
 public class LivePlayTest extends LiveTest {
 
+    /** As the Live tab's header opens it (LiveTabTest). */
     private static LivePlayActivity open() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class)
                 .putExtra("path", "rtmp://v1.live.example/live/YG01").putExtra("liveId", "1").putExtra("cid", "YG01");
@@ -39,10 +39,14 @@ public class LivePlayTest extends LiveTest {
     @Test
     public void streamStartsAndChatTakesTextAndEmoji() {
         signIn("zhangsan", "123456");
+        long t = System.currentTimeMillis();
         LivePlayActivity a = open();
         TextView play = (TextView) a.findViewById(R.id.tv_umc_play);
         UniversalVideoView video = (UniversalVideoView) a.findViewById(R.id.videoView);
         assertTrue(waitFor(() -> "暂停".equals(play.getText().toString()), 5000));
+        // GSLB answers without tactics (sdkParasRet): it plays at once, not after prepare's 3 s wait ran out
+        System.out.println("STOCKAUDIT elapsed " + (System.currentTimeMillis() - t));
+        assertTrue(System.currentTimeMillis() - t < 2500);
         assertTrue(video.isPlaying());
         String chat = url(a.findViewById(R.id.web_live_chat));
         assertTrue(chat, chat.startsWith("http://chat.example/hot/VShowWYAPP/Index?cid=YG01&uid="));
@@ -93,16 +97,5 @@ public class LivePlayTest extends LiveTest {
         click(a.findViewById(R.id.bt_li_send));
         assertTrue(waitFor(() -> "暂时不可发言".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertFalse(page("http://chat.example/hot/VShowWYAPP/Index?cid=YG01").contains("我来了"));
-    }
-
-    /** GSLB answers without tactics (sdkParasRet): prepare goes on at once instead of waiting out its 3 s timeout. */
-    @Test
-    public void preparingAStreamDoesNotWaitForMissingTactics() {
-        NEMediaPlayer mp = new NEMediaPlayer();
-        assertEquals(0, mp.setDataSource("rtmp://v1.live.example/live/YG01"));
-        long t = System.currentTimeMillis();
-        mp.prepareAsync(RuntimeEnvironment.getApplication());
-        assertTrue(System.currentTimeMillis() - t < 1500);
-        mp.release();
     }
 }

@@ -2,22 +2,22 @@ package com.talrilia.yougudashi.live;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.talrilia.yougudashi.R;
+import com.talrilia.yougudashi.activity.LivePlayActivity;
 import com.talrilia.yougudashi.activity.LivePredictionActivity;
 import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.activity.VideoPlayActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Live tab (LiveVideoFragment) and the broadcast's schedule. */
+/** The Live tab (LiveVideoFragment), its broadcast header and the broadcast's schedule. */
 public class LiveTabTest extends LiveTest {
 
     @Test
@@ -32,9 +32,9 @@ public class LiveTabTest extends LiveTest {
 
         View rv = m.findViewById(R.id.rv_li_v);
         assertEquals(6, count(rv));
-        click(row((android.support.v7.widget.RecyclerView) rv, 5));
+        click(row((RecyclerView) rv, 5));
         assertTrue(waitFor(() -> count(rv) == 8, 3000));
-        click(row((android.support.v7.widget.RecyclerView) rv, 6));
+        click(row((RecyclerView) rv, 6));
         Intent video = shadowOf(m).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("7", video.getStringExtra("classId"));
@@ -42,19 +42,21 @@ public class LiveTabTest extends LiveTest {
         refresh(m.findViewById(R.id.srl_live));
         assertTrue(waitFor(() -> count(rv) == 6, 3000));
 
+        // the header opens the broadcast's player (LivePlayTest goes on from there), the trailer its schedule
+        click(m.findViewById(R.id.ll_live_top));
+        Intent play = shadowOf(m).getNextStartedActivity();
+        assertEquals(LivePlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("rtmp://v1.live.example/live/YG01 1 YG01", play.getStringExtra("path") + " " + play.getStringExtra("liveId") + " "
+                + play.getStringExtra("cid"));
+        click(m.findViewById(R.id.ll_live_yg));
+        RecyclerView plan = (RecyclerView) next(m, LivePredictionActivity.class).findViewById(R.id.rvView);
+        assertTrue(waitFor(() -> plan.getAdapter() != null && plan.getAdapter().getItemCount() == 3, 3000));
+        assertEquals("午后操盘", text(row(plan, 1), R.id.tv_item_title));
+        assertEquals("主讲：陈思齐", text(row(plan, 1), R.id.tv_item_teach));
+        assertTrue(text(row(plan, 1), R.id.tv_item_open).matches("待直播|直播中|已结束"));
+
         click(m.findViewById(R.id.iv_live_sfk));
         pump(1500);
         assertEquals(3, ((ViewPager) m.findViewById(R.id.vp_tp)).getCurrentItem());
-    }
-
-    @Test
-    public void scheduleListsTheBroadcastsCourses() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), LivePredictionActivity.class).putExtra("liveid", "1");
-        LivePredictionActivity a = Robolectric.buildActivity(LivePredictionActivity.class, i).setup().get();
-        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.rvView);
-        assertTrue(waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3, 3000));
-        assertEquals("午后操盘", text(row(rv, 1), R.id.tv_item_title));
-        assertEquals("主讲：陈思齐", text(row(rv, 1), R.id.tv_item_teach));
-        assertTrue(text(row(rv, 1), R.id.tv_item_open).matches("待直播|直播中|已结束"));
     }
 }

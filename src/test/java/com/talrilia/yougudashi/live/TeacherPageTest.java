@@ -2,15 +2,19 @@ package com.talrilia.yougudashi.live;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.QuesCreateQuesActivity;
 import com.talrilia.yougudashi.activity.TeacherDescActivity;
 import com.talrilia.yougudashi.activity.TeacherPageActivity;
 import com.talrilia.yougudashi.activity.WebViewActivity;
-import com.talrilia.yougudashi.util.SPUtil;
+import com.talrilia.yougudashi.util.MyPermissionCheck;
 import com.talrilia.yougudashi.view.ServiceDialogFragment;
 import com.talrilia.yougudashi.view.UbExpendDialogFragment;
 
@@ -37,6 +41,18 @@ public class TeacherPageTest extends LiveTest {
         return a;
     }
 
+    /** The view of the page's tab i once selected. */
+    private static View tab(TeacherPageActivity a, int i) {
+        ((TabLayout) a.findViewById(R.id.tablayout_tcp)).getTabAt(i).select();
+        pump(1000);
+        ViewPager vp = (ViewPager) a.findViewById(R.id.vp_tcp);
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
+    }
+
+    private static View first(View tab) {
+        return row((RecyclerView) tab.findViewById(R.id.rv_tc_item), 0);
+    }
+
     @Test
     public void pageShowsTeacherFollowsTabsProfileTipAndChat() {
         signIn("zhangsan", "123456");
@@ -54,8 +70,11 @@ public class TeacherPageTest extends LiveTest {
 
         RecyclerView rooms = (RecyclerView) a.findViewById(R.id.rv_tc_item);
         assertEquals(4, count(rooms));
-        ((TabLayout) a.findViewById(R.id.tablayout_tcp)).getTabAt(3).select();
-        pump(1000);
+        assertEquals("1 新能源板块回调到位了吗？", text(first(tab(a, 1)), R.id.tv_qq_title));
+        View notes = tab(a, 2);
+        assertEquals("量价关系入门", ((TextView) ((TextSwitcher) notes.findViewById(R.id.ts_tc_note)).getCurrentView()).getText().toString());
+        assertEquals("价值投资交流圈", text(first(tab(a, 4)), R.id.tv_name_vip_item));
+        tab(a, 3);
         assertEquals(2, count(a.findViewById(R.id.rv_le_zbk)));
         assertEquals("财报分析精讲", text(row((RecyclerView) a.findViewById(R.id.rv_le_jpk), 0), R.id.tv_sl_title));
 
@@ -91,19 +110,20 @@ public class TeacherPageTest extends LiveTest {
         assertEquals(20, ask.getIntExtra("ubExpend", 0));
     }
 
-    /** With no U-coin balance stored yet (the key is unset until the main window saves it), the dialog offers recharging. */
+    /** Signed in, before the main window has stored the U-coin balance: listening to a paid answer on the 问股 tab offers
+     *  recharging (the dialog crashed on the empty balance before the mend). */
     @Test
-    public void askingWithoutBalanceOffersRecharge() {
+    public void listeningWithoutBalanceOffersRecharge() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermissionCheck.P_STORAGE);
         signIn("zhangsan", "123456");
-        SPUtil.put(RuntimeEnvironment.getApplication(), "user_nice_name", "张三");
-        TeacherPageActivity a = open("laoshi008");
-        click(a.findViewById(R.id.iv_tc_ask));
-        UbExpendDialogFragment ub = dialog(a, "dg_ub_listen_teacher");
+        TeacherPageActivity a = open("laoshi009");
+        click(first(tab(a, 1)).findViewById(R.id.ll_qq_audio));
+        UbExpendDialogFragment ub = dialog(a, "dg_ub_listen");
+        assertEquals("本次偷听需要消耗 2 U币", text(ub.getView(), R.id.tv_ub_tip1));
         assertEquals("您的U币余额不足，请充值！", text(ub.getView(), R.id.tv_ub_tip2));
         click(ub.getView().findViewById(R.id.tv_ub_yes));
         Intent recharge = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals("http://service.example/app/AppPage/recharge?uid=zhangsan", recharge.getStringExtra("path"));
-        assertFalse(ub.isAdded());
     }
 }
