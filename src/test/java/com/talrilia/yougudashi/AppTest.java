@@ -88,14 +88,16 @@ public abstract class AppTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
     }
 
-    /** Signs in through LoginTwoActivity's own automatic sign-in (name and password extras, as after registering);
-     *  the MainActivity it opens is not kept as a started activity. */
+    /** Signs in through LoginTwoActivity's own automatic sign-in (name and password extras, as after registering),
+     *  done when it opens MainActivity (also when another user was signed in); that start is not kept. */
     protected static void signIn(String name, String pwd) {
         phone();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginTwoActivity.class)
                 .putExtra("name", name).putExtra("pwd", pwd);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Robolectric.buildActivity(LoginTwoActivity.class, intent).setup();
-        if (!waitFor(() -> SPUtil.getBoolean(RuntimeEnvironment.getApplication(), "user_is_login", false), 10000)) {
+        if (!waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                && SPUtil.getBoolean(RuntimeEnvironment.getApplication(), "user_is_login", false), 10000)) {
             throw new AssertionError("sign-in of " + name + " did not complete");
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -90,6 +90,14 @@ abstract class AccountTest extends AppTest {
         click(a, R.id.tv_login);
     }
 
+    /** The main window on its Mine tab, with what it started so far forgotten. */
+    static MainActivity mine(MainActivity main) {
+        main.findViewById(R.id.tv_mine).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.tv_mine_setting).isShown(), 10000));
+        shadowOf(main).clearNextStartedActivities();
+        return main;
+    }
+
     /** Whether the login screen signed in (it opens MainActivity). */
     static boolean signedIn(LoginTwoActivity a) {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);

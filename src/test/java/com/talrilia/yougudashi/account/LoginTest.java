@@ -1,11 +1,10 @@
 package com.talrilia.yougudashi.account;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.LoginTwoActivity;
-import com.talrilia.yougudashi.activity.MineFragment;
+import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.util.SPUtil;
 
 import org.junit.Test;
@@ -26,8 +25,7 @@ public class LoginTest extends AccountTest {
     @Test
     public void signsInWithNameAndPasswordFromTheLoginSnackbar() {
         phone();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow();
+        MainActivity host = mine(Robolectric.setupActivity(MainActivity.class));
         host.findViewById(R.id.tv_mine_collect).performClick(); // a guest's "my" row asks to sign in
         shadowOf(Looper.getMainLooper()).idle();
         host.findViewById(R.id.snackbar_action).performClick();

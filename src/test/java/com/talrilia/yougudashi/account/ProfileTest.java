@@ -10,11 +10,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
 import com.talrilia.yougudashi.R;
-import com.talrilia.yougudashi.activity.MineFragment;
+import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.activity.NiceNameSetActivity;
 import com.talrilia.yougudashi.activity.PersonDataActivity;
 import com.talrilia.yougudashi.activity.PersonIntroActivity;
@@ -164,8 +163,7 @@ public class ProfileTest extends AccountTest {
 
     @Test
     public void portraitFromTheServerShowsOnTheProfile() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow();
+        MainActivity host = mine(Robolectric.setupActivity(MainActivity.class));
         assertTrue(waitFor(() -> text(host, R.id.tv_mine_name).equals("张三"), 10000));
         host.findViewById(R.id.tv_mine_setting).performClick();
         SettingActivity s = next(host, SettingActivity.class);

@@ -3,14 +3,13 @@ package com.talrilia.yougudashi.account;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.AboutActivity;
 import com.talrilia.yougudashi.activity.BindPhoneActivity;
 import com.talrilia.yougudashi.activity.LoginTwoActivity;
-import com.talrilia.yougudashi.activity.MineFragment;
+import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.activity.ModifyActivity;
 import com.talrilia.yougudashi.activity.PersonDataActivity;
 import com.talrilia.yougudashi.activity.SettingActivity;
@@ -19,7 +18,6 @@ import com.talrilia.yougudashi.util.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,22 +35,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Settings (reached from the Mine tab): password, phone, cache, about, log out. */
 public class SettingsTest extends AccountTest {
 
-    /** The Mine tab, hosted on its own. */
-    private static ActivityController<FragmentActivity> mine() {
-        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow();
-        return c;
+    /** Settings, from the Mine tab of the main window. */
+    private static SettingActivity settings(MainActivity main) {
+        mine(main).findViewById(R.id.tv_mine_setting).performClick();
+        return next(main, SettingActivity.class);
     }
 
-    private static SettingActivity settings(FragmentActivity mine) {
-        mine.findViewById(R.id.tv_mine_setting).performClick();
-        return next(mine, SettingActivity.class);
+    private static SettingActivity settings() {
+        return settings(Robolectric.setupActivity(MainActivity.class));
     }
 
     @Test
     public void changesPasswordThenSignsInAgain() {
         signIn("zhangsan", "123456");
-        SettingActivity s = settings(mine().get());
+        SettingActivity s = settings();
         click(s, R.id.modify_setting);
         ModifyActivity m = next(s, ModifyActivity.class);
         type(m, R.id.et_md_oldpwd, "000000");
@@ -75,7 +71,7 @@ public class SettingsTest extends AccountTest {
     public void bindsAPhoneFromThePromptOfAUserWithout() {
         signIn("lisi", "123456");
         grant(Manifest.permission.RECEIVE_SMS);
-        SettingActivity s = settings(mine().get());
+        SettingActivity s = settings();
         click(s, R.id.modify_setting);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BindPhoneActivity b = started(s, BindPhoneActivity.class);
@@ -135,7 +131,7 @@ public class SettingsTest extends AccountTest {
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "img.cache"))) {
             out.write(new byte[3072]);
         }
-        SettingActivity s = settings(mine().get());
+        SettingActivity s = settings();
         assertTrue(text(s, R.id.tv_clear).matches("\\d+\\.\\d\\dKB")); // with the replies Volley keeps
         click(s, R.id.clear_setting);
         assertEquals("0B", text(s, R.id.tv_clear));
@@ -150,16 +146,16 @@ public class SettingsTest extends AccountTest {
     @Test
     public void logOutReturnsTheMineTabToTheGuestState() {
         signIn("zhangsan", "123456");
-        ActivityController<FragmentActivity> mine = mine();
-        assertTrue(waitFor(() -> text(mine.get(), R.id.tv_mine_name).equals("张三"), 10000));
-        SettingActivity s = settings(mine.get());
+        MainActivity main = mine(Robolectric.setupActivity(MainActivity.class));
+        assertTrue(waitFor(() -> text(main, R.id.tv_mine_name).equals("张三"), 10000));
+        SettingActivity s = settings(main);
         click(s, R.id.exit_setting);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_yes).performClick();
-        next(s, LoginTwoActivity.class);
+        LoginTwoActivity l = next(s, LoginTwoActivity.class);
         assertTrue(s.isFinishing());
         assertFalse(SPUtil.getBoolean(app, "user_is_login", false));
         assertEquals("", SPUtil.getString(app, "user_name"));
-        mine.pause().resume();
-        assertEquals("登录 / 注册", text(mine.get(), R.id.tv_mine_name));
+        l.onBackPressed(); // back from the login screen: the main window anew
+        assertEquals("登录 / 注册", text(mine(next(l, MainActivity.class)), R.id.tv_mine_name));
     }
 }

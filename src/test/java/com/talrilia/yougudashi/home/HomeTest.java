@@ -26,6 +26,7 @@ import com.talrilia.yougudashi.activity.InfosActivity;
 import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.activity.MessageCenterActivity;
 import com.talrilia.yougudashi.activity.OneStockActivity;
+import com.talrilia.yougudashi.activity.PostDetailWebActivity;
 import com.talrilia.yougudashi.activity.ReferenceItemActivity;
 import com.talrilia.yougudashi.activity.SearchHomeActivity;
 import com.talrilia.yougudashi.activity.SelectShiActivity;
@@ -106,6 +107,15 @@ public class HomeTest extends AppTest {
         return (d < 0 ? "" : "+") + new DecimalFormat("0.00").format(d);
     }
 
+    /** A pull on the Home tab: its refresh listener runs. */
+    private static SwipeRefreshLayout pull(MainActivity main) throws Exception {
+        SwipeRefreshLayout srl = main.findViewById(R.id.srl_home);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        return srl;
+    }
+
     private static JsonObject info(String id) {
         return Store.get().find("infos", "Id", id);
     }
@@ -126,10 +136,7 @@ public class HomeTest extends AppTest {
 
         Store.get().table("positions").add(JsonParser.parseString("{\"PositionID\":3,\"PositionPro\":\"建议仓位三成\","
                 + "\"StrongPlate\":\"\",\"GoodPlate\":\"\",\"DelFlag\":0}").getAsJsonObject());
-        SwipeRefreshLayout srl = main.findViewById(R.id.srl_home);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        SwipeRefreshLayout srl = pull(main);
         assertTrue(waitFor(() -> "建议仓位三成".equals(text(main, R.id.tv_pmd_home)) && !srl.isRefreshing(), 5000));
     }
 
@@ -159,7 +166,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void bannerActivityAndRoomRowsOpenTheirTargets() {
+    public void bannerActivityAndRoomRowsOpenTheirTargets() throws Exception {
         MainActivity main = home();
         ViewPager banners = main.findViewById(R.id.vp_home);
         Intent web = click(main, banners.getChildAt(0));
@@ -182,6 +189,13 @@ public class HomeTest extends AppTest {
         assertEquals("3", tele.getIntent().getStringExtra("themId"));
         rv(main, R.id.rv_home_mt).getChildAt(1).performClick();
         assertEquals("laoshi009", next(main, TeacherPageActivity.class).getIntent().getStringExtra("userId"));
+
+        Store.get().table("homeActs").remove(0); // the post activity moves up into the two shown
+        pull(main);
+        assertTrue(waitFor(() -> "陈思齐：消费股的长期逻辑".equals(text(acts.getChildAt(1), R.id.tv_iha_title)), 5000));
+        Intent post = click(main, acts.getChildAt(1));
+        assertEquals(PostDetailWebActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("5", post.getStringExtra("postId"));
     }
 
     @Test
@@ -239,7 +253,6 @@ public class HomeTest extends AppTest {
         poor.findViewById(R.id.tv_st_diaoyan).performClick();
         assertEquals("您的积分不足，无法查看", ShadowToast.getTextOfLatestToast());
 
-        SPUtil.put(RuntimeEnvironment.getApplication(), "user_is_login", false);
         signIn("zhangsan", "123456");
         SelectStockActivity st = Robolectric.buildActivity(SelectStockActivity.class).setup().get();
         shadowOf(st).clearNextStartedActivities();
@@ -274,7 +287,9 @@ public class HomeTest extends AppTest {
 
     @Test
     public void searchShowsExpertsNextBatchAndUsersByName() {
-        SearchHomeActivity s = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
+        MainActivity main = home();
+        main.findViewById(R.id.iv_home_search).performClick();
+        SearchHomeActivity s = next(main, SearchHomeActivity.class);
         RecyclerView reco = rv(s, R.id.rv_recommend);
         assertTrue(waitFor(() -> reco.getChildCount() == 2 && s.getSupportFragmentManager().findFragmentByTag("buffer_search_home") == null, 5000));
         s.findViewById(R.id.iv_sh_next).performClick();

@@ -299,7 +299,7 @@ public class QuoteTest extends AppTest {
     }
 
     @Test
-    public void searchFiltersByCodeNameOrInitialsAndKeepsThePick() {
+    public void searchFiltersByCodeNameOrInitialsAndKeepsTheFiveLatestPicksOfEachUser() {
         signIn("zhangsan", "123456");
         QuoteSearchActivity s = open(QuoteSearchActivity.class, new Intent());
         search(s, "pa", "中国平安", "平安银行");
@@ -313,18 +313,12 @@ public class QuoteTest extends AppTest {
         ListView his = s.findViewById(R.id.lv_hqs_his);
         assertTrue(his.isShown());
         assertEquals(asList("贵州茅台"), names(his));
-    }
-
-    @Test
-    public void searchHistoryKeepsTheFiveLatestPicksOfEachUser() {
-        signIn("zhangsan", "123456");
-        QuoteSearchActivity s = open(QuoteSearchActivity.class, new Intent());
-        for (String name : asList("浦发银行", "贵州茅台", "平安银行", "五粮液", "浦发银行", "宁德时代", "隆基绿能")) {
+        for (String name : asList("浦发银行", "平安银行", "五粮液", "浦发银行", "宁德时代", "隆基绿能")) {
             search(s, name, name);
-            ((ListView) s.findViewById(R.id.lv_hqs)).performItemClick(null, 0, 0);
+            lv.performItemClick(null, 0, 0);
         }
-        ListView his = open(QuoteSearchActivity.class, new Intent()).findViewById(R.id.lv_hqs_his);
-        assertEquals(asList("隆基绿能", "宁德时代", "五粮液", "平安银行", "贵州茅台"), names(his));
+        his = open(QuoteSearchActivity.class, new Intent()).findViewById(R.id.lv_hqs_his);
+        assertEquals(asList("隆基绿能", "宁德时代", "五粮液", "平安银行", "浦发银行"), names(his)); // a pick kept already stays in place
         signIn("lisi", "123456");
         assertFalse(open(QuoteSearchActivity.class, new Intent()).findViewById(R.id.lv_hqs_his).isShown());
     }
