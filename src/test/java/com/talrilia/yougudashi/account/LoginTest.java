@@ -25,8 +25,7 @@ public class LoginTest extends AccountTest {
     @Test
     public void signsInWithNameAndPasswordFromTheLoginSnackbar() {
         phone();
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(host, R.id.tv_mine);
+        MainActivity host = mine(Robolectric.setupActivity(MainActivity.class));
         host.findViewById(R.id.tv_mine_collect).performClick(); // a guest's "my" row asks to sign in
         shadowOf(Looper.getMainLooper()).idle();
         host.findViewById(R.id.snackbar_action).performClick();
