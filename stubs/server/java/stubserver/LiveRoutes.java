@@ -43,6 +43,8 @@ public final class LiveRoutes {
         Routes.add(r -> data(st().where("jinNangBanners", "_type", r.p("type"))), CCTV + "GetApp_JinNang_Banner");
         Routes.add(LiveRoutes::mainLessons, PL + "GetMainLesson");
         Routes.add(LiveRoutes::lessons, PL + "GetPrivLessonList", PL + "GetHomePrivLessonList");
+        Routes.add(r -> Routes.page(r, st().where("lessons", "PLID", r.p("PLID")).stream().map(l -> lesson(l, r.p("UserID")))
+                .collect(java.util.stream.Collectors.toList()), "pagenum", 1), "/cctv/AppMouldsInfo/GetPrivLesson");
         Routes.add(LiveRoutes::order, PL + "AddPLOrderRecord");
         Routes.add(r -> bought(r.p("UserID"), r.p("PLID")) ? "1" : "0", PL + "IsPurView");
         Routes.add(LiveRoutes::payPage, "/cctv/PurViewOrder/PrivateLessonPay");

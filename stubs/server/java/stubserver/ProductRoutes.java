@@ -41,6 +41,7 @@ public final class ProductRoutes {
         Routes.add(ProductRoutes::readRecord, AI + "ReadRecordByCircle");
 
         Routes.add(r -> page(r, circles(r.p("UserID")), "pagenum", 10), CC + "GetCommList");
+        Routes.add(r -> page(r, experts(), "pagenum", 10), "/cctv/AppPost/GetExpertRecommend");
         Routes.add(r -> data(circles(r.p("UserID")), "CommID", r.p("CommID")), "/cctv/AppMouldsInfo/GetCommCir");
         Routes.add(r -> member(circle(r.p("CommID")), r.p("UserID")) ? "1" : "0", CC + "IsPurView");
         Routes.add(ProductRoutes::feed, CC + "VIPCircleList", CC + "CommChatRecord");
@@ -268,6 +269,17 @@ public final class ProductRoutes {
     }
 
     // ---- VIP circles ----
+
+    /** GetExpertRecommend (the VIP circles' recommended masters): the teachers, each with its number of fans. */
+    private static List<JsonObject> experts() {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : st().where("users", "UserType", "2")) {
+            JsonObject o = Store.pub(t);
+            o.addProperty("FansCount", st().where("follows", "AttentionUserID", Store.s(t, "UserID")).size());
+            rows.add(o);
+        }
+        return rows;
+    }
 
     /** The owner, a buyer, or anyone signed in for a free circle (CommLevel 0). */
     private static boolean member(JsonObject c, String uid) {

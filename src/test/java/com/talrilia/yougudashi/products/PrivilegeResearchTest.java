@@ -9,12 +9,14 @@ import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.DetailActivity;
 import com.talrilia.yougudashi.activity.DialogActivity;
 import com.talrilia.yougudashi.activity.IdeaBuyActivity;
+import com.talrilia.yougudashi.activity.LiveLessonIntroActivity;
 import com.talrilia.yougudashi.activity.OneStockActivity;
 import com.talrilia.yougudashi.activity.ReferenceItemActivity;
 import com.talrilia.yougudashi.activity.SiLiangActivity;
 import com.talrilia.yougudashi.activity.SuperShortActivity;
 import com.talrilia.yougudashi.activity.WebViewActivity;
 import com.talrilia.yougudashi.bean.LiveIdeaInfo;
+import com.talrilia.yougudashi.bean.LiveLessonBean;
 import com.talrilia.yougudashi.bean.UserAllRoleInfo;
 
 import org.junit.Test;
@@ -104,7 +106,7 @@ public class PrivilegeResearchTest extends ProductTest {
     }
 
     @Test
-    public void noticeDialogOpensALinkOrATipProduct() {
+    public void noticeDialogOpensALinkATipProductOrALesson() {
         login("zhangsan");
         String link = "{\"data\":[{\"Title\":\"复盘直播\",\"ImageUrl\":\"http://web.example/act/fupan.html\",\"Contents\":\"周六晚八点\",\"MID\":4,\"CID\":\"0\"}]}";
         DialogActivity a = Robolectric.buildActivity(DialogActivity.class, new Intent(ctx(), DialogActivity.class).putExtra("extras", link)).setup().get();
@@ -119,5 +121,13 @@ public class PrivilegeResearchTest extends ProductTest {
         Intent open = shadowOf(b).getNextStartedActivity();
         assertEquals(IdeaBuyActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("趋势锦囊", ((LiveIdeaInfo.Data) open.getSerializableExtra("data")).TipName);
+
+        String lesson = "{\"data\":[{\"Title\":\"开课提醒\",\"ImageUrl\":\"\",\"Contents\":\"涨停板战法今晚开课\",\"MID\":3,\"CID\":\"3\"}]}";
+        DialogActivity c = Robolectric.buildActivity(DialogActivity.class, new Intent(ctx(), DialogActivity.class).putExtra("extras", lesson)).setup().get();
+        click(c.findViewById(R.id.tv_act_open));
+        waitFor(() -> shadowOf(c).peekNextStartedActivity() != null, T);
+        Intent intro = shadowOf(c).getNextStartedActivity();                 // a paid lesson not bought: its intro, to buy it
+        assertEquals(LiveLessonIntroActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals("3", ((LiveLessonBean.Data) intro.getSerializableExtra("data")).PLID);
     }
 }
