@@ -6,12 +6,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.talrilia.yougudashi.activity.LoginTwoActivity;
+import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.util.SPUtil;
 import com.talrilia.yougudashi.util.VolleyUtil;
 
@@ -99,6 +104,32 @@ public abstract class AppTest {
             throw new AssertionError("sign-in of " + name + " did not complete");
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Signs in, then starts the main window the sign-in opens and waits until it has stored the user's profile
+     *  (ReLoginOn, GetUserInfo); forgets the screens started so far. */
+    protected static MainActivity signInToMain(String name, String pwd) {
+        signIn(name, pwd);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String portrait = Store.s(Store.get().user(name), "UserImage");
+        if (!waitFor(() -> portrait.equals(SPUtil.getString(a, "user_portrait_url")), 15000)) {
+            throw new AssertionError("the main window stored no profile of " + name);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return a;
+    }
+
+    /** Taps the main window's 问股 tab, then the tab titled title on its page; returns that page's view. */
+    protected static View quesPage(MainActivity main, String title) {
+        main.findViewById(R.id.tv_youba).performClick();
+        pump(300);
+        TabLayout tabs = main.findViewById(R.id.tab_tp);
+        int i = 0;
+        while (!title.equals(String.valueOf(tabs.getTabAt(i).getText()))) i++;
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
+        pump(300);
+        ViewPager vp = main.findViewById(R.id.vp_tp);
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
     }
 
     protected static String text(Activity activity, int id) {

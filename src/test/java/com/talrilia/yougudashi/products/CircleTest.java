@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -16,6 +15,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.talrilia.yougudashi.R;
@@ -24,14 +25,12 @@ import com.talrilia.yougudashi.activity.AwardRankActivity;
 import com.talrilia.yougudashi.activity.NearBranchActivity;
 import com.talrilia.yougudashi.activity.NearBranchDetailActivity;
 import com.talrilia.yougudashi.activity.NearDetailActivity;
-import com.talrilia.yougudashi.activity.NearFragment;
+import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.activity.NearIntroActivity;
 import com.talrilia.yougudashi.activity.NearPushSettingActivity;
 import com.talrilia.yougudashi.activity.QuesCreateQuesActivity;
 import com.talrilia.yougudashi.activity.VipNearHistoryActivity;
-import com.talrilia.yougudashi.activity.WebViewActivity;
 import com.talrilia.yougudashi.bean.NearListBean;
-import com.talrilia.yougudashi.util.SPUtil;
 import com.talrilia.yougudashi.view.UbExpendDialogFragment;
 import com.talrilia.yougudashi.wheel.WheelView;
 
@@ -66,11 +65,19 @@ public class CircleTest extends ProductTest {
     }
 
     @Test
-    public void circleListByRoleThenIntroPayPageAndJoin() throws Exception {
-        login("zhangsan");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NearFragment.newInstance()).commitNow();
-        RecyclerView rv = (RecyclerView) host.findViewById(R.id.rv_nr);
+    public void vipPageShowsMastersPostsAndCirclesByRoleThenIntroPayPageAndJoin() throws Exception {
+        MainActivity host = enter("zhangsan");
+        View page = quesPage(host, "VIP圈");
+        RecyclerView masters = (RecyclerView) page.findViewById(R.id.rv_nr_master), rv = (RecyclerView) page.findViewById(R.id.rv_nr);
+        waitFor(() -> masters.getAdapter() != null, T);
+        assertEquals("王明远", text(laid(masters).getChildAt(0), R.id.tv_ybmt_name));
+        assertEquals("2", text(masters.getChildAt(0), R.id.tv_ybmt_fans));    // lisi and zhangsan follow him
+        click(masters.getChildAt(0));
+        assertEquals("laoshi008", shadowOf(host).getNextStartedActivity().getStringExtra("userId"));
+        TextSwitcher posts = (TextSwitcher) page.findViewById(R.id.ts_nr);          // the recommended posts' titles
+        waitFor(() -> "2025年投资策略展望".equals(((TextView) posts.getCurrentView()).getText().toString()), T);
+        click(posts);
+        assertEquals("1", shadowOf(host).getNextStartedActivity().getStringExtra("postId"));
         waitFor(() -> rv.getAdapter() != null, T);
         assertEquals(2 + 1, rv.getAdapter().getItemCount());          // circle 3 is for roles 2 and 3 only
         assertEquals("短线趋势VIP圈", text(laid(rv).getChildAt(0), R.id.tv_inr_name));
@@ -198,10 +205,9 @@ public class CircleTest extends ProductTest {
 
     @Test
     public void menuAsksWithUCoinsAndOpensHistoryPushAndRank() throws Exception {
-        login("zhangsan");
         Store.get().addPurchase("zhangsan", "circle:1");
         Store.get().user("zhangsan").addProperty("_ucoin", "25");    // as after a recharge
-        SPUtil.put(ctx(), "user_nice_name", "张三");                 // as MainActivity stores it
+        enter("zhangsan");
         NearDetailActivity a = inside("1");
         click(a.findViewById(R.id.iv_nd_menu));
         menu(R.id.tv_np_ask);
@@ -233,36 +239,6 @@ public class CircleTest extends ProductTest {
         click(a.findViewById(R.id.iv_nd_menu));
         menu(R.id.tv_np_shang_rank);
         assertEquals("laoshi008", next(a, AwardRankActivity.class).getIntent().getStringExtra("teacherId"));
-    }
-
-    @Test
-    public void shortBalanceLeadsToRechargeAndListeningSpendsUCoins() throws Exception {
-        login("zhangsan");
-        Store.get().addPurchase("zhangsan", "circle:1");
-        Store.get().user("zhangsan").addProperty("_ucoin", "5");
-        SPUtil.put(ctx(), "user_nice_name", "张三");
-        NearDetailActivity a = inside("1");                           // no ub_count saved yet
-        a.onAskQuestion();
-        pump(100);
-        View dg = a.getSupportFragmentManager().findFragmentByTag("dg_ub_ask").getView();
-        waitFor(() -> "充值".equals(text(dg, R.id.tv_ub_yes)), T);
-        assertEquals("您的U币余额不足，请充值！", text(dg, R.id.tv_ub_tip2));
-        click(dg.findViewById(R.id.tv_ub_yes));
-        assertTrue(next(a, WebViewActivity.class).getIntent().getStringExtra("path").endsWith("AppPage/recharge?uid=zhangsan"));
-
-        Store.get().user("zhangsan").addProperty("_ucoin", "25");
-        boolean[] yes = {false};
-        UbExpendDialogFragment listen = UbExpendDialogFragment.newInstance(0, 10);
-        listen.setUseUbListener(new com.talrilia.yougudashi.impl.OnDialogClickListener() {
-            @Override public void onClickYes() { yes[0] = true; }
-            @Override public void onClickNo() { }
-        });
-        listen.show(a.getSupportFragmentManager(), "listen");
-        pump(100);
-        waitFor(() -> text(listen.getView(), R.id.tv_ub_tip2).contains("25"), T);
-        click(listen.getView().findViewById(R.id.tv_ub_yes));
-        waitFor(() -> yes[0], T);
-        assertEquals("15", Store.s(Store.get().user("zhangsan"), "_ucoin"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.talrilia.yougudashi.AppTest;
+import com.talrilia.yougudashi.activity.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,11 @@ abstract class ProductTest extends AppTest {
     static void login(String user) {
         signIn(user, user.startsWith("laoshi") ? "654321" : "123456");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    /** Signs in through the main window, which stores the user's profile (nickname, user type, U-coins). */
+    static MainActivity enter(String user) {
+        return signInToMain(user, user.startsWith("laoshi") ? "654321" : "123456");
     }
 
     /** The page at url, as the WebView would load it. */

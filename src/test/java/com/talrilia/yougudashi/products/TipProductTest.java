@@ -13,7 +13,6 @@ import com.talrilia.yougudashi.activity.IdeaBuyDetailWebActivity;
 import com.talrilia.yougudashi.activity.WebViewActivity;
 import com.talrilia.yougudashi.adapter.RvIdeaTryAdapter;
 import com.talrilia.yougudashi.bean.LiveIdeaInfo;
-import com.talrilia.yougudashi.util.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,8 +103,7 @@ public class TipProductTest extends ProductTest {
 
     @Test
     public void entryPageLikesCollectsAndReplies() throws Exception {
-        login("zhangsan");
-        SPUtil.put(ctx(), "user_nice_name", "张三");        // as MainActivity stores it from GetUserInfo
+        enter("zhangsan");
         IdeaBuyDetailWebActivity a = entry("101");
         View root = a.getWindow().getDecorView();
         assertTrue(get(loaded(root)).contains("关注浦发银行、平安银行的估值修复"));
@@ -126,8 +124,7 @@ public class TipProductTest extends ProductTest {
 
     @Test
     public void replyHeldForReviewIsClearedAndNotShown() throws Exception {
-        login("zhangsan");
-        SPUtil.put(ctx(), "user_nice_name", "张三");
+        enter("zhangsan");
         IdeaBuyDetailWebActivity a = entry("101");
         ((EditText) a.findViewById(R.id.et_pw)).setText("加我微信 13912345678");
         click(a.findViewById(R.id.bt_pw_send));

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,10 +15,11 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.talrilia.yougudashi.R;
+import com.talrilia.yougudashi.activity.MainActivity;
+import com.talrilia.yougudashi.activity.NearBranchActivity;
 import com.talrilia.yougudashi.activity.PostAddActivity;
 import com.talrilia.yougudashi.activity.PostDetailWebActivity;
 import com.talrilia.yougudashi.activity.PostReplyActivity;
-import com.talrilia.yougudashi.activity.QuesFragment;
 import com.talrilia.yougudashi.activity.QuesRemindOptActivity;
 import com.talrilia.yougudashi.util.Utils;
 
@@ -44,14 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NoteTest extends QuesBase {
 
-    /** The 笔记 page of the Ques tab. */
-    private static FragmentActivity notes() {
-        FragmentActivity a = host(QuesFragment.newInstance());
-        ((ViewPager) a.findViewById(R.id.vp_tp)).setCurrentItem(2, false);
-        pump(300);
-        return a;
-    }
-
     private static PostDetailWebActivity post(String id) {
         PostDetailWebActivity a = Robolectric.buildActivity(PostDetailWebActivity.class,
                 new Intent(app(), PostDetailWebActivity.class).putExtra("postId", id)).setup().get();
@@ -61,8 +53,8 @@ public class NoteTest extends QuesBase {
 
     @Test
     public void feedShowsRecommendedAllAndFollowedPostsAndAnImageFullScreen() {
-        enter("zhangsan", "123456");
-        FragmentActivity a = notes();
+        MainActivity main = enter("zhangsan", "123456");
+        View a = quesPage(main, "笔记");
         RecyclerView rec = a.findViewById(R.id.rv_ne), all = a.findViewById(R.id.rv_frv);
         assertTrue(waitFor(() -> count(rec) == 2 && count(all) == 4, 5000));
         assertEquals("2025年投资策略展望", text(row(rec, 0), R.id.tv_content_note));
@@ -74,7 +66,7 @@ public class NoteTest extends QuesBase {
 
         row(all, 2).findViewById(R.id.iv_iyb_pic).performClick();
         pump(300);
-        Dialog image = ((DialogFragment) find(a.getSupportFragmentManager(), "dialog_vs_iv")).getDialog();
+        Dialog image = ((DialogFragment) find(main.getSupportFragmentManager(), "dialog_vs_iv")).getDialog();
         View big = image.findViewById(R.id.zmdialog);
         assertTrue(image.isShowing());
         long t = SystemClock.uptimeMillis();
@@ -85,15 +77,17 @@ public class NoteTest extends QuesBase {
 
         a.findViewById(R.id.rb_ne_two).performClick();
         pump(300);
-        RecyclerView followed = find(a.getSupportFragmentManager(), "fm_note_two").getView().findViewById(R.id.rv_frv);
+        RecyclerView followed = find(main.getSupportFragmentManager(), "fm_note_two").getView().findViewById(R.id.rv_frv);
         assertTrue(waitFor(() -> count(followed) == 3, 5000));
         assertEquals("量价关系入门", text(row(followed, 0), R.id.tv_iyb_title));
     }
 
     @Test
     public void readerRepliesLikesCollectsAndSharesAPost() {
-        enter("zhangsan", "123456");
-        PostDetailWebActivity a = post("1");
+        MainActivity main = enter("zhangsan", "123456");
+        row(quesPage(main, "笔记").findViewById(R.id.rv_ne), 0).performClick();
+        PostDetailWebActivity a = next(main, PostDetailWebActivity.class);
+        assertTrue(waitFor(() -> !"回复".equals(text(a, R.id.tv_pw_msg)), 5000));
         assertEquals("2", text(a, R.id.tv_pw_zan));
         assertEquals("2", text(a, R.id.tv_pw_msg));
         assertFalse(a.findViewById(R.id.iv_pw_right).isShown());
@@ -165,7 +159,7 @@ public class NoteTest extends QuesBase {
 
     @Test
     public void writtenPostWithACameraImageAppearsInTheFeed() throws Exception {
-        enter("zhangsan", "123456");
+        MainActivity main = enter("zhangsan", "123456");
         PostAddActivity a = Robolectric.buildActivity(PostAddActivity.class, new Intent(app(), PostAddActivity.class).putExtra("ptid", "3")).setup().get();
         ((EditText) a.findViewById(R.id.ed_pa_title)).setText("周末复盘");
         ((EditText) a.findViewById(R.id.ed_pa_content)).setText("本周指数震荡，成交缩量。");
@@ -187,7 +181,7 @@ public class NoteTest extends QuesBase {
         JsonObject p = Store.get().find("posts", "PostID", "5");
         assertEquals(40, p.get("ImageW").getAsInt());
 
-        RecyclerView all = notes().findViewById(R.id.rv_frv);
+        RecyclerView all = quesPage(main, "笔记").findViewById(R.id.rv_frv);
         assertTrue(waitFor(() -> count(all) == 5, 5000));
         assertEquals("周末复盘", text(row(all, 0), R.id.tv_iyb_title));
         assertTrue(row(all, 0).findViewById(R.id.iv_iyb_pic).isShown());
@@ -196,8 +190,10 @@ public class NoteTest extends QuesBase {
     @Test
     public void vipResearchPostHasItsEmojiPanel() {
         enter("laoshi008", "654321");
-        PostAddActivity a = Robolectric.buildActivity(PostAddActivity.class, new Intent(app(), PostAddActivity.class)
-                .putExtra("isVipQuan", true).putExtra("mid", "1").putExtra("commId", "1").putExtra("sortId", "1")).setup().get();
+        NearBranchActivity b = Robolectric.buildActivity(NearBranchActivity.class, new Intent(app(), NearBranchActivity.class)
+                .putExtra("mid", 0).putExtra("commId", "1").putExtra("teachid", "laoshi008")).setup().get();
+        b.findViewById(R.id.iv_yj_add).performClick();
+        PostAddActivity a = next(b, PostAddActivity.class);
         assertTrue(a.findViewById(R.id.ed_pa_abstract).isShown());
         a.findViewById(R.id.iv_pa_face).performClick();
         assertTrue(((ViewPager) a.findViewById(R.id.vp_face)).getAdapter().getCount() > 0);

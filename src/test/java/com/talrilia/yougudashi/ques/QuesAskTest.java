@@ -1,13 +1,12 @@
 package com.talrilia.yougudashi.ques;
 
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.talrilia.yougudashi.R;
-import com.talrilia.yougudashi.activity.QuesFragment;
+import com.talrilia.yougudashi.activity.MainActivity;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import com.talrilia.yougudashi.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -40,14 +38,6 @@ import static org.junit.Assert.assertTrue;
 
 public class QuesAskTest extends QuesBase {
 
-    /** The 问股 page of the Ques tab. */
-    private static FragmentActivity askPage() {
-        FragmentActivity a = host(QuesFragment.newInstance());
-        ((ViewPager) a.findViewById(R.id.vp_tp)).setCurrentItem(1, false);
-        pump(300);
-        return a;
-    }
-
     private static void pullToRefresh(SwipeRefreshLayout srl) throws Exception {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
@@ -56,8 +46,7 @@ public class QuesAskTest extends QuesBase {
 
     @Test
     public void homeListsTeachersAndAnswersRefreshesAndLoadsMore() throws Exception {
-        enter("zhangsan", "123456");
-        FragmentActivity a = askPage();
+        View a = quesPage(enter("zhangsan", "123456"), "问股");
         RecyclerView masters = a.findViewById(R.id.rv_qa_gv), questions = a.findViewById(R.id.rv_qa_ques);
         assertTrue(waitFor(() -> count(questions) == 4, 5000));
         assertEquals(Store.get().where("users", "UserType", "2").size(), count(masters));
@@ -88,11 +77,10 @@ public class QuesAskTest extends QuesBase {
 
     @Test
     public void audioAnswerPlaysWithWaveAndIsReportedOncePaidOneOpensRecharge() {
-        enter("zhangsan", "123456");
+        MainActivity main = enter("zhangsan", "123456");
         String path = Utils.getFileFolder(app(), "audio") + "answer_1.amr";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        FragmentActivity a = askPage();
-        RecyclerView questions = a.findViewById(R.id.rv_qa_ques);
+        RecyclerView questions = quesPage(main, "问股").findViewById(R.id.rv_qa_ques);
         assertTrue(waitFor(() -> count(questions) == 4, 5000));
         View own = row(questions, 2);
         assertEquals("免费收听", text(own, R.id.tv_qq_audio));
@@ -105,20 +93,29 @@ public class QuesAskTest extends QuesBase {
         assertEquals("听过\u20002", text(row(questions, 2), R.id.tv_qq_hear));
 
         row(questions, 1).findViewById(R.id.ll_qq_audio).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        pump(300);
+        Dialog dialog = ((DialogFragment) find(main.getSupportFragmentManager(), "dg_ub_listen")).getDialog();
         assertTrue(waitFor(() -> "您的U币余额不足，请充值！".equals(text(dialog.findViewById(R.id.tv_ub_tip2))), 5000));
         dialog.findViewById(R.id.tv_ub_yes).performClick();
-        Intent recharge = shadowOf(a).getNextStartedActivity();
+        Intent recharge = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), recharge.getComponent().getClassName());
         assertTrue(recharge.getStringExtra("path").contains("recharge?uid=zhangsan"));
         assertTrue(Store.get().where("listens", "AnswerID", "2").size() == 1);
+
+        Store.get().user("zhangsan").addProperty("_ucoin", "25");      // as after a recharge
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path.replace("_1", "_2")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        row(questions, 1).findViewById(R.id.ll_qq_audio).performClick();
+        pump(300);
+        View paid = find(main.getSupportFragmentManager(), "dg_ub_listen").getView();
+        assertTrue(waitFor(() -> text(paid, R.id.tv_ub_tip2).contains("25"), 5000));
+        paid.findViewById(R.id.tv_ub_yes).performClick();
+        assertTrue(waitFor(() -> Store.get().where("listens", "AnswerID", "2").size() == 2, 5000));
+        assertEquals("23", Store.s(Store.get().user("zhangsan"), "_ucoin"));     // laoshi009 asks 2 U-coins a listen
     }
 
     @Test
     public void answerLikeTogglesAndCounts() {
-        enter("zhangsan", "123456");
-        RecyclerView questions = askPage().findViewById(R.id.rv_qa_ques);
+        RecyclerView questions = quesPage(enter("zhangsan", "123456"), "问股").findViewById(R.id.rv_qa_ques);
         assertTrue(waitFor(() -> count(questions) == 4, 5000));
         TextView zan = row(questions, 2).findViewById(R.id.tv_qq_zan);
         assertEquals("1", zan.getText().toString());
@@ -133,16 +130,15 @@ public class QuesAskTest extends QuesBase {
     @Test
     public void askTeacherPaysUcoinsAndTheQuestionWaitsInTheTeachersReminders() {
         Store.get().user("zhangsan").addProperty("_ucoin", "30");
-        enter("zhangsan", "123456");
-        FragmentActivity a = askPage();
-        RecyclerView masters = a.findViewById(R.id.rv_qa_gv);
+        MainActivity main = enter("zhangsan", "123456");
+        RecyclerView masters = quesPage(main, "问股").findViewById(R.id.rv_qa_gv);
         assertTrue(waitFor(() -> count(masters) == Store.get().where("users", "UserType", "2").size(), 5000));
         row(masters, 0).findViewById(R.id.tv_qm_ask).performClick();
         pump(300);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ((DialogFragment) find(main.getSupportFragmentManager(), "dg_ub_ask")).getDialog();
         assertEquals("当前可用余额：30 U币", text(dialog.findViewById(R.id.tv_ub_tip2)));
         dialog.findViewById(R.id.tv_ub_yes).performClick();
-        QuesCreateQuesActivity create = next(a, QuesCreateQuesActivity.class);
+        QuesCreateQuesActivity create = next(main, QuesCreateQuesActivity.class);
         assertEquals("向王明远提问", text(create, R.id.tv_ct_title));
         ((EditText) create.findViewById(R.id.et_ct)).setText("白酒股还能抄底吗？");
         create.findViewById(R.id.iv_ct_commit).performClick();

@@ -4,27 +4,22 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.audio.MyMediaManager;
 import com.talrilia.yougudashi.AppTest;
-import com.talrilia.yougudashi.util.SPUtil;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import butterknife.internal.DebouncingOnClickListener;
-
-import stubserver.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,24 +41,11 @@ abstract class QuesBase extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Signs in, then keeps the profile keys MainActivity stores after a sign-in (GetUserInfo, ReLoginOn), and grants storage and audio. */
-    static void enter(String name, String pwd) {
-        signIn(name, pwd);
-        JsonObject u = Store.get().user(name);
-        SPUtil.put(app(), "user_type", u.get("UserType").getAsInt());
-        SPUtil.put(app(), "user_nice_name", Store.s(u, "TrueName"));
-        SPUtil.put(app(), "t_user_name", Store.s(u, "Assistant"));
-        SPUtil.put(app(), "ub_count", Store.s(u, "_ucoin"));
+    /** Signs in and starts the main window (which stores the user's profile), the user granting storage, audio and camera. */
+    static MainActivity enter(String name, String pwd) {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-    }
-
-    /** A tab page of MainActivity (whose home page other areas still finish) shown in a bare host. */
-    static FragmentActivity host(Fragment f) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        pump(300);
-        return a;
+        return signInToMain(name, pwd);
     }
 
     /** Runs the main looper's delayed messages for ms (the looper clock stands still otherwise). */

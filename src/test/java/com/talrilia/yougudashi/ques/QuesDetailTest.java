@@ -12,12 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.talrilia.yougudashi.R;
+import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.activity.QuesAnswerActivity;
 import com.talrilia.yougudashi.activity.QuesQuestionDetailActivity;
 import com.talrilia.yougudashi.activity.QuesRemindOptActivity;
 import com.talrilia.yougudashi.activity.TaPageActivity;
 import com.talrilia.yougudashi.activity.TeacherPageActivity;
 import com.talrilia.yougudashi.activity.WebViewActivity;
+import com.talrilia.yougudashi.util.MyPermissionCheck;
 import com.talrilia.yougudashi.util.Utils;
 
 import org.junit.Test;
@@ -43,8 +45,11 @@ public class QuesDetailTest extends QuesBase {
 
     private static QuesQuestionDetailActivity detail(String questionId) {
         Intent i = new Intent(app(), QuesQuestionDetailActivity.class).putExtra("questionId", questionId).putExtra("ubExpend", 1);
-        QuesQuestionDetailActivity a = Robolectric.buildActivity(QuesQuestionDetailActivity.class, i).setup().get();
-        assertTrue(waitFor(() -> !"回答".equals(text(a, R.id.tv_ans_content)) || a.findViewById(R.id.tv_qd_ans_empty).isShown(), 5000));
+        return shown(Robolectric.buildActivity(QuesQuestionDetailActivity.class, i).setup().get());
+    }
+
+    private static QuesQuestionDetailActivity shown(QuesQuestionDetailActivity a) {
+        assertTrue(waitFor(() -> !"回答".equals(text(a, R.id.tv_ans_content)) || !a.findViewById(R.id.tv_ans_content).isShown(), 5000));
         return a;
     }
 
@@ -58,9 +63,10 @@ public class QuesDetailTest extends QuesBase {
 
     @Test
     public void detailPlaysLikesTipsSharesAndOpensThePeoplesPages() {
-        enter("zhangsan", "123456");
+        MainActivity main = enter("zhangsan", "123456");
         media(cached("answer_1.amr"), 1000);
-        QuesQuestionDetailActivity a = detail("1");
+        row(quesPage(main, "问股").findViewById(R.id.rv_qa_ques), 2).performClick();
+        QuesQuestionDetailActivity a = shown(next(main, QuesQuestionDetailActivity.class));
         assertEquals("老师，银行股现在还能拿吗？", text(a, R.id.tv_ques_title));
         assertEquals("银行股估值低、股息稳定，可以继续持有，注意仓位。", text(a, R.id.tv_ans_content));
         assertEquals("12\"", text(a, R.id.tv_ans_length));
@@ -86,6 +92,18 @@ public class QuesDetailTest extends QuesBase {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(16, shadowOf(a).getResultCode());
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isZanChange", false));
+    }
+
+    @Test
+    public void paidListenRightAfterSignInAsksTheServerForTheBalance() {
+        signIn("zhangsan", "123456");           // the main window has not stored the balance (ub_count) yet
+        shadowOf(app()).grantPermissions(MyPermissionCheck.P_STORAGE);
+        media(cached("answer_2.amr"), 1000);
+        QuesQuestionDetailActivity a = detail("2");
+        a.findViewById(R.id.ll_ans_audio).performClick();
+        pump(300);
+        View dg = a.getSupportFragmentManager().findFragmentByTag("dg_ub_listen_detail").getView();
+        assertTrue(waitFor(() -> "您的U币余额不足，请充值！".equals(text(dg, R.id.tv_ub_tip2)), 5000));
     }
 
     @Test

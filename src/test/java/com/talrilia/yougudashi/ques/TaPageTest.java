@@ -3,7 +3,6 @@ package com.talrilia.yougudashi.ques;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +10,8 @@ import android.view.View;
 
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.DynamicActivity;
+import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.activity.PostDetailWebActivity;
-import com.talrilia.yougudashi.activity.QuesFragment;
 import com.talrilia.yougudashi.activity.QuesQuestionDetailActivity;
 import com.talrilia.yougudashi.activity.TaPageActivity;
 import com.talrilia.yougudashi.activity.WebViewActivity;
@@ -55,7 +54,7 @@ public class TaPageTest extends QuesBase {
         assertTrue(waitFor(() -> count(only) == 1, 5000));
     }
 
-    private static RecyclerView tab(TaPageActivity a, int i, int id) {
+    private static <V extends View> V tab(TaPageActivity a, int i, int id) {
         ViewPager vp = a.findViewById(R.id.vp_tap);
         vp.setCurrentItem(i, false);
         pump(300);
@@ -66,14 +65,13 @@ public class TaPageTest extends QuesBase {
     @Test
     public void anotherUsersPageShowsPostsRepliesQuestionsAndPurchases() {
         Store.get().addPurchase("zhangsan", "lesson:7");
-        enter("lisi", "123456");
-        FragmentActivity notes = host(QuesFragment.newInstance());
-        ((ViewPager) notes.findViewById(R.id.vp_tp)).setCurrentItem(2, false);
-        pump(300);
-        RecyclerView feed = notes.findViewById(R.id.rv_frv);
+        Store.get().addPurchase("zhangsan", "circle:1");
+        Store.get().addPurchase("zhangsan", "auth:ygyh");
+        MainActivity main = enter("lisi", "123456");
+        RecyclerView feed = quesPage(main, "笔记").findViewById(R.id.rv_frv);
         assertTrue(waitFor(() -> count(feed) == 5, 5000));
         row(feed, 1).findViewById(R.id.iv_iyb_head).performClick();
-        TaPageActivity a = next(notes, TaPageActivity.class);
+        TaPageActivity a = next(main, TaPageActivity.class);
         assertEquals("zhangsan", a.userId);
         assertTrue(waitFor(() -> "张三".equals(text(a, R.id.tv_tap_name)), 5000));
         assertEquals("价值投资，长期持有", text(a, R.id.tv_tap_desc));
@@ -90,9 +88,14 @@ public class TaPageTest extends QuesBase {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(QuesQuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("questionId"));
-        RecyclerView tips = tab(a, 3, R.id.rv_sr), lessons = tab(a, 4, R.id.rv_sr);
+        RecyclerView tips = tab(a, 3, R.id.rv_sr), lessons = tab(a, 4, R.id.rv_sr), circles = tab(a, 5, R.id.rv_sr);
         assertTrue(waitFor(() -> count(lessons) == 2, 5000));
         assertTrue(waitFor(() -> count(tips) == 1, 5000));
+        assertEquals("短线趋势VIP圈", text(row(circles, 0), R.id.tv_tas_title));
+        assertEquals("已开通", text(row(circles, 0), R.id.tv_tas_tag));
+        View ygyh = tab(a, 6, R.id.ll_ta_ygyh);
+        assertTrue(waitFor(() -> a.findViewById(R.id.ll_ta_cjdd).getVisibility() == View.GONE, 5000));
+        assertEquals(View.VISIBLE, ygyh.getVisibility());
     }
 
     @Test

@@ -154,21 +154,6 @@ public class MessageTest extends MineBase {
     }
 
     @Test
-    public void dynamicsOfFollowedTeachersListAndOpenTheirPage() {
-        login("zhangsan", "123456");
-        newMessages();
-        DynamicActivity a = Robolectric.buildActivity(DynamicActivity.class).setup().get();
-        RecyclerView rv = a.findViewById(R.id.rv_arv);
-        View r = row(rv, 0);
-        assertEquals("周六晚八点复盘", text(r, R.id.tv_ild_content));
-        assertEquals("王明远", text(r, R.id.tv_ild_name));
-        r.findViewById(R.id.tv_ild_yes).performClick();
-        Intent web = shadowOf(a).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://web.example/act/live.html", web.getStringExtra("path"));
-    }
-
-    @Test
     public void aboutMeListsCircleAndTipMessagesAndReadsEachByItsId() {
         login("zhangsan", "123456");
         put("circles", "CommID", "91", "CommName", "趋势研究圈", "UserID", "laoshi008", "CommType", "0,1,2,3", "CommLevel", 1, "Price", "300",

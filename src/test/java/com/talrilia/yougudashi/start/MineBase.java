@@ -8,10 +8,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talrilia.yougudashi.AppTest;
 import com.talrilia.yougudashi.activity.MainActivity;
-import com.talrilia.yougudashi.util.SPUtil;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -35,11 +31,7 @@ abstract class MineBase extends AppTest {
 
     /** Signs in and starts the main window, which stores the user's profile (user_type among it); then forgets the screens started so far. */
     static MainActivity login(String name, String pwd) {
-        signIn(name, pwd);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        if (!waitFor(() -> !SPUtil.getString(RuntimeEnvironment.getApplication(), "user_portrait_url").isEmpty(), T)) throw new AssertionError("no profile");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return a;
+        return signInToMain(name, pwd);
     }
 
     /** Runs the main looper's delayed messages for ms (its clock stands still otherwise). */
