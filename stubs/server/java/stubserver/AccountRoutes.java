@@ -7,7 +7,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +33,7 @@ public final class AccountRoutes {
         Routes.add(AccountRoutes::info, CCTV + "GetUserInfo");
         Routes.add(AccountRoutes::qrScan, SVC + "qrcodeLogin");
         Routes.add(AccountRoutes::qrState, SVC + "upLoginState");
-        Routes.add(r -> data(Store.pub(st().where("popups", "_typeid", r.p("typeid")))), CCTV + "PopupActSkip");
+        Routes.add(r -> Routes.data(Store.pub(st().where("popups", "_typeid", r.p("typeid")))), CCTV + "PopupActSkip");
         Routes.add(AccountRoutes::follows, CCTV + "GetAttCount");
         Routes.add(AccountRoutes::update, "/appdown/updateup.json");
         Routes.add(AccountRoutes::page, "/Shamcey/AgreementClause/registrationAgreement.html",
@@ -249,12 +248,6 @@ public final class AccountRoutes {
         return "1";
     }
 
-    private static JsonObject data(JsonElement a) {
-        JsonObject o = new JsonObject();
-        o.add("data", a);
-        return o;
-    }
-
     /** GetAttCount: the teachers UserID follows (AttentionTea rows). */
     static Object follows(Req r) {
         JsonArray a = new JsonArray();
@@ -263,7 +256,7 @@ public final class AccountRoutes {
             for (String k : new String[]{"TrueName", "UserImage", "UserType", "RoleID"}) if (t != null && t.has(k)) o.add(k, t.get(k));
             a.add(o);
         }
-        JsonObject o = data(a);
+        JsonObject o = Routes.data(a);
         o.addProperty("url", "");
         return o;
     }

@@ -8,7 +8,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -21,7 +20,7 @@ public final class HomeRoutes {
     public static void register() {
         Routes.add(HomeRoutes::banners, CCTV + "GetActSkip");
         Routes.add(r -> Store.pub(latest(st().where("positions", "DelFlag", "0"), "PositionID")), CCTV + "GetPosition");
-        Routes.add(r -> data(Store.pub(st().table("marketHot"))), CCTV + "GetMarketHot");
+        Routes.add(r -> Routes.data(Store.pub(st().table("marketHot"))), CCTV + "GetMarketHot");
         Routes.add(HomeRoutes::acts, "/cctv/LiterLive/GetMainAct");
         Routes.add(HomeRoutes::rooms, "/cctv/LiterLive/GetOptStkMaster");
         Routes.add(HomeRoutes::infos, CCTV + "GetAppInfoMsgForContent");
@@ -47,12 +46,6 @@ public final class HomeRoutes {
 
     private static JsonObject user(String id) {
         return st().find("users", "UserID", id);
-    }
-
-    private static JsonObject data(JsonElement a) {
-        JsonObject o = new JsonObject();
-        o.add("data", a);
-        return o;
     }
 
     private static boolean has(JsonObject row, String listField, String v) {
@@ -85,7 +78,7 @@ public final class HomeRoutes {
             if (t.isEmpty() || !r.p("typeid").isEmpty() && ("," + t + ",").contains("," + r.p("typeid") + ","))
                 a.add(join(Store.pub(b), Store.s(b, "HUserID"), "", "TrueName", "UserImage"));
         }
-        return data(a);
+        return Routes.data(a);
     }
 
     /** GetMainAct: activities; ActTag 1 (关注) where uid follows the activity's teacher. */
@@ -97,7 +90,7 @@ public final class HomeRoutes {
                 if (Store.s(f, "AttentionUserID").equals(Store.s(row, "UserID"))) o.addProperty("ActTag", 1);
             a.add(o);
         }
-        return data(a);
+        return Routes.data(a);
     }
 
     /** GetOptStkMaster: the masters' live-text rooms with the teacher's profile and fan count. */
@@ -110,7 +103,7 @@ public final class HomeRoutes {
             o.addProperty("IsClick", 0);
             a.add(o);
         }
-        return data(a);
+        return Routes.data(a);
     }
 
     /** GetAppInfoMsgForContent: the info feed (typeid -1 = all types), 10 a page, newest first. */

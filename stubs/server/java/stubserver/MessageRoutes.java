@@ -30,7 +30,7 @@ public final class MessageRoutes {
         Routes.add(MessageRoutes::read, MC + "ReadMsgTotals");
         Routes.add(r -> Routes.page(r, circleMsgs(r.p("UserID")), "pagenum", 10), MC + "GetCommMsg");
         Routes.add(r -> Routes.page(r, tipMsgs(r.p("UserID")), "pagenum", 10), MC + "GetHotTipMsg");
-        Routes.add(r -> data(st().where("dynamics", "DynID", r.p("DynID"))), MI + "GetDyna");
+        Routes.add(r -> Routes.data(Store.pub(st().where("dynamics", "DynID", r.p("DynID")))), MI + "GetDyna");
         Routes.add(MessageRoutes::collections, AI + "GetCollections");
         Routes.add(r -> pur(r, "lessons", "PLID", "lesson:", "TeaID"), MI + "GetPrivLessonPur");
         Routes.add(r -> pur(r, "tips", "TipID", "tip:", "UserID"), MI + "GetHotTipPur");
@@ -55,12 +55,6 @@ public final class MessageRoutes {
 
     private static JsonObject user(String id) {
         return st().find("users", "UserID", id);
-    }
-
-    private static JsonObject data(List<JsonObject> rows) {
-        JsonObject o = new JsonObject();
-        o.add("data", Store.pub(rows));
-        return o;
     }
 
     private static List<JsonObject> newest(List<JsonObject> rows, String field) {
@@ -398,6 +392,6 @@ public final class MessageRoutes {
         o.addProperty("PLCount", String.valueOf(people.size()));
         List<JsonObject> l = new ArrayList<>();
         if (s(user(r.p("TeaID")), "UserType").equals("2")) l.add(o);
-        return data(l);
+        return Routes.data(Store.pub(l));
     }
 }

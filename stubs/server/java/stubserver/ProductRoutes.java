@@ -434,15 +434,9 @@ public final class ProductRoutes {
             for (String k : new String[]{"ContentVal", "TtacticsVal", "HotTipsVal"}) p.addProperty(k, 1);
             if (set) st().add("circlePush", p);
         }
-        if (!set) return wrap(p);
+        if (!set) return Routes.data(p);
         p.addProperty(f, r.i("Val", 0));
         return "1";
-    }
-
-    private static JsonObject wrap(JsonObject d) {
-        JsonObject o = new JsonObject();
-        o.add("data", d);
-        return o;
     }
 
     // ---- tips to teachers (打赏) ----

@@ -2,6 +2,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -61,6 +62,13 @@ public final class Routes {
 
     public static Raw html(String s) {
         return new Raw(200, "text/html; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** {"data": a}. */
+    public static JsonObject data(JsonElement a) {
+        JsonObject o = new JsonObject();
+        o.add("data", a);
+        return o;
     }
 
     /** Page `pageParam` (from 1) of rows, `size` a page: {"data":[public rows],"url":"<next page URL or empty>"}. */

@@ -2,28 +2,15 @@ package com.talrilia.yougudashi.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * fragment + viewPager 适配器（无标题）
  */
-public class MyFragmentPgAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragList;
+public class MyFragmentPgAdapter extends MyFragmentTabPgAdapter {
 
     public MyFragmentPgAdapter(FragmentManager fm, List<Fragment> fragList) {
-        super(fm);
-        this.fragList = fragList;
-    }
-
-    @Override
-    public int getCount() {
-        return fragList.size();
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragList.get(position);
+        super(fm, fragList, new String[fragList.size()]);
     }
 }
