@@ -30,8 +30,8 @@ public final class LiveRoutes {
         Routes.add(r -> "", "/sdkstats/report/type=4");
         Routes.add(LiveRoutes::chatPage, "/hot/VShowWYAPP/Index", "/cctv/LiveHall/Index");
         Routes.add(LiveRoutes::push, "/hot/AppLiveChat/Push");
-        Routes.add(LiveRoutes::privPage, "/hot/PrivChat/Index");
-        Routes.add(LiveRoutes::privSend, "/hot/PrivChat/Send");
+        Routes.add(LiveRoutes::privPage, "/hot/PrivChat/Index", "/talk/OnLine/Index");
+        Routes.add(LiveRoutes::privSend, "/hot/PrivChat/Send", "/talk/AppChat/SendMsg");
         Routes.add(LiveRoutes::gifts, "/hot/AppLiveChat/GiftList");
         Routes.add(LiveRoutes::ucGifts, "/app/appservice/UcGifts");
         Routes.add(LiveRoutes::liveTeachers, CCTV + "GetLiveTeacher");
@@ -211,19 +211,19 @@ public final class LiveRoutes {
         return "1";
     }
 
-    /** PrivChat/Index: the user's conversation with teacher tid (the teacher sees every one). */
+    /** PrivChat/Index: the user's conversation with teacher tid (the teacher sees every one); the chat host's OnLine/Index (a gid) with its desk tid. */
     static Object privPage(Req r) {
         String tid = r.p("tid"), uid = String.valueOf(Store.b64(r.p("uid")));
         StringBuilder b = new StringBuilder();
         for (JsonObject m : st().where("privchats", "_tid", tid))
             if (uid.equals(tid) || s(m, "_uid").equals(uid))
                 b.append("<p><b>").append(esc(name(s(m, "_uid")))).append("</b>: ").append(esc(s(m, "Msg"))).append("</p>");
-        return page("与" + name(tid) + "私聊", b, true);
+        return page(r.p("gid").isEmpty() ? "与" + name(tid) + "私聊" : "私聊", b, true);
     }
 
     static Object privSend(Req r) {
         String tid = r.p("tid"), uid = Store.b64(r.p("uid")), msg = r.b64("msg");
-        if (uid == null || st().user(uid) == null || st().user(tid) == null || msg == null || msg.trim().isEmpty()) return "0";
+        if (uid == null || st().user(uid) == null || (st().user(tid) == null && r.p("gid").isEmpty()) || msg == null || msg.trim().isEmpty()) return "0";
         JsonObject m = new JsonObject();
         m.addProperty("_tid", tid);
         m.addProperty("_uid", uid);

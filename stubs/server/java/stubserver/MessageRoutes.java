@@ -344,7 +344,7 @@ public final class MessageRoutes {
         return false;
     }
 
-    /** AddThemes: a teacher's topic for today (Title in Base64, up to 30 characters): "1" added, "2" one exists today. */
+    /** AddThemes: a teacher's topic for today (Title in Base64, up to 30 characters), the earlier ones past: "1" added, "2" one exists today. */
     static Object addTheme(Req r) {
         JsonObject u = user(r.p("UserID"));
         String title = r.b64("Title");
@@ -354,7 +354,8 @@ public final class MessageRoutes {
         t.addProperty("ThemeID", st().nextId("themes", "ThemeID"));
         t.addProperty("Title", title.trim());
         t.addProperty("UserID", r.p("UserID"));
-        t.addProperty("IsLive", 1);
+        for (JsonObject old : st().where("themes", "UserID", r.p("UserID"))) old.addProperty("IsLive", 1);
+        t.addProperty("IsLive", 0);
         t.addProperty("LiveName", s(u, "TrueName") + "直播室");
         t.addProperty("RegTime", Store.now());
         st().add("themes", t);

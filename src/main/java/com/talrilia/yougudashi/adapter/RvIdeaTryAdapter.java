@@ -54,7 +54,8 @@ public class RvIdeaTryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return list.size();
+        // One extra slot for the footer row.
+        return list.size() + 1;
     }
 
     @Override

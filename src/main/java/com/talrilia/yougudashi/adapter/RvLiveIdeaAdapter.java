@@ -342,6 +342,8 @@ public class RvLiveIdeaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             iv_state = (ImageView) itemView.findViewById(R.id.iv_ili_state);
             iv_head = (ImageView) itemView.findViewById(R.id.iv_ili_head);
             tv_name = (TextView) itemView.findViewById(R.id.tv_ili_name);
+            // item_live_idea holds both adapters' rows: hide the group that this adapter does not fill.
+            ((View) itemView.findViewById(R.id.tv_idea_date).getParent()).setVisibility(View.GONE);
         }
     }
 

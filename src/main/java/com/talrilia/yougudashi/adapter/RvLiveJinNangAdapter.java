@@ -225,6 +225,8 @@ public class RvLiveJinNangAdapter extends RecyclerView.Adapter<RecyclerView.View
             tv_content = (TextView) itemView.findViewById(R.id.tv_idea_content);
             iv_see = (ImageView) itemView.findViewById(R.id.iv_idea_see);
             tv_jifen = (TextView) itemView.findViewById(R.id.tv_idea_jifen);
+            // item_live_idea holds both adapters' rows: hide the group that this adapter does not fill.
+            ((View) itemView.findViewById(R.id.tv_ili_title).getParent()).setVisibility(View.GONE);
         }
     }
 

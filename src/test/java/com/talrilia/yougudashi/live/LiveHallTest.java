@@ -41,6 +41,7 @@ public class LiveHallTest extends LiveTest {
         Intent tip = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), tip.getComponent().getClassName());
         assertTrue(tip.getStringExtra("path").contains("/PurViewOrder/PlayTour?UserID=zhangsan&TeaID="));
+        assertTrue(page(tip.getStringExtra("path")).contains("<title>打赏</title>"));
 
         click(a.findViewById(R.id.iv_lh_gift));
         GiftDialogFragment gift = dialog(a, "giftdialog");

@@ -50,7 +50,7 @@ public class TipProductTest extends ProductTest {
         assertEquals("林海深", text(a, R.id.tv_idea_name));
         assertEquals("订阅", text(a, R.id.tv_idea_b_z));
         assertEquals("立即购买(199.00元/月)", text(a, R.id.tv_idea_go));
-        assertEquals(4, list(a, R.id.rvtry).getAdapter().getItemCount());
+        assertEquals(4 + 1, list(a, R.id.rvtry).getAdapter().getItemCount());   // and the footer
         tapRow(a, R.id.rvtry, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals("105", detail.getStringExtra("tipId"));
@@ -79,7 +79,7 @@ public class TipProductTest extends ProductTest {
         d.TipID = "2";
         IdeaBuyActivity a = open(new Intent(ctx(), IdeaBuyActivity.class).putExtra("data", d));
         assertEquals("趋势锦囊", text(a, R.id.tv_idea_title));
-        assertEquals(1, list(a, R.id.rvtry).getAdapter().getItemCount());
+        assertEquals(1 + 1, list(a, R.id.rvtry).getAdapter().getItemCount());
         assertEquals(2 + 1, list(a, R.id.rvView).getAdapter().getItemCount());     // and the footer
         assertEquals("已关注", text(a, R.id.tv_idea_f_z));
     }
@@ -89,9 +89,9 @@ public class TipProductTest extends ProductTest {
         login("zhangsan");
         IdeaBuyActivity a = open(new Intent(ctx(), IdeaBuyActivity.class));
         RvIdeaTryAdapter tries = (RvIdeaTryAdapter) list(a, R.id.rvtry).getAdapter();
-        tries.onFooterClickListener.onClick();
-        waitFor(() -> tries.getItemCount() == 5, T);
-        assertEquals(5, tries.getItemCount());
+        tapRow(a, R.id.rvtry, 4);                               // the footer after the 4 trials
+        waitFor(() -> tries.getItemCount() == 5 + 1, T);
+        assertEquals(5 + 1, tries.getItemCount());
         assertEquals(4 + 1, list(a, R.id.rvView).getAdapter().getItemCount());
     }
 

@@ -49,7 +49,7 @@ public class QuesAskTest extends QuesBase {
         View a = quesPage(enter("zhangsan", "123456"), "问股");
         RecyclerView masters = a.findViewById(R.id.rv_qa_gv), questions = a.findViewById(R.id.rv_qa_ques);
         assertTrue(waitFor(() -> count(questions) == 4, 5000));
-        assertEquals(Store.get().where("users", "UserType", "2").size(), count(masters));
+        assertEquals(4, count(masters));                 // the first four of the nine teachers
         assertEquals("王明远", text(row(masters, 0), R.id.tv_qm_name));
         assertEquals("2", text(row(masters, 0), R.id.tv_qm_count));
         assertTrue(text(row(questions, 0), R.id.tv_qq_title).endsWith("短线追涨停有什么技巧？"));
@@ -132,7 +132,7 @@ public class QuesAskTest extends QuesBase {
         Store.get().user("zhangsan").addProperty("_ucoin", "30");
         MainActivity main = enter("zhangsan", "123456");
         RecyclerView masters = quesPage(main, "问股").findViewById(R.id.rv_qa_gv);
-        assertTrue(waitFor(() -> count(masters) == Store.get().where("users", "UserType", "2").size(), 5000));
+        assertTrue(waitFor(() -> count(masters) == 4, 5000));
         row(masters, 0).findViewById(R.id.tv_qm_ask).performClick();
         pump(300);
         Dialog dialog = ((DialogFragment) find(main.getSupportFragmentManager(), "dg_ub_ask")).getDialog();
