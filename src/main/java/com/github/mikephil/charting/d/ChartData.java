@@ -169,7 +169,7 @@ public abstract class ChartData<T extends DataSet<? extends com.github.mikephil.
 
             // If no dataset lowers yMin from this sentinel, both bounds are reset to 0 below.
             yMin = Float.MAX_VALUE;
-            yMax = -Float.MIN_VALUE;
+            yMax = -Float.MAX_VALUE;
             // 循环取出最大值点
             for (int i = 0; i < dataSets.size(); i++) {
                 T set = dataSets.get(i);
