@@ -97,7 +97,8 @@ public abstract class DataSet<T extends Entry> {
         xMin = Float.MAX_VALUE;
         yMin = Float.MAX_VALUE;
 
-        yMax = xMax - Float.MIN_VALUE;
+        xMax = -Float.MAX_VALUE;
+        yMax = -Float.MAX_VALUE;
         for (int i = start; i <= end; i++) {
             T e = entries.get(i);
             // Null entries and NaN values are skipped for the y range.
@@ -109,6 +110,8 @@ public abstract class DataSet<T extends Entry> {
                 if (e.getVal() > yMax)
                     yMax = e.getVal();
             }
+            if (e == null)
+                continue;
             // The x range comes from each entry's getYVals array, not from its xIndex.
             for (float dataPoint : e.getYVals()) {
                 if (dataPoint < xMin)
