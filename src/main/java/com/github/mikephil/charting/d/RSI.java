@@ -59,7 +59,7 @@ public class RSI extends g {
                 sums[1] += 5.0F * rsi.sums[1] / 7.0F + (2 * ds[1]) / 7.0;
             }
             // Example: an average rise of 2 and fall of 1 give 2 / 3 × 100 = 66.67.
-            rsi6 = sums[0] / (sums[0] + sums[1]) * 100;
+            rsi6 = sums[0] + sums[1] == 0 ? 0 : sums[0] / (sums[0] + sums[1]) * 100;
         }
         if (d() >= 12) {
             if (d() == 12) {
@@ -77,7 +77,7 @@ public class RSI extends g {
                 sums[2] += 11 * rsi.sums[2] / 13.0f + (2 * ds[0]) / 13.0;
                 sums[3] += 11 * rsi.sums[3] / 13.0f + (2 * ds[1]) / 13.0;
             }
-            rsi12 = sums[2] / (sums[3] + sums[2]) * 100;
+            rsi12 = sums[3] + sums[2] == 0 ? 0 : sums[2] / (sums[3] + sums[2]) * 100;
         }
         if (d() >= 24) {
             if (d() == 24) {
@@ -102,7 +102,7 @@ public class RSI extends g {
                     }
                 }
             }
-            rsi24 = sums[4] / (sums[4] + sums[5]) * 100;
+            rsi24 = sums[4] + sums[5] == 0 ? 0 : sums[4] / (sums[4] + sums[5]) * 100;
         }
     }
 
