@@ -38,7 +38,7 @@ public class Stochastic extends g {
             }
             // The raw value is where g() at d() sits between the window's smallest f() and largest
             // e(), scaled to 0 to 100.
-            kValue = dValue = jValue = (close - min) / (max - min) * 100;
+            kValue = dValue = jValue = max == min ? 0 : (close - min) / (max - min) * 100;
         } else if (d() > 8) {
             float max = entries.get(d() - 8).e();
             float min = entries.get(d() - 8).f();
@@ -58,7 +58,7 @@ public class Stochastic extends g {
 //            当日K值 = 当日RSV的1/3加上前1日K值的2/3
 //            D (當日)  = 2/3 × (前一日D值) + 1/3 × (當日K值)
 //            J (當日)  = 3 * 当日K值 - 2 * 当日D值
-            kValue = sto.getK() * 2 / 3 + (close - min) / (max - min) * 100 / 3;
+            kValue = sto.getK() * 2 / 3 + (max == min ? sto.getK() : (close - min) / (max - min) * 100) / 3;
             // Example: a previous K of 60 and a raw value of 90 give K 70; a previous D of 50 then
             // gives D 56.67 and J 96.67.
             dValue = sto.getD() * 2 / 3 + kValue / 3;
