@@ -123,7 +123,7 @@ public class f extends c {
                 continue;
             }
             //跳过开头的若干个点
-            if (j > 0 && (minx >= 25 || j / 8 >= 25 - minx)) {
+            if (j > 0 && (minx >= 25 || j / 6 >= 25 - minx)) {
                 float startX = h.b[j - 6];
                 float endX = h.b[j];
                 //中轨
