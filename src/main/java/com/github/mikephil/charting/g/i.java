@@ -107,7 +107,7 @@ public class i extends c {
                     // A zero value gets only a 1 pixel mark at the zero line.
                     c.setColor(dataSet.h());
                     bottom = (float) (this.chart.getContentRect().bottom * (scale + 0.08f + (1f - scale - 0.08) / 2));
-                    top = bottom + 1.0f;
+                    top = bottom - 1.0f;
                 }
                 canvas.drawRect(left, top, right, bottom, c);
                 // Lines run from the previous entry to this one, so the first slot draws none.
