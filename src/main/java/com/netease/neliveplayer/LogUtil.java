@@ -29,8 +29,11 @@ public class LogUtil {
         if (logFile == null) return;
         try {
             FileWriter w = new FileWriter(logFile, true);
-            w.write(new Date() + " [" + type + "] " + msg + "\n");
-            w.close();
+            try {
+                w.write(new Date() + " [" + type + "] " + msg + "\n");
+            } finally {
+                w.close();
+            }
         } catch (IOException ignored) {
         }
     }
