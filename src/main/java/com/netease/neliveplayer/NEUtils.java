@@ -35,12 +35,11 @@ public final class NEUtils {
             try {
                 File copy = File.createTempFile(name, ".so");
                 copy.deleteOnExit();
-                InputStream in = new FileInputStream(lib);
-                OutputStream out = new FileOutputStream(copy);
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                in.close();
-                out.close();
+                try (InputStream in = new FileInputStream(lib);
+                     OutputStream out = new FileOutputStream(copy)) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                }
                 System.load(copy.getPath());
                 return true;
             } catch (IOException ignored) {
