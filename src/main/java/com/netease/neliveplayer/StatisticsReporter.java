@@ -108,49 +108,49 @@ public final class StatisticsReporter {
             resultJson.put("hardware", hardware ? "true" : "false");
             // Every metric array needs at least one element; an empty one throws out of bounds and
             // ends in onStatisticsLogError. For {10, 20, 30} this gives "10, 20, 30".
-            StringBuilder temp = new StringBuilder(Long.toString(printTime[0]) + ", ");
+            StringBuilder temp = new StringBuilder(printTime.length > 1 ? Long.toString(printTime[0]) + ", " : "");
             for (int i = 1; i < printTime.length - 1; ++i) {
                 temp.append(printTime[i]).append(", ");
             }
             temp.append(Long.toString(printTime[printTime.length - 1]));
             resultJson.put("print_time", temp.toString());
 
-            temp = new StringBuilder(Integer.toString(real_v_fpss[0]) + ", ");
+            temp = new StringBuilder(real_v_fpss.length > 1 ? Integer.toString(real_v_fpss[0]) + ", " : "");
             for (int i = 1; i < real_v_fpss.length - 1; ++i) {
                 temp.append(real_v_fpss[i]).append(", ");
             }
             temp.append(real_v_fpss[real_v_fpss.length - 1]);
             resultJson.put("real_v_fps", temp.toString());
 
-            temp = new StringBuilder(Integer.toString(real_p_v_fpss[0]) + ", ");
+            temp = new StringBuilder(real_p_v_fpss.length > 1 ? Integer.toString(real_p_v_fpss[0]) + ", " : "");
             for (int i = 1; i < real_p_v_fpss.length - 1; ++i) {
                 temp.append(real_p_v_fpss[i]).append(", ");
             }
             temp.append(real_p_v_fpss[real_p_v_fpss.length - 1]);
             resultJson.put("real_p_v_fps", temp.toString());
 
-            temp = new StringBuilder(Integer.toString(real_v_kbpss[0]) + ", ");
+            temp = new StringBuilder(real_v_kbpss.length > 1 ? Integer.toString(real_v_kbpss[0]) + ", " : "");
             for (int i = 1; i < real_v_kbpss.length - 1; ++i) {
                 temp.append(real_v_kbpss[i]).append(", ");
             }
             temp.append(real_v_kbpss[real_v_kbpss.length - 1]);
             resultJson.put("real_v_kbps", temp.toString());
 
-            temp = new StringBuilder(Integer.toString(real_a_kbpss[0]) + ", ");
+            temp = new StringBuilder(real_a_kbpss.length > 1 ? Integer.toString(real_a_kbpss[0]) + ", " : "");
             for (int i = 1; i < real_a_kbpss.length - 1; ++i) {
                 temp.append(real_a_kbpss[i]).append(", ");
             }
             temp.append(real_a_kbpss[real_a_kbpss.length - 1]);
             resultJson.put("real_a_kbps", temp.toString());
 
-            temp = new StringBuilder(Integer.toString(real_block_nums[0]) + ", ");
+            temp = new StringBuilder(real_block_nums.length > 1 ? Integer.toString(real_block_nums[0]) + ", " : "");
             for (int i = 1; i < real_block_nums.length - 1; ++i) {
                 temp.append(real_block_nums[i]).append(", ");
             }
             temp.append(real_block_nums[real_block_nums.length - 1]);
             resultJson.put("real_block_num", temp.toString());
 
-            temp = new StringBuilder(Integer.toString(real_flush_buf_nums[0]) + ", ");
+            temp = new StringBuilder(real_flush_buf_nums.length > 1 ? Integer.toString(real_flush_buf_nums[0]) + ", " : "");
             for (int i = 1; i < real_flush_buf_nums.length - 1; ++i) {
                 temp.append(real_flush_buf_nums[i]).append(", ");
             }
@@ -180,28 +180,36 @@ public final class StatisticsReporter {
             // Blocking network I/O: on the Android main thread this raises
             // NetworkOnMainThreadException, which the generic catch turns into an error callback.
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setDoOutput(true);
-            urlConnection.setDoInput(true);
-            urlConnection.setRequestMethod("POST");
-            urlConnection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-            OutputStream os = urlConnection.getOutputStream();
-            os.write(jsonString.getBytes()); // 传入参数
+            try {
+                urlConnection.setDoOutput(true);
+                urlConnection.setDoInput(true);
+                urlConnection.setRequestMethod("POST");
+                urlConnection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+                OutputStream os = urlConnection.getOutputStream();
+                try {
+                    os.write(jsonString.getBytes()); // 传入参数
+                } finally {
+                    os.close();
+                }
 
-            // Only 200 counts as success; every other status, including other 2xx codes, reports
-            // an error.
-            int responseCode = urlConnection.getResponseCode();
-            if (responseCode == HttpURLConnection.HTTP_OK) { // 服务器返回响应码200
-                // logLevel defaults to 3, so both info (4) and error (6) messages pass unless it
-                // is raised.
-                if (logger != null && logLevel <= 4) {
-                    logger.log(4, "send statistics log finished", "info");
+                // Only 200 counts as success; every other status, including other 2xx codes, reports
+                // an error.
+                int responseCode = urlConnection.getResponseCode();
+                if (responseCode == HttpURLConnection.HTTP_OK) { // 服务器返回响应码200
+                    // logLevel defaults to 3, so both info (4) and error (6) messages pass unless it
+                    // is raised.
+                    if (logger != null && logLevel <= 4) {
+                        logger.log(4, "send statistics log finished", "info");
+                    }
+                    player.onStatisticsLogFinished();
+                } else {
+                    if (logger != null && logLevel <= 6) {
+                        logger.log(6, "test: in sendStatisticLog, response: " + responseCode, "error");
+                    }
+                    player.onStatisticsLogError();
                 }
-                player.onStatisticsLogFinished();
-            } else {
-                if (logger != null && logLevel <= 6) {
-                    logger.log(6, "test: in sendStatisticLog, response: " + responseCode, "error");
-                }
-                player.onStatisticsLogError();
+            } finally {
+                urlConnection.disconnect();
             }
         } catch (IOException e) {
             // player must be non-null here, or the exception escapes this method.
