@@ -34,11 +34,15 @@ final class RequestTask implements Runnable {
                 return;
             }
             InputStream in = c.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            in.close();
-            request.response = out.toString("UTF-8");
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                request.response = out.toString("UTF-8");
+            } finally {
+                in.close();
+                c.disconnect();
+            }
         } catch (Exception e) {
             request.callback.onError(String.valueOf(e.getMessage()));
             return;
