@@ -52,8 +52,11 @@ public class TacticsParser {
         }
 
         JSONObject jRet = jBody.optJSONObject("ret");
+        if (jRet == null) {
+            return null;
+        }
         String ruleType = jRet.optString("rules");
-        if (ruleType == null) {
+        if (ruleType == null || ruleType.isEmpty()) {
             return null;
         }
 
