@@ -63,6 +63,8 @@ public class AboutMeFragment extends BaseFragment2 {
     private RvAboutMeNearAdapter nearAdapter;
     private RvAboutMeJNAdapter jnAdapter;
     private ToJumpUtil toJumpUtil;
+    private boolean loadingMore;
+    private final ScrollListener scrollListener = new ScrollListener();
 
     public static AboutMeFragment newInstance(int fmIndex) {
         AboutMeFragment fragment = new AboutMeFragment();
@@ -74,17 +76,16 @@ public class AboutMeFragment extends BaseFragment2 {
 
     private static class MessageHandler extends Handler {
         private WeakReference<AboutMeFragment> fragmentRef;
-        private AboutMeFragment fragment;
 
         public MessageHandler(AboutMeFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragment == null) {
+            AboutMeFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.isAdded()) {
                 return;
             }
             switch (msg.what) {
@@ -154,7 +155,7 @@ public class AboutMeFragment extends BaseFragment2 {
             MsgNearInfo worthInfo = mapper.fromJson(data, MsgNearInfo.class);
             pageUrl = worthInfo.url;
             urlEmpty = TextUtils.isEmpty(pageUrl);
-            if (isRefresh) {
+            if (isRefresh && nearAdapter != null) {
                 // 刷新
                 nearList = worthInfo.data;
                 if (nearList.size() < 1) {
@@ -187,13 +188,14 @@ public class AboutMeFragment extends BaseFragment2 {
                 // 设置点击监听
                 nearAdapter.setOnRvItemClickListener(new ItemClickListener());
                 rvSr.setAdapter(nearAdapter);
-                rvSr.addOnScrollListener(new ScrollListener());// 加上滑动监听
+                rvSr.removeOnScrollListener(scrollListener);
+                rvSr.addOnScrollListener(scrollListener);// 加上滑动监听
             }
         } else {
             MsgJnInfo worthInfo = mapper.fromJson(data, MsgJnInfo.class);
             pageUrl = worthInfo.url;
             urlEmpty = TextUtils.isEmpty(pageUrl);
-            if (isRefresh) {
+            if (isRefresh && jnAdapter != null) {
                 jnList = worthInfo.data;
                 if (jnList.size() < 1) {
                     rvSr.setVisibility(View.GONE);
@@ -225,7 +227,8 @@ public class AboutMeFragment extends BaseFragment2 {
                 // 设置点击监听
                 jnAdapter.setOnRvItemClickListener(new ItemClickListener());
                 rvSr.setAdapter(jnAdapter);
-                rvSr.addOnScrollListener(new ScrollListener());// 加上滑动监听
+                rvSr.removeOnScrollListener(scrollListener);
+                rvSr.addOnScrollListener(scrollListener);// 加上滑动监听
             }
         }
         handler.sendEmptyMessage(12);
@@ -241,6 +244,10 @@ public class AboutMeFragment extends BaseFragment2 {
     public void requestData(final boolean isRefresh, final boolean isLoadMore) {
         String url;
         if (isLoadMore) {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             if (fmIndex == 0) {
                 nearAdapter.startFooterAnim();
             } else {
@@ -255,6 +262,9 @@ public class AboutMeFragment extends BaseFragment2 {
         JsonObjectRequest jsonRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (isLoadMore) {
+                    loadingMore = false;
+                }
                 String dataObject = response.toString();
                 handleResponse(dataObject, isRefresh, isLoadMore);
                 // 缓存
@@ -263,11 +273,23 @@ public class AboutMeFragment extends BaseFragment2 {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isLoadMore) {
+                    loadingMore = false;
+                }
                 handler.sendEmptyMessage(12);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                 String resultStr = CacheUtil.readCacheInfo(getActivity(), cacheKey);
                 if (!TextUtils.isEmpty(resultStr)) {
-                    handleResponse(resultStr, false, false);
+                    handleResponse(resultStr, false, isLoadMore);
+                } else if (isLoadMore) {
+                    if (fmIndex == 0) {
+                        nearAdapter.stopFooterAnim();
+                    } else {
+                        jnAdapter.stopFooterAnim();
+                    }
                 }
             }
         });
