@@ -155,7 +155,7 @@ public class AccessActivity extends AppCompatActivity implements View.OnClickLis
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                dialog.dismiss();
+                dialog.dismissAllowingStateLoss();
                 if (response.equals("1") || response.equals("2")) {
                     showApplyDialog();
                 } else {
@@ -165,10 +165,11 @@ public class AccessActivity extends AppCompatActivity implements View.OnClickLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                dialog.dismiss();
+                dialog.dismissAllowingStateLoss();
                 Utils.showToast(AccessActivity.this, "系统繁忙，请稍后重试");
             }
         });
+        request.setTag(this);
         requestQueue.add(request);
     }
 
@@ -177,7 +178,7 @@ public class AccessActivity extends AppCompatActivity implements View.OnClickLis
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(ApplyDialogFragment.newInstance(), "dialog_apply");
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     //检测接收短信权限
@@ -236,6 +237,7 @@ public class AccessActivity extends AppCompatActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        requestQueue.cancelAll(this);
         ButterKnife.unbind(this);
     }
 
@@ -243,7 +245,7 @@ public class AccessActivity extends AppCompatActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 12) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 sendVerifyCode();
             } else {
                 MyPermissionCheck.showShouldRequestDialog(this, null, Manifest.permission.RECEIVE_SMS);
