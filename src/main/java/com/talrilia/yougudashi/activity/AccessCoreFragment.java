@@ -152,7 +152,7 @@ public class AccessCoreFragment extends BaseFragment {
     @OnClick({R.id.iv_count_rule, R.id.tv_acc_jkx_op, R.id.tv_acc_cjdd_op, R.id.tv_acc_ygyh_op,
             R.id.tv_acc_sljc_op, R.id.tv_acc_smbf_op})
     public void onViewClicked(View view) {
-        if (roleInfo == null){
+        if (roleInfo == null && view.getId() != R.id.iv_count_rule){
             return;
         }
         switch (view.getId()) {
