@@ -268,7 +268,7 @@ public class AccessCoreShopActivity extends AppCompatActivity {
                 spList.add(core);
             }
         }
-        if (isRefresh) {
+        if (spAdapter != null) {
             spAdapter.updateList(spList, where);
         } else {
             LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -295,7 +295,7 @@ public class AccessCoreShopActivity extends AppCompatActivity {
                     llSfk.setVisibility(View.VISIBLE);
                 else
                     llSfk.setVisibility(View.GONE);
-                if (!isRefresh) {
+                if (sfkAdapter == null) {
                     LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                     DashlineItemDivider dsi = new DashlineItemDivider();
                     rvSfk.setLayoutManager(manager);
@@ -329,7 +329,7 @@ public class AccessCoreShopActivity extends AppCompatActivity {
                     llJn.setVisibility(View.VISIBLE);
                 else
                     llJn.setVisibility(View.GONE);
-                if (!isRefresh) {
+                if (jnAdapter == null) {
                     LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                     DashlineItemDivider dsi = new DashlineItemDivider();
                     rvJn.setLayoutManager(manager);
@@ -363,7 +363,7 @@ public class AccessCoreShopActivity extends AppCompatActivity {
                     llQz.setVisibility(View.VISIBLE);
                 else
                     llQz.setVisibility(View.GONE);
-                if (!isRefresh) {
+                if (qzAdapter == null) {
                     LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                     DashlineItemDivider dsi = new DashlineItemDivider();
                     rvQz.setLayoutManager(manager);
@@ -638,17 +638,16 @@ public class AccessCoreShopActivity extends AppCompatActivity {
 
     private static class ActivityHandler extends Handler {
         private WeakReference<AccessCoreShopActivity> activityRef;
-        private AccessCoreShopActivity activity;
 
         public ActivityHandler(AccessCoreShopActivity activity) {
             activityRef = new WeakReference<AccessCoreShopActivity>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (activity == null) return;
+            AccessCoreShopActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) return;
             switch (msg.what) {
                 case 2:
                     if (activity.where == 1?activity.loadCount==3:activity.loadCount==4) {
