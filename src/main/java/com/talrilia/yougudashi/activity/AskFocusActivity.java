@@ -64,6 +64,7 @@ public class AskFocusActivity extends AppCompatActivity {
 
     private boolean allDataOver;
     private String nextUrl;     // 下一页网址
+    private boolean loadingMore = false;    // 是否正在加载下一页
     private boolean followPending = false;  // 是否正在执行关注事件
     private boolean zanPending = false;     // 是否正在执行点赞事件
 
@@ -249,6 +250,8 @@ public class AskFocusActivity extends AppCompatActivity {
     private void loadData(boolean refresh, boolean loadMore) {
         String url = "http://app.example:8080/cctv/AppInterface/GetUserCard?UserID=" + userName + "&pagenum=1";
         if (loadMore) {
+            if (loadingMore) return;
+            loadingMore = true;
             adapter.startFooterAnim();
             url = nextUrl;
         }
@@ -264,6 +267,10 @@ public class AskFocusActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         handler.sendEmptyMessage(12);
+                        if (loadMore) {
+                            loadingMore = false;
+                            adapter.stopFooterAnim();
+                        }
                         Utils.showToast(AskFocusActivity.this, "网络连接异常");
                     }
                 }
@@ -277,7 +284,7 @@ public class AskFocusActivity extends AppCompatActivity {
         AskFocBeen been = jsonMapper.fromJson(json, AskFocBeen.class);
         nextUrl = been.url;
         allDataOver = TextUtils.isEmpty(nextUrl);
-        if (refresh) {
+        if (refresh && adapter != null) {
             dataList = been.data;
             adapter.isGetAllDataOver(allDataOver);
             adapter.updateList(dataList);
@@ -286,6 +293,7 @@ public class AskFocusActivity extends AppCompatActivity {
             adapter.isGetAllDataOver(allDataOver);
             adapter.addFooterList(extList);
             adapter.stopFooterAnim();
+            loadingMore = false;
             return;
         } else {
             dataList = been.data;
@@ -354,6 +362,7 @@ public class AskFocusActivity extends AppCompatActivity {
         zanPosition = position;
         AskFocBeen.Data data = dataList.get(position);
         boolean isCancel = data.IsClick > 0;
+        zanPending = true;
         ZanUtil.toClickZan(this, data.FocusID, "7", isCancel, new ZanListener());
     }
 
