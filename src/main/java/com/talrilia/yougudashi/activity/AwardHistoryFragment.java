@@ -120,7 +120,7 @@ public class AwardHistoryFragment extends BaseFragment {
 
     /**
      * There are three modes. A refresh replaces the list, load more appends to it, and an initial
-     * load creates the adapter and its listeners.
+     * load, or a refresh before any adapter exists, creates the adapter and its listeners.
      */
     private void handleResponse(String json, boolean isRefresh, boolean isLoadMore) {
         AwardRankBean bean = new Gson().fromJson(json, AwardRankBean.class);
@@ -130,7 +130,7 @@ public class AwardHistoryFragment extends BaseFragment {
         // requesting more.
         lastPage = TextUtils.isEmpty(url);
 
-        if (isRefresh) {
+        if (isRefresh && adapter != null) {
             rankList = bean.data;
 
             if (rankList.size() < 1) {
@@ -218,13 +218,17 @@ public class AwardHistoryFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(cache)) {
                     handleResponse(cache, isRefresh, isLoadMore);
                 } else {
-                    // With no cached copy, only the spinner is stopped and the list stays as it
-                    // was.
+                    // With no cached copy, the spinner and the footer animation are stopped and
+                    // the list stays as it was.
+                    if (isLoadMore) {
+                        adapter.stopFooterAnim();
+                    }
                     handler.sendEmptyMessage(11);
                 }
             }
         });
 
+        request.setTag(this);
         queue.add(request);
     }
     private class ItemListener implements OnRvItemNormalListener {
@@ -309,6 +313,7 @@ public class AwardHistoryFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        VolleyUtil.getQueue(getActivity()).cancelAll(this);
         // Clears the bound view fields when the fragment's view is destroyed.
         ButterKnife.unbind(this);
     }
