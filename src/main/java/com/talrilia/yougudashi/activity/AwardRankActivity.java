@@ -62,6 +62,8 @@ public class AwardRankActivity extends AppCompatActivity {
     private String url;
     private String teacherId;
     private boolean lastPage;
+    // Set while a load-more request is pending, so the same page is not requested twice.
+    private boolean loadingMore;
     private AwardRankAdapter adapter;
     private List<AwardRankBean.Data> dataList = new ArrayList<>();
     /**
@@ -109,10 +111,14 @@ public class AwardRankActivity extends AppCompatActivity {
         //下拉刷新
         if (isRefresh && adapter != null) {
             dataList = awardRankBean.data;
+            boolean empty = dataList.size() < 1;
+            tvArEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
+            rvAr.setVisibility(empty ? View.GONE : View.VISIBLE);
             adapter.isGetAllDataOver(lastPage);
             adapter.updateList(dataList);
             //上拉加载更多
         } else if(isLoadMore){
+            loadingMore = false;
             List<AwardRankBean.Data> list = awardRankBean.data;
             adapter.isGetAllDataOver(lastPage);
             adapter.addFooterList(list);
@@ -146,6 +152,8 @@ public class AwardRankActivity extends AppCompatActivity {
         //使用VolleyUtil访问网络获取jsondata
         String address;
         if(isLoadMore){
+            if (loadingMore) return;
+            loadingMore = true;
             adapter.startFooterAnim();
             address = url;
         } else{
@@ -178,6 +186,7 @@ public class AwardRankActivity extends AppCompatActivity {
                             // Without a cache, only the animation that this request started is
                             // stopped.
                             if(isLoadMore){
+                               loadingMore = false;
                                adapter.stopFooterAnim();
                             } else{
                                 handler.sendEmptyMessage(11);
@@ -193,16 +202,15 @@ public class AwardRankActivity extends AppCompatActivity {
 
     private static class WeakHandler extends Handler {
         private WeakReference<AwardRankActivity> activityRef;
-        private AwardRankActivity activity;
 
         public WeakHandler(AwardRankActivity activity) {
             this.activityRef= new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(activity == null)
+            AwardRankActivity activity = activityRef.get();
+            if(activity == null || !activity.active)
                 return;
             switch (msg.what) {
                 // 停止刷新动画
