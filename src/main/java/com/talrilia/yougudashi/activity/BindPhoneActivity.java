@@ -2,6 +2,7 @@ package com.talrilia.yougudashi.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -163,10 +164,11 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
             Utils.showTopToast(this, "请填写验证码！");
             return;
         }
-        String url = "http://api.backend.example/app/appservice/GetIsReg?phone=" + etBpAgPhone.getText().toString().trim() + "&code=" + code + "&uid=" + userName;
+        String url = "http://api.backend.example/app/appservice/GetIsReg?phone=" + Uri.encode(etBpAgPhone.getText().toString().trim()) + "&code=" + Uri.encode(code) + "&uid=" + userName;
         StringRequest regRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (handler == null) return;
                 // 0：该手机号不存在
                 // -1:验证码错误
                 //-2:该手机号格式不正确
@@ -226,13 +228,13 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         }
         BufferDialogFragment.newInstance().show(getSupportFragmentManager(), "dg_bind_phone");
         String name = SPUtil.getString(this, "user_name");
-        String bindUrl = "http://api.backend.example/app/AppService/UpdatePhone" + "?uid=" + name + "&phone=" + phone;
+        String bindUrl = "http://api.backend.example/app/AppService/UpdatePhone" + "?uid=" + name + "&phone=" + Uri.encode(phone);
         RequestQueue queue = VolleyUtil.getQueue(this);
         StringRequest request = new StringRequest(bindUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 BufferDialogFragment dialogFragment = (BufferDialogFragment) getSupportFragmentManager().findFragmentByTag("dg_bind_phone");
-                if (dialogFragment != null) dialogFragment.dismiss();
+                if (dialogFragment != null) dialogFragment.dismissAllowingStateLoss();
                 if (response.equals("1")) {
                     Utils.showTopToast(BindPhoneActivity.this, "绑定成功");
                     SPUtil.put(BindPhoneActivity.this, "user_phone", phone);
@@ -253,7 +255,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
             public void onErrorResponse(VolleyError error) {
                 Log.i("mylog", "bind error : " + error.toString());
                 BufferDialogFragment dialogFragment = (BufferDialogFragment) getSupportFragmentManager().findFragmentByTag("dg_bind_phone");
-                if (dialogFragment != null) dialogFragment.dismiss();
+                if (dialogFragment != null) dialogFragment.dismissAllowingStateLoss();
                 Utils.showTopToast(BindPhoneActivity.this, "绑定失败");
             }
         });
@@ -281,6 +283,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         StringRequest codeRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (handler == null) return;
                 if (Utils.isNumber(response) && response.length() == 6) {
                     verifyCode = response;
                     handler.post(countdownTask);
@@ -299,6 +302,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (handler == null) return;
                 if (bindLayoutShown) {
                     tvVerify.setClickable(true);
                     tvVerify.setSelected(false);
@@ -359,7 +363,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 12) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 requestRegCode(bindLayoutShown ? 1 : 0);
             } else {
                 // 没有该权限，再次弹窗提醒
