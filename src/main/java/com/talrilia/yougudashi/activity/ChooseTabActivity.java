@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -115,11 +116,14 @@ public class ChooseTabActivity extends AppCompatActivity {
 
     //operFlag==0代表查看，operFlag==1代表消费积分去查看
     private void downloadPdf(final int operFlag) {
+        dataLoaded = false;
+        loadFailed = false;
         if (operFlag == 1) {
+            isSubmitting = true;
             Utils.showTopToast(this, "正在提交，请稍候...");
         }
         // num=500 matches the 500 points named in the consume dialog.
-        String url = "http://os.service.example/app/AppService/DownPDF?uid=" + userId
+        String url = "http://os.service.example/app/AppService/DownPDF?uid=" + Uri.encode(userId)
                 + "&num=500&operFlag=" + operFlag;
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -132,6 +136,7 @@ public class ChooseTabActivity extends AppCompatActivity {
                 jiFenInfo = jsonMapper.fromJson(response, JiFenInfo.class);
                 dataLoaded = true;
                 loadFailed = false;
+                isSubmitting = false;
                 if(operFlag == 1){
                     openResearch();
                 }
@@ -143,9 +148,14 @@ public class ChooseTabActivity extends AppCompatActivity {
                 // toast for good.
                 dataLoaded = false;
                 loadFailed = true;
+                isSubmitting = false;
+                if (operFlag == 1) {
+                    Utils.showToast(ChooseTabActivity.this, "提交失败，请重试");
+                }
             }
         });
 
+        stringRequest.setTag(this);
         VolleyUtil.getQueue(this).add(stringRequest);
     }
 
@@ -181,7 +191,9 @@ public class ChooseTabActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Confirming sends the consuming request. Cancelling sends nothing.
                 dialog.dismiss();
-                downloadPdf(1);
+                if (!isSubmitting) {
+                    downloadPdf(1);
+                }
             }
         });
     }
@@ -205,8 +217,8 @@ public class ChooseTabActivity extends AppCompatActivity {
             llXuangu.setVisibility(View.GONE);
             llXuanshi.setVisibility(View.VISIBLE);
         }
-        // Login state and user name are read only here. A login made while this screen stays open
-        // is not seen until onCreate runs again.
+        // Login state and user name are read here and read again in onStart, so a login made
+        // while this screen stays open is seen when it returns.
         isLogin = SPUtil.getBoolean(this, "user_is_login", false);
         userId = SPUtil.getString(this, "user_name");
         // Fetching at entry lets the research tap usually find data. Taps before it returns get
@@ -217,6 +229,21 @@ public class ChooseTabActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        boolean wasLogin = isLogin;
+        isLogin = SPUtil.getBoolean(this, "user_is_login", false);
+        userId = SPUtil.getString(this, "user_name");
+        if (isLogin && !wasLogin) {
+            VolleyUtil.getQueue(this).cancelAll(this);
+            isSubmitting = false;
+            jiFenInfo = null;
+            downloadPdf(0);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        VolleyUtil.getQueue(this).cancelAll(this);
+        super.onDestroy();
     }
 
     @OnClick({R.id.iv_ci_left, R.id.tv_ci_zaocan, R.id.tv_ci_neican, R.id.tv_ci_youxuan, R.id.tv_ci_fupan,
