@@ -94,9 +94,10 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
             // These literals must match fragmentTags, or the lookup returns null.
             Fragment p = fragmentManager.findFragmentByTag("col_post");
             Fragment n = fragmentManager.findFragmentByTag("col_nei_can");
-            fragments.add(p);
-            fragments.add(n);
-            fragments.add(fragmentManager.findFragmentByTag("col_idea"));
+            Fragment i = fragmentManager.findFragmentByTag("col_idea");
+            fragments.add(p != null ? p : CollectItemFragment.newInstance(0));
+            fragments.add(n != null ? n : CollectItemFragment.newInstance(1));
+            fragments.add(i != null ? i : CollectIdeaFragment.newInstance());
         }
         TabLayout.OnTabSelectedListener listener = new TabSelectedHandler();
         tabCol.addOnTabSelectedListener(listener);
