@@ -47,6 +47,7 @@ public class CollectIdeaFragment extends BaseFragment {
 	@Bind(R.id.srl_col)
 	SwipeRefreshLayout srlCol;
 	private boolean noMoreData;
+	private boolean isLoadingMore;
 	private List<IdeaBuyBeen.Data> dataList = new ArrayList<>();
 	private String url;
 	private String userName;
@@ -101,6 +102,10 @@ public class CollectIdeaFragment extends BaseFragment {
 	public void requestData(final boolean isRefresh, final boolean isMore) {
 		String suffix;
 		if (isMore) {//加载更多
+			if (isLoadingMore) {
+				return;
+			}
+			isLoadingMore = true;
 			adapter.startFooterAnim();
 			suffix = url;
 		} else {
@@ -118,6 +123,10 @@ public class CollectIdeaFragment extends BaseFragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Utils.showTopToast(getActivity(), "网络连接异常请稍后再试试。");
+						if (isMore) {
+							isLoadingMore = false;
+							adapter.stopFooterAnim();
+						}
 						handler.sendEmptyMessage(12);
 					}
 				});
@@ -128,7 +137,7 @@ public class CollectIdeaFragment extends BaseFragment {
 		IdeaBuyBeen dataBeen = new Gson().fromJson(response, IdeaBuyBeen.class);
 		url = dataBeen.url;
 		noMoreData = TextUtils.isEmpty(url);//是否没有更多数据
-		if (isRefresh) {// 重新刷新请求 更新列表
+		if (isRefresh && adapter != null) {// 重新刷新请求 更新列表
 			dataList = dataBeen.data;
 			if (dataList.size() < 1) {
 				rvCol.setVisibility(View.GONE);
@@ -141,6 +150,7 @@ public class CollectIdeaFragment extends BaseFragment {
 			adapter.isGetAllDataOver(noMoreData);
 			adapter.updateList(dataList);
 		} else if (isMore) {// 加载更多
+			isLoadingMore = false;
 			List<IdeaBuyBeen.Data> newDatas = dataBeen.data;
 			adapter.isGetAllDataOver(noMoreData);
 			adapter.addFooterList(newDatas);
