@@ -211,6 +211,9 @@ public class CollectItemFragment extends BaseFragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Utils.showToast(getActivity(), "网络连接异常");
+						if (isMore) {
+							adapter.stopFooterAnim();
+						}
 						handler.sendEmptyMessage(12);
 					}
 				});
@@ -227,7 +230,7 @@ public class CollectItemFragment extends BaseFragment {
 			adapter.addFooterList(newDatas);
 			adapter.stopFooterAnim();
 		} else {
-			if (isRefresh) {// 重新刷新请求 更新列表
+			if (isRefresh && adapter != null) {// 重新刷新请求 更新列表
 				this.noMoreData = TextUtils.isEmpty(dataBeen.url);
 				dataList = dataBeen.data;
 				if (dataList.size() <= 0) {
@@ -278,7 +281,7 @@ public class CollectItemFragment extends BaseFragment {
 					}).setLongClickable(true, new RecyclerTouchListener.OnRowLongClickListener() {
 						@Override
 						public void onRowLongClicked(int position) {
-							View itemView = rvView.getChildAt(position);
+							View itemView = rvView.getLayoutManager().findViewByPosition(position);
 							int[] location = new int[2];
 							itemView.getLocationOnScreen(location);
 							showDeleteDialog(position, location[1]);
@@ -386,16 +389,15 @@ public class CollectItemFragment extends BaseFragment {
 
 	private static class PageHandler extends Handler {
 		private final WeakReference<CollectItemFragment> fragmentRef;
-		private CollectItemFragment fragment;
 
 		public PageHandler(CollectItemFragment fragment) {
 			fragmentRef = new WeakReference<>(fragment);
-			this.fragment = fragmentRef.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			CollectItemFragment fragment = fragmentRef.get();
 			if (fragment == null) {
 				return;
 			}
