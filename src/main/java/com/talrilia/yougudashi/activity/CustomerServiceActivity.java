@@ -218,13 +218,25 @@ public class CustomerServiceActivity extends AppCompatActivity implements View.O
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
         String fileName = format.format(new Date()) + ".jpg";
         String fileFolder = Utils.getFileFolder(this, "picture");
+        picturePath = null;
+        FileOutputStream fos = null;
         try {
-            picturePath = fileFolder + fileName;
-            FileOutputStream fos = new FileOutputStream(picturePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos = new FileOutputStream(fileFolder + fileName);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
             fos.close();
+            fos = null;
+            picturePath = fileFolder + fileName;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -317,8 +329,8 @@ public class CustomerServiceActivity extends AppCompatActivity implements View.O
                 key = text.substring(idx + 1, idx2);
             }
             int i = gif.indexOf(key);
-            if (i != -1) {
-                text = text.replaceFirst(key, emojiName[i]);
+            if (i != -1 && idx2 != -1) {
+                text = text.substring(0, idx + 1) + emojiName[i] + text.substring(idx2);
             }
             idx++;
             int temp = text.indexOf("[", idx);
@@ -339,6 +351,7 @@ public class CustomerServiceActivity extends AppCompatActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("mylog", " : " + error.toString());
+                Utils.showToast(CustomerServiceActivity.this, "发送消息失败");
             }
         }) {
             @Override
@@ -426,15 +439,24 @@ public class CustomerServiceActivity extends AppCompatActivity implements View.O
             String path;
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = new CursorLoader(this, uri, filePathColumn, null, null, null).loadInBackground();
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            path = cursor.getString(columnIndex);
+            if (cursor == null) return;
+            try {
+                if (!cursor.moveToFirst()) return;
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                path = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
             if (path != null && path.length() > 0) {
                 picturePath = path;
             } else return;
         } else if (requestCode == 12) {
             Bitmap bitmap = (Bitmap) (data.getExtras().get("data"));
             saveBitmap(bitmap);
+            if (picturePath == null) {
+                Utils.showToast(this, "发送图片失败");
+                return;
+            }
         } else return;
         uploadPicture();
     }
@@ -465,7 +487,7 @@ public class CustomerServiceActivity extends AppCompatActivity implements View.O
     private int findEmojiStart(int end) {
         String text = etMsg.getText().toString();
         String endChar = text.substring(0, end);
-        String lastTwoChars = endChar.substring(Math.max(0, endChar.length() - 2), endChar.length());
+        String lastTwoChars = endChar.substring(Math.max(0, endChar.length() - 1), endChar.length());
         if (lastTwoChars.contains("]")) {
             int temp = endChar.lastIndexOf("[");
             if (temp >= 0) {
@@ -578,20 +600,19 @@ public class CustomerServiceActivity extends AppCompatActivity implements View.O
 
     private static class MainHandler extends Handler {
         private WeakReference<CustomerServiceActivity> activityRef;
-        private CustomerServiceActivity activity;
 
         public MainHandler(CustomerServiceActivity activity) {
             this.activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            CustomerServiceActivity activity = activityRef.get();
             if (activity == null) return;
             switch (msg.what) {
                 case 1:
-                    activity.web.reload();
+                    if (activity.web != null) activity.web.reload();
                     break;
                 case 2:
                     new Thread(activity.uploadRunnable).start();
