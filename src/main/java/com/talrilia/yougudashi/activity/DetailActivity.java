@@ -200,6 +200,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
             } else {
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(newProgress);
             }
         }
