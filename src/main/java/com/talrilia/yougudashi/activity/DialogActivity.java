@@ -118,7 +118,7 @@ public class DialogActivity extends FragmentActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utils.showTopToast(DialogActivity.this, "加载失败，请稍后重试");
             }
         });
         VolleyUtil.getQueue(this).add(request);
@@ -233,7 +233,7 @@ public class DialogActivity extends FragmentActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utils.showTopToast(DialogActivity.this, "加载失败，请稍后重试");
             }
         });
         VolleyUtil.getQueue(this).add(request);
