@@ -71,6 +71,10 @@ public class DynamicActivity extends AppCompatActivity {
      */
     private boolean noMoreData; //判断是否加载完成
     /**
+     * True while a load-more request is pending, so the same next page is not requested twice.
+     */
+    private boolean loadingMore = false;
+    /**
      * Set true in onCreate and false in onDestroy. handleResponse drops any result that arrives
      * after destroy, because the views are unbound by then.
      */
@@ -131,13 +135,16 @@ public class DynamicActivity extends AppCompatActivity {
         // A missing or empty next-page url marks the last page. The adapter is told this in every
         // branch.
         noMoreData = TextUtils.isEmpty(url);
-        // Refresh replaces the list in the existing adapter, so it requires the adapter from the
+        // Refresh replaces the list in the existing adapter; without one it is handled like the
         // first load.
-        if(isRefresh){
+        if(isRefresh && adapter != null){
             data = letterInfo.data;
+            rvArv.setVisibility(data.size() < 1 ? View.GONE : View.VISIBLE);
+            tvEmpty.setVisibility(data.size() < 1 ? View.VISIBLE : View.GONE);
             adapter.isGetAllDataOver(noMoreData);
             adapter.updateList(data);
         } else if(isLoadMore){
+            loadingMore = false;
             List<LetterInfo.Data> list = letterInfo.data;
             adapter.isGetAllDataOver(noMoreData);
             adapter.addFooterList(list);
@@ -147,8 +154,8 @@ public class DynamicActivity extends AppCompatActivity {
             return ;
         } else {
             data = letterInfo.data;
-            // An empty first page hides the list and shows the empty text. Refresh does not switch
-            // them back.
+            // An empty first page hides the list and shows the empty text. Refresh switches them
+            // back when items arrive.
             if(data.size() < 1){
                 rvArv.setVisibility(View.GONE);
                 tvEmpty.setVisibility(View.VISIBLE);
@@ -174,11 +181,15 @@ public class DynamicActivity extends AppCompatActivity {
         // Load more follows the server-given next-page url. First load and refresh always start
         // again at pagenum=1 for the stored user and role.
         if (isLoadMore) {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             adapter.startFooterAnim();
             requestUrl = url;
         } else {
             requestUrl = "http://app.example:8080/cctv/AppInterface/GetServiceDynaByAttOrRID"
-                     + "?UserID=" + userName  + "&RID=" + userRole + "&pagenum=1";
+                     + "?UserID=" + android.net.Uri.encode(userName)  + "&RID=" + userRole + "&pagenum=1";
         }
 
         RequestQueue queue = VolleyUtil.getQueue(this);
@@ -201,11 +212,15 @@ public class DynamicActivity extends AppCompatActivity {
                 Toast.makeText(DynamicActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
 
                 String json = CacheUtil.readCacheInfo(DynamicActivity.this,cacheKey);
-                // A cached copy is handled just like a live response. Without one, only the
-                // spinner is stopped.
+                // A cached copy is handled just like a live response. Without one, the spinner
+                // and any footer animation are stopped.
                 if(!TextUtils.isEmpty(json)){
                     handleResponse(json,isRefresh,isLoadMore);
                 } else {
+                    if(isLoadMore){
+                        loadingMore = false;
+                        adapter.stopFooterAnim();
+                    }
                     handler.sendEmptyMessage(12);
                 }
             }
@@ -269,11 +284,9 @@ public class DynamicActivity extends AppCompatActivity {
     private static class MessageHandler extends Handler {
 
         private WeakReference<DynamicActivity> weakReference;
-        private DynamicActivity activity;
 
         public MessageHandler(DynamicActivity activity) {
             weakReference = new WeakReference<DynamicActivity>(activity);
-            this.activity = weakReference.get();
         }
 
         /**
@@ -283,7 +296,8 @@ public class DynamicActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(activity == null){
+            DynamicActivity activity = weakReference.get();
+            if(activity == null || !activity.isAlive){
                 return;
             }
             switch (msg.what) {
