@@ -60,6 +60,7 @@ public class FollowActivity extends AppCompatActivity implements View.OnClickLis
     private String url;
     private MessageHandler handler;
     private boolean noMoreData;
+    private boolean isLoadingMore;
     /**
      * Skips the onResume that follows onCreate, because onCreate has already requested. Every
      * later resume refreshes, so coming back from another page reloads the list.
@@ -137,7 +138,7 @@ public class FollowActivity extends AppCompatActivity implements View.OnClickLis
         noMoreData = TextUtils.isEmpty(url);
         // Refresh switches the empty text and the list both ways. The first load only switches to
         // empty.
-        if(isRefresh){
+        if(isRefresh && adapter != null){
             data = teacherInfo.data;
             if(data.size() < 1){
                 tvFolEmpty.setVisibility(View.VISIBLE);
@@ -178,6 +179,10 @@ public class FollowActivity extends AppCompatActivity implements View.OnClickLis
         final String requestUrl;
         // Load more follows the server-given next-page url. Other requests rebuild the page-1 url.
         if(isLoadMore){
+            if(isLoadingMore){
+                return;
+            }
+            isLoadingMore = true;
             adapter.startFooterAnim();
             requestUrl = url;
         } else {
@@ -191,6 +196,9 @@ public class FollowActivity extends AppCompatActivity implements View.OnClickLis
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if(isLoadMore){
+                            isLoadingMore = false;
+                        }
                         handleResponse(response.toString(),isRefresh,isLoadMore);
 
                         CacheUtil.saveCacheInfo(FollowActivity.this,requestCacheKey,response.toString());
@@ -199,12 +207,18 @@ public class FollowActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(FollowActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
+                if(isLoadMore){
+                    isLoadingMore = false;
+                }
 
                 String json = CacheUtil.readCacheInfo(FollowActivity.this,requestCacheKey);
                 if(!TextUtils.isEmpty(json)){
-                    // A cached copy is always handled as a first load or refresh, never as load
-                    // more.
-                    handleResponse(json,isRefresh,false);
+                    // A cached copy is handled the same way as the reply it stands in for.
+                    handleResponse(json,isRefresh,isLoadMore);
+                } else if(isLoadMore){
+                    adapter.stopFooterAnim();
+                } else {
+                    handler.sendEmptyMessage(11);
                 }
             }
         });
@@ -264,6 +278,7 @@ public class FollowActivity extends AppCompatActivity implements View.OnClickLis
         // Pending requests end in onStop. The refresh in onResume asks again when the page
         // returns.
         VolleyUtil.cancelGetRequest("FollowActivity");
+        isLoadingMore = false;
     }
 
     /*
@@ -302,16 +317,15 @@ public class FollowActivity extends AppCompatActivity implements View.OnClickLis
      */
     private static class MessageHandler extends Handler {
         private WeakReference<FollowActivity> weakReference;
-        private FollowActivity activity;
 
         public MessageHandler(FollowActivity activity) {
             weakReference = new WeakReference<FollowActivity>(activity);
-            this.activity = weakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            FollowActivity activity = weakReference.get();
             if(activity == null){
                 return;
             }
