@@ -77,6 +77,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
     private String verifyCode;
     private String phone;
     private String smsType;
+    private MyEditPwdListener pwdListener;
 
     /**
      * 延迟消息处理Handler
@@ -270,7 +271,11 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
             public void onFocusChange(View v, boolean hasFocus) {
                 int[] location = new int[2];
                 etFgPwd.getLocationOnScreen(location);
-                etFgPwd.addTextChangedListener(new MyEditPwdListener(ForgetActivity.this, location[1], ivFgEye));
+                if(pwdListener != null) {
+                    etFgPwd.removeTextChangedListener(pwdListener);
+                }
+                pwdListener = new MyEditPwdListener(ForgetActivity.this, location[1], ivFgEye);
+                etFgPwd.addTextChangedListener(pwdListener);
             }
         });
     }
@@ -299,7 +304,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
      * 请求发送短信验证码的dialog
      */
     private void showRegCodeDialog() {
-        if(codeSent) {
+        if(codeSent && TextUtils.equals(phone, etFgPhone.getText().toString().trim())) {
             new RegCodeDialog(this).show();
             codeSent = false;
             return;
