@@ -152,7 +152,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         // left, 1 and 3 from below, 2 from the right.
         switch (index) {
             case 0:
-                if (currentPage == 1) {
+                if (currentPage <= 1) {
                     pageText2.clearAnimation();
                     pageText2.setVisibility(View.INVISIBLE);
                     TranslateAnimation myAnimation_Translate = createSlideAnimation(-1.0f, 0.0f, 0.0f, 0.0f);
