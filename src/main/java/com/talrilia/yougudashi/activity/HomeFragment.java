@@ -378,12 +378,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (uiHandler == null) return;
                 refreshActiveList(response.toString(), refresh);
                 CacheUtil.saveCacheInfo(getActivity(), url, response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (uiHandler == null) return;
                 String readCache = CacheUtil.readCacheInfo(getActivity(), url);
                 if (!TextUtils.isEmpty(readCache)) {
                     refreshActiveList(readCache, refresh);
@@ -422,12 +424,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (uiHandler == null) return;
                 refreshTeleList(response.toString(), refresh);
                 CacheUtil.saveCacheInfo(getActivity(), url, response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (uiHandler == null) return;
                 String readCache = CacheUtil.readCacheInfo(getActivity(), url);
                 if (!TextUtils.isEmpty(readCache)) {
                     refreshTeleList(readCache, refresh);
@@ -467,12 +471,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (uiHandler == null) return;
                 refreshQuestionList(response.toString(), refresh);
                 CacheUtil.saveCacheInfo(getActivity(), url, response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (uiHandler == null) return;
                 Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                 String readCache = CacheUtil.readCacheInfo(getActivity(), url);
                 if (!TextUtils.isEmpty(readCache)) {
@@ -661,6 +667,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("mylog", "to scan : " + error);
+                Toast.makeText(activity, "网络连接异常", Toast.LENGTH_SHORT).show();
             }
         });
         VolleyUtil.getQueue(getActivity()).add(qrRequest);
@@ -746,7 +753,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 12) {
+        if (requestCode == 12 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 权限允许
                 onPermissionsGranted(permissions[0]);
@@ -847,6 +854,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (uiHandler == null) return;
                 Gson jsonMapper = new Gson();
                 MessageNumberInfo messageNumberInfo = jsonMapper.fromJson(response.toString(), MessageNumberInfo.class);
                 int msgSum = messageNumberInfo.MsgSum;
@@ -1149,9 +1157,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             String s = "http://quote.example:8080/StockApi/AppService/GetZhiShuList?Symbols=000001.sh,399001.sz," +
                     "399006.sz";
             String jsonData = HttpGetString.requestByGet(s);
-            if (uiHandler != null) {
-                Message message = uiHandler.obtainMessage(15, jsonData);
-                uiHandler.sendMessage(message);
+            HomeHandler handler = uiHandler;
+            if (handler != null) {
+                Message message = handler.obtainMessage(15, jsonData);
+                handler.sendMessage(message);
             }
         }
     }
@@ -1172,12 +1181,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (uiHandler == null) return;
                 refreshPmdText(response.toString(), refresh);
                 CacheUtil.saveCacheInfo(getActivity(), url, response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (uiHandler == null) return;
                 String readCache = CacheUtil.readCacheInfo(getActivity(), url);
                 if (!TextUtils.isEmpty(readCache)) refreshPmdText(readCache, refresh);
                 else uiHandler.sendEmptyMessage(4);
@@ -1203,12 +1214,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (uiHandler == null) return;
                 refreshInfoList(response.toString(), refresh, loadMore);
                 CacheUtil.saveCacheInfo(getActivity(), url, response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (uiHandler == null) return;
                 Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                 String readCache = CacheUtil.readCacheInfo(getActivity(), url);
                 if (!TextUtils.isEmpty(readCache)) refreshInfoList(readCache, refresh, loadMore);
@@ -1264,7 +1277,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             String strPre = SPUtil.getString(getActivity(), "key_read_stock");
             String infoId = infoList.get(position).Id;
-            if (!strPre.contains(infoId)) {
+            if (!(strPre + "#").contains("#" + infoId + "#")) {
                 String str4SP = strPre + "#" + infoId;
                 SPUtil.put(getActivity(), "key_read_stock", str4SP);
             }
@@ -1277,12 +1290,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (uiHandler == null) return;
                 refreshBanner(response.toString(), refresh);
                 CacheUtil.saveCacheInfo(getActivity(), url, response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (uiHandler == null) return;
                 Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                 String readCache = CacheUtil.readCacheInfo(getActivity(), url);
                 if (!TextUtils.isEmpty(readCache)) refreshBanner(readCache, refresh);
