@@ -263,6 +263,7 @@ public class IdeaBuyDetailWebActivity extends AppCompatActivity {
                     runOnUiThread(() -> {
                         // "1" means posted: the page reloads and the reply count goes up.
                         if (result.equals("1")) {
+                            replyCount += 1;
                             if (initialZanCount == zanCount || initialReplyCount == replyCount) {
                                 setResult(13);
                             } else {
@@ -270,7 +271,6 @@ public class IdeaBuyDetailWebActivity extends AppCompatActivity {
                             }
                             Utils.showTopToast(IdeaBuyDetailWebActivity.this, "发表成功！");
                             webView.reload();
-                            replyCount += 1;
                             tvPwMsg.setText(String.valueOf(replyCount));
                         } else {
                             Utils.showTopToast(IdeaBuyDetailWebActivity.this, result.equals("-1") ? "您的" +
@@ -411,6 +411,7 @@ public class IdeaBuyDetailWebActivity extends AppCompatActivity {
 
     // 点击收藏
     public void onCollectClick() {
+        isLoggedIn = SPUtil.getBoolean(this, "user_is_login", false);
         if (!isLoggedIn) {
             Utils.showLoginSnackBar(this);
         } else {
@@ -468,6 +469,12 @@ public class IdeaBuyDetailWebActivity extends AppCompatActivity {
         loadZanState();  // 加载点赞状态
     }
 
+    @Override
+    protected void onDestroy() {
+        isAlive = false;
+        super.onDestroy();
+    }
+
     @OnClick({R.id.iv_pw_left, R.id.tv_pw_refresh, R.id.bt_pw_send, R.id.tv_pw_msg, R.id.tv_pw_zan,
             R.id.tv_pw_share, R.id.tv_pw_collect})
     public void onViewClicked(View view) {
@@ -482,6 +489,7 @@ public class IdeaBuyDetailWebActivity extends AppCompatActivity {
                 webView.reload();
                 break;
             case R.id.bt_pw_send:
+                isLoggedIn = SPUtil.getBoolean(this, "user_is_login", false);
                 if (!isLoggedIn) {
                     Utils.showLoginSnackBar(this);
                 } else {
@@ -500,6 +508,7 @@ public class IdeaBuyDetailWebActivity extends AppCompatActivity {
                 etPw.requestFocus();
                 break;
             case R.id.tv_pw_zan: // 点赞
+                isLoggedIn = SPUtil.getBoolean(this, "user_is_login", false);
                 if (!isLoggedIn) {
                     Utils.showLoginSnackBar(this);
                 } else {

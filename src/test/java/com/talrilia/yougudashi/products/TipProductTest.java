@@ -118,7 +118,7 @@ public class TipProductTest extends ProductTest {
         ((EditText) a.findViewById(R.id.et_pw)).setText("学习了");
         click(a.findViewById(R.id.bt_pw_send));
         waitFor(() -> "1".equals(text(a, R.id.tv_pw_msg)), T);
-        assertEquals(13, shadowOf(a).getResultCode());
+        assertEquals(15, shadowOf(a).getResultCode()); // liked, then replied: both changed
         assertTrue(get(loaded(root)).contains("学习了"));
     }
 
