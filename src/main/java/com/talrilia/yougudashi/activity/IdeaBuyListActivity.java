@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,6 +61,7 @@ public class IdeaBuyListActivity extends AppCompatActivity {
     private RvIdeaBuyAdapter adapter;
     private String nextPageUrl;
     private boolean noMoreData;
+    private boolean loadingMore;
     /**
      * Message codes for IdeaBuyHandler. REFRESH_DATA stops the swipe spinner and LOAD_MORE asks
      * for the next page.
@@ -82,7 +84,7 @@ public class IdeaBuyListActivity extends AppCompatActivity {
         Utils.setStatusBarColor(this);
         initView();
         // With both flags false this is the first load, which creates the adapter in
-        // handleResponse. The refresh and load-more paths call the adapter, so they rely on this
+        // handleResponse. The load-more path calls the adapter, so it relies on this
         // load having finished.
         loadData(false, false);
     }
@@ -118,7 +120,7 @@ public class IdeaBuyListActivity extends AppCompatActivity {
         // An empty or missing next url marks the last page. The scroll listener and the footer
         // read this flag.
         noMoreData = TextUtils.isEmpty(nextPageUrl);
-        if (refresh) {
+        if (refresh && adapter != null) {
             dataList = been.data;
             // A page with no items swaps the list for the empty-text view.
             if (dataList.size() < 1) {
@@ -171,25 +173,36 @@ public class IdeaBuyListActivity extends AppCompatActivity {
     public void loadData(boolean refresh, boolean loadMore) {
         String url = null;
         if (loadMore) {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             // This footer animation is stopped in the loadMore branch of handleResponse.
             adapter.startFooterAnim();
             url = nextPageUrl;
         } else {
             // Refresh and the first load both start again at page 1 for this tip and user.
             url = "http://app.example:8080/cctv/AppHotTip/GetHotTipList?tipid="
-                    + tipId + "&uid=" + userName + "&pagenum=1";
+                    + tipId + "&uid=" + Uri.encode(userName) + "&pagenum=1";
         }
             RequestQueue queue = VolleyUtil.getQueue(IdeaBuyListActivity.this);
             JsonObjectRequest request = new JsonObjectRequest(url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (loadMore) {
+                                loadingMore = false;
+                            }
                             handleResponse(response.toString(), refresh, loadMore);
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Utils.showTopToast(IdeaBuyListActivity.this,"网络连接异常请稍后再试试。");
+                    if (loadMore) {
+                        loadingMore = false;
+                        adapter.stopFooterAnim();
+                    }
                     // The error path still posts REFRESH_DATA so the spinner stops.
                     handler.sendEmptyMessage(REFRESH_DATA);
                 }
@@ -219,16 +232,15 @@ public class IdeaBuyListActivity extends AppCompatActivity {
      */
     private static class IdeaBuyHandler extends Handler {
         private WeakReference<IdeaBuyListActivity> activityRef;
-        private IdeaBuyListActivity activity;
 
         public IdeaBuyHandler(IdeaBuyListActivity activity) {
             this.activityRef = new WeakReference<IdeaBuyListActivity>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            IdeaBuyListActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
