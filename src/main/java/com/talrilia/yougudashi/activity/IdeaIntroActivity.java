@@ -234,17 +234,16 @@ public class IdeaIntroActivity extends AppCompatActivity {
     private static class SwitchHandler extends Handler {
 
         private WeakReference<IdeaIntroActivity> activityRef;
-        private IdeaIntroActivity hostActivity;
 
         public SwitchHandler(IdeaIntroActivity activity) {
             this.activityRef = new WeakReference<>(activity);
-            this.hostActivity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (hostActivity == null) {
+            IdeaIntroActivity hostActivity = activityRef.get();
+            if (hostActivity == null || !hostActivity.isAlive) {
                 return;
             }
             if (msg.what == 5) {
@@ -446,6 +445,7 @@ public class IdeaIntroActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         if (buyerNames != null) {
+            switchHandler.removeCallbacks(rotateTask);
             switchHandler.postDelayed(rotateTask, 3000L);
         }
     }
