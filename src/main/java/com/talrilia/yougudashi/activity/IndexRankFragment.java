@@ -74,7 +74,7 @@ public class IndexRankFragment extends Fragment {
                     + gpCode + "&order=asc&top=20";
         }
 
-        // This runs in onActivityCreated, before onStart, onPause or onHiddenChanged use the
+        // This runs in onActivityCreated, before onResume, onPause or onHiddenChanged use the
         // handler. With no Looper given, the handler binds to this thread's Looper, so showData
         // runs on the UI thread.
         handler = new RefreshHandler(this);
@@ -117,13 +117,13 @@ public class IndexRankFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Clearing all callbacks and messages ends the refresh loop while the fragment is not in
-        // the foreground; onStart starts it again.
+        // the foreground; onResume starts it again.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         startRefresh();
     }
 
@@ -224,17 +224,16 @@ public class IndexRankFragment extends Fragment {
     private static class RefreshHandler extends Handler {
 
         private WeakReference<IndexRankFragment> ref;
-        private IndexRankFragment fragment;
 
         public RefreshHandler(IndexRankFragment fragment) {
             ref = new WeakReference<>(fragment);
-            this.fragment = ref.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragment == null) {
+            IndexRankFragment fragment = ref.get();
+            if (fragment == null || !fragment.isAdded()) {
                 return;
             }
 
