@@ -57,6 +57,7 @@ public class InfosActivity extends AppCompatActivity{
 	private MyHlvInfoAdapter adapter;
 	private String url;
 	private boolean noMoreData;
+	private boolean loadingMore;
 	private InfosHandler handler;
 	private RequestQueue requestQueue;
 	
@@ -100,7 +101,7 @@ public class InfosActivity extends AppCompatActivity{
 			String id = infoList.get( position ).Id;
 			// Read ids live in one '#'-joined string, and the contains check keeps an id from
 			// being appended twice. For example, "#12#34" plus id 56 becomes "#12#34#56".
-			if( !read.contains( id ) ) SPUtil.put( this, "key_read_stock", read + "#" + id );
+			if( !( read + "#" ).contains( "#" + id + "#" ) ) SPUtil.put( this, "key_read_stock", read + "#" + id );
 			adapter.refreshSingleItem( position );
 		}
 	}
@@ -111,6 +112,8 @@ public class InfosActivity extends AppCompatActivity{
 		// Load-more fetches the page URL returned by the previous response; every other call
 		// restarts from page 1.
 		if( loadMore ){
+			if( loadingMore ) return;
+			loadingMore = true;
 			adapter.startFooterAnim();
 			infoUrl = url;
 		}else{
@@ -124,7 +127,12 @@ public class InfosActivity extends AppCompatActivity{
 			}
 		}, new Response.ErrorListener(){
 			@Override public void onErrorResponse( VolleyError volleyError ){
-			
+				if( loadMore ){
+					loadingMore = false;
+					adapter.stopFooterAnim();
+				}
+				handler.sendEmptyMessage( 2 );
+				Utils.showToast( InfosActivity.this, "加载失败" );
 			}
 		} );
 		requestQueue.add( request );
@@ -139,8 +147,12 @@ public class InfosActivity extends AppCompatActivity{
 		noMoreData = TextUtils.isEmpty( url );
 		if( refresh ){
 			infoList = info.data;
+			boolean empty = infoList.size() < 1;
+			rvInfo.setVisibility( empty ? View.GONE : View.VISIBLE );
+			tvEmpty.setVisibility( empty ? View.VISIBLE : View.GONE );
 			adapter.updateList( infoList );
 		}else if( loadMore ){
+			loadingMore = false;
 			List<InfoInfo.Data> newList = info.data;
 			adapter.isGetAllDataOver( noMoreData );
 			adapter.addFooterList( newList );
@@ -173,7 +185,7 @@ public class InfosActivity extends AppCompatActivity{
 	
 	private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener{
 		@Override public void onRefresh(){
-			requestInfos( true, false );
+			requestInfos( adapter != null, false );
 		}
 	}
 	
@@ -223,19 +235,18 @@ public class InfosActivity extends AppCompatActivity{
 	 */
 	private static class InfosHandler extends Handler{
 		
-		private InfosActivity activity;
 		private WeakReference<InfosActivity> activityRef;
 		
 		
 		public InfosHandler( InfosActivity activity ){
 			activityRef = new WeakReference<>( activity );
-			this.activity = activityRef.get();
 		}
 		
 		
 		@Override public void handleMessage( Message msg ){
 			super.handleMessage( msg );
-			if( activity == null ) return;
+			InfosActivity activity = activityRef.get();
+			if( activity == null || activity.isFinishing() ) return;
 			switch( msg.what ){
 				case 2:
 					activity.srlInfo.setRefreshing( false );

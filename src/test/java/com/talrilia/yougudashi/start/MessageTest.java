@@ -144,13 +144,19 @@ public class MessageTest extends MineBase {
         View first = row(rv, 0);
         assertTrue(text(first, R.id.tv_zx_content).contains("【要闻11】"));
         int firstPage = count(rv);
-        row(rv, firstPage - 1).performClick();
+        View footer = row(rv, firstPage - 1);
+        footer.performClick();
+        footer.performClick();                                  // a second tap while the next page loads
         assertTrue(waitFor(() -> count(rv) > firstPage, T));
+        pump(300);
+        assertEquals(2 * (firstPage - 1) + 1, count(rv));       // the next page once, and the footer
         row(rv, 0).performClick();
         assertTrue(waitFor(() -> Store.get().find("infos", "Id", "101").getAsJsonArray("_readers").toString().contains("zhangsan"), T));
         assertTrue(SPUtil.getString(a, "key_read_stock").contains("#101"));
         assertEquals("阅读 1", text(row(rv, 0), R.id.tv_zx_read));
         assertEquals(100, ((TextView) row(rv, 0).findViewById(R.id.tv_zx_content)).getMaxLines());
+        row(rv, 14).performClick();                             // info 10 counts as read by its own id, not as part of 101
+        assertTrue((SPUtil.getString(a, "key_read_stock") + "#").contains("#10#"));
     }
 
     @Test
