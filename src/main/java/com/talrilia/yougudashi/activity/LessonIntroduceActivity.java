@@ -101,6 +101,9 @@ public class LessonIntroduceActivity extends AppCompatActivity{
 					tvLeesonTitle.setAlpha( 1 );
 					rlLeesonTop.setBackgroundColor( Color.argb( 255, 252, 160, 0 ) );
 				}
+			}else if( topHeight > 0 ){
+				tvLeesonTitle.setAlpha( 1 );
+				rlLeesonTop.setBackgroundColor( Color.argb( 255, 252, 160, 0 ) );
 			}
 		}
 
