@@ -130,18 +130,17 @@ public class LiveHallActivity extends AppCompatActivity {
 
     private static class LiveHallHandler extends Handler {
         private WeakReference<LiveHallActivity> activityRef;
-        private LiveHallActivity activity;
 
         public LiveHallHandler(LiveHallActivity activity) {
             super();
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (activity == null) return;
+            LiveHallActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) return;
             switch (msg.what) {
                 case 22:
                     activity.llTopbar.setVisibility(View.GONE);
@@ -192,7 +191,7 @@ public class LiveHallActivity extends AppCompatActivity {
                 fragment = LiveItemIntroFragment.newInstance();
                 break;
             case 2:
-                fragment = LiveItemIdeaFragment.newInstance(liveId);
+                fragment = LiveItemIdeaFragment.newInstance(teacherId);
                 break;
         }
 
@@ -292,8 +291,8 @@ public class LiveHallActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hallHandler.removeCallbacksAndMessages(null);
         webview.destroy();
-        unregisterReceiver(networkReceiver);
     }
 
     @OnClick({R.id.iv_lh_back, R.id.tv_lh_zan, R.id.rb_lh_intro, R.id.tv_lh_error,
@@ -364,5 +363,11 @@ public class LiveHallActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkReceiver, filter);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(networkReceiver);
     }
 }
