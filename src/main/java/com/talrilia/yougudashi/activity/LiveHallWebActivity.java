@@ -215,7 +215,7 @@ public class LiveHallWebActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {//当加载的网页需要重定向时回调
                 //使得打开网页时不调用系统浏览器， 而是在WebView中显示
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         web.setWebChromeClient(new ProgressChromeClient());
@@ -260,8 +260,8 @@ public class LiveHallWebActivity extends AppCompatActivity {
                 gifName = msg;
             }
             int emojiKeyIndex = emojiValue.indexOf(gifName);
-            if (emojiKeyIndex != -1) {
-                msg = msg.replaceFirst(gifName, emojiKey[emojiKeyIndex]);
+            if (emojiKeyIndex != -1 && pos2 != -1) {
+                msg = msg.substring(0, pos + 1) + emojiKey[emojiKeyIndex] + msg.substring(pos2);
             }
             pos++;
             int pos3 = msg.indexOf("[", pos);
@@ -565,21 +565,21 @@ public class LiveHallWebActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         web.destroy();
     }
 
     private static class ActivityHandler extends Handler {
         private WeakReference<LiveHallWebActivity> activityWeakReference;
-        private LiveHallWebActivity activity;
 
         public ActivityHandler(LiveHallWebActivity liveHallWebActivity) {
             activityWeakReference = new WeakReference<>(liveHallWebActivity);
-            activity = activityWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            LiveHallWebActivity activity = activityWeakReference.get();
             if (activity == null) {
                 return;
             }
