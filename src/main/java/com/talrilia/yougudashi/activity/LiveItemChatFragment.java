@@ -288,7 +288,7 @@ public class LiveItemChatFragment extends BaseFragment2 {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
     }
 
@@ -508,8 +508,8 @@ public class LiveItemChatFragment extends BaseFragment2 {
                 substring = message;
             }
             int index = mgif.indexOf(substring);
-            if (index != -1) {
-                message = message.replaceFirst(substring, emojiName[index]);
+            if (index != -1 && end != -1) {
+                message = message.substring(0, i + 1) + emojiName[index] + message.substring(end);
             }
             // 下一次从当前"["之后继续查找
             i++;
