@@ -173,7 +173,12 @@ public class LiveItemIdeaFragment extends BaseFragment2 {
                 //读缓存数据
                 String cacheResult = CacheUtil.readCacheInfo(getActivity(),cacheKey);
                 if(!TextUtils.isEmpty(cacheResult)){
-                    handleResponse(cacheResult,false,false);
+                    handleResponse(cacheResult,clearData,showFooter);
+                }else if(isViewActive){
+                    if(showFooter){
+                        adapter.stopFooterAnim();
+                    }
+                    handler.sendEmptyMessage(12);
                 }
             }
         });
@@ -225,6 +230,15 @@ public class LiveItemIdeaFragment extends BaseFragment2 {
         VolleyUtil.cancelGetRequest("LiveItemIdeaFragment");
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // 停止时被取消的刷新请求在返回界面时重新发起
+        if (srlSr.isRefreshing()) {
+            requestData(true, false);
+        }
+    }
+
     private class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         @Override
@@ -252,17 +266,16 @@ public class LiveItemIdeaFragment extends BaseFragment2 {
 
     private static class FragmentHandler extends Handler {
         private WeakReference<LiveItemIdeaFragment> fragmentRef;
-        private LiveItemIdeaFragment fragment;
 
         public FragmentHandler(LiveItemIdeaFragment mainFragment) {
             fragmentRef = new WeakReference<LiveItemIdeaFragment>(mainFragment);
-            fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragment == null) {
+            LiveItemIdeaFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.isViewActive) {
                 return;
             }
             switch (msg.what) {
