@@ -105,7 +105,11 @@ public class LiveItemIntroFragment extends BaseFragment2 {
             public void onErrorResponse(VolleyError error) {
                 String cacheResult = CacheUtil.readCacheInfo(getActivity(), finalCacheUrl);
                 if (!TextUtils.isEmpty(cacheResult)) {
-                    handleReviewResponse(cacheResult, false, false);
+                    handleReviewResponse(cacheResult, isRefresh, isLoadMore);
+                } else if (isLoadMore) {
+                    adapter.stopFooterAnim();
+                } else {
+                    messageHandler.sendEmptyMessage(12);
                 }
             }
         });
@@ -125,7 +129,7 @@ public class LiveItemIntroFragment extends BaseFragment2 {
         } else {
             allDataOver = false;
         }
-        if (isRefresh) {
+        if (isRefresh && adapter != null) {
             reviewList = bean.data;
 
             if (reviewList.size() <= 0) {
@@ -213,6 +217,7 @@ public class LiveItemIntroFragment extends BaseFragment2 {
 
             }
         });
+        request.setTag("LiveItemIntroFragment");
         queue.add(request);
     }
 
@@ -251,6 +256,7 @@ public class LiveItemIntroFragment extends BaseFragment2 {
                 ivLliFollow.setClickable(true);
             }
         });
+        request.setTag("LiveItemIntroFragment");
         queue.add(request);
     }
 
