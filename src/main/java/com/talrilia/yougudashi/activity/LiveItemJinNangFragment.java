@@ -62,6 +62,7 @@ public class LiveItemJinNangFragment extends BaseFragment2 {
     private List<LiveJinNangInfo.Data> dataList = new ArrayList<>();
     private int userRole;
     private boolean viewCreated = false; // 为了做判断，避免回调时，该fragment已被回收
+    private boolean isLoadingMore = false;
 
     private void initView() {
         userName = SPUtil.getString(getActivity(), "user_name");
@@ -116,7 +117,7 @@ public class LiveItemJinNangFragment extends BaseFragment2 {
         LiveJinNangInfo data = mapper.fromJson(response, LiveJinNangInfo.class);
         pageUrl = data.url;
         allDataOver = TextUtils.isEmpty(pageUrl);
-        if (isOnRefresh) {
+        if (isOnRefresh && adapter != null) {
             dataList = data.data;
             if (dataList.size() <= 0) {
                 tvSrEmpty.setVisibility(View.VISIBLE);
@@ -157,6 +158,10 @@ public class LiveItemJinNangFragment extends BaseFragment2 {
     private void requestData(final boolean isOnRefresh, final boolean isOnLoadMore) {
         String url;
         if (isOnLoadMore) { // 判断刷新、加载更多、初始加载
+            if (isLoadingMore) {
+                return;
+            }
+            isLoadingMore = true;
             adapter.startFooterAnim();
             url = pageUrl;
         } else {
@@ -169,15 +174,26 @@ public class LiveItemJinNangFragment extends BaseFragment2 {
         JsonObjectRequest request = new JsonObjectRequest(finalUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (isOnLoadMore) {
+                    isLoadingMore = false;
+                }
                 handleResponse(response.toString(), isOnRefresh, isOnLoadMore);
                 CacheUtil.saveCacheInfo(getActivity(), finalUrl, response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isOnLoadMore) {
+                    isLoadingMore = false;
+                }
                 String result = CacheUtil.readCacheInfo(getActivity(), finalUrl);
                 if (!TextUtils.isEmpty(result)) {
-                    handleResponse(result, false, false);
+                    handleResponse(result, isOnRefresh, isOnLoadMore);
+                } else if (viewCreated) {
+                    if (isOnLoadMore) {
+                        adapter.stopFooterAnim();
+                    }
+                    handler.sendEmptyMessage(12);
                 }
             }
         });
@@ -277,6 +293,16 @@ public class LiveItemJinNangFragment extends BaseFragment2 {
         super.onStop();
         VolleyUtil.cancelGetRequest("LiveItemIdeaFragment");
         VolleyUtil.cancelGetRequest("LiveItemIdeaFragment_jf");
+        isLoadingMore = false;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // 停止时被取消的请求在返回界面时重新发起
+        if (srlSr.isRefreshing()) {
+            requestData(true, false);
+        }
     }
 
     private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -307,18 +333,17 @@ public class LiveItemJinNangFragment extends BaseFragment2 {
 
     private static class FragmentHandler extends Handler {
         private WeakReference<LiveItemJinNangFragment> fragmentRef;
-        private LiveItemJinNangFragment fragment;
 
         public FragmentHandler(LiveItemJinNangFragment fragment) {
             this.fragmentRef = new WeakReference<LiveItemJinNangFragment>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (fragment == null) {
+            LiveItemJinNangFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.viewCreated) {
                 return;
             }
 
