@@ -114,16 +114,15 @@ public class LiveLessonFragment extends BaseFragment2 {
     private static class LessonHandler extends Handler {
 
         private WeakReference<LiveLessonFragment> fragmentRef;
-        private LiveLessonFragment fragment;
 
         public LessonHandler(LiveLessonFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            LiveLessonFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;
             }
@@ -148,8 +147,10 @@ public class LiveLessonFragment extends BaseFragment2 {
                     }
                     break;
                 case 15:
-                    fragment.llLeJpk.removeView(fragment.rvJpk);
-                    fragment.llLeJpk.addView(fragment.rvJpk);
+                    if (fragment.viewCreated) {
+                        fragment.llLeJpk.removeView(fragment.rvJpk);
+                        fragment.llLeJpk.addView(fragment.rvJpk);
+                    }
                     break;
                 case 16:
                     if (!TextUtils.isEmpty(fragment.niceLessonUrl)) {
@@ -241,6 +242,12 @@ public class LiveLessonFragment extends BaseFragment2 {
                 if (!TextUtils.isEmpty(cacheString)) {
                     handleLiveResponse(cacheString, isRefresh, isLoadMore);
                 } else {
+                    if (!viewCreated) {
+                        return;
+                    }
+                    if (isLoadMore) {
+                        liveLessonAdapter.stopFooterAnim();
+                    }
                     handler.sendEmptyMessage(12);
                     Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                 }
@@ -266,6 +273,14 @@ public class LiveLessonFragment extends BaseFragment2 {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!viewCreated) {
+                    return;
+                }
+                if (isLoadMore) {
+                    niceLessonAdapter.stopFooterAnim();
+                }
+                handler.sendEmptyMessage(12);
+                Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(request);
@@ -279,7 +294,7 @@ public class LiveLessonFragment extends BaseFragment2 {
         LiveLessonBean bean = mapper.fromJson(response, LiveLessonBean.class);
         liveLessonUrl = bean.url;
         liveLessonUrlEmpty = TextUtils.isEmpty(liveLessonUrl) ? true : false;
-        if (isRefresh) {
+        if (isRefresh && liveLessonAdapter != null) {
             List<LiveLessonBean.Data> newLessonList = bean.data;
             if (newLessonList.size() > 0) {
                 llLeLesson.setVisibility(View.VISIBLE);
@@ -329,7 +344,7 @@ public class LiveLessonFragment extends BaseFragment2 {
         niceLessonUrl = bean.url;
         niceLessonUrlEmpty = TextUtils.isEmpty(niceLessonUrl) ? true : false;
 
-        if (isRefresh) {
+        if (isRefresh && niceLessonAdapter != null) {
             niceLessonList = bean.data;
             if (niceLessonList.size() > 0) {
                 llLeJpk.setVisibility(View.VISIBLE);
