@@ -197,6 +197,9 @@ public class LiveLessonIntroActivity extends AppCompatActivity {
                     tvLeesonTitle.setAlpha(1.0f);
                     rlLeesonTop.setBackgroundColor(Color.argb(255, 252, 160, 0));
                 }
+            } else {
+                tvLeesonTitle.setAlpha(1.0f);
+                rlLeesonTop.setBackgroundColor(Color.argb(255, 252, 160, 0));
             }
         }
     }
