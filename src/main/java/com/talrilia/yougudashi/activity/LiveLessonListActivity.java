@@ -156,7 +156,7 @@ public class LiveLessonListActivity extends AppCompatActivity {
         LiveLessonBean lessonBean = mapper.fromJson(result, LiveLessonBean.class);
         nextPageUrl = lessonBean.url;
         noMoreData = TextUtils.isEmpty(nextPageUrl);
-        if(isRefresh) {  //刷新
+        if(isRefresh && adapter != null) {  //刷新
             lessonList = lessonBean.data;
             adapter.isGetAllDataOver(noMoreData);
             adapter.updateList(lessonList);
@@ -199,6 +199,9 @@ public class LiveLessonListActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(isLoad) {
+                    adapter.stopFooterAnim();
+                }
                 handler.sendEmptyMessage(12);
                 Utils.showToast(LiveLessonListActivity.this, "网络连接异常");
             }
