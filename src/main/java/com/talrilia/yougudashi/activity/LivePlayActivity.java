@@ -108,6 +108,7 @@ public class LivePlayActivity extends AppCompatActivity implements UniversalVide
                 onBackPressed();
                 break;
             case R.id.tv_lp_zan:
+                isLogin = SPUtil.getBoolean(this, "user_is_login", false);
                 if(!isLogin) {
                     Utils.showLoginSnackBar(this);
                     return;
@@ -181,6 +182,12 @@ public class LivePlayActivity extends AppCompatActivity implements UniversalVide
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("SEEK_POSITION_KEY", seekPosition);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         outState.putInt("SEEK_POSITION_KEY", seekPosition);
@@ -223,7 +230,9 @@ public class LivePlayActivity extends AppCompatActivity implements UniversalVide
     @Override
     protected void onStop() {
         super.onStop();
-        unregisterReceiver(networkReceiver);
-        networkReceiver = null;
+        if(networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+            networkReceiver = null;
+        }
     }
 }
