@@ -47,13 +47,28 @@ public class LiveTeleFragment extends BaseFragment {
             fragments.add(videoFragment);
             fragments.add(textFragment);
         } else {
-            // The restored list is used as it is, so its order decides which title each page gets.
-            fragments = fragmentManager.getFragments();
+            // Restored pages are placed by type so each keeps its title; a page never created is made anew.
+            List<Fragment> restored = fragmentManager.getFragments();
+            fragments = new ArrayList<>();
+            fragments.add(restoredOr(restored, LiveLessonFragment.class, LiveLessonFragment.newInstance(null)));
+            fragments.add(restoredOr(restored, LiveVideoFragment.class, LiveVideoFragment.newInstance()));
+            fragments.add(restoredOr(restored, TeleRecommendFragment.class, TeleRecommendFragment.newInstance(false)));
         }
 
         MyFragmentTabPgAdapter adapter = new MyFragmentTabPgAdapter(fragmentManager, fragments, tabTitles);
         vpTp.setAdapter(adapter);
         tabLayout.setupWithViewPager(vpTp);
+    }
+
+    static Fragment restoredOr(List<Fragment> restored, Class<?> type, Fragment fallback) {
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f != null && f.getClass() == type) {
+                    return f;
+                }
+            }
+        }
+        return fallback;
     }
 
     @Override
