@@ -243,6 +243,9 @@ public class LiveVideoFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!viewReady) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                         // On failure the last successful response for the same URL is shown; with
                         // no cache the header keeps its old text.
@@ -287,6 +290,12 @@ public class LiveVideoFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!viewReady) {
+                            return;
+                        }
+                        if (isLoadMore) {
+                            adapter.stopFooterAnim();
+                        }
                         // 12 is WHAT_STOP_REFRESH; the spinner is stopped even when the request
                         // fails.
                         handler.sendEmptyMessage(12);    //刷新异常，停止刷新
@@ -304,7 +313,7 @@ public class LiveVideoFragment extends BaseFragment {
         // An empty or missing next-page url marks the last page; the adapter uses it to change its
         // footer.
         boolean isOver = TextUtils.isEmpty(videoUrl) ? true : false;
-        if (isRefresh) {//刷新数据
+        if (isRefresh && adapter != null) {//刷新数据
             videoList = been.data;
             adapter.updateList(videoList);
         } else if (isLoadMore) {//加载下一页数据
@@ -422,6 +431,9 @@ public class LiveVideoFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!viewReady) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                 String cacheInfo = CacheUtil.readCacheInfo(getActivity(), url);
                 if (!TextUtils.isEmpty(cacheInfo)) {
