@@ -3,6 +3,7 @@ package com.talrilia.yougudashi.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -79,7 +80,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd)) {
             etName.setText(name);
             etPwd.setText(pwd);
-            login(name, pwd);
+            startLoginFlow(false, false);
         } else {
             String nameSaved=SPUtil.getString(this, "user_name_saved");
             if (!TextUtils.isEmpty(nameSaved)) {
@@ -96,7 +97,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         FragmentTransaction transaction=fm.beginTransaction();
         transaction.add(BufferDialogFragment.newInstance(),"login_buffer");
         transaction.commitAllowingStateLoss();
-        String url="http://api.example/app/AppService/GetToken?appid=YOUR_APP_ID&secret=YOUR_APP_SECRET&uid="+name+"&pwd="
+        String url="http://api.example/app/AppService/GetToken?appid=YOUR_APP_ID&secret=YOUR_APP_SECRET&uid="+Uri.encode(name)+"&pwd="
                 +Md5Utils.encode(pwd)+"&pid="+deviceId;
         JsonObjectRequest mReq=new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -138,6 +139,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.showTopToast(this, "登录失败");
         }
     }
 
@@ -205,6 +207,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             startMainActivity();
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.showTopToast(this, "登录失败");
         }
     }
 
@@ -255,12 +258,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        bdf.dismiss();
                         try {
                             Log.i("mylog","other : "+response);
                             JSONObject jo = new JSONObject(response);
                             handleAccessCode(jo, null, null, true);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(LoginActivity.this, "登录失败");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -389,7 +394,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 12) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dispatchLogin();
             }else{
                 MyPermissionCheck.showShouldRequestDialog(this,null,MyPermissionCheck.P_PHONE);
