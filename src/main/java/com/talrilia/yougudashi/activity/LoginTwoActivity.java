@@ -3,6 +3,7 @@ package com.talrilia.yougudashi.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,9 +125,9 @@ public class LoginTwoActivity extends AppCompatActivity implements View.OnClickL
         String url;
         if (TextUtils.isEmpty(pwd)) {
             String inputPhone = etLgPagePhone.getText().toString();
-            url = "http://api.example/app/AppService/GetToken?appid=YOUR_APP_ID&secret=YOUR_APP_SECRET&uid="+inputPhone+"&sendcode="+verifyCode+"&pwd=&pid="+deviceId;
+            url = "http://api.example/app/AppService/GetToken?appid=YOUR_APP_ID&secret=YOUR_APP_SECRET&uid="+Uri.encode(inputPhone)+"&sendcode="+verifyCode+"&pwd=&pid="+deviceId;
         }else{
-            url = "http://api.example/app/AppService/GetToken?appid=YOUR_APP_ID&secret=YOUR_APP_SECRET&uid="+name+"&pwd="+enPwd+"&pid="+deviceId;
+            url = "http://api.example/app/AppService/GetToken?appid=YOUR_APP_ID&secret=YOUR_APP_SECRET&uid="+Uri.encode(name)+"&pwd="+enPwd+"&pid="+deviceId;
         }
         RequestQueue queue = VolleyUtil.getQueue(this);
         Request<JSONObject> request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
@@ -431,6 +432,8 @@ public class LoginTwoActivity extends AppCompatActivity implements View.OnClickL
                     handleAccessCode(jsonResponse, null, null, true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    bdf.dismiss();
+                    Utils.showToast(LoginTwoActivity.this, "网络连接异常");
                 }
             }
         }, new Response.ErrorListener() {
@@ -489,7 +492,7 @@ public class LoginTwoActivity extends AppCompatActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 12){
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 proceedAfterPermission();
             }else{
                 MyPermissionCheck.showShouldRequestDialog(this, null, MyPermissionCheck.P_PHONE);
@@ -524,6 +527,7 @@ public class LoginTwoActivity extends AppCompatActivity implements View.OnClickL
                 llLogUser.setVisibility(View.VISIBLE);llLogPhone.setVisibility(View.GONE);
                 etLgPwd.setText("");
                 handler.removeCallbacks(countdownRunnable);  // 重置验证码状态
+                countdownSeconds = 60;
                 tvLgPageVerify.setText("获取验证码");
                 tvLgPageVerify.setSelected(false);
                 tvLgPageVerify.setClickable(true);
@@ -605,6 +609,12 @@ public class LoginTwoActivity extends AppCompatActivity implements View.OnClickL
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
