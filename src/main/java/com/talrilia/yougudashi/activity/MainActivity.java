@@ -152,7 +152,7 @@ public class MainActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 12) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 UpdateChecker.checkUpdate(this, new UpdateCallback());
             } else {
                 MyPermissionCheck.showShouldRequestDialog(this, null, MyPermissionCheck.P_STORAGE);
@@ -253,21 +253,32 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void initFragments() {
-        HomeFragment homefm = HomeFragment.newInstance();
-        QuoteFragment quotefm = QuoteFragment.newInstance();
-        LiveVideoFragment telefm = LiveVideoFragment.newInstance();
-        QuesFragment tradefm = QuesFragment.newInstance();
-        MineFragment minefm = MineFragment.newInstance();
+        FragmentManager fm = getSupportFragmentManager();
+        HomeFragment homefm = (HomeFragment) fm.findFragmentByTag(fragmentTags[0]);
+        if (homefm == null) homefm = HomeFragment.newInstance();
+        QuoteFragment quotefm = (QuoteFragment) fm.findFragmentByTag(fragmentTags[1]);
+        if (quotefm == null) quotefm = QuoteFragment.newInstance();
+        LiveVideoFragment telefm = (LiveVideoFragment) fm.findFragmentByTag(fragmentTags[2]);
+        if (telefm == null) telefm = LiveVideoFragment.newInstance();
+        QuesFragment tradefm = (QuesFragment) fm.findFragmentByTag(fragmentTags[3]);
+        if (tradefm == null) tradefm = QuesFragment.newInstance();
+        MineFragment minefm = (MineFragment) fm.findFragmentByTag(fragmentTags[4]);
+        if (minefm == null) minefm = MineFragment.newInstance();
         fragments.add(homefm);
         fragments.add(quotefm);
         fragments.add(telefm);
         fragments.add(tradefm);
         fragments.add(minefm);
 
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.fl_base, homefm, fragmentTags[0]);
-        transaction.commit();
+        if (!homefm.isAdded()) {
+            fm.beginTransaction().add(R.id.fl_base, homefm, fragmentTags[0]).commit();
+        }
+        for (int i = 0; i < fragments.size(); i++) {// 重建时沿用恢复的显示状态
+            if (fragments.get(i).isAdded() && !fragments.get(i).isHidden()) {
+                selectedTab = i;
+                break;
+            }
+        }
     }
 
     private void initTabViews() {
@@ -276,7 +287,7 @@ public class MainActivity extends FragmentActivity {
         tabViews[2] = tvPlay;
         tabViews[3] = tvYouba;
         tabViews[4] = tvMine;
-        tvHome.setSelected(true);
+        tabViews[selectedTab].setSelected(true);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -486,16 +497,15 @@ public class MainActivity extends FragmentActivity {
 
     private static class MainActivityHandler extends Handler {
         private WeakReference<MainActivity> activityRef;
-        private MainActivity activity;
 
         public MainActivityHandler(MainActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            MainActivity activity = activityRef.get();
             if (activity == null)
                 return;
             switch (msg.what) {

@@ -107,4 +107,12 @@ public class UpdateTest extends AccountTest {
         pump(500);
         assertNull(newer.getSupportFragmentManager().findFragmentByTag("dg_main_active"));
     }
+
+    @Test
+    public void cancelledStorageRequestAsksAgain() {
+        MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        // A cancelled request answers with no results: the app asks again.
+        a.onRequestPermissionsResult(12, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), android.R.id.message).startsWith("此操作需要打开"));
+    }
 }
