@@ -149,6 +149,10 @@ public class MasterHomeClFragment extends BaseFragment {
 
             @Override
             public void onResponse(JSONObject response) {
+                // The view may already be gone when the response arrives.
+                if (rvMhCl == null) {
+                    return;
+                }
                 parseResponse(response.toString(), isRefresh);
             }
         }, new Response.ErrorListener() {
@@ -210,6 +214,10 @@ public class MasterHomeClFragment extends BaseFragment {
             @Override
             public void onResponse(JSONObject response) {
 
+                if (tvClDesc == null) {
+                    return;
+                }
+
                 try {
                     // getString throws when "Content" is absent. The description then keeps its
                     // previous text.
@@ -246,21 +254,19 @@ public class MasterHomeClFragment extends BaseFragment {
 
         private WeakReference<MasterHomeClFragment> fragmentRef;
 
-        private MasterHomeClFragment fragment;
-
         public FragmentHandler(MasterHomeClFragment fragment) {
 
             fragmentRef = new WeakReference<MasterHomeClFragment>(fragment);
-
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // Messages are dropped when no fragment is held.
-            if (fragment == null) {
+            MasterHomeClFragment fragment = fragmentRef.get();
+
+            // Messages are dropped when no fragment is held or its views are unbound.
+            if (fragment == null || fragment.srlMhCl == null) {
 
                 return;
             }
