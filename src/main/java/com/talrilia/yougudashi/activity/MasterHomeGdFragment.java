@@ -148,8 +148,12 @@ public class MasterHomeGdFragment extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 // stop the refresh indicator
                 handler.sendEmptyMessage(12);
+                if (loadMore) {
+                    adapter.stopFooterAnim();
+                }
             }
         });
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -160,9 +164,9 @@ public class MasterHomeGdFragment extends BaseFragment {
         // An absent or empty url marks the last page. For example, if page 3 comes back with no
         // url, paging stops after page 3.
         noMoreData = TextUtils.isEmpty(nextPageUrl);
-        // Refresh puts the data into the adapter created on the first load and sets the empty view
-        // in both directions.
-        if (isRefresh) {
+        // Refresh puts the data into the adapter created on the first load, or builds it if that
+        // load failed, and sets the empty view in both directions.
+        if (isRefresh && adapter != null) {
             dataList = message.data;
             if (dataList.size() < 1) {
                 rvMhGd.setVisibility(View.GONE);
@@ -171,6 +175,7 @@ public class MasterHomeGdFragment extends BaseFragment {
                 rvMhGd.setVisibility(View.VISIBLE);
                 tvEmpty.setVisibility(View.GONE);
             }
+            adapter.isGetAllDataOver(noMoreData);
             adapter.updateList(dataList);
         } else if (loadMore) {
             List<MtGuandianInfo.Data> list = message.data;
@@ -210,6 +215,7 @@ public class MasterHomeGdFragment extends BaseFragment {
 
             }
         });
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -234,6 +240,8 @@ public class MasterHomeGdFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        VolleyUtil.getQueue(getActivity()).cancelAll(this);
+        handler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 

@@ -99,10 +99,8 @@ public class RvMtGuandianAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     isFooterAnim = false;
                 }
             }
-            if (isAllDataOver) {
-                // INVISIBLE hides the footer but keeps its height.
-                itemView.setVisibility(View.INVISIBLE);
-            }
+            // INVISIBLE hides the footer but keeps its height.
+            itemView.setVisibility(isAllDataOver ? View.INVISIBLE : View.VISIBLE);
         } else {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             MtGuandianInfo.Data data = lists.get(position);
