@@ -58,6 +58,7 @@ public class MasterHomeTeleFragment extends BaseFragment {
      */
     private String nextPageUrl;
     private boolean noMoreData;
+    private boolean isLoadingMore;
     private List<MtLiveInfo.Data> dataList;
 
 
@@ -105,6 +106,7 @@ public class MasterHomeTeleFragment extends BaseFragment {
     private void requestData(final boolean isRefresh, final boolean loadMore) {
         String path = "http://app.example:8080/cctv/AppSJOperateNotes/GetNewLive?pagenum=1";
         if (loadMore) {
+            isLoadingMore = true;
             adapter.startFooterAnim();
             path = nextPageUrl;
         }
@@ -117,6 +119,10 @@ public class MasterHomeTeleFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (loadMore) {
+                    isLoadingMore = false;
+                    adapter.stopFooterAnim();
+                }
                 // stop the refresh indicator
                 handler.sendEmptyMessage(12);
             }
@@ -129,18 +135,22 @@ public class MasterHomeTeleFragment extends BaseFragment {
         MtLiveInfo message = mapper.fromJson(response, MtLiveInfo.class);
         nextPageUrl = message.url;
         noMoreData = TextUtils.isEmpty(nextPageUrl);
-        // Refresh reuses the adapter from the first load and leaves the empty view as it is.
-        if (isRefresh) {
+        // Refresh reuses the adapter from the first load, if there is one, and leaves the empty view as it is.
+        if (isRefresh && adapter != null) {
             dataList = message.data;
             adapter.updateList(dataList);
         } else if (loadMore) {
             List<MtLiveInfo.Data> list = message.data;
+            isLoadingMore = false;
             adapter.isGetAllDataOver(noMoreData);
             adapter.addFooterList(list);
             adapter.stopFooterAnim();
             // Paging returns before message 12, so only the footer animation tracks this load.
             return;
         } else {
+            if (rvMhTele == null) {
+                return;
+            }
             dataList = message.data;
             if (dataList.size() < 1) {
                 tvEmpty.setVisibility(View.VISIBLE);
@@ -163,7 +173,7 @@ public class MasterHomeTeleFragment extends BaseFragment {
             // Checked only when a scroll comes to rest, so each gesture triggers at most one
             // check, and never after the last page.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && !noMoreData
-                    && adapter != null) {
+                    && adapter != null && !isLoadingMore) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rvMhTele.getLayoutManager();
                 int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 // For example, with 20 items paging starts once position 19 is completely visible.
@@ -184,17 +194,16 @@ public class MasterHomeTeleFragment extends BaseFragment {
 
     private static class TeleMessageHandler extends Handler {
         private WeakReference<MasterHomeTeleFragment> fragmentRef;
-        private MasterHomeTeleFragment fragment;
 
         public TeleMessageHandler(MasterHomeTeleFragment fragment) {
             fragmentRef = new WeakReference<MasterHomeTeleFragment>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragment == null) {
+            MasterHomeTeleFragment fragment = fragmentRef.get();
+            if (fragment == null || fragment.srlMhTele == null) {
                 return;
             }
             switch (msg.what) {
