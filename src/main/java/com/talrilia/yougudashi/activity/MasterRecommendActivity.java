@@ -59,6 +59,7 @@ public class MasterRecommendActivity extends AppCompatActivity{
     private List<MasterRecInfo.Data> dataList = new ArrayList<>();
     private RvMasterRecAdapter adapter;
     private boolean noMoreData;
+    private boolean isLoadingMore;//下一页请求进行中
     private int position;//记录点击提问时的item位置，跳转页面时方便获取数据
     private UiHandler handler;
     private String url;
@@ -228,7 +229,7 @@ public class MasterRecommendActivity extends AppCompatActivity{
         // An empty or missing next-page url marks the last page. The same url is later read by
         // MSG_REQUEST_NEXT and by loadData(false, true).
         noMoreData = TextUtils.isEmpty(url);
-        if(isRefresh){//进行刷新数据
+        if(isRefresh && adapter != null){//进行刷新数据
             dataList = info.data;
             adapter.updateList(dataList);
         }else if(isLoad){//加载更多
@@ -242,7 +243,7 @@ public class MasterRecommendActivity extends AppCompatActivity{
         }else{//首次加载
             dataList = info.data;
             // The adapter, item listener and scroll listener are created only on the first load.
-            // Refresh and load-more both assume adapter is already non-null.
+            // Load-more assumes adapter is already non-null; a refresh before it exists comes here.
             adapter = new RvMasterRecAdapter(MasterRecommendActivity.this, dataList);
             adapter.isGetAllDataOver(noMoreData);
             adapter.setOnItemClickListener(new RvItemListener());
@@ -262,6 +263,10 @@ public class MasterRecommendActivity extends AppCompatActivity{
         if(isLoad){//加载下一页时使用服务端返回的url
             // This needs an earlier response: url must be set and adapter created.
             // MSG_REQUEST_NEXT checks the url before calling here.
+            if(isLoadingMore){
+                return;
+            }
+            isLoadingMore = true;
             formatUrl = url;
             adapter.startFooterAnim();
         }else{
@@ -275,6 +280,9 @@ public class MasterRecommendActivity extends AppCompatActivity{
             @Override
             public void onResponse(JSONObject response) {
                 String str = response.toString();
+                if(isLoad){
+                    isLoadingMore = false;
+                }
                 handleResponse(str, isRefresh, isLoad);
                 //以请求url为键缓存字符串形式的Json
                 CacheUtil.saveCacheInfo(MasterRecommendActivity.this, cacheKey, str);
@@ -283,6 +291,10 @@ public class MasterRecommendActivity extends AppCompatActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 handler.sendEmptyMessage(MSG_STOP_ANIM);
+                if(isLoad){
+                    isLoadingMore = false;
+                    adapter.stopFooterAnim();
+                }
                 Utils.showToast(MasterRecommendActivity.this, "网络连接异常");
                 //当网络请求失败时，尝试从缓存中取出数据
                 String in = CacheUtil.readCacheInfo(MasterRecommendActivity.this, cacheKey);
