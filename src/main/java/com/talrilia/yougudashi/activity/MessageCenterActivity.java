@@ -178,11 +178,13 @@ public class MessageCenterActivity extends AppCompatActivity implements View.OnC
                 } else {
                     //跳转到与我相关的页面
                     Intent attInt = new Intent(MessageCenterActivity.this, AboutMeActivity.class);
-                    attInt.putExtra("qcount", messageNumberInfo.MAXWDID);
-                    attInt.putExtra("ncount", messageNumberInfo.MAXPID);
-                    attInt.putExtra("vcount", messageNumberInfo.CSum);
-                    attInt.putExtra("scount", messageNumberInfo.TSum);
-                    attInt.putExtra("sumcount", messageNumberInfo.MySum);
+                    if (messageNumberInfo != null) {
+                        attInt.putExtra("qcount", messageNumberInfo.MAXWDID);
+                        attInt.putExtra("ncount", messageNumberInfo.MAXPID);
+                        attInt.putExtra("vcount", messageNumberInfo.CSum);
+                        attInt.putExtra("scount", messageNumberInfo.TSum);
+                        attInt.putExtra("sumcount", messageNumberInfo.MySum);
+                    }
                     startActivityForResult(attInt, 22);
                 }
                 typeid = "2";
@@ -233,7 +235,7 @@ public class MessageCenterActivity extends AppCompatActivity implements View.OnC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(MessageCenterActivity.this, "消息加载失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
         VolleyUtil.getQueue(this).add(jor);
@@ -460,16 +462,15 @@ public class MessageCenterActivity extends AppCompatActivity implements View.OnC
     private static class MessageHandler extends Handler {
 
         private WeakReference<MessageCenterActivity> activityRef;
-        private MessageCenterActivity activity;
 
         public MessageHandler(MessageCenterActivity context) {
             activityRef = new WeakReference<>(context);
-            activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            MessageCenterActivity activity = activityRef.get();
             // Messages are dropped once no activity is held.
             if (activity == null) {
                 return;
