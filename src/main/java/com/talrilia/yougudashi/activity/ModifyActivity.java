@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
@@ -102,7 +103,7 @@ public class ModifyActivity extends AppCompatActivity {
         RequestQueue queue = VolleyUtil.getQueue(this);
         String newPwd64 = Md5Utils.getBase64(etMdNewpwd.getText().toString().trim());
         String urlResetting = "http://service.example/app/AppService/UpdateUserPwd?uid="
-                + userName + "&pwd=" + newPwd64;
+                + Uri.encode(userName) + "&pwd=" + Uri.encode(newPwd64);
         StringRequest request = new StringRequest(urlResetting, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
