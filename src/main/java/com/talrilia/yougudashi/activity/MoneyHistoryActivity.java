@@ -151,16 +151,15 @@ public class MoneyHistoryActivity extends AppCompatActivity {
 
     private static class RefreshHandler extends Handler {
         private WeakReference<MoneyHistoryActivity> activityRef;
-        private MoneyHistoryActivity activity;
 
         public RefreshHandler(MoneyHistoryActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            MoneyHistoryActivity activity = activityRef.get();
             if (activity == null) return;
             if (msg.what == 11) {
                 activity.srl.setRefreshing(false);
