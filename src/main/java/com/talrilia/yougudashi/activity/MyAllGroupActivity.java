@@ -203,7 +203,7 @@ public class MyAllGroupActivity extends AppCompatActivity {
                 if (tvAllCollect.isSelected()) {//第二次以上切换到该标签才显示菜单
                     GroupMenuPopWindow collectWindow = new GroupMenuPopWindow(
                             MyAllGroupActivity.this, true, quesListMode, collectListIndex);
-                    collectWindow.showAsDropDown(tvAllQues);
+                    collectWindow.showAsDropDown(tvAllCollect);
                     return;
                 }
                 selectTab(2);
