@@ -77,6 +77,7 @@ public class MyTeleFragment extends BaseFragment {
      * True when the last response carried an empty or null url. This stops further page loads.
      */
     private boolean noMoreData;
+    private boolean loadingMore;
     private String userName;
     private RvTteAdapter adapter;
     private boolean infoLoaded = false;
@@ -91,6 +92,7 @@ public class MyTeleFragment extends BaseFragment {
      */
     private void handleResponse(String response, final boolean isRefresh, final boolean isLoadMore) {
         // When active is false, the response is dropped without touching views or the adapter.
+        if (isLoadMore) loadingMore = false;
         if (!active) return;
         Gson mapper = new Gson();
         TcTeleData teleData = mapper.fromJson(response, TcTeleData.class);
@@ -101,7 +103,7 @@ public class MyTeleFragment extends BaseFragment {
 
         // There are three modes. Refresh replaces the list in the existing adapter, load-more
         // appends a page, and the first load builds the adapter.
-        if (isRefresh) {
+        if (isRefresh && adapter != null) {
             items = teleData.data;
             if (items.size() < 1) {
                 rvAt.setVisibility(View.GONE);
@@ -147,6 +149,7 @@ public class MyTeleFragment extends BaseFragment {
         String url;
         // isLoadMore takes precedence over isRefresh, and it needs an adapter already built.
         if (isLoadMore) {
+            loadingMore = true;
             adapter.startFooterAnim();
             url = nextUrl;
         } else {
@@ -165,6 +168,7 @@ public class MyTeleFragment extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 // On error only the spinner stops. nextUrl and the items are unchanged, so a retry
                 // requests the same page.
+                if (isLoadMore) loadingMore = false;
                 handler.sendEmptyMessage(11);
             }
         });
@@ -246,12 +250,14 @@ public class MyTeleFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_tele_attention, null);
         ButterKnife.bind(this, view);
+        active = true;
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        active = false;
         ButterKnife.unbind(this);
     }
 
@@ -268,17 +274,16 @@ public class MyTeleFragment extends BaseFragment {
      */
     private static class FragmentHandler extends Handler {
         private WeakReference<MyTeleFragment> fragmentRef;
-        private MyTeleFragment fragment;
 
         public FragmentHandler(MyTeleFragment fragment) {
             this.fragmentRef = new WeakReference<MyTeleFragment>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragment == null) return;
+            MyTeleFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.active) return;
             switch (msg.what) {
                 case 11:
                     fragment.srlAt.setRefreshing(false);
@@ -289,6 +294,7 @@ public class MyTeleFragment extends BaseFragment {
                         Utils.showToast(fragment.getActivity(), "没有更多数据了");
                         return;
                     }
+                    if (fragment.loadingMore) return;
                     fragment.loadData(false, true);
                     break;
                 case 22://重试添加
