@@ -62,6 +62,7 @@ public class NearBranchActivity extends AppCompatActivity {
     private String url;
     private MessageHandler handler;
     private NearBranchAdapter adapter;
+    private boolean loadingMore;
     private List<NearBranchInfo.Data> branches = new ArrayList<>();
 
     @Override
@@ -102,6 +103,7 @@ public class NearBranchActivity extends AppCompatActivity {
     }
 
     private void loadData(boolean isRefresh, boolean isLoadMore) {
+        if (isLoadMore && loadingMore) return;
         String urlTotal = isLoadMore ? url :
                 "http://api.example:8080/cctv/CommDotCircle/GetCommRep" //投教战法 百宝箱
                         + "?MID=" + mid
@@ -111,16 +113,22 @@ public class NearBranchActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
+                        if (isLoadMore) loadingMore = false;
                         handleResponse(jsonObject.toString(), isRefresh, isLoadMore);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (isLoadMore) {
+                    loadingMore = false;
+                    adapter.stopFooterAnim();
+                }
                 handler.sendEmptyMessage(12);
                 Toast.makeText(NearBranchActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
             }
         });
         if (isLoadMore) {
+            loadingMore = true;
             adapter.startFooterAnim();
         }
         VolleyUtil.getQueue(this).add(jsonRequest);
@@ -233,16 +241,15 @@ public class NearBranchActivity extends AppCompatActivity {
 
     private static class MessageHandler extends Handler {
         private WeakReference<NearBranchActivity> activityRef;
-        private NearBranchActivity activity;
 
         public MessageHandler(NearBranchActivity activity) {
             this.activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            NearBranchActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
