@@ -244,7 +244,7 @@ public class NearDetailActivity extends AppCompatActivity
 				startActivityForResult(intent, 11);
 				break;
 			case R.id.tv_vip_act:
-				if (jumpInfos.size() > 0)
+				if (jumpInfos != null && jumpInfos.size() > 0)
 				{
 					if (jumpUtil == null)
 					{
@@ -335,7 +335,7 @@ public class NearDetailActivity extends AppCompatActivity
 			@JavascriptInterface
 			public void openBigImg(String path)
 			{
-				if (!path.contains("http://"))
+				if (!path.contains("http://") && !path.contains("https://"))
 				{
 					path = "http://image-host.example" + path;
 				}
@@ -531,9 +531,9 @@ public class NearDetailActivity extends AppCompatActivity
 				key = msg.substring(begin + 1, end);
 			}
 			int i = emojiGifsList.indexOf(key);
-			if(i != -1)
+			if(i != -1 && end != -1)
 			{
-				msg = msg.replaceFirst(key, emojiNameArr[i]);
+				msg = msg.substring(0, begin + 1) + emojiNameArr[i] + msg.substring(end);
 			}
 			begin++;
 			int check = msg.indexOf("[", begin);
@@ -756,7 +756,7 @@ public class NearDetailActivity extends AppCompatActivity
 		String editStr = etMsg.getText().toString().substring(0, selEnd);
 		String last = editStr.substring(Math.max(0, editStr.length() - 2), editStr.length());
 		int res = -1;
-		if(last.contains("]"))
+		if(last.endsWith("]"))
 		{
 			int lastStart = editStr.lastIndexOf("[");
 			if(lastStart >= 0)
@@ -1019,8 +1019,13 @@ public class NearDetailActivity extends AppCompatActivity
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				CursorLoader cursorLoader = new CursorLoader(this, uri, filePathColumn, null, null, null);
 				Cursor cursor = cursorLoader.loadInBackground();
+				if (cursor == null)
+				{
+					break;
+				}
 				cursor.moveToFirst();
 				String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+				cursor.close();
 				if (picturePath != null && picturePath.length() > 0)
 				{
 					imagePath = picturePath;
