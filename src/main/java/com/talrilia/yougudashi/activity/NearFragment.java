@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -158,6 +159,7 @@ public class NearFragment extends BaseFragment2 {
         if (titles!=null){
             // Restarts rotation after returning to the screen. titles and titleSwitchTask are set
             // in the same branch of showPostTitles.
+            handler.removeCallbacks(titleSwitchTask);
             handler.postDelayed(titleSwitchTask,6000);
         }
     }
@@ -198,16 +200,22 @@ public class NearFragment extends BaseFragment2 {
      */
     private void requestPostTitles(final boolean isRefresh){
         // The cache key is this full URL, so each user name has its own cached titles.
-        final String url="http://app.backend.example:8080/cctv/apppost/GetPostByType?UserID="+userName+"&ptid=-1&issort=1&pagenum=1";
+        final String url="http://app.backend.example:8080/cctv/apppost/GetPostByType?UserID="+Uri.encode(userName)+"&ptid=-1&issort=1&pagenum=1";
         JsonObjectRequest postRequest=new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity()==null){
+                    return;
+                }
                 showPostTitles(response.toString(),isRefresh);
                 CacheUtil.saveCacheInfo(getActivity(),url,response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity()==null){
+                    return;
+                }
                 Toast.makeText(getActivity(),"网络连接异常",Toast.LENGTH_SHORT).show();
                 // On failure, fall back to the last cached body. If there is none, nothing
                 // changes.
@@ -377,6 +385,9 @@ public class NearFragment extends BaseFragment2 {
                         if (!TextUtils.isEmpty(cacheString)){
                             showNearList(cacheString,isRefresh,isLoadMore);
                         }else {
+                            if (isLoadMore){
+                                nearAdapter.stopFooterAnim();
+                            }
                             handler.sendEmptyMessage(HIDE_REFRESH);
                         }
                     }
