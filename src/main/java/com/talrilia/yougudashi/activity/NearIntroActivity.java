@@ -232,6 +232,10 @@ public class NearIntroActivity extends AppCompatActivity{
                     tvNiTopQuan.setAlpha(0);
                     rlNiTop.setBackgroundColor(Color.argb(255, 0xf2, 0x30, 0x30));
                 }
+            } else {
+                tvNiTitle.setAlpha(1);
+                tvNiTopQuan.setAlpha(0);
+                rlNiTop.setBackgroundColor(Color.argb(255, 0xf2, 0x30, 0x30));
             }
         }
     }
