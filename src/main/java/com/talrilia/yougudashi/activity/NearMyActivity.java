@@ -63,6 +63,7 @@ public class NearMyActivity extends AppCompatActivity
 	private MessageHandler    handler;
 	private boolean           isActive           = false;
 	private boolean           isRecommendMode = false;
+	private boolean           loadingMore        = false;
 
 	//初始化界面
 	private void initView()
@@ -128,7 +129,7 @@ public class NearMyActivity extends AppCompatActivity
 			newDataList = nearListInfo.data;
 		}
 
-		if (isRefresh)	//刷新数据
+		if (isRefresh && adapter != null)	//刷新数据
 		{
 			dataList = newDataList;
 			if (dataList.size() > 0)
@@ -185,6 +186,11 @@ public class NearMyActivity extends AppCompatActivity
 
 		if (isLoadMore)
 		{
+			if (loadingMore)
+			{
+				return;
+			}
+			loadingMore = true;
 			adapter.startFooterAnim();
 			url = nextUrl;
 		}
@@ -199,6 +205,10 @@ public class NearMyActivity extends AppCompatActivity
 					@Override
 					public void onResponse(JSONObject jsonObject)
 					{
+						if (isLoadMore)
+						{
+							loadingMore = false;
+						}
 						handleResponse(jsonObject.toString(), isRefresh, isLoadMore);
 					}
 				}, new Response.ErrorListener()
@@ -206,6 +216,11 @@ public class NearMyActivity extends AppCompatActivity
 					@Override
 					public void onErrorResponse(VolleyError arg0)
 					{
+						if (isLoadMore)
+						{
+							loadingMore = false;
+							adapter.stopFooterAnim();
+						}
 						Toast.makeText(NearMyActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
 						handler.sendEmptyMessage(12);
 					}
@@ -349,19 +364,18 @@ public class NearMyActivity extends AppCompatActivity
 	private static class MessageHandler extends Handler
 	{
 		private WeakReference<NearMyActivity> activityRef;
-		private NearMyActivity                activity;
 
 		public MessageHandler(NearMyActivity activity)
 		{
 			activityRef = new WeakReference<>(activity);
-			this.activity = activityRef.get();
 		}
 
 		@Override
 		public void handleMessage(final Message msg)
 		{
 			super.handleMessage(msg);
-			if (activity == null)
+			NearMyActivity activity = activityRef.get();
+			if (activity == null || !activity.isActive)
 			{
 				return;
 			}
