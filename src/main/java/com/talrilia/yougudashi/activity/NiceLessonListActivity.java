@@ -55,6 +55,7 @@ public class NiceLessonListActivity extends AppCompatActivity {
     private List<LiveLessonBean.Data> lessonList;
     private RvNiceLessonAdapter lessonAdapter;
     private boolean noMoreData;
+    private boolean loadingMore;
     private MessageHandler handler;
     private String liveUrl;
     private BannerAutoScroll bannerRunnable;
@@ -70,6 +71,13 @@ public class NiceLessonListActivity extends AppCompatActivity {
         initViews();
         loadBanner(false);
         loadLessons(false, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(bannerRunnable);
+        handler.removeMessages(15);
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -104,6 +112,7 @@ public class NiceLessonListActivity extends AppCompatActivity {
     }
 
     private void showBanner(String response, boolean isRefresh) {
+        if (isFinishing()) return;
         ActInfo actInfo = new com.google.gson.Gson().fromJson(response, ActInfo.class);
         List<ActInfo.Data> bannerList = actInfo.data;
         bannerViews = new ArrayList<>();
@@ -132,6 +141,8 @@ public class NiceLessonListActivity extends AppCompatActivity {
     private void loadLessons(final boolean isRefresh, final boolean isLoadMore) {
         String url;
         if (isLoadMore) {
+            if (loadingMore) return;
+            loadingMore = true;
             lessonAdapter.startFooterAnim();
             url = liveUrl;
         } else {
@@ -146,6 +157,8 @@ public class NiceLessonListActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isLoadMore) loadingMore = false;
+                if (isLoadMore) lessonAdapter.stopFooterAnim();
                 handler.sendEmptyMessage(11);
             }
         });
@@ -157,7 +170,7 @@ public class NiceLessonListActivity extends AppCompatActivity {
         LiveLessonBean lessonData = jm.fromJson(response, LiveLessonBean.class);
         liveUrl = lessonData.url;
         noMoreData = TextUtils.isEmpty(liveUrl);
-        if (isRefresh) {
+        if (isRefresh && lessonAdapter != null) {
             lessonList = lessonData.data;
             if (lessonList.size() < 1) {
                 tvEmpty.setVisibility(View.VISIBLE);
@@ -170,6 +183,7 @@ public class NiceLessonListActivity extends AppCompatActivity {
             lessonAdapter.updateList(lessonList);
         } else {
             if (isLoadMore) {
+                loadingMore = false;
                 List<LiveLessonBean.Data> footerList = lessonData.data;
                 lessonAdapter.isGetAllDataOver(noMoreData);
                 lessonAdapter.addFooterList(footerList);
@@ -220,16 +234,15 @@ public class NiceLessonListActivity extends AppCompatActivity {
 
     private static class MessageHandler extends Handler {
         private WeakReference<NiceLessonListActivity> activityRef;
-        private NiceLessonListActivity activity;
 
         public MessageHandler(NiceLessonListActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            NiceLessonListActivity activity = activityRef.get();
             if (activity == null) return;
             switch (msg.what) {
                 case 11://code->11：停止刷新数据、加载数据
