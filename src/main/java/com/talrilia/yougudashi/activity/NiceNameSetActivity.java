@@ -100,6 +100,8 @@ public class NiceNameSetActivity extends AppCompatActivity {
                     finish();
                 } else {
                     Utils.showTopToast(NiceNameSetActivity.this, "提交失败");
+                    tvNiceOk.setClickable(true);
+                    tvNiceOk.setSelected(false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -107,6 +109,8 @@ public class NiceNameSetActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.i("mylog", "nicename : " + error.toString());
                 Utils.showTopToast(NiceNameSetActivity.this, "请求数据失败");
+                tvNiceOk.setClickable(true);
+                tvNiceOk.setSelected(false);
             }
         }) {
             @Override
