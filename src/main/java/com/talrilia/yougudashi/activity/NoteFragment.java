@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -115,7 +116,7 @@ public class NoteFragment extends BaseFragment2 {
         // subList is a view backed by info.data.
         postList = info.data.size() > 2 ? info.data.subList(0, 2) : info.data;
         // The refresh path reuses the adapter built by an earlier non-refresh call.
-        if (isRefresh) {
+        if (isRefresh && adapter != null) {
             adapter.updata(postList);
         } else {
             adapter = new RvNoteRecItemAdapter(getActivity(), postList);
@@ -158,7 +159,11 @@ public class NoteFragment extends BaseFragment2 {
         } else {
             // After a restore the list comes from the child manager, and switchTab then reads it
             // by index 0 and 1.
-            fragments = fm.getFragments();
+            fragments = new ArrayList<>();
+            for (int i = 0; i < fragmentTags.length; i++) {
+                Fragment restored = fm.findFragmentByTag(fragmentTags[i]);
+                fragments.add(restored != null ? restored : NoteItemFragment.newInstance(i));
+            }
         }
         appbarlyAr.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
@@ -187,7 +192,7 @@ public class NoteFragment extends BaseFragment2 {
     private void loadPosts(final boolean isRefresh) {
         // The same URL is used as the cache key, so a failed request can fall back to the last
         // saved response.
-        String typePostUrl = "http://app.example:8080/cctv/apppost/GetPostByType?UserID=" + userName
+        String typePostUrl = "http://app.example:8080/cctv/apppost/GetPostByType?UserID=" + Uri.encode(userName)
                 + "&ptid=-1&issort=1&pagenum=1";
         JsonObjectRequest request = new JsonObjectRequest(typePostUrl, null, new Response.Listener<JSONObject>() {
             @Override
@@ -200,6 +205,9 @@ public class NoteFragment extends BaseFragment2 {
             public void onErrorResponse(VolleyError volleyError) {
                 // On failure the cached copy is shown if there is one; otherwise only the spinner
                 // is stopped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                 String cache = CacheUtil.readCacheInfo(getActivity(), typePostUrl);
                 if (!TextUtils.isEmpty(cache)) {
