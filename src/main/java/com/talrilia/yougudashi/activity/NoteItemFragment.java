@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,6 +58,7 @@ public class NoteItemFragment extends BaseFragment2 {
      */
     private String nextUrl;
     private boolean isLastPage;//是否是最后一页
+    private boolean isLoadingMore;//是否正在加载更多
     private boolean isLoggedIn;//是否已经登陆
     private String userName;
 
@@ -135,9 +137,9 @@ public class NoteItemFragment extends BaseFragment2 {
     }
 
     private String buildUrl() {
-        String url1 = "http://app.example:8080/cctv/apppost/GetPostByType?UserID=" + userName
+        String url1 = "http://app.example:8080/cctv/apppost/GetPostByType?UserID=" + Uri.encode(userName)
                 + "&ptid=-1&issort=-1&pagenum=1";//全部
-        String url2 = "http://app.example:8080/cctv/AppInterface/GetMyAttentionPost?UserID=" + userName
+        String url2 = "http://app.example:8080/cctv/AppInterface/GetMyAttentionPost?UserID=" + Uri.encode(userName)
                 + "&issort=-1&pagenum=1";//关注
         // Tab 0 requests all posts, any other index the followed posts; both start at page 1.
         return tabIndex == 0 ? url1 : url2;
@@ -167,6 +169,10 @@ public class NoteItemFragment extends BaseFragment2 {
         // Load-more swaps page 1 for the stored next-page URL and needs the adapter from the first
         // load.
         if (isLoadMore) {
+            if (isLoadingMore) {
+                return;
+            }
+            isLoadingMore = true;
             adapter.startFooterAnim();
             url = nextUrl;
         }
@@ -175,15 +181,23 @@ public class NoteItemFragment extends BaseFragment2 {
         VolleyUtil.getQueue(getActivity()).add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                if (isLoadMore) {
+                    isLoadingMore = false;
+                }
                 showPostList(jsonObject.toString(), isRefresh, isLoadMore);
                 CacheUtil.saveCacheInfo(getActivity(), cacheKey, jsonObject.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (isLoadMore) {
+                    isLoadingMore = false;
+                }
                 String cache = CacheUtil.readCacheInfo(getActivity(), cacheKey);
                 if (!TextUtils.isEmpty(cache)) {
                     showPostList(cache, isRefresh, isLoadMore);
+                } else if (isLoadMore && viewCreated) {
+                    adapter.stopFooterAnim();
                 }
             }
         }));
@@ -230,17 +244,16 @@ public class NoteItemFragment extends BaseFragment2 {
 
     private static class MoreDataHandler extends Handler {
         private WeakReference<NoteItemFragment> fragmentRef;
-        private NoteItemFragment fragment;
 
         public MoreDataHandler(NoteItemFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragment == null) {
+            NoteItemFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.viewCreated) {
                 return;
             }
             // Message 14 asks for the next page; with no next URL the user is told there is no
