@@ -51,6 +51,7 @@ public class OneStockActivity extends AppCompatActivity {
     private int index;//跳转过来时携带的页面标志
     private boolean hasMore;// 是否加载全部
     private String requestUrl;//请求地址
+    private boolean isLoadingMore;//是否正在加载下一页
 
     private MyOnesRecyclerAdapter adapter;//recyclerview数据适配器
     private List<TextInfo.Data> dataList = new ArrayList<>();//数据
@@ -108,7 +109,7 @@ public class OneStockActivity extends AppCompatActivity {
         nextPageUrl = info.url;
         hasMore = TextUtils.isEmpty(nextPageUrl);
 
-        if (isRefresh) {
+        if (isRefresh && adapter != null) {
             dataList = info.data;
             adapter.updateList(dataList);
         } else {
@@ -136,6 +137,10 @@ public class OneStockActivity extends AppCompatActivity {
         final String url;
 
         if (isLoadMore) {
+            if (isLoadingMore) {
+                return;
+            }
+            isLoadingMore = true;
             adapter.startFooterAnim();
             url = nextPageUrl;
         } else {
@@ -146,13 +151,21 @@ public class OneStockActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 srlArv.setRefreshing(false);
+                if (isLoadMore) {
+                    isLoadingMore = false;
+                }
                 handleResponse(response.toString(), isRefresh, isLoadMore);
                 CacheUtil.saveCacheInfo(OneStockActivity.this, url, response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                srlArv.setRefreshing(false);
+                if (isLoadMore) {
+                    isLoadingMore = false;
+                    adapter.stopFooterAnim();
+                }
+                Utils.showToast(OneStockActivity.this, "加载失败，请重试");
             }
         }));
     }
