@@ -64,6 +64,7 @@ public class OrderItemFragment extends BaseFragment {
     private String nextPageUrl;//下个页面连接地址
     private boolean allDataOver;//是否下拉加载完了所有数据
     private boolean isViewCreated;//标志Fragment视图是否已创建
+    private boolean isLoadingMore;//是否正在加载下一页
     private String userName;//用户名
     private int userRole;//用户角色
 
@@ -113,7 +114,7 @@ public class OrderItemFragment extends BaseFragment {
 
         nextPageUrl = info.url;
         allDataOver = TextUtils.isEmpty(nextPageUrl);
-        if (isRefresh) {
+        if (isRefresh && adapter != null) {
             dataList = info.data;
             if (dataList.size() > 0) {
                 showList();
@@ -152,6 +153,10 @@ public class OrderItemFragment extends BaseFragment {
         String url;
 
         if (isLoadMore) {
+            if (isLoadingMore) {
+                return;
+            }
+            isLoadingMore = true;
             adapter.startFooterAnim();
             url = nextPageUrl;
         } else {
@@ -168,12 +173,19 @@ public class OrderItemFragment extends BaseFragment {
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (isLoadMore) {
+                    isLoadingMore = false;
+                }
                 handleResponse(response.toString(), isRefresh, isLoadMore);
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isLoadMore) {
+                    isLoadingMore = false;
+                    adapter.stopFooterAnim();
+                }
                 Log.i("mylog", " : " + error.toString());
                 Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                 handler.sendEmptyMessage(11);
@@ -323,6 +335,7 @@ public class OrderItemFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         isViewCreated=false;
+        isLoadingMore = false;
         VolleyUtil.cancelGetRequest(getTag()+tabIndex);
         ButterKnife.unbind(this);
     }
