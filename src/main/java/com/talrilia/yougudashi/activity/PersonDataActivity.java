@@ -31,6 +31,8 @@ import com.talrilia.yougudashi.view.CreatePhotoDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class PersonDataActivity extends AppCompatActivity implements View.OnClickListener {
@@ -194,11 +196,16 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
                     cropPhoto(uri);
                 break;
             case 12:
-                cropPhoto(photoUri);
+                if (resultCode == RESULT_OK)
+                    cropPhoto(photoUri);
                 break;
             case 3:
+                if (resultCode != RESULT_OK)
+                    break;
+                InputStream in = null;
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
+                    in = getContentResolver().openInputStream(cropUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap != null) {
                         String smallPhotoPath = cropUri.getPath();
                         uploadPortrait(smallPhotoPath);
@@ -207,6 +214,14 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
                     SPUtil.put(this, "user_data_changed", true);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 break;
             case 21://签名回传
@@ -284,8 +299,8 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 12) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 12 && grantResults.length > 0) {
+            if (allGranted(grantResults)) {
                 handlePermissionsGranted(permissions);
             } else {
                 String[] permissionsName;
@@ -294,5 +309,13 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
                 MyPermissionCheck.showShouldRequestDialog(PersonDataActivity.this, null, permissionsName);
             }
         }
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED)
+                return false;
+        }
+        return true;
     }
 }
