@@ -74,12 +74,16 @@ public class PersonIntroActivity extends AppCompatActivity implements View.OnCli
                     finish();
                 } else {
                     Utils.showTopToast(PersonIntroActivity.this, "提交失败！");
+                    okayInduce.setClickable(true);
+                    okayInduce.setSelected(false);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Utils.showTopToast(PersonIntroActivity.this, "网络连接失败！");
+                okayInduce.setClickable(true);
+                okayInduce.setSelected(false);
             }
         }) {
             @Override
