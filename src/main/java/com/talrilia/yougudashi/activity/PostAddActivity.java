@@ -204,6 +204,7 @@ public class PostAddActivity extends AppCompatActivity implements View.OnClickLi
             cursor.moveToFirst();
 
             String path = cursor.getString(cursor.getColumnIndex(proj[0]));
+            cursor.close();
             if (path != null && path.length() > 0) {
                 imagePath = path;
                 showPickedImage();
@@ -213,12 +214,14 @@ public class PostAddActivity extends AppCompatActivity implements View.OnClickLi
             try {
                 // The preview is downscaled to 600, while the full file at cameraUri's path is
                 // what gets uploaded.
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cameraUri));
+                InputStream is = getContentResolver().openInputStream(cameraUri);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 bitmap = ImageFactoryUtil.getCompressPixBit(bitmap, 600);
                 ivImg.setVisibility(View.VISIBLE);
                 ivImg.setImageBitmap(bitmap);
                 imagePath = cameraUri.getPath();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -267,7 +270,7 @@ public class PostAddActivity extends AppCompatActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
             // Only the first grant result decides whether the camera opens.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
                 MyPermissionCheck.showShouldRequestDialog(this,
@@ -309,8 +312,8 @@ public class PostAddActivity extends AppCompatActivity implements View.OnClickLi
         List<String> gif = Arrays.asList(ConstantVal.gif);
         String[] emoji = ConstantVal.emojiName;
         int indexOfName = 0;//-1为不包含
-        // Scans each bracketed name such as "[smile]". If the name is in ConstantVal.gif, its
-        // first textual occurrence is replaced by the entry at the same index in
+        // Scans each bracketed name such as "[smile]". If the name is in ConstantVal.gif, the
+        // name inside those brackets is replaced by the entry at the same index in
         // ConstantVal.emojiName, so the two arrays must stay parallel. Brackets are kept, and the
         // scan always moves forward so the loop ends.
         while ((indexOfName = content.indexOf("[", indexOfName)) != -1) {
@@ -322,8 +325,8 @@ public class PostAddActivity extends AppCompatActivity implements View.OnClickLi
                 nextName = content;
             }
             int removeIndexName = gif.indexOf(nextName);
-            if (removeIndexName != -1) {
-                content = content.replaceFirst(nextName, emoji[removeIndexName]);
+            if (removeIndexName != -1 && next != -1) {
+                content = content.substring(0, indexOfName + 1) + emoji[removeIndexName] + content.substring(next);
             }
             indexOfName++;
             int nextStart = content.indexOf("[", indexOfName);
@@ -617,20 +620,21 @@ public class PostAddActivity extends AppCompatActivity implements View.OnClickLi
      * @return  表情图片文字的开头，不是表情时返回-1
      */
     private int findEmojiStart(int selStart) {
-        // Returns -1 when no "]" is in the last two characters or no "[" precedes the cursor.
+        // Returns -1 unless the text before the cursor ends with a bracketed name listed in
+        // ConstantVal.gif.
         int emojiStart = -1;
         String textBeforeCursor = edContent.getText().toString().substring(0, selStart);
-        // Looks only at the last two characters before the cursor. For "ab[smile]" with the cursor
-        // at 9, "e]" contains "]", so 2 (the last "[") is returned and the whole name is deleted
+        // Looks only at the last character before the cursor. For "ab[smile]" with the cursor
+        // at 9, it is "]", so 2 (the last "[") is returned and the whole name is deleted
         // as one unit.
-        String subCursor = textBeforeCursor.substring(Math.max(0, textBeforeCursor.length() - 2), textBeforeCursor.length());
+        String subCursor = textBeforeCursor.substring(Math.max(0, textBeforeCursor.length() - 1), textBeforeCursor.length());
         if (subCursor.contains("]")) {
             emojiStart = textBeforeCursor.lastIndexOf("[");
-            if (emojiStart >=0) {
+            if (emojiStart >=0 && Arrays.asList(ConstantVal.gif).contains(textBeforeCursor.substring(emojiStart + 1, textBeforeCursor.length() - 1))) {
                 return emojiStart;
             }
         }
-        return emojiStart;
+        return -1;
     }
 
     private void deleteEmoji() {
