@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -178,22 +179,22 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
         switch (actionCode) {
             case actionCodeOne:
                 url = "http://app.server.example:8080/cctv/AppInterface/ExistsCollection?UserID="
-                        + userName + "&ContentID=" + postId + "&Type=0";
+                        + Uri.encode(userName) + "&ContentID=" + postId + "&Type=0";
                 break;
             case actionCodeTwo:
                 url = "http://app.server.example:8080/cctv/AppInterface/ReadRecordByCircle?UserID="
-                        + userName + "&ContentID=" + postId + "&TypeID=0";
+                        + Uri.encode(userName) + "&ContentID=" + postId + "&TypeID=0";
                 break;
             case actionCodeThree:
                 url = "http://app.server.example:8080/cctv/AppPost/DeletePost?PostID=" + postDetail.PostID;
                 break;
             case actionCodeFour:
                 url = "http://app.server.example:8080/cctv/AppInterface/addClickLike?UserID="
-                        + userName + "&ContentID=" + postId + "&ContentType=0";
+                        + Uri.encode(userName) + "&ContentID=" + postId + "&ContentType=0";
                 break;
             case actionCodeFive:
                 url = "http://app.server.example:8080/cctv/AppInterface/DelClickLike?UserID="
-                        + userName + "&ContentID=" + postId + "&ContentType=0";
+                        + Uri.encode(userName) + "&ContentID=" + postId + "&ContentType=0";
                 break;
         }
 
@@ -342,6 +343,8 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                 String cacheInfo = CacheUtil.readCacheInfo(PostDetailActivity.this, cacheKey);
                 if (!TextUtils.isEmpty(cacheInfo))
                     handleReplies(cacheInfo, isRefresh, isLoadMore);
+                else if (isLoadMore)
+                    replyAdapter.stopFooterAnim();
                 handler.sendEmptyMessage(12);
             }
         });
@@ -355,9 +358,9 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
         PostReplyInfo replyInfo = new Gson().fromJson(json, PostReplyInfo.class);
         nextPageUrl = replyInfo.url;
         noMoreData = TextUtils.isEmpty(nextPageUrl);
-        if (isRefresh) {
+        if (isRefresh && replyAdapter != null) {
             replies = replyInfo.data;
-            if (postDetail.ReplyCount < 1 && replies.size() > 0) {
+            if ((postDetail == null || postDetail.ReplyCount < 1) && replies.size() > 0) {
                 tvEmpty.setVisibility(View.GONE);
                 rvPost.setVisibility(View.VISIBLE);
             }
@@ -414,7 +417,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.iv_pd_menu:
-                boolean isSelfPost = userId.equals(userName) && userType == 2;
+                boolean isSelfPost = userId != null && userId.equals(userName) && userType == 2;
                 new PostMenuPopWindow(this, isSelfPost).showAsDropDown(ivMenu);
                 break;
             case R.id.tv_zan_post:
@@ -433,7 +436,7 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
                 sendActionRequest(type);
                 break;
             case R.id.iv_head_post:
-                if (userId.equals(teacherId))
+                if (userId == null || userId.equals(teacherId))
                     return;
                 Utils.toTaPageActivity(this, userType, postDetail.UserID);
                 break;
@@ -458,6 +461,19 @@ public class PostDetailActivity extends AppCompatActivity implements View.OnClic
         super.onStop();
         handler.removeCallbacksAndMessages(null);
         VolleyUtil.cancelGetRequest(getLocalClassName());
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (postDetail == null)
+            loadPostDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isReady = false;
+        super.onDestroy();
     }
 
     @Override
