@@ -118,6 +118,7 @@ public class PostDetailWebActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        isAlive = false;
         super.onDestroy();
         webView.destroy();
     }
@@ -444,6 +445,10 @@ public class PostDetailWebActivity extends AppCompatActivity {
     }
 
     public void sharePost() {
+        if (postInfo == null) {
+            Utils.showTopToast(PostDetailWebActivity.this,"正在更新数据，请稍候...");
+            return;
+        }
         String url = "http://app.example:8080/cctv/Share/CirClePost?postID=" + postId;
         CreateShareDialog.createDialog(this, url, postInfo.PostTitle, postInfo.PostContent).show();
     }
@@ -530,6 +535,10 @@ public class PostDetailWebActivity extends AppCompatActivity {
             case R.id.tv_pw_zan:
                 if (!loggedIn) {
                     Utils.showLoginSnackBar(this);
+                    return;
+                }
+                if (postInfo == null) {
+                    Utils.showTopToast(PostDetailWebActivity.this,"正在更新数据，请稍候...");
                     return;
                 }
                 tvPwZan.setClickable(false);
