@@ -58,6 +58,7 @@ public class PostRemindItemFragment extends BaseFragment {
 	private RvPostRemindAdapter adapter;
 	private RemindHandler handler;
 	private boolean isLastPage;
+	private boolean isLoadingMore;
 	/**
 	 * True only between onCreateView and onDestroyView; responses that arrive outside that window
 	 * are dropped.
@@ -124,6 +125,7 @@ public class PostRemindItemFragment extends BaseFragment {
 		// touch null views.
 		handler.removeCallbacksAndMessages(null);
 		viewAlive = false;
+		isLoadingMore = false;
 		ButterKnife.unbind(this);
 	}
 	
@@ -134,6 +136,8 @@ public class PostRemindItemFragment extends BaseFragment {
 	private void requestData(boolean isRefreshOrMore, boolean isLoadMore) {
 		String url;
 		if(isLoadMore) {
+			if(isLoadingMore) return;
+			isLoadingMore = true;
 			// Load-more needs the adapter, which exists only after the first response has been
 			// handled.
 			adapter.startFooterAnim();
@@ -161,6 +165,10 @@ public class PostRemindItemFragment extends BaseFragment {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if(isLoadMore) {
+					isLoadingMore = false;
+					adapter.stopFooterAnim();
+				}
 				handler.sendEmptyMessage(MSG_SET_REFRESHING);
 			}
 		});
@@ -175,7 +183,7 @@ public class PostRemindItemFragment extends BaseFragment {
 		nextUrl = postRemindInfo.url;
 		// An empty or null next-page url marks the last page.
 		isLastPage = TextUtils.isEmpty(nextUrl);
-		if (isRefreshOrMore) {//刷新
+		if (isRefreshOrMore && adapter != null) {//刷新
 			dataList = postRemindInfo.data;
 			if (dataList.size() < 1) {
 				rvFrm.setVisibility(View.GONE);
@@ -186,9 +194,11 @@ public class PostRemindItemFragment extends BaseFragment {
 				tvFrmEmpty.setVisibility(View.GONE);
 				tvFrmMore.setVisibility(View.GONE);
 			}
+			adapter.isGetAllDataOver(isLastPage);
 			adapter.updateList(dataList);
 		}else {
 			if (isLoadMore) {//加载更多
+				isLoadingMore = false;
 				List<PostRemindInfo.Data> moreList = postRemindInfo.data;
 				adapter.isGetAllDataOver(isLastPage);
 				adapter.addFooterList(moreList);

@@ -117,6 +117,8 @@ public class RvPostRemindAdapter extends RecyclerView.Adapter {
             }
             if (isAllDataOver) {
                 itemView.setVisibility(View.INVISIBLE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
         } else {
             final PostRemindInfo.Data data = list.get(position);
