@@ -157,11 +157,11 @@ public class PostReplyActivity extends AppCompatActivity implements View.OnClick
     // 光标前若是表情字符串,返回其起始位置,否则返回-1
     private int findEmojiStart(int end) {
         int result = -1;
-        // Only the last two characters before the cursor are checked for "]", then the nearest "["
+        // Only the last character before the cursor is checked for "]", then the nearest "["
         // before the cursor is taken as the start. E.g. "ab[smile]" with the cursor at 9 returns
         // 2; with no "[" it returns -1.
         String content_left = editReply.getText().toString().substring(0, end);
-        String chars = content_left.substring(Math.max(0, content_left.length() - 2), content_left.length());
+        String chars = content_left.substring(Math.max(0, content_left.length() - 1), content_left.length());
         if (chars.contains("]")) {
             int start = content_left.lastIndexOf("[");
             if (start >= 0) {
@@ -194,9 +194,8 @@ public class PostReplyActivity extends AppCompatActivity implements View.OnClick
         String emoji;
 
         // Rewrites each "[x]" whose x is in ConstantVal.gif into "[" + emojiName at the same index
-        // + "]", keeping the brackets. replaceFirst takes x as a regular expression and replaces
-        // its first occurrence anywhere in result. index always moves past the current "[", so the
-        // loop ends.
+        // + "]", keeping the brackets. Only the text between this pair of brackets is replaced.
+        // index always moves past the current "[", so the loop ends.
         while ((find_s = result.indexOf("[", index)) != -1) {
             emoji = result;
 
@@ -207,7 +206,7 @@ public class PostReplyActivity extends AppCompatActivity implements View.OnClick
 
             int pos = gifList.indexOf(emoji);
             if (pos != -1) {
-                result = result.replaceFirst(emoji, emojiName[pos]);
+                result = result.substring(0, find_s + 1) + emojiName[pos] + result.substring(find_e);
             }
             index = find_s + 1;
             int next_init = result.indexOf("[", index);
@@ -293,7 +292,7 @@ public class PostReplyActivity extends AppCompatActivity implements View.OnClick
             int pageNumber = (itemCount + pageSize - 1) / pageSize;
             List<String> faceList = new ArrayList<>();
             //将face文件夹中的文件列表赋值给faceList
-            for (int i = 0; i < itemCount; i++) {
+            for (int i = 0; i < faces.length; i++) {
                 faceList.add(faces[i]);
             }
             faceList.remove("emotion_del_normal.png");// 移除删除按钮
