@@ -323,7 +323,7 @@ public class QuesAskFragment extends BaseFragment2 {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 12) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 playAudio();
             } else {
                 MyPermissionCheck.showShouldRequestDialog
@@ -459,9 +459,9 @@ public class QuesAskFragment extends BaseFragment2 {
         @Override
         public void onErrorNet() {
             playingPosition = -1;
-            Looper.prepare();
-            Utils.showTopToast(getActivity(), "网络连接异常");
-            Looper.loop();
+            handler.post(() -> {
+                if (getActivity() != null) Utils.showTopToast(getActivity(), "网络连接异常");
+            });
         }
     }
 

@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * Run on a worker thread: takes the answer audio from the cache folder or downloads it there,
  * then calls startWaveAnim(position, localPath) on the main thread. A failed download calls
- * onErrorNet() on the thread that found the failure (its implementations prepare a Looper there).
+ * onErrorNet() on the thread that found the failure (implementations post any UI work to the main thread).
  */
 public class LoadAudioRunnable implements Runnable {
     private Context context;
