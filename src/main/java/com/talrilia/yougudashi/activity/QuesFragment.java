@@ -59,8 +59,14 @@ public class QuesFragment extends BaseFragment {
             fragments.add(liveLesson);
             fragments.add(near);
 
-        } else {        //Fragment被重建，沿用已有的子Fragment
-            fragments = fragmentManager.getFragments();
+        } else {        //Fragment被重建，按类型沿用已有的子Fragment，从未创建的页面新建
+            List<Fragment> restored = fragmentManager.getFragments();
+            fragments = new ArrayList<>();
+            fragments.add(LiveTeleFragment.restoredOr(restored, TeleRecommendFragment.class, TeleRecommendFragment.newInstance(false)));
+            fragments.add(LiveTeleFragment.restoredOr(restored, QuesAskFragment.class, QuesAskFragment.newInstance()));
+            fragments.add(LiveTeleFragment.restoredOr(restored, NoteFragment.class, NoteFragment.newInstance()));
+            fragments.add(LiveTeleFragment.restoredOr(restored, LiveLessonFragment.class, LiveLessonFragment.newInstance(null)));
+            fragments.add(LiveTeleFragment.restoredOr(restored, NearFragment.class, NearFragment.newInstance()));
         }
 
         MyFragmentTabPgAdapter tabPgAdapter = new MyFragmentTabPgAdapter(fragmentManager, fragments, tabTitles);
@@ -141,17 +147,16 @@ public class QuesFragment extends BaseFragment {
 
     private static class FragmentHandler extends Handler {
         private WeakReference<com.talrilia.yougudashi.activity.QuesFragment> fragmentRef;
-        private com.talrilia.yougudashi.activity.QuesFragment fragment;
 
         public FragmentHandler(com.talrilia.yougudashi.activity.QuesFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragment == null)   return;
+            com.talrilia.yougudashi.activity.QuesFragment fragment = fragmentRef.get();
+            if (fragment == null || fragment.vpTp == null)   return;
 
             if (msg.what == 12) {
                 fragment.vpTp.setCurrentItem(fragment.pageIndex, false);
