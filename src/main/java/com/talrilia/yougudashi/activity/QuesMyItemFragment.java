@@ -61,6 +61,7 @@ public class QuesMyItemFragment extends Fragment {
     private RvQsRemindAdapter remindAdapter;
     private String nextUrl, userName;
     private FragmentHandler handler;
+    private boolean isLoading;
 
     private int optionIndex = -1, playIndex, playingIndex = -1;
 
@@ -121,7 +122,7 @@ public class QuesMyItemFragment extends Fragment {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 12) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 playOrStopAudio();
             } else {
                 MyPermissionCheck.showShouldRequestDialog(null, this, MyPermissionCheck.P_STORAGE);
@@ -156,6 +157,10 @@ public class QuesMyItemFragment extends Fragment {
     private void requestList(final boolean isRefresh, final boolean isLoadMore) {
         String url;
         if (isLoadMore) {
+            if (isLoading) {
+                return;
+            }
+            isLoading = true;
             url = nextUrl;
             if (listType == 0) {
                 remindAdapter.startFooterAnim();
@@ -168,25 +173,47 @@ public class QuesMyItemFragment extends Fragment {
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (isLoadMore) {
+                    isLoading = false;
+                }
                 String json = response.toString();
                 handleListResponse(json, isRefresh, isLoadMore);
             }
         };
         Response.ErrorListener errListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {}
+            public void onErrorResponse(VolleyError error) {
+                if (isLoadMore) {
+                    isLoading = false;
+                }
+                if (swLayoutDis == null) {
+                    return;
+                }
+                swLayoutDis.setRefreshing(false);
+                if (isLoadMore) {
+                    if (listType == 0) {
+                        remindAdapter.stopFooterAnim();
+                    } else {
+                        discAdapter.stopFooterAnim();
+                    }
+                }
+                Utils.showToast(getActivity(), "网络连接异常");
+            }
         };
         JsonObjectRequest request = new JsonObjectRequest(url, null, listener, errListener);
         VolleyUtil.getQueue(getActivity()).add(request);
     }
 
     private void handleListResponse(String json, boolean isRefresh, boolean isLoadMore) {
+        if (rvDis == null) {
+            return;
+        }
         com.google.gson.Gson mapper = new com.google.gson.Gson();
         if (listType == 0) {
             QuesRemindInfo remindInfo = mapper.fromJson(json, QuesRemindInfo.class);
             nextUrl = remindInfo.url;
             noMoreData = TextUtils.isEmpty(nextUrl);
-            if (isRefresh) {
+            if (isRefresh && remindAdapter != null) {
                 remindItems = remindInfo.data;
                 if (remindItems.size() < 1) {
                     rvDis.setVisibility(View.GONE);
@@ -220,7 +247,7 @@ public class QuesMyItemFragment extends Fragment {
             QuesDiscInfo discInfo = mapper.fromJson(json, QuesDiscInfo.class);
             nextUrl = discInfo.url;
             noMoreData = TextUtils.isEmpty(nextUrl);
-            if (isRefresh) {
+            if (isRefresh && discAdapter != null) {
                 discItems = discInfo.data;
                 if (discItems.size() < 1) {
                     rvDis.setVisibility(View.GONE);
@@ -295,17 +322,16 @@ public class QuesMyItemFragment extends Fragment {
     // 11: 停止刷新动画; 12: 加载下一页
     private static class FragmentHandler extends Handler {
         private WeakReference<QuesMyItemFragment> ref;
-        private QuesMyItemFragment fragment;
 
         public FragmentHandler(QuesMyItemFragment fragment) {
             this.ref = new WeakReference<>(fragment);
-            this.fragment = ref.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragment == null) {
+            QuesMyItemFragment fragment = ref.get();
+            if (fragment == null || fragment.swLayoutDis == null) {
                 return;
             }
             switch (msg.what) {
