@@ -129,7 +129,10 @@ public class QuesQuestionDetailActivity extends AppCompatActivity implements Vie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                FragmentManager fm = getSupportFragmentManager();
+                BufferDialogFragment df = (BufferDialogFragment) fm.findFragmentByTag("dg_ques_detail");
+                if (df != null) df.dismissAllowingStateLoss();
+                Utils.showToast(QuesQuestionDetailActivity.this, "网络连接异常");
             }
         });
         requestQueue.add(jor);
@@ -287,7 +290,7 @@ public class QuesQuestionDetailActivity extends AppCompatActivity implements Vie
     }
 
     private void markAudioListened() {
-        if (isAudioChanged) {
+        if (isAudioChanged && listenState == 11) {
             listenState = 1;
             heardCount++;
             tvAnsHear.setText("听过\u2000" + heardCount);
@@ -331,6 +334,8 @@ public class QuesQuestionDetailActivity extends AppCompatActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 51) {
+            isAnswerChanged = true;
+            setResult(51);
             finish();
         }
     }
@@ -423,7 +428,7 @@ public class QuesQuestionDetailActivity extends AppCompatActivity implements Vie
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 12) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 playAudio();
             } else {
                 MyPermissionCheck.showShouldRequestDialog(this, null, MyPermissionCheck.P_STORAGE);
@@ -537,9 +542,12 @@ public class QuesQuestionDetailActivity extends AppCompatActivity implements Vie
         @Override
         public void onErrorNet() {
             isLoading = false;
-            Looper.prepare();
-            Utils.showTopToast(QuesQuestionDetailActivity.this, "网络连接异常");
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.showTopToast(QuesQuestionDetailActivity.this, "网络连接异常");
+                }
+            });
         }
     }
 

@@ -34,6 +34,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 
+import stubserver.QuesRoutes;
+import stubserver.Routes;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -258,5 +260,18 @@ public class QuesDetailTest extends QuesBase {
         b.findViewById(R.id.iv_qda_play).performClick();
         assertTrue(waitFor(() -> "缓冲失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(waitFor(() -> b.findViewById(R.id.tv_qda_again).isShown(), 5000));
+    }
+
+    @Test
+    public void failedQuestionTakesTheLoadingDialogDown() {
+        Routes.add(r -> null, "/cctv/AppInterface/GetQuestion");
+        try {
+            QuesQuestionDetailActivity a = Robolectric.buildActivity(QuesQuestionDetailActivity.class,
+                    new Intent(app(), QuesQuestionDetailActivity.class).putExtra("questionId", "1")).setup().get();
+            assertTrue(waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("dg_ques_detail") == null, 5000));
+            assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+        } finally {
+            QuesRoutes.register();
+        }
     }
 }
