@@ -73,6 +73,7 @@ public class QuesRemindItemFragment extends BaseFragment {
     private int audioIndex;// 要播放的音频position
     private boolean viewReady = false;
     private boolean loadingAudio = false;// 用来标识一段音频正在加载
+    private boolean loadingMore = false;// 用来标识正在加载下一页
     private int optionPos;// 弹出选项菜单的item位置
     private int clickedItemPos;
     private int answerItemPos;// 点击回答的位置
@@ -121,6 +122,8 @@ public class QuesRemindItemFragment extends BaseFragment {
     private void requestData(boolean isRefresh, boolean isGetMoreData) {
         String requestUrl;
         if (isGetMoreData) {
+            if (loadingMore) return;
+            loadingMore = true;
             adapter.startFooterAnim();
             requestUrl = nextUrl;
         } else {
@@ -155,11 +158,19 @@ public class QuesRemindItemFragment extends BaseFragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (isGetMoreData) loadingMore = false;
                         handleListResponse(response.toString(), isRefresh, isGetMoreData);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isGetMoreData) {
+                    loadingMore = false;
+                    if (adapter != null) {
+                        adapter.stopFooterAnim();
+                    }
+                    Utils.showToast(getActivity(), "网络连接异常");
+                }
                 handler.sendEmptyMessage(FragmentHandler.stopAnim);
             }
         });
@@ -169,19 +180,18 @@ public class QuesRemindItemFragment extends BaseFragment {
 
     private static class FragmentHandler extends Handler {
         private WeakReference<QuesRemindItemFragment> fragmentRef;
-        private QuesRemindItemFragment fragment;
         private static final int stopAnim = 11;
         private static final int startMore = 12;
 
         public FragmentHandler(QuesRemindItemFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragment == null) return;
+            QuesRemindItemFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.viewReady) return;
             switch (msg.what) {
                 case stopAnim:
                     if (fragment.srlFrm != null) {
@@ -205,7 +215,7 @@ public class QuesRemindItemFragment extends BaseFragment {
         QuesRemindInfo questionInfo = gson.fromJson(response, QuesRemindInfo.class);
         nextUrl = questionInfo.url;
         allDataOver = TextUtils.isEmpty(nextUrl);
-        if (isRefresh) {
+        if (isRefresh && adapter != null) {
             dataList = questionInfo.data;
             if (dataList.size() < 1) {
                 rvFrm.setVisibility(View.GONE);
@@ -563,6 +573,7 @@ public class QuesRemindItemFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         VolleyUtil.cancelGetRequest("QuesRemindItemFragment" + fragmentIndex);
+        loadingMore = false;
         handler.removeCallbacksAndMessages(null);
         viewReady = false;
         ButterKnife.unbind(this);
