@@ -89,9 +89,13 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener 
             fragments.add(itemOneFragment);
             fragments.add(itemTwoFragment);
         }else {
-            fragments=getChildFragmentManager().getFragments();
-            itemOneFragment=(QuoteItemOneFragment)fragments.get(0);
-            itemTwoFragment=(QuoteItemTwoFragment)fragments.get(1);
+            // 重建时按类型取回已恢复的子页面，从未创建的页面新建
+            List<Fragment> restored=getChildFragmentManager().getFragments();
+            itemOneFragment=(QuoteItemOneFragment)LiveTeleFragment.restoredOr(restored,QuoteItemOneFragment.class,new QuoteItemOneFragment());
+            itemTwoFragment=(QuoteItemTwoFragment)LiveTeleFragment.restoredOr(restored,QuoteItemTwoFragment.class,new QuoteItemTwoFragment());
+            fragments=new ArrayList<>();
+            fragments.add(itemOneFragment);
+            fragments.add(itemTwoFragment);
         }
 
 
@@ -234,15 +238,14 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener 
      */
     private static class PageHandler extends Handler{
         private WeakReference<QuoteFragment> fragmentRef;
-        private QuoteFragment fragment;
         public PageHandler(QuoteFragment fragment) {
             this.fragmentRef=new WeakReference<QuoteFragment>(fragment);
-            this.fragment=fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            QuoteFragment fragment=fragmentRef.get();
             if(fragment==null)return;
             switch (msg.what){
                 case 12:
