@@ -61,7 +61,7 @@ public class QuoteItemOneFragment extends BaseFragment2 {
     private RvQuoteOneAdapter adapter;
     private boolean active = true;
     /**
-     * True until the first adapter is created. After that, updateQuotes only refreshes the
+     * True until an adapter is created for the current view. After that, updateQuotes only refreshes the
      * existing adapter's list.
      */
     private boolean adapterInitialized = true;
@@ -137,6 +137,7 @@ public class QuoteItemOneFragment extends BaseFragment2 {
             llQContent.setVisibility(View.GONE);
             llQPage.setVisibility(View.GONE);
             tvQAdd.setVisibility(View.VISIBLE);
+            quotesUrl = null;
         }
         // Hides the spinner started in loadOptionalPage after 1.5 s, whether or not any stocks
         // came back.
@@ -147,6 +148,7 @@ public class QuoteItemOneFragment extends BaseFragment2 {
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
+        adapterInitialized = true;
         // Stops polling and any pending spinner-hide message before the views are unbound below.
         handler.removeCallbacksAndMessages(null);
         if (optionalStockTask != null) {
@@ -161,6 +163,7 @@ public class QuoteItemOneFragment extends BaseFragment2 {
     // Quotes are only polled while the market is open
     private void scheduleRefresh() {
         if (Utils.isStockTime()) {
+            handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, 6000);
         }
     }
@@ -205,6 +208,9 @@ public class QuoteItemOneFragment extends BaseFragment2 {
     @SuppressLint("StaticFieldLeak")
     private void loadOptionalPage() {
         swLayout.setRefreshing(true);
+        if (optionalStockTask != null) {
+            optionalStockTask.cancel(true);
+        }
         // Built once so the request and the cache key use the same page URL.
         final String url = optionalStockUrl + pageNum;
         optionalStockTask = new AsyncTask<Void, Integer, String>() {
@@ -237,12 +243,13 @@ public class QuoteItemOneFragment extends BaseFragment2 {
 
     @SuppressLint("StaticFieldLeak")
     private void loadQuotes() {
+        final String url = quotesUrl;
         quoteDataTask = new AsyncTask<Void, Integer, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                // Reads quotesUrl when the task runs, so it uses the symbols of the most recently
-                // parsed page.
-                return HttpGetString.requestByGet(quotesUrl);
+                // Uses quotesUrl as it was when the task was created, so the request and the
+                // cache key match.
+                return HttpGetString.requestByGet(url);
 
             }
 
@@ -251,9 +258,9 @@ public class QuoteItemOneFragment extends BaseFragment2 {
                 super.onPostExecute(result);
                 if (result != null) {
                     updateQuotes(result);
-                    CacheUtil.saveCacheInfo(getActivity(), quotesUrl, result);
+                    CacheUtil.saveCacheInfo(getActivity(), url, result);
                 } else {
-                    String cacheData = CacheUtil.readCacheInfo(getActivity(), quotesUrl);
+                    String cacheData = CacheUtil.readCacheInfo(getActivity(), url);
                     if (!TextUtils.isEmpty(cacheData)) {
                         updateQuotes(cacheData);
                     }
@@ -266,8 +273,16 @@ public class QuoteItemOneFragment extends BaseFragment2 {
     @Override
     public void onPause() {
         super.onPause();
-        // Polling starts again from onStart when the fragment is active.
+        // Polling starts again from onResume when the fragment is active.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (active) {
+            scheduleRefresh();
+        }
     }
 
     @Override
@@ -329,7 +344,9 @@ public class QuoteItemOneFragment extends BaseFragment2 {
     private class RefreshRunnable implements Runnable {
         @Override
         public void run() {
-            loadQuotes();
+            if (quotesUrl != null) {
+                loadQuotes();
+            }
             // Reposts itself, so once started it repeats every 6 s until the handler's callbacks
             // are removed.
             handler.postDelayed(this, 6000);
