@@ -281,6 +281,7 @@ public class QuoteSearchActivity extends AppCompatActivity {
                 try {
                     lvSearchHis.setVisibility(View.GONE);
                     lvSearch.setVisibility(View.VISIBLE);
+                    tvHqsEmpty.setVisibility(View.GONE);
                     searchAdapter.getFilter(searchResults).filter(s1);
                 } catch (Exception e) {
                     e.printStackTrace();
