@@ -63,6 +63,7 @@ public class ReferenceItemActivity extends Activity {
      * more.
      */
     private boolean noMoreData;
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +128,7 @@ public class ReferenceItemActivity extends Activity {
         // been reached.
         nextUrl = textInfo.url;
         boolean nextUrlEmpty = TextUtils.isEmpty(nextUrl);
-        if (isRefresh){
+        if (isRefresh && adapter != null){
             // 从对象中获取内容数据，更新适配器数据
             noMoreData = TextUtils.isEmpty(nextUrl);
             dataList = textInfo.data;
@@ -138,6 +139,7 @@ public class ReferenceItemActivity extends Activity {
             adapter.isGetAllDataOver(nextUrlEmpty);
             adapter.addFooterList(moreDataList);
             adapter.stopFooterAnim();
+            loadingMore = false;
             return;
         } else {
             // 从对象中获取内容数据，创建适配器
@@ -164,6 +166,7 @@ public class ReferenceItemActivity extends Activity {
         // Load more requests nextUrl; the first load and refreshes always request page 1 from
         // baseUrl. The URL also serves as the cache key.
         if (isLoadMore) {
+            loadingMore = true;
             adapter.startFooterAnim();
             cacheKey = nextUrl;
         } else {
@@ -192,6 +195,10 @@ public class ReferenceItemActivity extends Activity {
                                 if (!TextUtils.isEmpty(readCache)){
                                     handleResponse(readCache, isRefresh, isLoadMore);
                                 } else {
+                                    if (isLoadMore) {
+                                        loadingMore = false;
+                                        adapter.stopFooterAnim();
+                                    }
                                     handler.sendEmptyMessage(11);
                                 }
                             }
@@ -251,7 +258,7 @@ public class ReferenceItemActivity extends Activity {
             String readIds = SPUtil.getString(ReferenceItemActivity.this, "key_read_stock");
             String readId = data.RID + "";
 
-            if (!readIds.contains(readId)) {
+            if (!(readIds + "#").contains("#" + readId + "#")) {
                 readIds = readIds + "#" + readId;
                 SPUtil.put(ReferenceItemActivity.this, "key_read_stock", readIds);
             }
@@ -269,20 +276,20 @@ public class ReferenceItemActivity extends Activity {
      */
     private static class ArticleHandler extends Handler{
         private WeakReference<ReferenceItemActivity> activityRef;
-        private ReferenceItemActivity activity;
         public ArticleHandler(ReferenceItemActivity act){
             activityRef = new WeakReference<>(act);
-            activity = activityRef.get();
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            ReferenceItemActivity activity = activityRef.get();
             if (activity == null) return;
             switch (msg.what){
                 case 11:
                     activity.srlArv.setRefreshing(false);
                     break;
                 case 12:
+                    if (activity.loadingMore) break;
                     // Checked again here because a response handled after the message was sent may
                     // have changed nextUrl.
                     if (!TextUtils.isEmpty(activity.nextUrl)){

@@ -88,21 +88,32 @@ public class PrivilegeResearchTest extends ProductTest {
     }
 
     @Test
-    public void listsStopTheirSpinnerWhenTheServerFails() {
+    public void listsStopTheirSpinnerWhenTheServerFails() throws Exception {
         login("zhangsan");
+        ReferenceItemActivity[] ref = new ReferenceItemActivity[1];
         offline(1, () -> {
             ReferenceItemActivity a = Robolectric.buildActivity(ReferenceItemActivity.class,
                     new Intent(ctx(), ReferenceItemActivity.class).putExtra("index", 3)).setup().get();
             SwipeRefreshLayout srl = (SwipeRefreshLayout) a.findViewById(R.id.srl_arv);
             waitFor(() -> !srl.isRefreshing(), T);
             assertFalse(srl.isRefreshing());
+            ref[0] = a;
         });
+        SiLiangActivity[] sl = new SiLiangActivity[1];
         offline(0, () -> {
             SiLiangActivity a = Robolectric.buildActivity(SiLiangActivity.class).setup().get();
             SwipeRefreshLayout srl = (SwipeRefreshLayout) a.findViewById(R.id.srl_sl);
             waitFor(() -> !srl.isRefreshing(), T);
             assertFalse(srl.isRefreshing());
+            sl[0] = a;
         });
+        // Back online, a pull after the failed first load builds each list.
+        pull(ref[0].findViewById(R.id.srl_arv));
+        RecyclerView refs = (RecyclerView) ref[0].findViewById(R.id.rv_arv);
+        assertTrue(waitFor(() -> refs.getAdapter() != null && laid(refs).getChildCount() > 0, T));
+        pull(sl[0].findViewById(R.id.srl_sl));
+        RecyclerView classes = (RecyclerView) sl[0].findViewById(R.id.rv_sl);
+        assertTrue(waitFor(() -> classes.getAdapter() != null && laid(classes).getChildCount() > 0, T));
     }
 
     @Test

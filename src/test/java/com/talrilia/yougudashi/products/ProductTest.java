@@ -1,5 +1,6 @@
 package com.talrilia.yougudashi.products;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -100,6 +102,13 @@ abstract class ProductTest extends AppTest {
             }
         }
         throw new AssertionError("no bridge method " + method);
+    }
+
+    /** A pull on the list: its refresh listener runs. */
+    static void pull(View srl) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
     }
 
     /** Runs body while the stand-in server on port 80 (index 0) or 8080 (index 1) answers nothing but 404. */
