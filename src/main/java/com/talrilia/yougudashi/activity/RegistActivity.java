@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,6 +68,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
     private String sentCode = null, phoneNumber;
     private int countdown = 60;
     private boolean fromLogin, inStepTwo = false, codeDialogShown = false;
+    private MyEditPwdListener nameListener, pwdListener;
 
     /**
      * 初始化控件及监听器、以及参数等
@@ -123,7 +125,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                     //渠道值以t开头时取其后部分作为pkid
                     pkid = channel.substring(1);
                 }
-                String path = "http://os.service.example/app/AppService/InsertUserInfo?phone=" + phoneNumber + "&uid=" + name + "&pwd=" + code + "&pkid=" + pkid + "&appmac=" + appmac + "&regway=android";
+                String path = "http://os.service.example/app/AppService/InsertUserInfo?phone=" + phoneNumber + "&uid=" + Uri.encode(name) + "&pwd=" + code + "&pkid=" + pkid + "&appmac=" + appmac + "&regway=android";
                 //request
                 RequestQueue queue = VolleyUtil.getQueue(this);
                 StringRequest request = new StringRequest(path, new Response.Listener<String>() {
@@ -254,7 +256,11 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                 //先获取top高度
                 int location[] = new int[2];
                 RegistActivity.this.nameInput.getLocationOnScreen(location);
-                nameInput.addTextChangedListener(new MyEditPwdListener(RegistActivity.this, location[1], null));
+                if (nameListener != null) {
+                    nameInput.removeTextChangedListener(nameListener);
+                }
+                nameListener = new MyEditPwdListener(RegistActivity.this, location[1], null);
+                nameInput.addTextChangedListener(nameListener);
             }
         });
         //密码输入框同样处理，并关联显示密码图标
@@ -263,7 +269,11 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
             public void onFocusChange(View v, boolean hasFocus) {
                 int location[] = new int[2];
                 RegistActivity.this.pwdInput.getLocationOnScreen(location);
-                pwdInput.addTextChangedListener(new MyEditPwdListener(RegistActivity.this, location[1], RegistActivity.this.eyeIcon));
+                if (pwdListener != null) {
+                    pwdInput.removeTextChangedListener(pwdListener);
+                }
+                pwdListener = new MyEditPwdListener(RegistActivity.this, location[1], RegistActivity.this.eyeIcon);
+                pwdInput.addTextChangedListener(pwdListener);
             }
         });
     }
@@ -320,7 +330,9 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                 String msg;
                 if (Utils.isNumber(response) && response.length() == 6) {
                     RegistActivity.this.sentCode = response;
-                    handler.post(countdownRunnable);
+                    if (handler != null) {
+                        handler.post(countdownRunnable);
+                    }
                     msg = "验证码已发送，请稍候...";
                 } else {
                     sendCodeButton.setClickable(true);
@@ -336,6 +348,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                 //改成可点击的
                 sendCodeButton.setClickable(true);
                 sendCodeButton.setSelected(false);
+                codeDialogShown = false;
                 Utils.showTopToast(RegistActivity.this, "网络连接异常");
             }
         });
