@@ -393,17 +393,16 @@ public class RegistrationActivity extends AppCompatActivity {
      * 内部Handler，收到信息后关闭该Activity
      */
     private static class ActivityHandler extends Handler {
-        RegistrationActivity activity;
         WeakReference<RegistrationActivity> activityRef;
 
         public ActivityHandler(RegistrationActivity activity) {
             activityRef = new WeakReference<RegistrationActivity>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            RegistrationActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
