@@ -80,6 +80,7 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
      */
     private boolean noMoreData;
     private boolean isSearching = false;     // 是否正在显示搜索列表
+    private boolean isLoadingMore = false;
     /**
      * The search adapter and scroll listener are created on the first non-empty result only.
      * searchAdapter stays null until then, which ScrollListener checks for.
@@ -171,7 +172,7 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
         MasterRecInfo recInfo = jsonMapper.fromJson(jsonBody, MasterRecInfo.class);
         recoUrl = recInfo.url;
         recoData = recInfo.data;
-        if (isLoadMore) {
+        if (isLoadMore && recoAdapter != null) {
             recoAdapter.updateList(recoData);
         } else {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -192,11 +193,14 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
      * 距上次查询超过一秒时才重新查询
      */
     private void refreshSearch() {
-        // Keystrokes inside the window are dropped, not delayed. For example, with lastLoadTime
-        // 5000, an edit at 5800 sends nothing and one at 6001 sends a request.
+        // Keystrokes inside the window are delayed until it ends. For example, with lastLoadTime
+        // 5000, an edit at 5800 is retried at 6001 and sends a request then.
         if (System.currentTimeMillis() - lastLoadTime > 1000) {
             lastLoadTime = System.currentTimeMillis();
             requestSearch(false);
+        } else {
+            handler.removeMessages(12);
+            handler.sendEmptyMessageDelayed(12, 1001 - (System.currentTimeMillis() - lastLoadTime));
         }
     }
 
@@ -251,22 +255,34 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
 	    // request.
 	    final String keyword = edQuery.getText().toString().trim();
         if (isLoadMore) {
+            if (isLoadingMore) return;
+            isLoadingMore = true;
             searchAdapter.startFooterAnim();
 	        // pageNum is not captured here. Volley calls getParams when it builds the POST body,
 	        // so the current field value is what gets sent.
 	        pageNum += 1;
         }
+        final int requestedPage = pageNum;
 
         StringRequest request = new StringRequest(Request.Method.POST,
                 "http://api.example:8080/cctv/AppInterface/GetGenius",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (isLoadMore) isLoadingMore = false;
                         parseSearchResult(response, isLoadMore);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isLoadMore) {
+                    isLoadingMore = false;
+                    if (pageNum == requestedPage) pageNum -= 1;
+                    searchAdapter.stopFooterAnim();
+                } else {
+                    rvSearch.setVisibility(View.GONE);
+                    Utils.showToast(SearchHomeActivity.this, "网络连接异常");
+                }
             }
         }) {
             @Override
@@ -303,6 +319,7 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
                     rlSearchTwo.setVisibility(View.VISIBLE);
                 }
             } else {
+                handler.removeMessages(12);
                 llSearchOne.setVisibility(View.VISIBLE);
                 rlSearchTwo.setVisibility(View.GONE);
                 isSearching = false;
@@ -316,16 +333,15 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
     private static class HomeHandler extends Handler {
 
         private WeakReference<SearchHomeActivity> activityRef;
-        private SearchHomeActivity activity;
 
         public HomeHandler(SearchHomeActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            SearchHomeActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }

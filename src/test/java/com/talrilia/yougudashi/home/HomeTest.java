@@ -309,12 +309,17 @@ public class HomeTest extends AppTest {
     @Test
     public void failedExpertListTakesTheSpinnerDown() {
         Routes.add(r -> null, "/cctv/AppInterface/GetMoreExpert");
+        SearchHomeActivity s;
         try {
-            SearchHomeActivity s = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
+            s = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
             assertTrue(waitFor(() -> s.getSupportFragmentManager().findFragmentByTag("buffer_search_home") == null, 3000));
         } finally {
             HomeRoutes.register();
         }
+        // 换一批 after the failed first batch shows the experts.
+        s.findViewById(R.id.iv_sh_next).performClick();
+        RecyclerView reco = rv(s, R.id.rv_recommend);
+        assertTrue(waitFor(() -> reco.getChildCount() > 0, 3000));
     }
 
     @Test
