@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -54,6 +55,7 @@ public class SelectStockActivity extends AppCompatActivity {
     private String userName;
     private boolean isDataReady = false;
     private boolean isLoading = false;
+    private boolean isSubmitting = false;
     private JiFenInfo jiFenInfo;
 
 
@@ -105,10 +107,13 @@ public class SelectStockActivity extends AppCompatActivity {
      * 请求调研报告pdf和积分状态 operFlag=0：查询 operFlag=1：确认消费积分
      */
     private void requestDownPdf(final int operFlag) {
+        isDataReady = false;
+        isLoading = false;
         if (operFlag == 1) {
+            isSubmitting = true;
             Utils.showTopToast(this, "正在提交，请稍候...");
         }
-        String url = "http://os.stocks.example/app/AppService/DownPDF?uid=" + userName + "&num=500&operFlag=" + operFlag;
+        String url = "http://os.stocks.example/app/AppService/DownPDF?uid=" + Uri.encode(userName) + "&num=500&operFlag=" + operFlag;
         StringRequest jsObjRequest = new StringRequest
                 (url, new Response.Listener<String>() {
 
@@ -119,6 +124,7 @@ public class SelectStockActivity extends AppCompatActivity {
                         isDataReady = true;
                         isLoading = false;
                         if (operFlag == 1) {
+                            isSubmitting = false;
                             onDiaoyanClicked();
                         }
                     }
@@ -128,6 +134,9 @@ public class SelectStockActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         isDataReady = false;
                         isLoading = true;
+                        if (operFlag == 1) {
+                            isSubmitting = false;
+                        }
                     }
                 });
         // Add the request to the RequestQueue.
@@ -152,7 +161,9 @@ public class SelectStockActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                requestDownPdf(1);
+                if (!isSubmitting) {
+                    requestDownPdf(1);
+                }
             }
         });
     }
@@ -211,12 +222,12 @@ public class SelectStockActivity extends AppCompatActivity {
         setContentView(R.layout.activity_select_stock);
         ButterKnife.bind(this);
         Utils.setStatusBarColor(this);
-        loadLoginState();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        loadLoginState();
         loadTotalReport(0);
         loadTotalReport(1);
     }
