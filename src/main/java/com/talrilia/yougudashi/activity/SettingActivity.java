@@ -172,6 +172,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 						return;
 					}
 					toast="当前已是最新版本";
+				} else {
+					requestUpdateInfo();
 				}
 				Utils.showTopToast(this, toast);
 				break;
