@@ -55,6 +55,7 @@ public class SiLiangActivity extends AppCompatActivity {
     private boolean noMoreData;
     private List<VideoBeen.Data> dataList;
     private RvVideoListAdapter adapter;
+    private boolean loadingMore;
 
     private void initViews(){
         swLayout.setColorSchemeResources(R.color.blue, R.color.green);
@@ -86,7 +87,7 @@ public class SiLiangActivity extends AppCompatActivity {
         pageUrl = videoBeen.url;
         // An empty or missing next-page URL marks the last page.
         noMoreData = TextUtils.isEmpty(pageUrl);
-        if(isRefresh){
+        if(isRefresh && adapter != null){
             dataList = videoBeen.data;
             if(dataList.size() < 1) {
                 tvEmpty.setVisibility(View.VISIBLE);
@@ -132,6 +133,8 @@ public class SiLiangActivity extends AppCompatActivity {
         // Uses the URL saved from the previous response. This call comes only through message 12,
         // which first checks that URL is non-empty.
         if(isLoadMore){
+            if(loadingMore) return;
+            loadingMore = true;
             adapter.startFooterAnim();
             url = pageUrl;
         } else {
@@ -142,6 +145,7 @@ public class SiLiangActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if(isLoadMore) loadingMore = false;
                         String json = response.toString();
                         handleResponse(json, isRefresh, isLoadMore);
                     }
@@ -149,6 +153,10 @@ public class SiLiangActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(isLoadMore){
+                    loadingMore = false;
+                    adapter.stopFooterAnim();
+                }
                 handler.sendEmptyMessage(11);
             }
         });
@@ -178,17 +186,16 @@ public class SiLiangActivity extends AppCompatActivity {
 
     private static class SiLiangHandler extends Handler{
         private WeakReference<SiLiangActivity> activityRef;
-        private SiLiangActivity activity;
 
         public SiLiangHandler(SiLiangActivity activity){
             activityRef = new WeakReference<SiLiangActivity>(activity);
-            this.activity = activityRef.get();
         }
 
         // 11: stop the refresh indicator; 12: load the next page if there is one
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            SiLiangActivity activity = activityRef.get();
             if(activity == null) return;
             switch (msg.what){
                 case 11:
