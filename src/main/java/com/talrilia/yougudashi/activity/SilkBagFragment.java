@@ -171,8 +171,8 @@ public class SilkBagFragment extends BaseFragment2
 			}
 			// Reset so the index stays inside the new, possibly shorter, titles array.
 			titleIndex = 0;
-			// The factory and animations are set only on the first load; a refresh keeps them.
-			if (!isRefreshing)
+			// The factory and animations are set on the first load, or on a refresh when none were set yet; otherwise a refresh keeps them.
+			if (!isRefreshing || tsSilk.getChildCount() == 0)
 			{
 				Animation animIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_from_bottom);
 				Animation animOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_from_top);
@@ -232,7 +232,7 @@ public class SilkBagFragment extends BaseFragment2
 			}
 		});
 		RequestQueue queue = VolleyUtil.getQueue(getActivity());
-		// Tagged with the fragment tag so onStop can cancel every pending request.
+		// Tagged with the fragment tag so onDestroyView can cancel every pending request.
 		request.setTag(getTag());
 		queue.add(request);
 	}
@@ -355,7 +355,11 @@ public class SilkBagFragment extends BaseFragment2
 				String cacheJson = CacheUtil.readCacheInfo(getActivity(), cacheKey);
 				if (!TextUtils.isEmpty(cacheJson))
 				{
-					showIdeaList(cacheJson, false, false);
+					showIdeaList(cacheJson, isRefreshing, isLoadMore);
+				}
+				else if (isLoadMore)
+				{
+					ideaAdapter.stopFooterAnim();
 				}
 			}
 		});
@@ -396,7 +400,7 @@ public class SilkBagFragment extends BaseFragment2
 			}
 		}
 
-		if (isRefreshing)
+		if (isRefreshing && ideaAdapter != null)
 		{
 			ideaList = tempList;
 			if (ideaList.size() <= 0)
@@ -467,6 +471,8 @@ public class SilkBagFragment extends BaseFragment2
 		titleIndex = 0;
 		titles = null;
 		titleTask = null;
+		// Cancels the outstanding requests tagged in the request methods.
+		VolleyUtil.cancelGetRequest(getTag());
 		ButterKnife.unbind(this);
 	}
 
@@ -485,11 +491,13 @@ public class SilkBagFragment extends BaseFragment2
 		super.onResume();
 		if (titleTask != null)
 		{
+			handler.removeCallbacks(titleTask);
 			handler.postDelayed(titleTask, 6000);
 		}
 		// pictureViews is non-null only after banners have loaded.
 		if (pictureViews != null)
 		{
+			handler.removeCallbacks(pictureTask);
 			handler.postDelayed(pictureTask, 5000);
 		}
 	}
@@ -499,8 +507,6 @@ public class SilkBagFragment extends BaseFragment2
 	{
 		super.onStop();
 		handler.removeCallbacks(titleTask);
-		// Cancels the outstanding requests tagged in the request methods.
-		VolleyUtil.cancelGetRequest(getTag());
 	}
 
 	private class ItemClickListener implements OnRvItemNormalListener
@@ -691,11 +697,12 @@ public class SilkBagFragment extends BaseFragment2
 				return;
 			}
 
-			// 2 stops the refresh spinner, 6 shows titles[titleIndex], 11 moves the pager to
+			// 2 and 3 stop the refresh spinner, 6 shows titles[titleIndex], 11 moves the pager to
 			// pictureIndex, and 14 loads the next idea page if there is one.
 			switch (msg.what)
 			{
 				case 2:
+				case 3:
 					if (fragment.viewActive)
 					{
 						fragment.swLayout.setRefreshing(false);
