@@ -61,6 +61,7 @@ public class SplashActivity extends AppCompatActivity {
         // Waits 300 ms when a network connection exists and jumps at once otherwise.
         long delay = Utils.isConnected(this) ? 300 : 0;
         // Code 12 must match the case handled in SplashHandler.
+        handler.removeMessages(12);
         handler.sendEmptyMessageDelayed(12, delay);
     }
 
