@@ -274,4 +274,13 @@ public class StockAreaListActivity extends AppCompatActivity {
         // delivered.
         VolleyUtil.cancelGetRequest(getLocalClassName());
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 停止时被取消的请求在返回界面时重新发起
+        if (swLayout.isRefreshing()) {
+            requestData(true);
+        }
+    }
 }
