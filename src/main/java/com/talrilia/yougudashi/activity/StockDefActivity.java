@@ -209,6 +209,9 @@ public class StockDefActivity extends FragmentActivity implements View.OnClickLi
                     createFragment(i);
                 } else {
                     tabFragments.add(tabFragment);
+                    if (!tabFragment.isHidden()) {
+                        currentTab = i;
+                    }
                 }
             }
         }
@@ -271,6 +274,12 @@ public class StockDefActivity extends FragmentActivity implements View.OnClickLi
             transaction.show(to).commit();
             currentTab = newTab;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void bindTabListeners() {
@@ -337,16 +346,15 @@ public class StockDefActivity extends FragmentActivity implements View.OnClickLi
     private static class StockDefHandler extends Handler {
 
         private WeakReference<StockDefActivity> activityRef;
-        private StockDefActivity activity;
 
         public StockDefHandler(StockDefActivity activity) {
             activityRef = new WeakReference<StockDefActivity>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            StockDefActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
