@@ -93,6 +93,13 @@ public class SuperShortActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        VolleyUtil.getQueue(this).cancelAll(this);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initData() {
 
         if (type == 1) {
@@ -219,7 +226,7 @@ public class SuperShortActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 handler.sendEmptyMessage(12);
             }
-        }));
+        })).setTag(this);
 
     }
 
@@ -229,17 +236,16 @@ public class SuperShortActivity extends AppCompatActivity {
      */
     private static class ActivityHandler extends Handler {
         private WeakReference<SuperShortActivity> activityRef;
-        private SuperShortActivity activity;
 
         public ActivityHandler(SuperShortActivity activity) {
             activityRef = new WeakReference<>(activity);
-            // The activity is read once here and then held directly.
-            this.activity = activityRef.get();
+            // The activity is read from the weak reference each time a message is handled.
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            SuperShortActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
