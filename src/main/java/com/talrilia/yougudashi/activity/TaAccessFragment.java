@@ -159,9 +159,11 @@ public class TaAccessFragment extends BaseFragment {
             // "yyyy-MM-ddTHH:mm:ss" keeps "yyyy-MM-dd".
             tvCjddDate.setText("有效期至 ：" + cjdd.DeadLine.substring(0, 10));
             ivTaCjdd.setImageResource(R.drawable.icon_taa_cjdd_p);
+            llTaCjdd.setVisibility(View.VISIBLE);
+            lineTaCjdd.setVisibility(View.VISIBLE);
         } else {
-            // Nothing in this method makes a row visible again. A row hidden here stays hidden on
-            // later reloads within the same view.
+            // A row hidden here is shown again when a later reload in the same view finds the
+            // service active.
             llTaCjdd.setVisibility(View.GONE);
             lineTaCjdd.setVisibility(View.GONE);
             lockedCount++;
@@ -173,6 +175,8 @@ public class TaAccessFragment extends BaseFragment {
             tvYgyhTag.setBackgroundResource(R.drawable.bg_stroke_round_blue);
             tvYgyhDate.setText("有效期至 ：" + ygyh.DeadLine.substring(0, 10));
             ivTaYgyh.setImageResource(R.drawable.icon_taa_ygyh_p);
+            llTaYgyh.setVisibility(View.VISIBLE);
+            lineTaYgyh.setVisibility(View.VISIBLE);
         } else {
             llTaYgyh.setVisibility(View.GONE);
             lineTaYgyh.setVisibility(View.GONE);
@@ -185,6 +189,8 @@ public class TaAccessFragment extends BaseFragment {
             tvSljcTag.setBackgroundResource(R.drawable.bg_stroke_round_blue);
             tvSljcDate.setText("有效期至 ：" + sljc.DeadLine.substring(0, 10));
             ivTaSljc.setImageResource(R.drawable.icon_taa_sljc_p);
+            llTaSljc.setVisibility(View.VISIBLE);
+            lineTaSljc.setVisibility(View.VISIBLE);
         } else {
             llTaSljc.setVisibility(View.GONE);
             lineTaSljc.setVisibility(View.GONE);
@@ -197,14 +203,18 @@ public class TaAccessFragment extends BaseFragment {
             tvSmbfTag.setBackgroundResource(R.drawable.bg_stroke_round_blue);
             tvSmbfDate.setText("有效期至 ：" + smbf.DeadLine.substring(0, 10));
             ivTaSmbf.setImageResource(R.drawable.icon_taa_smbf_p);
+            llTaSmbf.setVisibility(View.VISIBLE);
+            lineTaSmbf.setVisibility(View.VISIBLE);
         } else {
             llTaSmbf.setVisibility(View.GONE);
             lineTaSmbf.setVisibility(View.GONE);
             lockedCount++;
         }
-        // Shown only when all four services are inactive. It is never hidden again here.
+        // Shown only when all four services are inactive, and hidden otherwise.
         if (lockedCount == 4) {
             tvTaaEmpty.setVisibility(View.VISIBLE);
+        } else {
+            tvTaaEmpty.setVisibility(View.GONE);
         }
     }
 
