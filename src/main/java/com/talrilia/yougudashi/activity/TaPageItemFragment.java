@@ -1,5 +1,6 @@
 package com.talrilia.yougudashi.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,7 +81,7 @@ public class TaPageItemFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         initViews();
         // The first load is neither a refresh nor a load-more, so it is the call that creates the
-        // adapter. Refresh and load-more both expect that adapter to exist.
+        // adapter. Load-more expects that adapter to exist, and a refresh creates it if missing.
         loadData(false, false);
     }
 
@@ -103,6 +104,7 @@ public class TaPageItemFragment extends BaseFragment {
         // The cache is keyed by the full URL, so each page is cached separately and an error falls
         // back to that same page.
         final String cacheKey = url;
+        final Context appContext = getActivity().getApplicationContext();
         if (loadMore) {
             if (pageType == 0) {
                 postAdapter.startFooterAnim();
@@ -116,16 +118,23 @@ public class TaPageItemFragment extends BaseFragment {
                         // The response is cached even when handleResponse drops it because the
                         // view is gone.
                         handleResponse(response.toString(), isRefresh, loadMore);
-                        CacheUtil.saveCacheInfo(getActivity(), cacheKey, response.toString());
+                        CacheUtil.saveCacheInfo(appContext, cacheKey, response.toString());
                     }
                 }, new Response.ErrorListener() {
             @Override public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, "网络连接异常", Toast.LENGTH_SHORT).show();
                 // fall back to the cached response of the same url
-                String localJson = CacheUtil.readCacheInfo(getActivity(), cacheKey);
+                String localJson = CacheUtil.readCacheInfo(appContext, cacheKey);
                 // A cached page is handled exactly like a fresh response, using the same refresh
                 // and load-more flags.
                 if (!TextUtils.isEmpty(localJson)) handleResponse(localJson, isRefresh, loadMore);
+                else if (loadMore && viewCreated) {
+                    if (pageType == 0) {
+                        postAdapter.stopFooterAnim();
+                    } else {
+                        replyAdapter.stopFooterAnim();
+                    }
+                }
                 handler.sendEmptyMessageDelayed(12, 1000);
             }
         }));
@@ -141,7 +150,7 @@ public class TaPageItemFragment extends BaseFragment {
             // An empty or missing next-page URL marks the last page. The adapter receives this
             // flag so it can change its footer.
             noMoreData = TextUtils.isEmpty(nextPageUrl);
-            if (isRefresh) {
+            if (isRefresh && postAdapter != null) {
                 postList = info.data;
 
                 // Only a refresh shows the list again after an empty page. The initial load only
@@ -183,8 +192,15 @@ public class TaPageItemFragment extends BaseFragment {
             ReplyPostAnsInfo info = jm.fromJson(response, ReplyPostAnsInfo.class);
             nextPageUrl = info.url;
             noMoreData = TextUtils.isEmpty(nextPageUrl);
-            if (isRefresh) {
+            if (isRefresh && replyAdapter != null) {
                 replyList = info.data;
+                if (replyList.size() < 1) {
+                    rvPage.setVisibility(View.GONE);
+                    tvEmpty.setVisibility(View.VISIBLE);
+                } else {
+                    rvPage.setVisibility(View.VISIBLE);
+                    tvEmpty.setVisibility(View.GONE);
+                }
                 replyAdapter.isGetAllDataOver(noMoreData);
                 replyAdapter.updateList(replyList);
             } else {
