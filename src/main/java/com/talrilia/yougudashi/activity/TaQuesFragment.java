@@ -78,6 +78,7 @@ public class TaQuesFragment extends BaseFragment  {
 
     // 布尔值
     private boolean noMorePages;// 第一次预设有数据
+    private boolean loadingMore;// 加载更多请求中
     /**
      * True only between onCreateView and onDestroyView. Responses and scroll events are ignored
      * outside that window.
@@ -99,7 +100,7 @@ public class TaQuesFragment extends BaseFragment  {
         // the current state.
         noMorePages = TextUtils.isEmpty(nextPageUrl);
         List<QuesRemindInfo.Data> dataList;
-        if (refresh) {
+        if (refresh && adapter != null) {
             dataList =  quesRemindInfo.data;
             // The list is replaced, so toggleAudio looks up audio paths in the refreshed data.
             items = dataList;
@@ -147,6 +148,10 @@ public class TaQuesFragment extends BaseFragment  {
     private void requestList(final boolean refresh, final boolean loadMore) {
         String url;
         if (loadMore) {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             adapter.startFooterAnim();
             url = nextPageUrl;
         } else {
@@ -161,12 +166,19 @@ public class TaQuesFragment extends BaseFragment  {
                 new Response.Listener<JSONObject>() {   // 请求成功
                     @Override
                     public void onResponse(JSONObject jsonObject) {
+                        if (loadMore) {
+                            loadingMore = false;
+                        }
                         handleResponse(jsonObject.toString(), refresh,loadMore);
                     }
                 },
                 new Response.ErrorListener() {   // 请求失败
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (loadMore) {
+                            loadingMore = false;
+                            adapter.stopFooterAnim();
+                        }
                         handler.sendEmptyMessage(11);
                     }
                 });
@@ -220,14 +232,14 @@ public class TaQuesFragment extends BaseFragment  {
     }
     // 停止播放(activity关闭时调用)
     public void stopPlaying() {
-        // This does nothing when idle. It also sets playingIndex to -1, which makes startWaveAnim
-        // ignore later load callbacks.
+        // This stops the sound only when playing. It always sets playingIndex to -1, which makes
+        // startWaveAnim ignore later load callbacks.
         if (playingPosition >= 0) {
             MyMediaManager.release();
             adapter.stopWaveAnim(playingPosition);
             playingPosition = -1;
-            playingIndex = -1;
         }
+        playingIndex = -1;
     }
 
     @Override
@@ -275,6 +287,7 @@ public class TaQuesFragment extends BaseFragment  {
         viewReady = false;
         // Pending list requests are cancelled so no response arrives for views that are gone.
         VolleyUtil.cancelGetRequest("TaQuesFragment");
+        loadingMore = false;
         ButterKnife.unbind(this);
     }
 
