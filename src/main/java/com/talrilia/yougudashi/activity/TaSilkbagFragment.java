@@ -55,6 +55,7 @@ public class TaSilkbagFragment extends BaseFragment {
     private FragmentHandler handler;
     private String nextPageUrl;// 列表分页网址
     private boolean noMorePages;
+    private boolean loadingMore;
     /**
      * This selects the list: 1 for the silk bag, 2 for exclusive lessons, 3 for the exclusive
      * circle. Any other value makes buildUrl return null.
@@ -182,7 +183,7 @@ public class TaSilkbagFragment extends BaseFragment {
     private void showList(List<TaItemFormatBean> dataList, boolean refresh, boolean loadMore) {
         // A response that arrives after the views were unbound is dropped.
         if (!viewReady) return;
-        if (refresh) {
+        if (refresh && adapter != null) {
             if (dataList.size() <= 0) {
                 tvEmpty.setVisibility(View.VISIBLE);
                 rv.setVisibility(View.GONE);
@@ -191,8 +192,8 @@ public class TaSilkbagFragment extends BaseFragment {
                 rv.setVisibility(View.VISIBLE);
             }
 
-            // Refresh reuses the adapter created on the first load, so a refresh needs a
-            // successful first load.
+            // Refresh reuses the adapter created on the first load; without one it takes the
+            // first-load path below.
             adapter.updateList(dataList);
             adapter.isGetAllDataOver(noMorePages);
         } else {
@@ -256,6 +257,8 @@ public class TaSilkbagFragment extends BaseFragment {
     public void requestList(final boolean refresh, final boolean loadMore) {
         String url;
         if (loadMore) {
+            if (loadingMore) return;
+            loadingMore = true;
             // The footer animation needs the adapter, so load more is only possible after the
             // first load.
             adapter.startFooterAnim();
@@ -271,6 +274,7 @@ public class TaSilkbagFragment extends BaseFragment {
                 new Response.Listener<JSONObject>() {   // 请求成功
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (loadMore) loadingMore = false;
                         handleResponse(response.toString(), refresh, loadMore);
                     }
                 },
@@ -279,6 +283,10 @@ public class TaSilkbagFragment extends BaseFragment {
                     public void onErrorResponse(VolleyError volleyError) {
                         // A failed request shows a toast and still stops the spinner.
                         Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
+                        if (loadMore) {
+                            loadingMore = false;
+                            adapter.stopFooterAnim();
+                        }
                         handler.sendEmptyMessage(2);
                     }
                 });
@@ -292,6 +300,7 @@ public class TaSilkbagFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         viewReady = false;
+        loadingMore = false;
         VolleyUtil.cancelGetRequest("TaSilkbagFragment" + fmIndex);
         ButterKnife.unbind(this);
     }
@@ -326,17 +335,16 @@ public class TaSilkbagFragment extends BaseFragment {
     // 刷新结束与加载更多 Handler 执行类
     private static class FragmentHandler extends Handler {
         private WeakReference<TaSilkbagFragment> fragmentRef;
-        private TaSilkbagFragment activity;
 
         public FragmentHandler(TaSilkbagFragment activity) {
             fragmentRef = new WeakReference<>(activity);
-            this.activity = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (activity == null) {
+            TaSilkbagFragment activity = fragmentRef.get();
+            if (activity == null || !activity.viewReady) {
                 return;
             }
             switch (msg.what) {
