@@ -97,8 +97,8 @@ public class TacticAnalyzeActivity extends AppCompatActivity {
         tvClInfo.setText("　　" + strategy.PositionPro);
         tvClShort.setText(strategy.ShortPlot);
         tvClLong.setText(strategy.LongPlot);
-        String strong = strategy.StrongPlate;
-        String good = strategy.GoodPlate;
+        String strong = strategy.StrongPlate == null ? "" : strategy.StrongPlate;
+        String good = strategy.GoodPlate == null ? "" : strategy.GoodPlate;
         // The separator is the ASCII comma if one is present, otherwise the full-width comma. A
         // value mixing both is split only on the ASCII one, e.g. "A,B，C" gives ["A", "B，C"].
         String[] strongs = strong.split(strong.contains(",")?",": "，");
