@@ -61,6 +61,7 @@ public class TacticsActivity extends AppCompatActivity {
     private boolean allDataOver;//已经请求到所有数据了
     private List<TeleInfo.TeleDetail> dataList = new ArrayList<>();
     private String nextUrl;//加载更多的地址
+    private boolean isLoadingMore;
     private String commId;
 
 
@@ -86,9 +87,9 @@ public class TacticsActivity extends AppCompatActivity {
         // Every response, including load-more, replaces nextUrl and recomputes allDataOver.
         nextUrl = info.url;
         allDataOver = TextUtils.isEmpty(nextUrl);
-        // Only the initial load creates the adapter, so the refresh and load-more paths depend on
-        // it having succeeded first.
-        if (isRefresh) {
+        // Only the initial load creates the adapter, so a refresh before any successful load takes
+        // the initial path, and load-more depends on it having succeeded first.
+        if (isRefresh && adapter != null) {
             dataList = info.data;
             if (dataList.size() <= 0) {
                 tvEmpty.setVisibility(View.VISIBLE);
@@ -101,6 +102,7 @@ public class TacticsActivity extends AppCompatActivity {
             adapter.updateList(dataList);
         } else if (isLoadMore) {
             List<TeleInfo.TeleDetail> subList = info.data;
+            isLoadingMore = false;
             adapter.isGetAllDataOver(allDataOver);
             adapter.addFooterList(subList);
             adapter.stopFooterAnim();
@@ -150,6 +152,8 @@ public class TacticsActivity extends AppCompatActivity {
         String url;
         // Load-more reuses the server-provided URL. Other paths always restart at page 1.
         if (isLoadMore) {
+            if (isLoadingMore) return;
+            isLoadingMore = true;
             adapter.startFooterAnim();
             url = nextUrl;
         } else {
@@ -167,6 +171,10 @@ public class TacticsActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(TacticsActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
+                        if (isLoadMore) {
+                            isLoadingMore = false;
+                            adapter.stopFooterAnim();
+                        }
                         // The 1 s delay keeps the spinner visible until the toast appears before
                         // message 2 stops it.
                         handler.sendEmptyMessageDelayed(2, 1000);
@@ -267,17 +275,16 @@ public class TacticsActivity extends AppCompatActivity {
          * no-more-data toast) and message 2 (stop the refresh spinner).
          */
         private WeakReference<TacticsActivity> activityRef;
-        private TacticsActivity activity;
 
 
         public ActivityHandler(TacticsActivity act) {
             activityRef = new WeakReference<>(act);
-            activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            TacticsActivity activity = activityRef.get();
             if (activity == null) return;//统一添加activity为空的判断
             switch (msg.what) {
                 case 14:
