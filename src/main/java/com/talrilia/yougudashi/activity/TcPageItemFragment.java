@@ -154,6 +154,8 @@ public class TcPageItemFragment extends BaseFragment2 {
 
     /** 列表是否加载过数据 */
     private boolean isLoading = false;
+    /** 列表加载是否被onStop停止过 */
+    private boolean listStopped;
     /** 当前点击的列表点的位置 */
     private int clickedIndex;
     /** 当前正在加载的音频的位置 */
@@ -293,6 +295,13 @@ public class TcPageItemFragment extends BaseFragment2 {
             if (isRefresh) {
                 stopAudio();
                 questionList = questionInfo.data;
+                if (questionList.size() < 1) {
+                    tvEmpty.setVisibility(View.VISIBLE);
+                    rvTc.setVisibility(View.GONE);
+                } else {
+                    tvEmpty.setVisibility(View.GONE);
+                    rvTc.setVisibility(View.VISIBLE);
+                }
                 questionAdapter.isGetAllDataOver(isGetAllDataOver);
                 questionAdapter.updateList(questionList);
             } else if (isLoadMore) {
@@ -353,6 +362,13 @@ public class TcPageItemFragment extends BaseFragment2 {
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             if (isRefresh) {
                 lessonList = liveLesson.data;
+                if (lessonList.size() < 1) {
+                    rvTc.setVisibility(View.GONE);
+                    tvEmpty.setVisibility(View.VISIBLE);
+                } else {
+                    rvTc.setVisibility(View.VISIBLE);
+                    tvEmpty.setVisibility(View.GONE);
+                }
                 lessonAdapter.isGetAllDataOver(isGetAllDataOver);
                 lessonAdapter.updateList(lessonList);
             } else if (isLoadMore) {
@@ -441,6 +457,9 @@ public class TcPageItemFragment extends BaseFragment2 {
                 if (ideaList.size() <= 0) {
                     tvEmpty.setVisibility(View.VISIBLE);
                     rvTc.setVisibility(View.GONE);
+                } else {
+                    tvEmpty.setVisibility(View.GONE);
+                    rvTc.setVisibility(View.VISIBLE);
                 }
                 ideaAdapter.isGetAllDataOver(isGetAllDataOver);
                 ideaAdapter.updateList(ideaList);
@@ -775,9 +794,12 @@ public class TcPageItemFragment extends BaseFragment2 {
         @Override
         public void onErrorNet() {
             playingIndex = -1;
-            Looper.prepare();
-            Utils.showTopToast(getActivity(), "网络连接异常");
-            Looper.loop();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (getActivity() != null) Utils.showTopToast(getActivity(), "网络连接异常");
+                }
+            });
         }
     }
 
@@ -1216,14 +1238,17 @@ public class TcPageItemFragment extends BaseFragment2 {
         super.onStart();
         if (getUserVisibleHint()) {
             if (isLoading) {
-                loadData(true, false);
+                if (rvTc.getAdapter() != null) loadData(true, false);
+                else if (listStopped) loadData(false, false);
             }
         }
+        listStopped = false;
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        listStopped = true;
         handler.removeCallbacks(noteTask);
         VolleyUtil.cancelGetRequest(getTag() + tabIndex);
         stopAudio();
@@ -1244,6 +1269,7 @@ public class TcPageItemFragment extends BaseFragment2 {
         super.onDestroyView();
         isViewCreated = false;
         isLoading = false;
+        listStopped = false;
         handler.removeCallbacksAndMessages(null);
         noteIndex = 0;
         noteTitles = null;
