@@ -68,6 +68,8 @@ public class AwardHistoryActivity extends AppCompatActivity {
     private List<SsTimeBean.Data> dates;
     private String url;
     private boolean lastPage;
+    // Set while a load-more request is pending, so the same page is not requested twice.
+    private boolean loadingMore;
     private boolean active = false;
 
     /**
@@ -78,18 +80,16 @@ public class AwardHistoryActivity extends AppCompatActivity {
 
         private WeakReference<AwardHistoryActivity> activityRef;
 
-        private AwardHistoryActivity activity;
-
         public ActivityHandler(AwardHistoryActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            AwardHistoryActivity activity = activityRef.get();
 
-            if (activity == null) {
+            if (activity == null || !activity.active) {
                 return;
             }
 
@@ -164,8 +164,9 @@ public class AwardHistoryActivity extends AppCompatActivity {
         lastPage = TextUtils.isEmpty(url);
 
         // There are three modes. A refresh replaces the adapter's list. Load more appends to it.
-        // An initial load creates the adapter and attaches the click and scroll listeners.
-        if (isRefresh) {
+        // An initial load, or a refresh before any adapter exists, creates the adapter and attaches
+        // the click and scroll listeners.
+        if (isRefresh && adapter != null) {
             rankList = bean.data;
 
             if (rankList.size() < 1) {
@@ -179,6 +180,7 @@ public class AwardHistoryActivity extends AppCompatActivity {
             adapter.isGetAllDataOver(lastPage);
             adapter.updateList(rankList);
         } else if (isLoadMore) {
+            loadingMore = false;
             List<AwardRankBean.Data> dataList = bean.data;
 
             adapter.isGetAllDataOver(lastPage);
@@ -229,6 +231,8 @@ public class AwardHistoryActivity extends AppCompatActivity {
             targetUrl = url;
             // Reached only through message 12, which needs a non-empty url from an earlier
             // response, so the adapter already exists.
+            if (loadingMore) return;
+            loadingMore = true;
             adapter.startFooterAnim();
         }
 
@@ -251,11 +255,15 @@ public class AwardHistoryActivity extends AppCompatActivity {
                 Toast.makeText(AwardHistoryActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
                 String cache = CacheUtil.readCacheInfo(AwardHistoryActivity.this, cacheKey);
 
-                // With no cached copy, the visible list stays unchanged and only the spinner is
-                // stopped.
+                // With no cached copy, the visible list stays unchanged and the spinner and the
+                // footer animation are stopped.
                 if (!TextUtils.isEmpty(cache)) {
                     handleResponse(cache, isRefresh, isLoadMore);
                 } else {
+                    if (isLoadMore) {
+                        loadingMore = false;
+                        adapter.stopFooterAnim();
+                    }
                     handler.sendEmptyMessage(11);
                 }
             }
