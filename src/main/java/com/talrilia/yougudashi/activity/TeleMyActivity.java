@@ -79,6 +79,8 @@ public class TeleMyActivity extends AppCompatActivity {
     private String firstPageUrl;
     //标记是否还有更多数据(是否需要翻页)
     private boolean noMoreData;
+    //是否正在加载下一页
+    private boolean loadingMore;
     //下一页的接口
     private String pageUrl;
     //用户名
@@ -119,8 +121,8 @@ public class TeleMyActivity extends AppCompatActivity {
     }
 
     /**
-     * The first request (refresh and loadMore both false) is the one that creates the adapter; the
-     * refresh and load-more paths assume it already exists. checkPublishState runs alongside it,
+     * The first request (refresh and loadMore both false) is the one that creates the adapter; a
+     * refresh before it exists is handled as that first request. checkPublishState runs alongside it,
      * so a tap on add before it finishes is deferred by startAddActivity.
      */
     @Override
@@ -143,6 +145,8 @@ public class TeleMyActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         isAlive = false;
+        // A pending message 22 would otherwise open the add screen after the page is gone.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -163,6 +167,7 @@ public class TeleMyActivity extends AppCompatActivity {
         // This tag must equal the one set in requestData, or pending list requests keep running
         // after the page stops.
         VolleyUtil.cancelGetRequest("TeleMyActivity");
+        loadingMore = false;
     }
 
 
@@ -218,6 +223,7 @@ public class TeleMyActivity extends AppCompatActivity {
         // Load more needs the adapter and a non-empty pageUrl. Both callers reach it only while
         // noMoreData is false.
         if (loadMore) {
+            loadingMore = true;
             adapter.startFooterAnim();
             url = pageUrl;
         } else {
@@ -236,10 +242,14 @@ public class TeleMyActivity extends AppCompatActivity {
                     }
                 },
                 new Response.ErrorListener() {
-                    // On failure only the spinner stops; the list and any running footer animation
-                    // are left as they are.
+                    // On failure the spinner and any running footer animation stop; the list is
+                    // left as it is.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (loadMore) {
+                            loadingMore = false;
+                            adapter.stopFooterAnim();
+                        }
                         //头部刷新图标隐藏
                         handler.sendEmptyMessage(11);
                     }
@@ -255,6 +265,7 @@ public class TeleMyActivity extends AppCompatActivity {
      * 处理响应的实体类
      */
     private void handleResponse(String response, boolean refresh, boolean loadMore) {
+        if (loadMore) loadingMore = false;
         //页面被销毁
         if (!isAlive) {
             // A response may arrive after onDestroy if it was not cancelled, and views are not
@@ -270,7 +281,7 @@ public class TeleMyActivity extends AppCompatActivity {
         // A null or empty next-page url marks the last page, and paging stops.
         noMoreData = TextUtils.isEmpty(pageUrl);
         //刷新
-        if (refresh) {
+        if (refresh && adapter != null) {
             //重置所有数据
             dataList = telData.data;
             // An empty list swaps the list for the recommendation block.
@@ -358,17 +369,16 @@ public class TeleMyActivity extends AppCompatActivity {
      * 异步ui类
      */
     private static class UiHandler extends Handler {
-        private TeleMyActivity activity;
         private WeakReference<TeleMyActivity> activityRef;
 
         public UiHandler(TeleMyActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            TeleMyActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
@@ -381,7 +391,7 @@ public class TeleMyActivity extends AppCompatActivity {
                 case 12:
                     if (activity.noMoreData) {
                         Utils.showToast(activity, "没有更多数据了");
-                    } else {
+                    } else if (!activity.loadingMore) {
                         activity.requestData(false, true);
                     }
                     break;
