@@ -56,6 +56,7 @@ public class VideoListActivity extends AppCompatActivity {
 
     private ActivityHandler handler;
     private String nextPageUrl;
+    private boolean loadingMore;
     private String firstPageUrl;
     private MyRecyclerGridAdapter adapter;
     private List<TeleInfo.TeleDetail> teleList = new ArrayList<>();
@@ -104,7 +105,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         String readIdString = SPUtil.getString(this, "key_read_teach", "");
         String id = teleDetail.RID;
-        if (!readIdString.contains(id)) {
+        if (!(readIdString + "#").contains("#" + id + "#")) {
             SPUtil.put(this, "key_read_teach", readIdString + "#" + id);
             adapter.refreshSingleItem(position);
         }
@@ -116,7 +117,7 @@ public class VideoListActivity extends AppCompatActivity {
         nextPageUrl = teleInfo.url;
         boolean isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
 
-        if (isRefresh) {
+        if (isRefresh && adapter != null) {
             teleList = teleInfo.data;
             if (teleList.size() > 0) {
                 rvArv.setVisibility(View.VISIBLE);
@@ -128,6 +129,7 @@ public class VideoListActivity extends AppCompatActivity {
 
             adapter.updateList(teleList);
         } else if (isLoadMore) {
+            loadingMore = false;
             List<TeleInfo.TeleDetail> teleDetails = teleInfo.data;
             adapter.isGetAllDataOver(isGetAllDataOver);
             adapter.addFooterList(teleDetails);
@@ -169,6 +171,8 @@ public class VideoListActivity extends AppCompatActivity {
     private void requestData(final boolean isRefresh, final boolean isLoadMore) {
         final String url;
         if (isLoadMore) {
+            if (loadingMore) return;
+            loadingMore = true;
             adapter.startFooterAnim();
             url = nextPageUrl;
         } else {
@@ -189,6 +193,9 @@ public class VideoListActivity extends AppCompatActivity {
                         String cache = CacheUtil.readCacheInfo(VideoListActivity.this, url);
                         if (!TextUtils.isEmpty(cache)) {
                             showData(cache, isRefresh, isLoadMore);
+                        } else if (isLoadMore) {
+                            loadingMore = false;
+                            adapter.stopFooterAnim();
                         }
                         handler.sendEmptyMessage(12);//停止刷新
                     }
@@ -274,16 +281,15 @@ public class VideoListActivity extends AppCompatActivity {
 
     private static class ActivityHandler extends Handler {
         private WeakReference<VideoListActivity> activityRef;
-        private VideoListActivity activity;
 
         public ActivityHandler(VideoListActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            VideoListActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
