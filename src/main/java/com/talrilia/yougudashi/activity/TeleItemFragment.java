@@ -61,6 +61,7 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 	@Bind(R.id.listview_te) MyListView listviewTe;
 	private String liveUrl;// 直播厅链接
 	private String nextPageUrl;// 下一页链接
+	private boolean isLoadingMore;
 
 	private TeleItemHandler handler;
 	private List<TeleInfo.TeleDetail> teleDetails = new ArrayList<>();
@@ -104,7 +105,7 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 		// 判断是否已读
 		String alreadyStr = SPUtil.getString(getActivity(), "key_read_teach", "");
 		String id = detail.RID;
-		if (!alreadyStr.contains(id)) {
+		if (!(alreadyStr + "#").contains("#" + id + "#")) {
 			alreadyStr += "#" + id;
 			SPUtil.put(getActivity(), "key_read_teach", alreadyStr);
 			teleAdapter.refreshSingleItem(position);
@@ -132,7 +133,7 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 		nextPageUrl = teleInfo.url;// 获取下一页链接
 		// An empty next-page link marks the last page. The adapter uses this flag for its footer.
 		boolean isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
-		if (isRefresh) {
+		if (isRefresh && teleAdapter != null) {
 			teleDetails = teleInfo.data;
 			teleAdapter.updateList(teleDetails);
 		} else if (isLoadMore) {
@@ -151,8 +152,8 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 			rvTe.setHasFixedSize(true);
 			rvTe.setFocusable(false);// 取消聚焦
 			rvTe.setNestedScrollingEnabled(false);
-			// teleAdapter is created only here. Refresh and load-more rely on the initial response
-			// having arrived.
+			// teleAdapter is created only here. Load-more relies on the initial response having
+			// arrived; a refresh before it takes this path.
 			teleAdapter = new MyTeleItemAdapter(getActivity(), teleDetails);
 			teleAdapter.isGetAllDataOver(isGetAllDataOver);
 			teleAdapter.setOnRvItemClickListener(ocl);
@@ -175,6 +176,10 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 	private void requestList(final boolean isRefresh, final boolean isLoadMore) {
 		String url;
 		if (isLoadMore) {
+			if (isLoadingMore) {
+				return;
+			}
+			isLoadingMore = true;
 			// Requires teleAdapter, which the first list response creates.
 			teleAdapter.startFooterAnim();
 			url = nextPageUrl;
@@ -184,6 +189,9 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 		Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				if (isLoadMore) {
+					isLoadingMore = false;
+				}
 				String json = response.toString();
 				handleListResponse(json, isRefresh, isLoadMore);
 			}
@@ -191,6 +199,10 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (isLoadMore) {
+					isLoadingMore = false;
+					teleAdapter.stopFooterAnim();
+				}
 				handler.sendEmptyMessage(12);
 			}
 		};
@@ -248,6 +260,9 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
 				// 尝试读取缓存
 				String json = CacheUtil.readCacheInfo(getActivity(), cacheUrl);
@@ -306,6 +321,9 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
 				// 尝试读取缓存数据
 				String json = CacheUtil.readCacheInfo(getActivity(), cacheUrl);
@@ -371,18 +389,17 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 	private static class TeleItemHandler extends Handler {
 
 		private WeakReference<TeleItemFragment> weakReference;
-		private TeleItemFragment fragment;
 
 		public TeleItemHandler(TeleItemFragment fragment) {
 			this.weakReference = new WeakReference<>(fragment);
-			this.fragment = weakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			TeleItemFragment fragment = weakReference.get();
 
-			if (fragment == null) {
+			if (fragment == null || fragment.srLayout == null) {
 				return;
 			}
 
