@@ -69,21 +69,21 @@ public class YoubaMyItemFragment extends Fragment {
      * serves as their cache key.
      */
     private String nextUrl; //下一次刷新的链接
+    private boolean isLoadingMore;
     /**
      * 0 shows my posts and 1 my replies; this picks the url, model and adapter throughout.
      */
     private int tabIndex=0;
     private static class FragmentHandler extends Handler{
         private WeakReference<YoubaMyItemFragment> fragmentRef;
-        private YoubaMyItemFragment fragment;
         public FragmentHandler(YoubaMyItemFragment ragment){
             fragmentRef=new WeakReference<>(ragment);
-            fragment=fragmentRef.get();
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(fragment==null)
+            YoubaMyItemFragment fragment=fragmentRef.get();
+            if(fragment==null||fragment.swLayoutDis==null)
                 return;
             // 12 ends the refresh spinner. 14 loads the next page when nextUrl is set, otherwise
             // it tells the user there is no more.
@@ -154,12 +154,15 @@ public class YoubaMyItemFragment extends Fragment {
     }
     /**
      * refresh swaps the list in the existing adapter, loadMore appends the next page, and both
-     * false builds a new adapter. The initial load must run first, since the other two paths use
-     * the adapter without creating it.
+     * false builds a new adapter. Load more uses the adapter built by the initial load; a refresh
+     * before it exists builds one as the initial load does.
      */
     public void loadData(final boolean refresh, final boolean loadMore){
         String url;
         if(loadMore){  //是否加载更多
+            if(isLoadingMore)
+                return;
+            isLoadingMore=true;
             if(tabIndex==0)
                 postAdapter.startFooterAnim();
             else
@@ -174,6 +177,8 @@ public class YoubaMyItemFragment extends Fragment {
         JsonObjectRequest request=new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if(loadMore)
+                    isLoadingMore=false;
                 handleJson(response);
                 //将数据写入本地缓存
                 CacheUtil.saveCacheInfo(getActivity(),cacheKey,response.toString());
@@ -185,13 +190,23 @@ public class YoubaMyItemFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(loadMore)
+                    isLoadingMore=false;
+                if(getActivity()==null)
+                    return;
                 // Stops the spinner first, since the cache may hold nothing for this url.
                 handler.sendEmptyMessage(12);
                 Toast.makeText(getActivity(),"网络连接异常",Toast.LENGTH_SHORT).show();
                 //读取本地缓存
                 String json=CacheUtil.readCacheInfo(getActivity(), cacheKey);
                 if (!TextUtils.isEmpty(json))
-                    parseData(json,false,false);
+                    parseData(json,refresh,loadMore);
+                else if(loadMore){
+                    if(tabIndex==0)
+                        postAdapter.stopFooterAnim();
+                    else
+                        replyAdapter.stopFooterAnim();
+                }
             }
         });
         RequestQueue queue=VolleyUtil.getQueue(getActivity());
@@ -204,7 +219,7 @@ public class YoubaMyItemFragment extends Fragment {
             nextUrl=info.url;
             noMoreData=TextUtils.isEmpty(nextUrl);
 
-            if(refresh){ //刷新数据
+            if(refresh&&postAdapter!=null){ //刷新数据
                 postList=info.data;
                 if(postList.size()<1){
                     tvEmpty.setVisibility(View.VISIBLE);
@@ -251,7 +266,7 @@ public class YoubaMyItemFragment extends Fragment {
             nextUrl=info.url;
             noMoreData=TextUtils.isEmpty(nextUrl);
 
-            if(refresh) { //刷新数据
+            if(refresh&&replyAdapter!=null) { //刷新数据
                 replyList = info.data;
                 if(replyList.size()<1) {
                     tvEmpty.setVisibility(View.VISIBLE);
