@@ -74,7 +74,7 @@ public class TeachMoneyFragment extends BaseFragment {
         AwardRankBean object = mapper.fromJson(result, AwardRankBean.class);
         nextUrl = object.url;
         isLastPage = TextUtils.isEmpty(nextUrl);
-        if (isRefresh) {
+        if (isRefresh && adapter != null) {
             dataList = object.data;
             if (dataList.size() > 0) {
                 tvColEmpty.setVisibility(View.GONE);
@@ -136,6 +136,11 @@ public class TeachMoneyFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isLoadMore) {
+                    adapter.stopFooterAnim();
+                } else {
+                    handler.sendEmptyMessage(11);
+                }
             }
         });
         VolleyUtil.getQueue(getActivity()).add(request);
@@ -193,23 +198,25 @@ public class TeachMoneyFragment extends BaseFragment {
     private static class MessageHandler extends Handler {
 
         private WeakReference<TeachMoneyFragment> fragmentRef;
-        private TeachMoneyFragment fragment;
 
         public MessageHandler(TeachMoneyFragment fragment) {
             super();
             fragmentRef = new WeakReference<>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            TeachMoneyFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;
             }
             switch (msg.what) {
                 case 11:
                     TeacherMoneyActivity activity = (TeacherMoneyActivity) fragment.getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     activity.stopRefresh();
                     break;
                 case 12:
