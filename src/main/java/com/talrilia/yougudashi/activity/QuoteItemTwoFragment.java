@@ -131,9 +131,10 @@ public class QuoteItemTwoFragment extends BaseFragment2 {
             String indexs = HttpGetString.requestByGet("http://stockapi.example:8080/StockApi/AppService/GetZhiShuList?Symbols=000001.sh,399001.sz,399006.sz");
             // The handler is read when the request finishes. If onDestroyView has nulled it by
             // then, the result is dropped.
-            if (handler != null) {
-                Message msg = handler.obtainMessage(11, indexs);
-                handler.sendMessage(msg);
+            UiHandler uiHandler = handler;
+            if (uiHandler != null) {
+                Message msg = uiHandler.obtainMessage(11, indexs);
+                uiHandler.sendMessage(msg);
             }
         }
     }
@@ -147,9 +148,10 @@ public class QuoteItemTwoFragment extends BaseFragment2 {
             // Result goes out as message 12, which UiHandler routes to refreshConcepts. The URL
             // doubles as its cache key.
             String concepts = HttpGetString.requestByGet("http://stockapi.example:8080/StockApi/AppService/GetBanKuanOrder?type=2&order=desc&top=3");
-            if (handler != null) {
-                Message msg = handler.obtainMessage(12, concepts);
-                handler.sendMessage(msg);
+            UiHandler uiHandler = handler;
+            if (uiHandler != null) {
+                Message msg = uiHandler.obtainMessage(12, concepts);
+                uiHandler.sendMessage(msg);
             }
         }
     }
@@ -162,9 +164,10 @@ public class QuoteItemTwoFragment extends BaseFragment2 {
         public void run() {
             // Message 13 routes to refreshIndustries. The URL doubles as the cache key there.
             String industries = HttpGetString.requestByGet("http://stockapi.example:8080/StockApi/AppService/GetBanKuanOrder?type=1&order=desc&top=3");
-            if (handler != null) {
-                Message msg = handler.obtainMessage(13, industries);
-                handler.sendMessage(msg);
+            UiHandler uiHandler = handler;
+            if (uiHandler != null) {
+                Message msg = uiHandler.obtainMessage(13, industries);
+                uiHandler.sendMessage(msg);
             }
         }
     }
@@ -178,9 +181,10 @@ public class QuoteItemTwoFragment extends BaseFragment2 {
             // One request returns three top-five lists (up, down and swing) as message 14. The URL
             // is the cache key in refreshCodeOrder.
             String codes = HttpGetString.requestByGet("http://stockapi.example:8080/StockApi/AppService/GetCodeOrder?order=zfb,dfb,zhenfb&top=5");
-            if (handler != null) {
-                Message msg = handler.obtainMessage(14, codes);
-                handler.sendMessage(msg);
+            UiHandler uiHandler = handler;
+            if (uiHandler != null) {
+                Message msg = uiHandler.obtainMessage(14, codes);
+                uiHandler.sendMessage(msg);
             }
         }
     }
@@ -236,18 +240,17 @@ public class QuoteItemTwoFragment extends BaseFragment2 {
      * refresh methods below can touch views.
      */
     private static class UiHandler extends Handler {
-        private QuoteItemTwoFragment fragment;
         private WeakReference<QuoteItemTwoFragment> fragmentRef;
 
         public UiHandler(QuoteItemTwoFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragment == null)
+            QuoteItemTwoFragment fragment = fragmentRef.get();
+            if (fragment == null || fragment.srlQuote == null)
                 return;
             // Message codes: 11 indexes, 12 concepts, 13 industries, 14 up/down/swing, 21 hide the
             // refresh spinner. Any other code is ignored.
