@@ -384,6 +384,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
                     llIdeaDownTime.setVisibility(View.VISIBLE);
                     tvIdeaDownTimeBuy.setText("购买(" + ideaData.Price + "元)");
                     tvIdeaGo.setVisibility(View.GONE);
+                    handler.removeCallbacks(countDownTask);
                     handler.post(countDownTask);
                 } else {
                     llIdeaDownTime.setVisibility(View.GONE);
@@ -706,20 +707,25 @@ public class IdeaBuyActivity extends AppCompatActivity {
         requestTryList(false, false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(countDownTask);
+    }
+
     // --- Helper Classes ---
 
     private static class ActivityHandler extends Handler {
         private WeakReference<IdeaBuyActivity> activityRef;
-        private IdeaBuyActivity activity;
 
         public ActivityHandler(IdeaBuyActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            IdeaBuyActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
@@ -778,6 +784,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
                     break;
                 case R.id.ll_idea_buy:
                 case R.id.tv_idea_go:
+                    isLogin = SPUtil.getBoolean(IdeaBuyActivity.this, "user_is_login", false);
                     if (!isLogin) {
                         Utils.showLoginSnackBar(IdeaBuyActivity.this);
                         return;
@@ -788,6 +795,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
                     startPurchase();
                     break;
                 case R.id.tv_idea_down_time_buy:
+                    isLogin = SPUtil.getBoolean(IdeaBuyActivity.this, "user_is_login", false);
                     if (!isLogin) {
                         Utils.showLoginSnackBar(IdeaBuyActivity.this);
                         return;
@@ -817,6 +825,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
                     }
                     break;
                 case R.id.ll_idea_follow:
+                    isLogin = SPUtil.getBoolean(IdeaBuyActivity.this, "user_is_login", false);
                     if (!isLogin) {
                         Utils.showLoginSnackBar(IdeaBuyActivity.this);
                         return;
@@ -885,6 +894,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
     private class ItemListener implements OnRvItemAllListener {
         @Override
         public void onInnerMsgClick(int position) {
+            isLogin = SPUtil.getBoolean(IdeaBuyActivity.this, "user_is_login", false);
             if (!isLogin) {
                 Utils.showLoginSnackBar(IdeaBuyActivity.this);
                 return;
@@ -900,6 +910,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
 
         @Override
         public void onInnerZanClick(View imageView, int position, boolean isZan) {
+            isLogin = SPUtil.getBoolean(IdeaBuyActivity.this, "user_is_login", false);
             if (!isLogin) {
                 Utils.showLoginSnackBar(IdeaBuyActivity.this);
                 return;
@@ -916,6 +927,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
 
         @Override
         public void onItemClick(View view, int position) {
+            isLogin = SPUtil.getBoolean(IdeaBuyActivity.this, "user_is_login", false);
             if (!isLogin) {
                 Utils.showLoginSnackBar(IdeaBuyActivity.this);
                 return;
@@ -938,6 +950,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
     private class TryItemClickListener implements RvIdeaTryAdapter.OnItemClickListener {
         @Override
         public void onClick(int position) {
+            isLogin = SPUtil.getBoolean(IdeaBuyActivity.this, "user_is_login", false);
             if (!isLogin) {
                 Utils.showLoginSnackBar(IdeaBuyActivity.this);
                 return;
@@ -970,6 +983,8 @@ public class IdeaBuyActivity extends AppCompatActivity {
                 if (scrollY + v.getHeight() >= v.computeVerticalScrollRange() - 5) {
                     reTopIdea.setBackgroundColor(Color.argb(STATUS_BAR_ALPHA, 0x14, 0x15, 0x19));
                 }
+            } else {
+                reTopIdea.setBackgroundColor(Color.argb(STATUS_BAR_ALPHA, 0x14, 0x15, 0x19));
             }
         }
     }
