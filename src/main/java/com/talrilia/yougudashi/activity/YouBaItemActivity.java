@@ -236,6 +236,7 @@ public class YouBaItemActivity extends AppCompatActivity implements View.OnClick
         public void onInnerZanClick(View item, int position, boolean isCheck) {
             // A like needs a logged-in user and an approved post. Otherwise the adapter is not
             // touched.
+            isLogin = SPUtil.getBoolean(YouBaItemActivity.this, "user_is_login", false);
             if (!isLogin) {
                 Utils.showLoginSnackBar(YouBaItemActivity.this);
                 return;
@@ -506,6 +507,7 @@ public class YouBaItemActivity extends AppCompatActivity implements View.OnClick
                 finish();
                 break;
             case R.id.iv_addpost:
+                isLogin = SPUtil.getBoolean(this, "user_is_login", false);
                 if (!isLogin) {
                     Utils.showLoginSnackBar(this);
                 } else {
@@ -587,18 +589,17 @@ public class YouBaItemActivity extends AppCompatActivity implements View.OnClick
      */
     private static class UiHandler extends Handler {
         private WeakReference<YouBaItemActivity> activityRef;
-        private YouBaItemActivity activity;
 
         public UiHandler(YouBaItemActivity owner) {
             this.activityRef = new WeakReference<>(owner);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             // 弱引用 防止内存泄漏
             super.handleMessage(msg);
-            if (activity == null) return;
+            YouBaItemActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) return;
             switch (msg.what) {
                 case 2:
                     activity.srlHome.setRefreshing(false);
