@@ -201,17 +201,16 @@ public class StockBankuaiListActivity extends AppCompatActivity {
      * acted on.
      */
     private static class MessageHandler extends Handler {
-        private StockBankuaiListActivity activity;
         private WeakReference<StockBankuaiListActivity> activityRef;
 
         public MessageHandler(StockBankuaiListActivity activity) {
             activityRef = new WeakReference<StockBankuaiListActivity>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            StockBankuaiListActivity activity = activityRef.get();
             if (activity == null) return;
             if (msg.what == 11) {
                 activity.srLayout.setRefreshing(false);
