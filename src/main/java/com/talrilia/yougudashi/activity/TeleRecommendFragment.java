@@ -382,18 +382,17 @@ public class TeleRecommendFragment extends BaseFragment2 {
      * touch views.
      */
     private static class UiHandler extends Handler {
-        private TeleRecommendFragment fragment;
         private WeakReference<TeleRecommendFragment> fragmentRef;
 
         public UiHandler(TeleRecommendFragment f) {
             fragmentRef = new WeakReference<>(f);
-            fragment = fragmentRef.get();
         }
 
         // 11: show current banner, 12: stop refreshing, 13: load more
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            TeleRecommendFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             switch (msg.what) {
                 case 11:
