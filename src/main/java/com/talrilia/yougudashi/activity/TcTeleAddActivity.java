@@ -59,7 +59,6 @@ import com.talrilia.yougudashi.view.BufferDialogFragment;
 import com.talrilia.yougudashi.view.CreatePhotoDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -248,9 +247,9 @@ public class TcTeleAddActivity extends AppCompatActivity {
     private int findEmojiStart(int endIndex) {
         String edit = etTta.getText().toString().substring(0, endIndex);
         int length = edit.length();
-        // Only the last two characters before the cursor are checked for "]". The token start is
+        // Only the last character before the cursor is checked for "]". The token start is
         // then the last "[" before the cursor. For example, "ab[smile]" with endIndex 9 returns 2.
-        String end = edit.substring(Math.max(0, length - 2), length);
+        String end = edit.substring(Math.max(0, length - 1), length);
         boolean b = end.contains("]");
         if (b) {
             int startIndex = edit.lastIndexOf("[");
@@ -463,19 +462,25 @@ public class TcTeleAddActivity extends AppCompatActivity {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             CursorLoader loader = new CursorLoader(this, uri, filePathColumn, null, null, null);
             Cursor cursor = loader.loadInBackground();
+            if (cursor == null) {
+                return;
+            }
             cursor.moveToFirst();
             String imgPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            cursor.close();
             if (imgPath != null && imgPath.length() > 0) {
                 photoPath = imgPath;
                 showPhotoPreview();
             }
         } else if (requestCode == 12) {
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+                InputStream is = getContentResolver().openInputStream(photoUri);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 ivTtaPic.setVisibility(View.VISIBLE);
                 ivTtaPic.setImageBitmap(bitmap);
                 photoPath = photoUri.getPath();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == 0) {
@@ -522,9 +527,9 @@ public class TcTeleAddActivity extends AppCompatActivity {
                                 subStr = text.substring(startIndex + 1, endIndex);
                             }
                             int index = asList.indexOf(subStr);
-                            if (index != -1) {
+                            if (index != -1 && endIndex != -1) {
                                 String replace = emojiName[index];
-                                text = text.replaceFirst(subStr, replace);
+                                text = text.substring(0, startIndex + 1) + replace + text.substring(endIndex);
                             }
                             // Stepping past the current "[" keeps the next search from finding the
                             // same bracket again.
@@ -639,7 +644,7 @@ public class TcTeleAddActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 12) {//照相授权回调
             // Only the first grant result is checked before the photo dialog is opened.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showPhotoDialog();
             } else {
                 //提示用户，权限不够
