@@ -219,7 +219,7 @@ public class TeacherTeleTwoFragment extends BaseFragment {
         noMoreData = TextUtils.isEmpty(nextUrl);
         // Three modes. Refresh replaces the list in the existing adapter, load more appends
         // through the footer, and the first load creates the adapter.
-        if (isRefresh) {
+        if (isRefresh && adapter != null) {
             replies = interactReply.data;
             if (replies.isEmpty()) {
                 rlTtaEmpty.setVisibility(View.VISIBLE);
@@ -243,8 +243,8 @@ public class TeacherTeleTwoFragment extends BaseFragment {
                 rlTtaEmpty.setVisibility(View.VISIBLE);
                 rvTta.setVisibility(View.GONE);
             }
-            // The adapter is only created here, on the first load; refresh and load more call
-            // methods on it.
+            // The adapter is only created here, on the first load or a refresh before it; load
+            // more calls methods on it.
             adapter = new RvTteActAdapter(getActivity(), replies, teacherId);
             adapter.setOnRvItemClickListener(new ReplyItemListener());
             adapter.isGetAllDataOver(noMoreData);
@@ -288,14 +288,14 @@ public class TeacherTeleTwoFragment extends BaseFragment {
      * @return 如果找不到表情则返回-1
      */
     private int findEmojiStart(int cursorPos) {
-        // Only the last two characters before the cursor are checked for ']'. If one is there, the
+        // Only the last character before the cursor is checked for ']'. If it is there, the
         // start is the last '[' before the cursor. With "ab[xy]" and the cursor at 6 the tail is
-        // "y]", so 2 is returned and all of "[xy]" is deleted.
+        // "]", so 2 is returned and all of "[xy]" is deleted.
         String text = etTta.getText().toString();
         String tempText = text.substring(0, cursorPos);
         int len = tempText.length();
         int emotionStart = -1;
-        String seekEmpty = tempText.substring(Math.max(0, len - 2), len);
+        String seekEmpty = tempText.substring(Math.max(0, len - 1), len);
         if (seekEmpty.contains("]")) {
             int tempStart = tempText.lastIndexOf("[");
             if (tempStart >= 0) {
@@ -360,7 +360,7 @@ public class TeacherTeleTwoFragment extends BaseFragment {
         btTtaSend.setClickable(false);
         btTtaSend.setSelected(true);
         // For each '[', the text up to the next ']' is looked up in ConstantVal.gif. On a match,
-        // its first occurrence in content is replaced by the emojiName entry at the same index;
+        // the text between those brackets is replaced by the emojiName entry at the same index;
         // the brackets stay. With no closing ']', the whole content is used as the key.
         List<String> emojiKey = Arrays.asList(ConstantVal.gif);
         String[] emojiValue = ConstantVal.emojiName;
@@ -378,9 +378,9 @@ public class TeacherTeleTwoFragment extends BaseFragment {
                 key = content;
             }
             int pos = emojiKey.indexOf(key);
-            if (pos != -1) {//根据key在gif中查询position，不等于-1说明该key为表情
+            if (pos != -1 && secondBracket != -1) {//根据key在gif中查询position，不等于-1说明该key为表情
                 String replaceTo = emojiValue[pos];
-                content = content.replaceFirst(key, replaceTo);
+                content = content.substring(0, firstBracket + 1) + replaceTo + content.substring(secondBracket);
             }
             // Steps past the current '[' so the next search finds the following one; the loop ends
             // when indexOf returns -1.
@@ -602,17 +602,16 @@ public class TeacherTeleTwoFragment extends BaseFragment {
      */
     private static class UiHandler extends Handler {
         private WeakReference<TeacherTeleTwoFragment> fragmentRef;
-        private TeacherTeleTwoFragment fragment;
 
         public UiHandler(TeacherTeleTwoFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragment == null) return;
+            TeacherTeleTwoFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.isViewAttached) return;
             switch (msg.what) {
                 case 11://加载结束
                     fragment.srlTta.setRefreshing(false);
