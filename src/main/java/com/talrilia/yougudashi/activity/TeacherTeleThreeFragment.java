@@ -267,7 +267,7 @@ public class TeacherTeleThreeFragment extends BaseFragment {
     private int findEmojiStart(int end) {
         int startIndx = -1;
         String subStr = etDsMsg.getText().toString().substring(0, end);
-        if (subStr.substring(Math.max(0, subStr.length()-2), subStr.length()).contains(("]"))) {
+        if (subStr.substring(Math.max(0, subStr.length()-1), subStr.length()).contains(("]"))) {
             int start = subStr.lastIndexOf("[");
             if (start >= 0) {
                 startIndx = start;
@@ -327,8 +327,8 @@ public class TeacherTeleThreeFragment extends BaseFragment {
                 emojiCode = msg.substring(pos + 1, pos2);
             }
             int index = gifs.indexOf(emojiCode);
-            if (index != -1) {
-                msg = msg.replaceFirst(emojiCode, emojis[index]);
+            if (index != -1 && pos2 != -1) {
+                msg = msg.substring(0, pos + 1) + emojis[index] + msg.substring(pos2);
             }
             pos++;
             if (msg.indexOf("[", pos) < 0) {
@@ -387,7 +387,7 @@ public class TeacherTeleThreeFragment extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
     }
 
