@@ -177,8 +177,8 @@ public class ServiceDialogFragment extends DialogFragment {
             }
 
             int index = gifNames.indexOf(emoji);
-            if (index != -1) {
-                realMsg = realMsg.replaceFirst(emoji, emojiNames[index]);
+            if (index != -1 && end != -1) {
+                realMsg = realMsg.substring(0, start + 1) + emojiNames[index] + realMsg.substring(end);
             }
             start++;
 
@@ -363,7 +363,7 @@ public class ServiceDialogFragment extends DialogFragment {
     // 根据光标位置判断是否是表情字符串文件，是返回地址index，否返回-1
     private int isDeleteStrPng(int end) {
         String str = etMsg.getText().toString().substring(0, end);
-        if (str.substring(Math.max(0, str.length() - 2), str.length()).contains("]")) {
+        if (str.substring(Math.max(0, str.length() - 1), str.length()).contains("]")) {
             int emoTagIndex = str.lastIndexOf("[");
             if (emoTagIndex >= 0) {
                 return emoTagIndex;
@@ -421,7 +421,7 @@ public class ServiceDialogFragment extends DialogFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
     }
 }
