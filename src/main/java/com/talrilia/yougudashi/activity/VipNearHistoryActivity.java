@@ -142,7 +142,7 @@ public class VipNearHistoryActivity extends AppCompatActivity implements View.On
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
