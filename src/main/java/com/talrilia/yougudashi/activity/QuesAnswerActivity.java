@@ -427,17 +427,16 @@ public class QuesAnswerActivity extends AppCompatActivity {
      */
     private static class MessageHandler extends Handler {
         private WeakReference<QuesAnswerActivity> activityRef;
-        private QuesAnswerActivity activity;
 
         public MessageHandler(QuesAnswerActivity activity) {
             this.activityRef = new WeakReference<QuesAnswerActivity>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // activity is taken from the weak reference once, in the constructor.
+            // activity is taken from the weak reference for each message.
+            QuesAnswerActivity activity = activityRef.get();
             if (activity == null) return;
             MyProgressCircle drawable;
             switch (msg.what) {
@@ -528,7 +527,7 @@ public class QuesAnswerActivity extends AppCompatActivity {
             case 12:
                 // Only the first result, READ_EXTERNAL_STORAGE in the requested order, decides
                 // between the explanation dialog and the refresh.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     MyPermissionCheck.showShouldRequestDialog(this, null,
                             android.Manifest.permission.READ_EXTERNAL_STORAGE,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
