@@ -48,11 +48,7 @@ public class QuesRemindOptActivity extends AppCompatActivity {
         finish();
     }
 
-    /**
-     * Tab visibility is set only on the create path. A restored activity keeps the layout's
-     * default visibility for the tab bar.
-     */
-    private void setupFragments(boolean create){//若create为false,则表明是销毁后重建的活动，直接取回FragmentManager中已有的fragment
+    private void setupFragments(boolean create){//若create为false,则表明是销毁后重建的活动，同样按创建路径生成完整的页面列表
 
         int userType=SPUtil.getInt(QuesRemindOptActivity.this,"user_type");
 
@@ -103,9 +99,11 @@ public class QuesRemindOptActivity extends AppCompatActivity {
                 }
             }
         }else{
-            // On restore, the pages are whatever the manager already holds, in its order. New
-            // instances are not created, so no pages are duplicated.
-            fragments=fm.getFragments();
+            // On restore the manager may hold only some pages (those near the last shown one), so
+            // the full list is built as on create. The adapter finds each restored page by its tag
+            // and takes a new instance from the list only for a page that was never created.
+            setupFragments(true);
+            return;
         }
 
         MyFragmentTabPgAdapter adapter=new MyFragmentTabPgAdapter(fm,fragments,titles);
