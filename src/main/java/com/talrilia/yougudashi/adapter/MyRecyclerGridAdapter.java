@@ -152,8 +152,8 @@ public class MyRecyclerGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             //已读变灰
             String rid = data.RID;
-            // A row counts as read when its RID appears anywhere in the stored string.
-            if (isRead.contains(rid)) {
+            // A row counts as read when its RID is one of the '#'-joined ids in the stored string.
+            if ((isRead + "#").contains("#" + rid + "#")) {
                 // gray
                 itemHolder.tv_it_title.setTextColor(ContextCompat.getColor(context, R.color.black_mid));
             }
