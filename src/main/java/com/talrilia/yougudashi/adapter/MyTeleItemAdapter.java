@@ -161,7 +161,7 @@ public class MyTeleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				holder1.iv_pic.setImageResource(R.drawable.pic_teleitem);
 			}
 			String rid = detail.RID;
-			if (hassRead.contains(rid)) {
+			if ((hassRead + "#").contains("#" + rid + "#")) {
 				holder1.tv_title.setTextColor(ContextCompat.getColor(context, R.color.black_mid));
 			}
 			final View itemView = holder1.itemView;
