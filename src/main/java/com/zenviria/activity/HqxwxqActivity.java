@@ -320,7 +320,7 @@ public class HqxwxqActivity extends Activity implements View.OnClickListener,OnP
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Only request code 12 is handled here. Other request codes are ignored.
 		if (requestCode == 12) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				getPdfData();
 			} else {
 				MyPermissionCheck.showShouldRequestDialog(this,null,MyPermissionCheck.P_STORAGE);
