@@ -81,7 +81,7 @@ public class TipProductTest extends ProductTest {
         assertEquals("趋势锦囊", text(a, R.id.tv_idea_title));
         assertEquals(1 + 1, list(a, R.id.rvtry).getAdapter().getItemCount());
         assertEquals(2 + 1, list(a, R.id.rvView).getAdapter().getItemCount());     // and the footer
-        assertEquals("已关注", text(a, R.id.tv_idea_f_z));
+        assertTrue(waitFor(() -> "已关注".equals(text(a, R.id.tv_idea_f_z)), T));   // ExistsAttention answers on its own
     }
 
     @Test
