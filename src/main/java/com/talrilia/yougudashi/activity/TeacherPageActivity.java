@@ -276,7 +276,13 @@ public class TeacherPageActivity extends AppCompatActivity implements View.OnCli
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(TeacherPageActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
+                ivTcFollow.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        checkFollowStatus();
+                    }
+                });
             }
         });
         requestTwo.setTag(getLocalClassName());
@@ -503,6 +509,17 @@ public class TeacherPageActivity extends AppCompatActivity implements View.OnCli
             TcPageItemFragment fm2 = (TcPageItemFragment)
                     supportFmManager.findFragmentByTag(tag);
             fm2.stopNoteRotation();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        boolean wasLoggedIn = isLoggedIn;
+        isLoggedIn = SPUtil.getBoolean(this, "user_is_login", false);
+        currentUserName = SPUtil.getString(this, "user_name");
+        if (isLoggedIn && !wasLoggedIn) {
+            checkFollowStatus();
         }
     }
 

@@ -21,6 +21,7 @@ import com.talrilia.yougudashi.view.UbExpendDialogFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -51,6 +52,23 @@ public class TeacherPageTest extends LiveTest {
 
     private static View first(View tab) {
         return row((RecyclerView) tab.findViewById(R.id.rv_tc_item), 0);
+    }
+
+    @Test
+    public void guestWhoSignsInFromThePageThenFollows() {
+        Store.get().table("follows").removeIf(f -> Store.s(f, "UserID").equals("zhangsan"));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TeacherPageActivity.class).putExtra("userId", "laoshi009");
+        ActivityController<TeacherPageActivity> c = Robolectric.buildActivity(TeacherPageActivity.class, i).setup();
+        TeacherPageActivity a = c.get();
+        assertTrue(waitFor(() -> !text(a, R.id.tv_tc_name).isEmpty(), 3000));
+        click(a.findViewById(R.id.iv_tc_follow));
+        assertTrue(Store.get().where("follows", "AttentionUserID", "laoshi009").isEmpty());
+        signIn("zhangsan", "123456");
+        c.pause().resume();
+        pump(500);
+        click(a.findViewById(R.id.iv_tc_follow));
+        assertTrue(waitFor(() -> "1".equals(text(a, R.id.tv_tc_fans_num)), 3000));
+        assertEquals("zhangsan", Store.s(Store.get().where("follows", "AttentionUserID", "laoshi009").get(0), "UserID"));
     }
 
     @Test
