@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -163,6 +164,8 @@ public class TeacherTeleActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        isLoggedIn = SPUtil.getBoolean(this, "user_is_login", false);
+        userName = SPUtil.getString(this, "user_name");
         loadStatus(0);
         loadStatus(1);
     }
@@ -227,9 +230,14 @@ public class TeacherTeleActivity extends AppCompatActivity {
     }
 
     private void parseTheme(String response) {
-        ThemeLive themeLive = new Gson().fromJson(response, ThemeLive.class);
-        List<ThemeLive.Data> theme = themeLive.data;
-        if (theme.size() > 0) {
+        ThemeLive themeLive;
+        try {
+            themeLive = new Gson().fromJson(response, ThemeLive.class);
+        } catch (JsonSyntaxException e) {
+            themeLive = null;
+        }
+        List<ThemeLive.Data> theme = themeLive == null ? null : themeLive.data;
+        if (theme != null && theme.size() > 0) {
             ThemeLive.Data data = theme.get(0);
             teacherName = data.TrueName;
             teacherId = data.UserID;
