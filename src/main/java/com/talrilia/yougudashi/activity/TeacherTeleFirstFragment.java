@@ -114,7 +114,7 @@ public class TeacherTeleFirstFragment extends BaseFragment {
      */
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
-        String url = "http://live.example:8080/cctv/LiterLive/LiterLiveCont?ThemeID=" + themeId + "&uid=" + userName;
+        String url = "http://live.example:8080/cctv/LiterLive/LiterLiveCont?ThemeID=" + themeId + "&uid=" + Uri.encode(userName);
         WebSettings webSettings = webTte.getSettings();
         webSettings.setJavaScriptEnabled(true);//打开js
         webTte.setWebViewClient(new PageWebViewClient());
@@ -161,7 +161,7 @@ public class TeacherTeleFirstFragment extends BaseFragment {
 
             @JavascriptInterface
             public void openBigImg(String url){
-                if(!url.contains("http://")){
+                if(!url.contains("http://") && !url.contains("https://")){
                     url = "http://images.example:8080/" + url;
                 }
                 final String imgUrl = url;
@@ -185,7 +185,7 @@ public class TeacherTeleFirstFragment extends BaseFragment {
      * 下载直播间公告信息
      */
     private void loadNotice() {
-        String url = "http://live.example:8080/cctv/LiterLive/GetNotice?typeid=0&MID=" + themeId + "&uid=" + userName;
+        String url = "http://live.example:8080/cctv/LiterLive/GetNotice?typeid=0&MID=" + themeId + "&uid=" + Uri.encode(userName);
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -282,7 +282,7 @@ public class TeacherTeleFirstFragment extends BaseFragment {
 
     @OnClick(R.id.tv_lp_act)
     public void onViewClicked() {
-        if (roomData.size() > 0) {
+        if (roomData != null && roomData.size() > 0) {
             if (jumpUtil == null) {
                 jumpUtil = new ToJumpUtil();
             } else {
