@@ -50,6 +50,7 @@ public class TeacherTeleOneFragment extends BaseFragment {
     private List<TcTeleData.Data> dataList;
 
     private boolean noMoreData;
+    private boolean loadingMore;
     public String themeId;
 
     private UiHandler uiHandler;
@@ -81,16 +82,18 @@ public class TeacherTeleOneFragment extends BaseFragment {
         TcTeleData load = new Gson().fromJson(res, TcTeleData.class);
         nextPageUrl = load.url;
         noMoreData = TextUtils.isEmpty(nextPageUrl);
-        if (frfl) {// refresh
+        if (frfl && adapter != null) {// refresh
             dataList = load.data;
             adapter.updateList(dataList);
         } else if (loadDown) {//滚动加载
             List<TcTeleData.Data> data = load.data;
+            loadingMore = false;
             adapter.isGetAllDataOver(noMoreData);
             adapter.addFooterList(data);
             adapter.stopFooterAnim();
             return;
         } else {//第一次加载
+            if (rvTte == null) return;
             dataList = load.data;
             OnRvItemThreeListener itemClickListener = new ItemClickListener();
             adapter = new RvTteAdapter(getActivity(), dataList);
@@ -104,6 +107,8 @@ public class TeacherTeleOneFragment extends BaseFragment {
     private void requestData(final boolean frfl, final boolean loadDown) {
         String url;
         if (loadDown) {
+            if (loadingMore) return;
+            loadingMore = true;
             adapter.startFooterAnim();
             url = nextPageUrl;
         } else {
@@ -119,6 +124,11 @@ public class TeacherTeleOneFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (loadDown) {
+                    loadingMore = false;
+                    adapter.stopFooterAnim();
+                }
+                uiHandler.sendEmptyMessage(11);
             }
         });
         VolleyUtil.getQueue(getActivity()).add(jsonRequest);
@@ -205,17 +215,16 @@ public class TeacherTeleOneFragment extends BaseFragment {
 
     private static class UiHandler extends Handler {
         private WeakReference<TeacherTeleOneFragment> fragmentRef;
-        private TeacherTeleOneFragment fragment;
 
         public UiHandler(TeacherTeleOneFragment fragment) {
             fragmentRef = new WeakReference<TeacherTeleOneFragment>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragment == null) return;
+            TeacherTeleOneFragment fragment = fragmentRef.get();
+            if (fragment == null || fragment.srlTte == null) return;
             switch (msg.what) {
                 case 11:
                     fragment.srlTte.setRefreshing(false);
