@@ -69,7 +69,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(webUrl)) {
             String[] split = webUrl.split(":");
             String head = split[0];
-            if (head.equals("https")) {
+            if (head.equals("https") || head.equals("http")) {
                 shareUrl = webUrl;
             }
         } else {
