@@ -25,6 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -102,7 +103,18 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                UserStateInfo info = new Gson().fromJson(response, UserStateInfo.class);
+                UserStateInfo info;
+                try {
+                    info = new Gson().fromJson(response, UserStateInfo.class);
+                } catch (JsonParseException e) {
+                    info = null;
+                }
+                if (info == null) {
+                    if (!isInit) {
+                        finish();
+                    }
+                    return;
+                }
                 if (isInit) {
                     if (info.isLoginOut == 1) {
                         logout();
@@ -118,7 +130,9 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (!isInit) {
+                    finish();
+                }
             }
         });
         queue.add(request);
@@ -417,8 +431,8 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11 && resultCode == 11) {
             String browserUrl = "http://service.example/app/apppage/dealPlanList?uid=" + userName;
-            webView.loadUrl(browserUrl);
             webView.reload();
+            webView.loadUrl(browserUrl);
         }
     }
 
