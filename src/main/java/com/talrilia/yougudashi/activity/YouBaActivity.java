@@ -43,6 +43,7 @@ public class YouBaActivity extends AppCompatActivity implements View.OnClickList
     private String url;
     private RvTypePostAdapter adapter;
     private boolean isFirstLoad = true;
+    private boolean isLoadingMore;
     private MessageHandler handler;
     private int userRole;
 
@@ -70,6 +71,7 @@ public class YouBaActivity extends AppCompatActivity implements View.OnClickList
         }
         String loadUrl;
         if (isLoadMore) {
+            isLoadingMore = true;
             loadUrl = url;
         } else {
             loadUrl = getListUrl();
@@ -83,8 +85,15 @@ public class YouBaActivity extends AppCompatActivity implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                srlHome.setRefreshing(false);
+                if (isLoadMore) {
+                    isLoadingMore = false;
+                    adapter.stopFooterAnim();
+                }
+                Utils.showToast(YouBaActivity.this, "加载失败");
             }
         });
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -106,6 +115,7 @@ public class YouBaActivity extends AppCompatActivity implements View.OnClickList
                 adapter.isGetAllDataOver(isGetAllDataOver);
                 adapter.addFooterList(dList);
                 adapter.stopFooterAnim();
+                isLoadingMore = false;
             } else {
                 dataList = info.data;
                 adapter.updateList(dataList);
@@ -130,22 +140,23 @@ public class YouBaActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        VolleyUtil.getQueue(this).cancelAll(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         ButterKnife.unbind(this);
     }
 
     private static class MessageHandler extends Handler {
         private WeakReference<YouBaActivity> activityRef;
-        private YouBaActivity activity;
 
         public MessageHandler(YouBaActivity act) {
             activityRef = new WeakReference<>(act);
-            activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            YouBaActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
@@ -179,7 +190,7 @@ public class YouBaActivity extends AppCompatActivity implements View.OnClickList
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 LinearLayoutManager lm = (LinearLayoutManager) srLayout.getLayoutManager();
                 int lastPostion = lm.findLastCompletelyVisibleItemPosition();
-                if (lastPostion == adapter.getItemCount() - 1) {
+                if (lastPostion == adapter.getItemCount() - 1 && !isLoadingMore) {
                     handler.sendEmptyMessage(14);
                 }
             }
