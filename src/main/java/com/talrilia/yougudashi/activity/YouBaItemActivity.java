@@ -190,7 +190,7 @@ public class YouBaItemActivity extends AppCompatActivity implements View.OnClick
                         if (!TextUtils.isEmpty(result)) {
                             handleListResponse(result, isRefresh, isFooter);
                         } else {
-                            handler.sendEmptyMessage(2); // 取消刷新视图
+                            if (handler != null) handler.sendEmptyMessage(2); // 取消刷新视图
                             Toast.makeText(YouBaItemActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -324,7 +324,6 @@ public class YouBaItemActivity extends AppCompatActivity implements View.OnClick
 
     private void initHeader() {
         tabIndex = getIntent().getIntExtra("index", 0);
-        tabIndex = 2;
         // Each tab sets the header and the typeId that buildUrls and PostAddActivity use. Only tab
         // 1, the follow feed with typeId "0", hides the add-post button.
         switch (tabIndex) {
@@ -546,6 +545,7 @@ public class YouBaItemActivity extends AppCompatActivity implements View.OnClick
         // The title state and the handler are static, so they are reset here. This lets the next
         // instance start at index 0 with no pending switch or messages.
         titleIndex = 0;
+        ready = false;
         handler.removeCallbacksAndMessages(null);
         handler = null;
         titles = null;
