@@ -278,6 +278,9 @@ public class YoubaFragment extends BaseFragment2 implements View.OnClickListener
                 } else {
                     // With no network and no cached copy, the spinner is stopped and an error
                     // toast is shown.
+                    if (isLoadMore) {
+                        postAdapter.stopFooterAnim();
+                    }
                     uiHandler.sendEmptyMessage(12);
                     Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                 }
@@ -437,6 +440,7 @@ public class YoubaFragment extends BaseFragment2 implements View.OnClickListener
     public void onResume() {
         super.onResume();
         if (titles != null) {
+            uiHandler.removeCallbacks(titleRotator);
             uiHandler.postDelayed(titleRotator, 6000);
         }
     }
@@ -543,9 +547,11 @@ public class YoubaFragment extends BaseFragment2 implements View.OnClickListener
         @Override
         public void onRefresh() {
             // Posts are refreshed only after the first load has built postAdapter, because the
-            // refresh path calls into it.
+            // refresh path calls into it. Until then the first load is requested again.
             if (postAdapter != null) {
                 requestPosts(true, false);
+            } else {
+                requestPosts(false, false);
             }
             if (masterAdapter != null) {
                 requestMasters(true);
@@ -580,6 +586,7 @@ public class YoubaFragment extends BaseFragment2 implements View.OnClickListener
 
         @Override
         public void onInnerMsgClick(int position) {
+            clickedIndex = position;
             openPost(position);
         }
 
