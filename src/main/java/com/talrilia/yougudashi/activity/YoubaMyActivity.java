@@ -78,6 +78,8 @@ public class YoubaMyActivity extends AppCompatActivity implements View.OnClickLi
 
     }
     private void selectPage(int position){  //选择页面
+        if(position==viewPager.getCurrentItem())
+            return;
         // A click jumps straight to the page. Clearing the flag first makes onPageSelected snap
         // the pointer rather than track the scroll offsets along the way.
         pointerFollowsScroll=false;  //设置RB指示不跟随viewPager滑动而变化
