@@ -114,10 +114,12 @@ public class AwardHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     isFooterAnim = false;
                 }
             }
-            // Only ever set to INVISIBLE here. The footer keeps its space but shows nothing once
-            // all data is loaded.
+            // Set to INVISIBLE once all data is loaded, VISIBLE otherwise. The footer keeps its
+            // space but shows nothing once all data is loaded.
             if (isAllDataOver) {
                itemView.setVisibility(View.INVISIBLE);
+            } else {
+               itemView.setVisibility(View.VISIBLE);
             }
 
         } else {
