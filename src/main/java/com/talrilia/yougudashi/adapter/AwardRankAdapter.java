@@ -116,6 +116,8 @@ public class AwardRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The footer keeps its space but is hidden once everything is loaded.
             if (isAllDataOver) {
                 itemView.setVisibility(View.INVISIBLE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
 
         } else {
