@@ -2,6 +2,7 @@ package com.talrilia.yougudashi.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -125,6 +126,9 @@ public class MyHlvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 footer.iv_pb_footer.setVisibility(View.GONE);
                 // Hides the spinner and replaces the footer text once all pages have loaded.
                 footer.tv_item_footer.setText("没有更多数据啦！！！");
+            } else {
+                footer.iv_pb_footer.setVisibility(View.VISIBLE);
+                footer.tv_item_footer.setText(footer.defaultFooterText);
             }
 
         } else {
@@ -219,6 +223,9 @@ public class MyHlvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // otherwise -3. Either bind order of the old and new row gives the same result.
             if (pos == opened || pos == clickPosition) {
                 opened = newOpened;
+                if (pos == clickPosition) {
+                    clickPosition = -2;
+                }
             }
         }
     }
@@ -290,11 +297,13 @@ public class MyHlvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ImageView iv_pb_footer;
         TextView tv_item_footer;
+        CharSequence defaultFooterText;
 
         public MyFooterViewHolder(View view) {
             super(view);
             iv_pb_footer = (ImageView) view.findViewById(R.id.iv_pb_footer);
             tv_item_footer = (TextView) view.findViewById(R.id.tv_item_footer);
+            defaultFooterText = tv_item_footer.getText();
         }
 
     }
@@ -302,7 +311,7 @@ public class MyHlvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void sendReadCount(final String id) {
 
         final String url = "http://api.example:8080/cctv/AppInterface/ReadRecords?id=" + id + "&uid="
-                + SPUtil.getString(context, "user_name");
+                + Uri.encode(SPUtil.getString(context, "user_name"));
 
         final RequestQueue queue = VolleyUtil.getQueue(context);
 
