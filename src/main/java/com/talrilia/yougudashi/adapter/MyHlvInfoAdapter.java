@@ -65,6 +65,7 @@ public class MyHlvInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		// Rebinding the expanded row collapses it before the new rows arrive.
 		if (opened >= 0) {
 			notifyItemChanged(opened);
+			opened = -3;
 		}
 		this.list.addAll(list);
 
@@ -119,6 +120,9 @@ public class MyHlvInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				holderView.iv_pb_footer.setVisibility(View.GONE);
 				holderView.tv_item_footer.setText("没有更多数据啦！！！");
 				return;
+			} else {
+				holderView.iv_pb_footer.setVisibility(holderView.defaultPbVisibility);
+				holderView.tv_item_footer.setText(holderView.defaultFooterText);
 			}
 
 		} else {//如果不是最后一项
@@ -184,15 +188,11 @@ public class MyHlvInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 			//每条数据的id
 			String id = data.Id;
-			//收起后记为 -3，展开则记为当前位置
-			int newOpened = -3;
-
-			//对其3行或全部的展开操作
+			//对其3行或全部的展开操作，展开位置在点击时记录
 			if (pos == opened) {
-				holderView.tv_zx_content.setMaxLines(3);
-			}//收缩更新item
-			if (pos == clickPosition && clickPosition != opened) {//刷新的是我们打开的
 				holderView.tv_zx_content.setMaxLines(100);
+			}
+			if (pos == opened && pos == clickPosition) {//刷新的是我们刚打开的
 				//阅读的view要+1
 				int readCount = data.ReadCount + 1;
 				holderView.tv_zx_read.setText("阅读 " + readCount);
@@ -203,12 +203,7 @@ public class MyHlvInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				//为修改后的阅读次数往服务器发送一次。
 				sendReadCount(id);
 
-				newOpened = pos;
-			}
-
-			//将展开的条目位置保存，下次再点击收缩条目
-			if (pos == opened || pos == clickPosition) {
-				opened = newOpened;
+				clickPosition = -2;
 			}
 		}
 	}
@@ -233,11 +228,15 @@ public class MyHlvInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	class MyFooterViewHolder extends RecyclerView.ViewHolder {
 		ImageView iv_pb_footer;
 		TextView tv_item_footer;
+		int defaultPbVisibility;
+		CharSequence defaultFooterText;
 
 		public MyFooterViewHolder(View itemView) {
 			super(itemView);
 			iv_pb_footer = itemView.findViewById(R.id.iv_pb_footer);
 			tv_item_footer = itemView.findViewById(R.id.tv_item_footer);
+			defaultPbVisibility = iv_pb_footer.getVisibility();
+			defaultFooterText = tv_item_footer.getText();
 		}
 	}
 
@@ -272,12 +271,15 @@ public class MyHlvInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 			if (opened == this.clickPosition) {
 				notifyItemChanged(opened);
+				opened = -3;
 			} else {
 				notifyItemChanged(opened);
 				notifyItemChanged(this.clickPosition);
+				opened = this.clickPosition;
 			}
 		} else {
 			notifyItemChanged(this.clickPosition);
+			opened = this.clickPosition;
 		}
 
 
