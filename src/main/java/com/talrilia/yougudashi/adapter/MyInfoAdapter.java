@@ -23,6 +23,8 @@ import com.talrilia.yougudashi.util.Utils;
 import com.talrilia.yougudashi.util.VolleyUtil;
 import com.talrilia.yougudashi.util.ZanUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -116,6 +118,8 @@ public class MyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // INVISIBLE rather than GONE keeps the footer's space in the list.
             if (isAllDataOver) {
                 footView.setVisibility(View.INVISIBLE);
+            } else {
+                footView.setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -206,6 +210,9 @@ public class MyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         //将展开的条目位置保存，下次再点击收缩条目
         if (pos == opened || pos == clickPosition) {
             opened = newOpened;
+            if (pos == clickPosition && newOpened != pos) {
+                clickPosition = -2;
+            }
         }
     }
 
@@ -291,7 +298,14 @@ public class MyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Uses the user name read in the constructor. The URL-only StringRequest sends a GET, and
         // its reply and errors are ignored.
-        String sendUrl = "http://news-api.example:8080/cctv/AppInterface/ReadRecords?id=" + id + "&uid=" + userId;
+        String sendUrl;
+        try {
+            sendUrl = "http://news-api.example:8080/cctv/AppInterface/ReadRecords?id="
+                    + URLEncoder.encode(String.valueOf(id), "UTF-8")
+                    + "&uid=" + URLEncoder.encode(String.valueOf(userId), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return;
+        }
 
         StringRequest request = new StringRequest(sendUrl
                 , new Response.Listener<String>() {
