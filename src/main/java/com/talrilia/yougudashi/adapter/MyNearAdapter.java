@@ -124,6 +124,10 @@ public class MyNearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             {
                 itemView.setVisibility(View.INVISIBLE);
             }
+            else
+            {
+                itemView.setVisibility(View.VISIBLE);
+            }
             return;
         }
         MyViewHolder myHolder = (MyViewHolder) holder;
