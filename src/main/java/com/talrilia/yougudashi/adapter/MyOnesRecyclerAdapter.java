@@ -16,6 +16,7 @@ import com.talrilia.yougudashi.impl.OnRvItemNormalListener;
 import com.talrilia.yougudashi.util.ImageLoadCacheUtil;
 import com.talrilia.yougudashi.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -57,8 +58,8 @@ public class MyOnesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount()
     {
-        // Counts data rows only.
-        return list.size();
+        // Counts data rows plus the footer.
+        return list.size() + 1;
     }
 
     @Override
@@ -110,6 +111,10 @@ public class MyOnesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             {
                 itemView.setVisibility(View.INVISIBLE);
             }
+            else
+            {
+                itemView.setVisibility(View.VISIBLE);
+            }
             return;
         }
         MyViewHolder myHolder = (MyViewHolder) holder;
@@ -126,6 +131,11 @@ public class MyOnesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             //显示图片
             DisplayImageOptions options = ImageLoadCacheUtil.getPictureOptions();
             ImageLoadCacheUtil.displayPicture(bean.URL, myHolder.iv_pool_pic, options);
+        }
+        else
+        {
+            ImageLoader.getInstance().cancelDisplayTask(myHolder.iv_pool_pic);
+            myHolder.iv_pool_pic.setImageDrawable(null);
         }
 
         final View itemView = myHolder.itemView;
