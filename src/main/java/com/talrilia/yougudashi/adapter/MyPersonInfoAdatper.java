@@ -130,6 +130,14 @@ public class MyPersonInfoAdatper extends RecyclerView.Adapter<RecyclerView.ViewH
             dasiViewHolder.tv_Content.setText(data.content);
             dasiViewHolder.tv_Date.setText(data.date);
             dasiViewHolder.tv_Title.setText(data.title);
+            dasiViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int pos = holder.getAdapterPosition();
+                    if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION)
+                        mOnItemClickListener.onItemClick(view, pos);
+                }
+            });
 
         }
     }
