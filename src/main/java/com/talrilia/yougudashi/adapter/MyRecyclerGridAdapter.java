@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -117,6 +118,8 @@ public class MyRecyclerGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if (isAllDataOver)
                 footItem.setVisibility(View.INVISIBLE);
+            else
+                footItem.setVisibility(View.VISIBLE);
         } else if (position == 0) {
             MyTopItemViewHolder topItemHolder = (MyTopItemViewHolder) holder;
 
@@ -156,6 +159,8 @@ public class MyRecyclerGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if ((isRead + "#").contains("#" + rid + "#")) {
                 // gray
                 itemHolder.tv_it_title.setTextColor(ContextCompat.getColor(context, R.color.black_mid));
+            } else {
+                itemHolder.tv_it_title.setTextColor(itemHolder.titleColors);
             }
             final View view = itemHolder.itemView;
             // The position is captured at bind time, so a click reports the position from the last
@@ -255,12 +260,14 @@ public class MyRecyclerGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView tv_it_date;
         TextView tv_it_title;
         ImageView iv_it_pic;
+        ColorStateList titleColors;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             tv_it_date = (TextView) itemView.findViewById(R.id.tv_it_date);
             tv_it_title = (TextView) itemView.findViewById(R.id.tv_it_title);
             iv_it_pic = (ImageView) itemView.findViewById(R.id.iv_it_pic);
+            titleColors = tv_it_title.getTextColors();
         }
     }
 }
