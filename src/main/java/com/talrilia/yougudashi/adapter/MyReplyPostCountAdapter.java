@@ -231,6 +231,8 @@ public class MyReplyPostCountAdapter extends RecyclerView.Adapter<RecyclerView.V
             // INVISIBLE keeps the footer's space at the end of the list.
             if (isAllDataOver) {
                 footerView.itemView.setVisibility(View.INVISIBLE);
+            } else {
+                footerView.itemView.setVisibility(View.VISIBLE);
             }
 
         }
@@ -275,10 +277,12 @@ public class MyReplyPostCountAdapter extends RecyclerView.Adapter<RecyclerView.V
                         clickCount = data.ClickCount - 1;
                         tvZan.setText(String.valueOf(clickCount));
                         tvZan.setSelected(false);
+                        data.IsClick = 0;
                     } else {
                         clickCount = data.ClickCount + 1;
                         tvZan.setText(String.valueOf(clickCount));
                         tvZan.setSelected(true);
+                        data.IsClick = 1;
                     }
                     data.ClickCount = clickCount;
                     // Reset so a repeated payload bind of the same row can't toggle it twice.
@@ -318,18 +322,18 @@ public class MyReplyPostCountAdapter extends RecyclerView.Adapter<RecyclerView.V
      * 刷新点赞
      */
     public void refreshZan(int position, boolean isZan) {
-        // Recorded before the request so onSucceed knows which row to refresh. A second tap before
-        // the reply overwrites it.
+        // Recorded before the request. onSucceed refreshes the row its own listener was created
+        // for.
         zanPosition = position;
         PostReplyInfo.Data data = list.get(position);
         String replyID = String.valueOf(data.ReplyPostID);
         String type = "1";
         if (isZan) {
             //同意
-            ZanUtil.toClickZan(context, replyID, type, true, new MyOnUploadListener());
+            ZanUtil.toClickZan(context, replyID, type, true, new MyOnUploadListener(position));
         } else {
             //取消
-            ZanUtil.toClickZan(context, replyID, type, false, new MyOnUploadListener());
+            ZanUtil.toClickZan(context, replyID, type, false, new MyOnUploadListener(position));
         }
     }
 
@@ -337,6 +341,12 @@ public class MyReplyPostCountAdapter extends RecyclerView.Adapter<RecyclerView.V
      * 赞的上传监听
      */
     private class MyOnUploadListener implements UploadDownloadListener {
+
+        private final int position;
+
+        MyOnUploadListener(int position) {
+            this.position = position;
+        }
 
         @Override
         public void onFailed(String errMsg) {
@@ -347,7 +357,7 @@ public class MyReplyPostCountAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public void onSucceed() {
             //刷新Item实现点赞加1
-            refreshSingle(zanPosition);
+            refreshSingle(position);
         }
     }
 
@@ -412,14 +422,14 @@ public class MyReplyPostCountAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The footer sits at lastIndex + 1.
         isFooterAnim = true;
         isShowAnim = true;
-        notifyItemChanged(lastIndex + 1);
+        notifyItemChanged(lastIndex + 1, true);
     }
 
     //停止播放上拉动画
     public void stopFooterAnim() {
         isFooterAnim = true;
         isShowAnim = false;
-        notifyItemChanged(lastIndex + 1);
+        notifyItemChanged(lastIndex + 1, true);
     }
 
 }
