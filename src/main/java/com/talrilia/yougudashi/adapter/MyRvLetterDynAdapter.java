@@ -35,7 +35,7 @@ public class MyRvLetterDynAdapter extends RecyclerView.Adapter<RecyclerView.View
     private OnRvItemThreeListener onItemClickListener;
     /**
      * Position of the last data row; the footer position is lastIndex + 1. It is recomputed in
-     * addFooterList.
+     * addFooterList and updateList.
      */
     private int lastIndex;
 
@@ -64,8 +64,8 @@ public class MyRvLetterDynAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // The count equals the number of data rows.
-        return list.size();
+        // The count equals the number of data rows plus the footer.
+        return list.size() + 1;
     }
 
     @Override
@@ -115,6 +115,8 @@ public class MyRvLetterDynAdapter extends RecyclerView.Adapter<RecyclerView.View
             // INVISIBLE keeps the footer's space.
             if (isAllDataOver) {
                 footerView.itemView.setVisibility(View.INVISIBLE);
+            } else {
+                footerView.itemView.setVisibility(View.VISIBLE);
             }
 
         } else {
@@ -180,6 +182,7 @@ public class MyRvLetterDynAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Replaces the reference rather than copying; later addFooterList calls append to the new
         // list.
         this.list = list;
+        lastIndex = list.size() - 1;
         notifyDataSetChanged();
     }
 

@@ -38,7 +38,7 @@ public class TaPageTest extends QuesBase {
         DynamicActivity a = Robolectric.buildActivity(DynamicActivity.class).setup().get();
         assertEquals("服务动态", text(a, R.id.tv_arv_title));
         RecyclerView rv = a.findViewById(R.id.rv_arv);
-        assertTrue(waitFor(() -> count(rv) == 2, 5000));
+        assertTrue(waitFor(() -> count(rv) == 3, 5000));
         assertFalse(a.findViewById(R.id.tv_empty).isShown());
         assertEquals("陈思齐老师春季策略会本周六开讲", text(row(rv, 0), R.id.tv_ild_content));
         row(rv, 0).findViewById(R.id.tv_ild_yes).performClick();
@@ -51,7 +51,7 @@ public class TaPageTest extends QuesBase {
         Store.get().table("follows").removeIf(f -> Store.s(f, "UserID").equals("zhangsan"));
         DynamicActivity b = Robolectric.buildActivity(DynamicActivity.class).setup().get();
         RecyclerView only = b.findViewById(R.id.rv_arv);
-        assertTrue(waitFor(() -> count(only) == 1, 5000));
+        assertTrue(waitFor(() -> count(only) == 2, 5000));
     }
 
     private static <V extends View> V tab(TaPageActivity a, int i, int id) {
