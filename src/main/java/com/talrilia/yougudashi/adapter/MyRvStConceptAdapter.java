@@ -57,6 +57,10 @@ public class MyRvStConceptAdapter extends RecyclerView.Adapter<MyRvStConceptAdap
             holder.tvq_con_change.setText(data.lingzhangmodel.price);
             //涨跌幅
             holder.tvq_con_percent2.setText(data.lingzhangmodel.zhangdiefu + "%");
+        } else {
+            holder.tvq_con_company.setText("");
+            holder.tvq_con_change.setText("");
+            holder.tvq_con_percent2.setText("");
         }
 
         // The position is fixed at bind time. itemClickLis must be set before a tap, since it
