@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -63,6 +64,7 @@ public class MyRvStUpAdapter extends RecyclerView.Adapter<MyRvStUpAdapter.MyView
             tvq_up_percent.setText("停牌");
             color = 0xff989898;
         } else {
+            tvq_up_price.setTextColor(holder.defPriceColors);
             //0.00%
             float p = Float.parseFloat(item.zhangdiefu);
             String dataPer = deci.format(p);
@@ -101,6 +103,7 @@ public class MyRvStUpAdapter extends RecyclerView.Adapter<MyRvStUpAdapter.MyView
         TextView tvq_up_code;
         TextView tvq_up_price;
         TextView tvq_up_percent;
+        ColorStateList defPriceColors;
 
 
         public MyViewHolder(View itemView) {
@@ -108,6 +111,7 @@ public class MyRvStUpAdapter extends RecyclerView.Adapter<MyRvStUpAdapter.MyView
             tvq_up_company = (TextView) itemView.findViewById(R.id.tvq_up_company);
             tvq_up_code = (TextView) itemView.findViewById(R.id.tvq_up_code);
             tvq_up_price = (TextView) itemView.findViewById(R.id.tvq_up_price);
+            defPriceColors = tvq_up_price.getTextColors();
             tvq_up_percent = (TextView) itemView.findViewById(R.id.tvq_up_percent);
         }
     }
