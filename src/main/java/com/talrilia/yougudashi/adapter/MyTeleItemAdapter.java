@@ -139,10 +139,12 @@ public class MyTeleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					isFooterAnim = false;
 				}
 			}
-			// INVISIBLE keeps the footer's space in the list. Nothing in this adapter sets the
-			// footer back to visible.
+			// INVISIBLE keeps the footer's space in the list. The footer is shown again once the
+			// all-loaded flag is cleared.
 			if (isAllDataOver) {
 				holder2.itemView.setVisibility(View.INVISIBLE);
+			} else {
+				holder2.itemView.setVisibility(View.VISIBLE);
 			}
 		}else {
 			MyViewHolder holder1 = (MyViewHolder) holder;
@@ -163,6 +165,8 @@ public class MyTeleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			String rid = detail.RID;
 			if ((hassRead + "#").contains("#" + rid + "#")) {
 				holder1.tv_title.setTextColor(ContextCompat.getColor(context, R.color.black_mid));
+			} else {
+				holder1.tv_title.setTextColor(holder1.defaultTitleColor);
 			}
 			final View itemView = holder1.itemView;
 			final int posit = holder1.getLayoutPosition();
@@ -216,11 +220,13 @@ public class MyTeleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		TextView tv_date, tv_title;
 		ImageView iv_pic;
+		int defaultTitleColor;
 
 		public MyViewHolder(View itemView) {
 			super(itemView);
 			tv_date = (TextView) itemView.findViewById(R.id.tv_it_date);
 			tv_title = (TextView) itemView.findViewById(R.id.tv_it_title);
+			defaultTitleColor = tv_title.getCurrentTextColor();
 			iv_pic = (ImageView) itemView.findViewById(R.id.iv_it_pic);
 		}
 	}
