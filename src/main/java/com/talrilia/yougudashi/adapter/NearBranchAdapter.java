@@ -126,10 +126,12 @@ public class NearBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					isFooterAnim = false;
 				}
 			}
-			// INVISIBLE keeps the footer's space in the list. Nothing here sets it back to
-			// visible.
+			// INVISIBLE keeps the footer's space in the list. Otherwise the footer is shown
+			// again.
 			if (isAllDataOver) {
 				holder2.itemView.setVisibility(View.INVISIBLE);
+			} else {
+				holder2.itemView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			MyViewHolder holder1 = (MyViewHolder) holder;
