@@ -108,6 +108,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (isAllDataOver) {
                 // INVISIBLE keeps the footer's space in the layout.
                 itemView.setVisibility(View.INVISIBLE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
 
         } else {
