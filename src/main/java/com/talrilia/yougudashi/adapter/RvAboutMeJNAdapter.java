@@ -100,6 +100,8 @@ public class RvAboutMeJNAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // 是否已加载完所有数据
             if (isAllDataOver) {
                 itemView.setVisibility(View.INVISIBLE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
 
         } else {
