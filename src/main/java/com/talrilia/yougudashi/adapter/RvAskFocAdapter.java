@@ -20,6 +20,7 @@ import com.talrilia.yougudashi.util.ImageLoadCacheUtil;
 import com.talrilia.yougudashi.util.SPUtil;
 import com.talrilia.yougudashi.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -103,6 +104,8 @@ public class RvAskFocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (isAllDataOver) {
                 // INVISIBLE hides the footer but keeps its height.
                 view.setVisibility(View.INVISIBLE);
+            } else {
+                view.setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -120,6 +123,9 @@ public class RvAskFocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageLoadCacheUtil.displayPicture(data.UserImage, myHolder.iv_iaf_head, ImageLoadCacheUtil.getPortraitOptions(360));
         if (!TextUtils.isEmpty(data.RecomImgUrl)) {
             ImageLoadCacheUtil.displayPicture(data.RecomImgUrl, myHolder.iv_iaf_bg, ImageLoadCacheUtil.getPictureRoundOptions(10));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(myHolder.iv_iaf_bg);
+            myHolder.iv_iaf_bg.setImageDrawable(null);
         }
         /*
             放标签
@@ -172,8 +178,8 @@ public class RvAskFocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // 3.点击事件
         final int mPosition = myHolder.getLayoutPosition();
         iv_iaf_head.setOnClickListener(v -> onItemListener.onItemClick(v, mPosition));
-        // selected passes on the like state as it was at bind time.
-        tv_iaf_zan.setOnClickListener(v -> onItemListener.onInnerZanClick(tv_iaf_zan, mPosition, selected));
+        // Passes on the like state as it is at click time.
+        tv_iaf_zan.setOnClickListener(v -> onItemListener.onInnerZanClick(tv_iaf_zan, mPosition, data.IsClick > 0));
         iv_iaf_ask.setOnClickListener(v -> onItemListener.onInnerViewClick(mPosition));
         iv_iaf_follow.setOnClickListener(v -> onItemListener.onInnerPicClick(mPosition));
         myHolder.tv_iaf_desc.setOnClickListener(v -> onItemListener.onItemClick(v, mPosition));
