@@ -18,6 +18,7 @@ import com.talrilia.yougudashi.impl.OnRvItemNormalListener;
 import com.talrilia.yougudashi.util.ImageLoadCacheUtil;
 import com.talrilia.yougudashi.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Arrays;
 import java.util.List;
@@ -119,6 +120,8 @@ public class RvCollectAdapter extends RecyclerView.Adapter {
             if (isAllDataOver) {
                 // GONE collapses the footer completely, unlike INVISIBLE.
                 view.setVisibility(View.GONE);
+            } else {
+                view.setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -161,6 +164,9 @@ public class RvCollectAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(data.UserImage)) {
                 DisplayImageOptions portraitOptions = ImageLoadCacheUtil.getPortraitOptions(360);
                 ImageLoadCacheUtil.displayPicture(data.UserImage, iv_head, portraitOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(iv_head);
+                iv_head.setImageDrawable(null);
             }
             // The picture is shown only when PostImg is set, sized from ImageW and ImageH.
             if (!TextUtils.isEmpty(data.PostImg)) {
