@@ -129,6 +129,7 @@ public class RvIdeaBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             // With fewer than six data rows (lastIndex < 5) the whole footer is hidden; otherwise
             // it stays and shows the end-of-data text.
+            itemView.setVisibility(View.VISIBLE);
             if (isAllDataOver) {
                 if (lastIndex < 5) {
                     itemView.setVisibility(View.GONE);
@@ -425,23 +426,28 @@ public class RvIdeaBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * singlePosition is set before the request because the success callback reads it to find the
-     * row. A refreshZan or refreshSingle call before that callback changes which row gets
-     * refreshed.
+     * The row is handed to the success callback, so each request refreshes its own row even when
+     * another refreshZan or refreshSingle call comes first.
      */
     public void refreshZan(int position, boolean isClickZan){
         singlePosition = position;
         IdeaBuyBeen.Data data = lists.get(position);
-        ZanUtil.toClickZan(context,String.valueOf(data.HotTipID),"8",isClickZan, new MyOnUploadListener());
+        ZanUtil.toClickZan(context,String.valueOf(data.HotTipID),"8",isClickZan, new MyOnUploadListener(position));
     }
     /**
      * On success only the like count is refreshed; a failure leaves the row as it was.
      */
     private class MyOnUploadListener implements UploadDownloadListener{
 
+        private final int position;
+
+        MyOnUploadListener(int position) {
+            this.position = position;
+        }
+
         @Override
         public void onSucceed() {
-            refreshSingle(singlePosition, true, false);
+            refreshSingle(position, true, false);
         }
 
         @Override
