@@ -110,6 +110,7 @@ public class RvIdeaTryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     fvHolder.iv_pb_footer.setVisibility(View.GONE);
                 }
             }else {
+                itemView.setVisibility(View.VISIBLE);
                 fvHolder.iv_pb_footer.setVisibility(View.VISIBLE);
             }
 
