@@ -119,6 +119,7 @@ public class RvLiveIdeaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
 
+            itemView.setVisibility(View.VISIBLE);
             if(isAllDataOver){
                 // With more than 10 items the footer shows the end text. With 10 or fewer the
                 // footer becomes INVISIBLE and still keeps its space.
@@ -183,7 +184,7 @@ public class RvLiveIdeaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // IsForever and IsPer are compared with equals(), so both must be non-null. Any
             // IsForever other than "1" shows the deadline instead of the registration date.
             if(!data.IsForever.equals("1")){
-                myHolder.tv_price.setText("价格" + data.Price + "元");
+                myHolder.tv_price.setText("价格" + finalPrice + "元");
                 // Deadline must have at least 10 characters, and only the first ten are shown.
                 String deadline = data.Deadline.substring(0, 10);
 
@@ -233,7 +234,7 @@ public class RvLiveIdeaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else {
                 //超值优惠套餐
                 myHolder.tv_date.setText("超值优惠套餐");
-                myHolder.tv_price.setText("价格" + data.Price + "元/" + data.Unit);
+                myHolder.tv_price.setText("价格" + finalPrice + "元/" + data.Unit);
                 // This uses the same test as the non-"0" IsPer branch, but an item on sale gets
                 // gobuy_silk.
                 if(!userId.equals(data.UserID) && data.PurID != 0){
