@@ -92,6 +92,7 @@ public class RvLiveJinNangAdapter extends RecyclerView.Adapter<RecyclerView.View
                     isFooterAnim = false;
                 }
             }
+            itemView.setVisibility(View.VISIBLE);
             if(isAllDataOver){
                 // With more than 10 items the footer shows the end text, otherwise it becomes
                 // INVISIBLE.
