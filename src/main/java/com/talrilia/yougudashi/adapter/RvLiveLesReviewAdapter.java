@@ -102,6 +102,7 @@ public class RvLiveLesReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     itemView.setVisibility(View.INVISIBLE);
                 }
             }else{
+                itemView.setVisibility(View.VISIBLE);
                 myHolder.iv_pb_footer.setVisibility(View.VISIBLE);
                 myHolder.tv_item_footer.setText("点击加载更多...");
             }
