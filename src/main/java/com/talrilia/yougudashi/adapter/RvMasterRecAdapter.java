@@ -109,6 +109,8 @@ public class RvMasterRecAdapter extends RecyclerView.Adapter {
             if (isAllDataOver) {
                 // INVISIBLE keeps the footer's space in the list.
                 footerHolder.itemView.setVisibility(View.INVISIBLE);
+            } else {
+                footerHolder.itemView.setVisibility(View.VISIBLE);
             }
 
         } else {
