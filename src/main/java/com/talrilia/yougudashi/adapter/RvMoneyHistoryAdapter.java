@@ -57,6 +57,7 @@ public class RvMoneyHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mvh.viewV.setVisibility(View.GONE);
             mvh.reLayout.setVisibility(View.GONE);
         } else {
+            mvh.viewV.setVisibility(View.VISIBLE);
             mvh.reLayout.setVisibility(View.VISIBLE);
 
             if (data.IsDraw != 0) { // 可抽奖
