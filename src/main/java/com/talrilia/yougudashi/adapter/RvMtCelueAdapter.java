@@ -104,6 +104,8 @@ public class RvMtCelueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (isAllDataOver) {
                 // INVISIBLE keeps the footer's space in the layout.
                 itemView.setVisibility(View.INVISIBLE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
         } else {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
