@@ -101,6 +101,8 @@ public class RvMtTeleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (isAllDataOver) {
                 // INVISIBLE leaves the footer's space in place.
                 itemView.setVisibility(View.INVISIBLE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
         } else {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
