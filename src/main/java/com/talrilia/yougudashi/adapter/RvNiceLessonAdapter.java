@@ -101,6 +101,8 @@ public class RvNiceLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (isAllDataOver) {
                 // GONE removes the footer from layout, so unlike INVISIBLE it takes no space.
                 itemView.setVisibility(View.GONE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
         } else {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
