@@ -206,7 +206,7 @@ public class NoteTest extends QuesBase {
                 new Intent(app(), QuesRemindOptActivity.class).putExtra("isPost", true)).setup();
         assertEquals("笔记动态", text(c.get(), R.id.tv_rm_title));
         RecyclerView waiting = c.get().findViewById(R.id.rv_frm);
-        assertTrue(waitFor(() -> count(waiting) == 1, 5000));
+        assertTrue(waitFor(() -> count(waiting) == 2, 5000));
         assertTrue(text(row(waiting, 0), R.id.tv_ipr_comment).endsWith("高股息选银行还是电力？"));
         row(waiting, 0).findViewById(R.id.tv_ipr_bt_reply).performClick();
         Intent started = shadowOf(c.get()).peekNextStartedActivity();
@@ -217,13 +217,13 @@ public class NoteTest extends QuesBase {
         assertEquals(31, shadowOf(reply).getResultCode());
         assertEquals("电力更稳。", Store.s(Store.get().find("teaReplies", "ReplyPostID", "2"), "Contents"));
         shadowOf(c.get()).receiveResult(started, 31, null);
-        assertTrue(waitFor(() -> count(waiting) == 0, 5000));
+        assertTrue(waitFor(() -> count(waiting) == 1, 5000));
 
         enter("zhangsan", "123456");
         QuesRemindOptActivity u = Robolectric.buildActivity(QuesRemindOptActivity.class,
                 new Intent(app(), QuesRemindOptActivity.class).putExtra("isPost", true)).setup().get();
         RecyclerView mine = u.findViewById(R.id.rv_frm);
-        assertTrue(waitFor(() -> count(mine) == 1, 5000));
+        assertTrue(waitFor(() -> count(mine) == 2, 5000));
         assertTrue(text(row(mine, 0), R.id.tv_ipr_reply).endsWith("关注算力与半导体设备。"));
         row(mine, 0).performClick();
         assertEquals("1", shadowOf(u).getNextStartedActivity().getStringExtra("postId"));
@@ -238,7 +238,7 @@ public class NoteTest extends QuesBase {
         vp.setCurrentItem(2, false);
         pump(300);
         RecyclerView all = ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(2).getView().findViewById(R.id.rv_frm);
-        assertTrue(waitFor(() -> count(all) == 2, 5000));
+        assertTrue(waitFor(() -> count(all) == 3, 5000));
         row(all, 0).performClick();
         Intent started = shadowOf(c.get()).peekNextStartedActivity();
         PostDetailWebActivity d = next(c.get(), PostDetailWebActivity.class);
@@ -250,6 +250,6 @@ public class NoteTest extends QuesBase {
         d.findViewById(R.id.tv_pw_zan).performClick();
         assertTrue(waitFor(() -> shadowOf(d).getResultCode() == 50, 5000));
         shadowOf(c.get()).receiveResult(started, 50, shadowOf(d).getResultIntent());
-        assertTrue(waitFor(() -> count(all) == 3, 5000));
+        assertTrue(waitFor(() -> count(all) == 4, 5000));
     }
 }
