@@ -64,7 +64,7 @@ public class RvQsAnswerAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list.size()+1;
     }
 
     @Override
@@ -222,7 +222,7 @@ public class RvQsAnswerAdapter extends RecyclerView.Adapter{
     public void startFooterAnim(){
         isFooterAnim=true;
         isShowAnim=true;
-        notifyItemChanged(lastIndex+1);
+        notifyItemChanged(lastIndex+1,true);
     }
 
     /**
@@ -231,7 +231,7 @@ public class RvQsAnswerAdapter extends RecyclerView.Adapter{
     public void stopFooterAnim(){
         isFooterAnim=true;
         isShowAnim=false;
-        notifyItemChanged(lastIndex+1);
+        notifyItemChanged(lastIndex+1,true);
     }
 
 
