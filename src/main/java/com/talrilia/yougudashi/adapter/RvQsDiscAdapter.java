@@ -183,10 +183,10 @@ public class RvQsDiscAdapter extends RecyclerView.Adapter {
         if (payloads == null || payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            // refreshSingle sends the payload true. Only the row it named gets just its reply
+            // refreshSingle sends the payload true. Only the rows it named get just their reply
             // count redrawn, which avoids a full rebind that reloads the avatar. Any other payload
             // bind leaves the row unchanged.
-            if (singlePosition == position) {
+            if (singlePosition == position || payloads.contains(Boolean.TRUE)) {
                 QuesDiscInfo.QuesDiscItem item = list.get(position);
                 MyViewHolder viewHolder = (MyViewHolder) holder;
                 TextView tv_qd_answer_num = viewHolder.tv_qd_answer_num;
