@@ -126,6 +126,8 @@ public class RvQsDiscAnswerAdapter extends RecyclerView.Adapter {
             }
             if (isAllDataOver) {
                 itemView.setVisibility(View.INVISIBLE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
         } else {
             MyViewHolder viewHolder = (MyViewHolder) holder;
@@ -289,10 +291,12 @@ public class RvQsDiscAnswerAdapter extends RecyclerView.Adapter {
                     count = item.ClickCount - 1;
                     tv_qqa_zan.setText(String.valueOf(count));
                     tv_qqa_zan.setSelected(false);
+                    item.IsClick = 0;
                 } else {
                     count = item.ClickCount + 1;
                     tv_qqa_zan.setText(String.valueOf(count));
                     tv_qqa_zan.setSelected(true);
+                    item.IsClick = 1;
                 }
                 // Written back to the item so a later full bind shows the new count.
                 item.ClickCount = count;
@@ -363,18 +367,24 @@ public class RvQsDiscAnswerAdapter extends RecyclerView.Adapter {
 
     // 请求网络点赞并刷新数据
     public void refreshZan(int position, boolean isSelect) {
-        // Stored before the request. On success the callback redraws whatever zanPosition holds
-        // then, so a later refreshZan call made before the response redirects it.
+        // Stored before the request. On success the callback redraws the row it was created
+        // for, so a later refreshZan call made before the response does not redirect it.
         zanPosition = position;
         QuesDiscAnswerInfo.QuesDiscAnswerItem item = list.get(position);
-        ZanUtil.toClickZan(context, item.DiscussionID, "3", isSelect, new MyOnUploadListener());
+        ZanUtil.toClickZan(context, item.DiscussionID, "3", isSelect, new MyOnUploadListener(position));
     }
 
     private class MyOnUploadListener implements UploadDownloadListener {
+        private final int position;
+
+        MyOnUploadListener(int position) {
+            this.position = position;
+        }
+
         @Override
         public void onSucceed() {
             // 只刷新点赞的内容
-            refreshSingle(zanPosition);
+            refreshSingle(position);
         }
 
         @Override
