@@ -285,7 +285,7 @@ public class RvQsMyAskAdapter extends RecyclerView.Adapter {
         if (payloads != null && !payloads.isEmpty()) {
             MyAnswerViewHolder answerHolder = (MyAnswerViewHolder) holder;
             // The audio position is checked first. If a row is pending for both audio and like,
-            // only the audio update runs on this pass.
+            // the audio update runs and then the like update.
             if (position == audioPosition) {
                 View view_qq_wave = answerHolder.view_qq_wave;
                 if (isWaveAnim) {
@@ -312,7 +312,8 @@ public class RvQsMyAskAdapter extends RecyclerView.Adapter {
                         isWaveAnim = false;
                     }
                 }
-            } else if (position == zanPosition) {
+            }
+            if (position == zanPosition) {
                 final AskQuestionInfo.Data data = list.get(position);
                 if (isRefreshZan) {
                     final TextView tvZan = answerHolder.tv_qq_zan;
@@ -493,10 +494,16 @@ public class RvQsMyAskAdapter extends RecyclerView.Adapter {
     /****************************            点赞          *******************************/
     public void refreshZan(int position, boolean isClick) {
         zanPosition = position;
-        ZanUtil.toClickZan(context, list.get(position).AnswerID, "2", isClick, new MyOnUploadListener());
+        ZanUtil.toClickZan(context, list.get(position).AnswerID, "2", isClick, new MyOnUploadListener(position));
     }
 
     private class MyOnUploadListener implements UploadDownloadListener {
+
+        private final int position;
+
+        MyOnUploadListener(int position) {
+            this.position = position;
+        }
 
         @Override
         public void onFailed(String reasonStr) {
@@ -507,7 +514,7 @@ public class RvQsMyAskAdapter extends RecyclerView.Adapter {
         @Override
         public void onSucceed() {
             // The count and selected state change only after the server call succeeds.
-            refreshSingle(zanPosition, true, false);
+            refreshSingle(position, true, false);
         }
     }
 
