@@ -140,6 +140,7 @@ public class RvQsQuestionAdapter extends RecyclerView.Adapter {
 					isFooterAnim = false;
 				}
 			}
+			footerView.setVisibility(View.VISIBLE);
 			if (isAllDataOver) {
 				// With no data rows, the whole footer is hidden. Otherwise only the spinner hides
 				// and the end text shows.
@@ -149,6 +150,9 @@ public class RvQsQuestionAdapter extends RecyclerView.Adapter {
 					viewHolder.iv_pb_footer.setVisibility(View.GONE);
 					viewHolder.tv_item_footer.setText("没有更多数据啦！！！");
 				}
+			} else {
+				viewHolder.iv_pb_footer.setVisibility(View.VISIBLE);
+				viewHolder.tv_item_footer.setText(viewHolder.defaultFooterText);
 			}
 		} else {
 			AskQuestionInfo.Data data = list.get(position);
@@ -384,10 +388,12 @@ public class RvQsQuestionAdapter extends RecyclerView.Adapter {
 						result = data.ClickCount - 1;
 						textAnim.setText(String.valueOf(result));
 						textAnim.setSelected(false);
+						data.IsClick = 0;
 					} else {
 						result = data.ClickCount + 1;
 						textAnim.setText(String.valueOf(result));
 						textAnim.setSelected(true);
+						data.IsClick = 1;
 					}
 					data.ClickCount = result;
 
@@ -477,12 +483,14 @@ public class RvQsQuestionAdapter extends RecyclerView.Adapter {
 	class MyFooterViewHolder extends RecyclerView.ViewHolder {
 		public ImageView iv_pb_footer;
 		public TextView tv_item_footer;
+		private CharSequence defaultFooterText;
 
 		public MyFooterViewHolder(View itemView) {
 			super(itemView);
 			iv_pb_footer = (ImageView) itemView.findViewById(R.id.iv_pb_footer);
 			tv_item_footer = (TextView) itemView
 					.findViewById(R.id.tv_item_footer);
+			defaultFooterText = tv_item_footer.getText();
 		}
 	}
 
