@@ -221,10 +221,12 @@ public class RvQsQuestionHomeAdapter extends RecyclerView.Adapter {
                     dataIsClick = data.ClickCount - 1;
                     tv_qq_zan.setText(String.valueOf(dataIsClick));
                     tv_qq_zan.setSelected(false);
+                    data.IsClick = 0;
                 } else {
                     dataIsClick = data.ClickCount + 1;
                     tv_qq_zan.setText(String.valueOf(dataIsClick));
                     tv_qq_zan.setSelected(true);
+                    data.IsClick = 1;
                 }
                 data.ClickCount = dataIsClick;
                 zanPosition = -2;
@@ -248,9 +250,9 @@ public class RvQsQuestionHomeAdapter extends RecyclerView.Adapter {
     public void refreshZan(int zanPosition, boolean isCancel) {
         this.zanPosition = zanPosition;
         AskQuestionInfo.Data data = list.get(zanPosition);
-        // zanPosition is stored before the request. The success callback reads it back to animate
-        // that row.
-        ZanUtil.toClickZan(context, data.AnswerID, "2", isCancel, new MyOnUploadListener());
+        // zanPosition is stored before the request. The success callback keeps its own copy of
+        // the row to animate.
+        ZanUtil.toClickZan(context, data.AnswerID, "2", isCancel, new MyOnUploadListener(zanPosition));
     }
 
     public void setOnItemClickListener(OnRvItemFiveListener listener) {
@@ -325,11 +327,16 @@ public class RvQsQuestionHomeAdapter extends RecyclerView.Adapter {
     }
 
     private class MyOnUploadListener implements UploadDownloadListener {
+        private final int position;
+
+        MyOnUploadListener(int position) {
+            this.position = position;
+        }
 
         @Override
         public void onSucceed() {
-            // This refreshes whatever row zanPosition holds when the request completes.
-            refreshSingle(zanPosition);
+            // This refreshes the row that this request was made for.
+            refreshSingle(position);
         }
 
         @Override
