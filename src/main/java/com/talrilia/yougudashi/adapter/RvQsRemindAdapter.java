@@ -161,6 +161,8 @@ public class RvQsRemindAdapter extends RecyclerView.Adapter {
             if (isAllDataOver) { // 是否全部加载完毕
                 // INVISIBLE keeps the footer's space in the list while hiding its content.
                 footerView.setVisibility(View.INVISIBLE);
+            } else {
+                footerView.setVisibility(View.VISIBLE);
             }
         } else {
             QuesRemindInfo.Data data = list.get(position);
@@ -407,8 +409,8 @@ public class RvQsRemindAdapter extends RecyclerView.Adapter {
             // Payloads only come from refreshSingle, startWaveAnim and stopWaveAnim, which all
             // pass true. Their positions must point at answered rows, or this cast fails.
             MyViewHolder myHolder = (MyViewHolder) holder;
-            // The wave check runs before the like check, so a position held in both audioPosition
-            // and zanPosition only gets the wave update on this pass.
+            // The wave check runs before the like check, and a position held in both audioPosition
+            // and zanPosition gets both updates on this pass.
             if (position == audioPosition) {
                 View view_qr_wave = myHolder.view_qr_wave;
                 if (isWaveAnim) {   // 设置声波动画
@@ -436,7 +438,8 @@ public class RvQsRemindAdapter extends RecyclerView.Adapter {
                     }
 
                 }
-            } else if (position == zanPosition) {
+            }
+            if (position == zanPosition) {
                 QuesRemindInfo.Data data = list.get(position);
                 if (isRefreshZan) { // 刷新点赞
                     TextView tv_qr_zan = myHolder.tv_qr_zan;
@@ -449,10 +452,12 @@ public class RvQsRemindAdapter extends RecyclerView.Adapter {
                         clickCount = data.ClickCount - 1;
                         tv_qr_zan.setText(String.valueOf(clickCount));
                         tv_qr_zan.setSelected(false);
+                        data.IsClick = 0;
                     } else {    // 成功点赞
                         clickCount = data.ClickCount + 1;
                         tv_qr_zan.setText(String.valueOf(clickCount));
                         tv_qr_zan.setSelected(true);
+                        data.IsClick = 1;
                     }
                     // The count is written back so a later full bind shows the same number.
                     // Resetting zanPosition to -2 keeps later payload binds from matching this row
@@ -485,16 +490,20 @@ public class RvQsRemindAdapter extends RecyclerView.Adapter {
      * 刷新点赞
      */
     public void refreshZan(int position, boolean isZan) {
-        // zanPosition is read again in MyOnUploadListener.onSucceed when the request finishes.
-        // Another refreshZan or refreshSingle before then moves the refresh to that newer
-        // position.
+        // The listener keeps this position and refreshes that row when the request finishes.
         zanPosition = position;
         QuesRemindInfo.Data data = list.get(position);
         String answerId = data.AnswerID;
-        ZanUtil.toClickZan(context, answerId, "2", isZan, new MyOnUploadListener());
+        ZanUtil.toClickZan(context, answerId, "2", isZan, new MyOnUploadListener(position));
     }
 
     private class MyOnUploadListener implements UploadDownloadListener {
+        private final int position;
+
+        MyOnUploadListener(int position) {
+            this.position = position;
+        }
+
         @Override
         public void onFailed(String hint) {
             Utils.showToast(context, "点赞失败");
@@ -504,7 +513,7 @@ public class RvQsRemindAdapter extends RecyclerView.Adapter {
         public void onSucceed() {
             // Marks a like refresh only. The row is toggled from its current selected state in the
             // payload bind.
-            refreshSingle(zanPosition, true, false);
+            refreshSingle(position, true, false);
         }
     }
 
