@@ -115,6 +115,8 @@ public class RvReferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // INVISIBLE keeps the footer's space in the layout.
             if (isAllDataOver) {
                 itemView.setVisibility(View.INVISIBLE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
 
         } else {
