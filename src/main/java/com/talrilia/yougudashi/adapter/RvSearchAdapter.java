@@ -103,6 +103,8 @@ public class RvSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (isAllDataOver) {
                 // INVISIBLE keeps the footer's space in the layout.
                 itemView.setVisibility(View.INVISIBLE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
 
         } else {
