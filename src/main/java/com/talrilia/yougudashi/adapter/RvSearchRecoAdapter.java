@@ -47,7 +47,7 @@ public class RvSearchRecoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Uses the old lastIndex as the start. With 10 rows and 5 added, this inserts at 10 with
         // count 5.
         notifyItemRangeInserted(lastIndex + 1, lists.size());
-        notifyItemRangeChanged(lastIndex + 1, lists.size() + 1);
+        notifyItemRangeChanged(lastIndex + 1, lists.size());
         // This must run after both notifications, because they rely on the pre-append value. In
         // the 10 + 5 example it becomes 14.
         lastIndex = this.lists.size() - 1;
