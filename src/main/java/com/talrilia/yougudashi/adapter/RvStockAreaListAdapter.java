@@ -39,9 +39,11 @@ public class RvStockAreaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         MyViewHolder myHolder= (MyViewHolder) holder;
         StockConceptInfo.Data data = list.get(position);
         myHolder.tv_area_name.setText(data.secname);
-        // The second text is set only when lingzhangmodel is present.
+        // The second text is set from lingzhangmodel when present and cleared otherwise.
         if (null!=data.lingzhangmodel){
             myHolder.tv_area_lzg.setText(data.lingzhangmodel.secname);
+        }else {
+            myHolder.tv_area_lzg.setText("");
         }
 
         // zhangdiefu must be non-null. A "-" anywhere means a fall: the value is shown as given in
