@@ -106,6 +106,7 @@ public class RvTaInteractAdapter extends RecyclerView.Adapter {
             // Read only at bind time. isGetAllDataOver does not notify, so a change shows up on
             // the next footer bind. With 10 or fewer items the whole footer is hidden (GONE).
             // Otherwise it shows the end-of-data text.
+            myFooterViewHolder.itemView.setVisibility(View.VISIBLE);
             if (isAllDataOver) {
                 if(list.size() <= 10){
                     myFooterViewHolder.itemView.setVisibility(View.GONE);
@@ -305,6 +306,14 @@ public class RvTaInteractAdapter extends RecyclerView.Adapter {
                     bmp = BitmapFactory.decodeStream(is);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 ImageSpan imgspan = new ImageSpan(context, bmp);
