@@ -98,6 +98,7 @@ public class RvTaSilkBagAdapter extends RecyclerView.Adapter {
             // With 10 or fewer items the footer is INVISIBLE. It keeps its layout space, unlike
             // GONE in RvTaInteractAdapter. With more items only the spinner is hidden and the end
             // text is shown.
+            myFooterViewHolder.itemView.setVisibility(View.VISIBLE);
             if (isAllDataOver) {
                 if(list.size()<=10){
                     myFooterViewHolder.itemView.setVisibility(View.INVISIBLE);
