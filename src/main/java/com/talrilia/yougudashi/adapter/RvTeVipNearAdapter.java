@@ -82,6 +82,7 @@ public class RvTeVipNearAdapter extends RecyclerView.Adapter {
                     isFooterAnim = false;
                 }
             }
+            item_fooder.setVisibility(View.VISIBLE);
             if (isAllDataOver) {//最后返回的数据有效数据超出半页，把分页显示出来
                 if (list.size() <= 10) {
                     item_fooder.setVisibility(View.INVISIBLE);
