@@ -91,6 +91,8 @@ public class RvTeleLvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             if (isAllDataOver) {//判断是否所有消息都获取，底部视图是否应该隐藏
                 item_fooder.setVisibility(View.INVISIBLE);
+            } else {
+                item_fooder.setVisibility(View.VISIBLE);
             }
         } else {
             MyViewHolder holder = (MyViewHolder) viewHolder;
@@ -120,8 +122,11 @@ public class RvTeleLvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             @Override
                             public void onResponse(String response) {
                                 if (response.equals("1")) {
-                                    iv_zan.setSelected(true);
-                                    iv_zan.setClickable(false);
+                                    playInfo.IsClick = 1;
+                                    int pos = lists.indexOf(playInfo);
+                                    if (pos >= 0) {
+                                        notifyItemChanged(pos);
+                                    }
                                 } else {
                                     Utils.showTopToast(context, "点赞失败！");
                                 }
