@@ -84,6 +84,8 @@ public class RvTpTeleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             if (isAllDataOver) {//判断是否所有消息都获取，底部视图是否应该隐藏
                 item_fooder.setVisibility(View.INVISIBLE);
+            } else {
+                item_fooder.setVisibility(View.VISIBLE);
             }
         } else {
             MyViewHolder holder = (MyViewHolder) viewHolder;
