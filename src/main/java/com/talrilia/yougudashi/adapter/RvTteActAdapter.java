@@ -119,7 +119,7 @@ public class RvTteActAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // INVISIBLE rather than GONE keeps the footer's height in the list.
-            if (isAllDataOver) footerView.setVisibility(View.INVISIBLE);
+            footerView.setVisibility(isAllDataOver ? View.INVISIBLE : View.VISIBLE);
         } else {
             MyViewHolder viewHolder = (MyViewHolder) holder;
             TeleInteractReply.Data data = lists.get(position);
