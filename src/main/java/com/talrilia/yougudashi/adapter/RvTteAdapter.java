@@ -106,7 +106,7 @@ public class RvTteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             // INVISIBLE keeps the footer's space instead of collapsing it.
-            if (isAllDataOver) footerView.setVisibility(View.INVISIBLE);
+            footerView.setVisibility(isAllDataOver ? View.INVISIBLE : View.VISIBLE);
         } else {
             MyViewHolder viewHolder = (MyViewHolder) holder;
             TcTeleData.Data data = lists.get(position);
