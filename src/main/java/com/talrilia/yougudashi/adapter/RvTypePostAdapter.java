@@ -26,6 +26,7 @@ import com.talrilia.yougudashi.util.ImageLoadCacheUtil;
 import com.talrilia.yougudashi.util.Utils;
 import com.talrilia.yougudashi.util.ZanUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -159,6 +160,9 @@ public class RvTypePostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (!TextUtils.isEmpty(data.UserImage)) {
                 DisplayImageOptions portraitOptions = ImageLoadCacheUtil.getPortraitOptions(360);
                 ImageLoadCacheUtil.displayPicture(data.UserImage, iv_head, portraitOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(iv_head);
+                iv_head.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(data.PostImg)) {
                 // Visibility is set in both branches because holders are recycled and may still
@@ -231,7 +235,9 @@ public class RvTypePostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         String name1 = gifList.get(faceIndex) + ".png";
                         Bitmap bitmap = null;
                         try {
-                            bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open("face/" + name1));
+                            InputStream inputStream = context.getResources().getAssets().open("face/" + name1);
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -317,7 +323,7 @@ public class RvTypePostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     tvZan.startAnimation(animation);
                     int clickCount;
                     // Toggles by the view's selected state, not by IsClick, and writes the new
-                    // count back so the next full bind shows it. For example, ClickCount 1 while
+                    // count and state back so the next full bind shows them. For example, ClickCount 1 while
                     // selected becomes 0, shows "点赞", and is deselected.
                     if (tvZan.isSelected()) {//点赞 --
                         clickCount = datas.ClickCount - 1;
@@ -329,6 +335,7 @@ public class RvTypePostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         tvZan.setSelected(true);
                     }
                     datas.ClickCount = clickCount;
+                    datas.IsClick = tvZan.isSelected() ? 1 : 0;
                     // Reset so a further payload bind of this row does nothing until refreshSingle
                     // is called again.
                     singlePosition = -2;
