@@ -16,6 +16,7 @@ import com.talrilia.yougudashi.impl.OnRvItemNormalListener;
 import com.talrilia.yougudashi.util.ImageLoadCacheUtil;
 import com.talrilia.yougudashi.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -104,6 +105,8 @@ public class RvVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (isAllDataOver) {
                 // INVISIBLE keeps the footer's space in the layout while hiding it.
                 itemView.setVisibility(View.INVISIBLE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
         } else {
             MyViewHolder contentHolder = (MyViewHolder) holder;
@@ -119,6 +122,9 @@ public class RvVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!TextUtils.isEmpty(data.ClassImage)) {
                 ImageView imageView = contentHolder.iv_sl_bg;
                 ImageLoadCacheUtil.displayPicture(data.ClassImage, imageView, null);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(contentHolder.iv_sl_bg);
+                contentHolder.iv_sl_bg.setImageDrawable(null);
             }
             //加入监听器
             contentHolder.itemView.setOnClickListener(new View.OnClickListener() {
