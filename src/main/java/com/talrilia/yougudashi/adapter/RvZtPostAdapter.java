@@ -134,10 +134,12 @@ public class RvZtPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (lastIndex < 5) {
                     itemView.setVisibility(View.GONE);
                 } else {
+                    itemView.setVisibility(View.VISIBLE);
                     footerView.iv_pb_footer.setVisibility(View.GONE);
                     footerView.tv_item_footer.setText("没有更多数据啦！！！");
                 }
             } else {
+                itemView.setVisibility(View.VISIBLE);
                 footerView.iv_pb_footer.setVisibility(View.VISIBLE);
                 footerView.tv_item_footer.setText("点击加载更多");
             }
@@ -256,11 +258,13 @@ public class RvZtPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         count = data.ClickCount - 1;
                         tv_zan.setText(count == 0 ? "点赞" : String.valueOf(count));//设置点赞
                         tv_zan.setSelected(false);
+                        data.IsClick = 0;
 
                     } else {//没有点赞 +1
                         count = data.ClickCount + 1;
                         tv_zan.setText(String.valueOf(count));
                         tv_zan.setSelected(true);
+                        data.IsClick = 1;
                     }
                     // Written back so a later full bind shows the same count.
                     data.ClickCount = count;
