@@ -35,7 +35,7 @@ public class MyEditPwdListener implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String hint = null;
-        for (int i = s.length() - 1; i >= 0; i--) {
+        for (int i = s.length() - 1; i >= 0; i = Math.min(i, s.length()) - 1) {
             char c = s.charAt(i);
             if (!(c >= '0' && c <= '9' || c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z')) {
                 s.delete(i, i + 1);

@@ -45,6 +45,9 @@ public class RegisterTest extends AccountTest {
     @Test
     public void registersThenSignsInWithTheNewAccount() {
         RegistActivity r = stepOne("13900000009");
+        r.findViewById(R.id.et_regi_name).requestFocus();
+        type(r, R.id.et_regi_name, "wang!wu@1#");
+        assertEquals("wangwu1", text(r, R.id.et_regi_name));
         type(r, R.id.et_regi_name, "wangwu");
         type(r, R.id.et_regi_pwd, "abc12345");
         click(r, R.id.tv_regi_ok);
