@@ -210,6 +210,9 @@ public class CandleStickChartActivity extends Activity {
         Option.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mChart.getCandleData() == null) {
+                    return;
+                }
                 // All highlights are cleared first so that exactly one option is marked
                 // afterwards.
                 MyAdapter MyAdapter = (MyAdapter) Option.getAdapter();
