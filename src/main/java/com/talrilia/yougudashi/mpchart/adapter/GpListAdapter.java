@@ -44,6 +44,7 @@ public class GpListAdapter extends BaseAdapter{
 	 */
 	public Filter getFilter(ArrayList<Code> ary){
 		arys = ary;
+		final ArrayList<Code> source = new ArrayList<Code>(ary);
 		return new Filter(){
 			@Override
 			protected FilterResults performFiltering(CharSequence s) {
@@ -57,8 +58,8 @@ public class GpListAdapter extends BaseAdapter{
 				if(s != null){
 					Log.i("toString",s.toString());
 					//用一个新的list来存储过滤的结果
-					for(int i = 0; i < arys.size(); i++){
-						sry = arys.get(i);
+					for(int i = 0; i < source.size(); i++){
+						sry = source.get(i);
 						String gpmc = sry.getSECNAME();
 						String gpdm = sry.getSECCODE();
 						String pypy = sry.getF005V();
