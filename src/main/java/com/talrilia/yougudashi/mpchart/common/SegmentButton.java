@@ -46,6 +46,7 @@ public class SegmentButton extends LinearLayout implements android.view.View.OnC
 		
 		// semicolon-separated button labels
 		buttonContent = ta.getString(0);
+		ta.recycle();
 		
 		if(buttonContent != null && !"".equals(buttonContent)){
 			// String.split drops trailing empty parts, so "A;B;" yields two buttons.
