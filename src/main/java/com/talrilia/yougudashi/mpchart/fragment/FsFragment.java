@@ -59,6 +59,7 @@ public class FsFragment extends Fragment {
     private void checkStockTime() {
         boolean stockTime = Utils.isStockTime();
         if (stockTime) {
+            handler.removeCallbacks(runnable);
             handler.post(runnable);
         } else {
             loadData();
