@@ -89,10 +89,10 @@ public class FsFragments extends LineBaseFragment {
                                 Double present = new Double(red);//将字符串装换为Double类型
                                 String Rate = "0.00";
                                 try {
-                                    // The change is measured against the current price, not the
-                                    // close. For example, present 12.50 and last 12.34 give 0.16 /
-                                    // 12.50 = 0.0128, formatted as "1.28".
-                                    double parseDouble = (Double.valueOf(present - last) / present);
+                                    // The change is measured against the close. For example,
+                                    // present 12.50 and last 12.34 give 0.16 / 12.34 = 0.0130,
+                                    // formatted as "1.30".
+                                    double parseDouble = (Double.valueOf(present - last) / last);
                                     DecimalFormat df = new DecimalFormat("0.00");
                                     Rate = df.format(parseDouble * 100);
                                 } catch (Exception e) {
@@ -186,6 +186,7 @@ public class FsFragments extends LineBaseFragment {
     public void onResume() {
         super.onResume();
         isPause = false;
+        refrushHandler.removeMessages(0);
         refrushHandler.sendEmptyMessageDelayed(0, REFRUSH_TIME);
     }
 
