@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.adapter.HqgdListAdapter;
 import com.talrilia.yougudashi.mpchart.common.ConnectServers;
@@ -132,7 +133,7 @@ public class GdFragment extends Fragment  {
 							
 							try {
 								String text = String.valueOf(totalShares);
-								if("0".equals(text)){
+								if(totalShares == 0){
 									zgb.setText("--");
 								}else{
 								// integer digits; String.valueOf(double) switches to E notation for large values
@@ -186,7 +187,7 @@ public class GdFragment extends Fragment  {
 							ThrowableExtension.printStackTrace(e);
 						}
 
-					} catch (JSONException e1) {
+					} catch (JSONException | JsonSyntaxException e1) {
 						ThrowableExtension.printStackTrace(e1);
 					}
 
