@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.adapter.HqggListAdapter;
 import com.talrilia.yougudashi.mpchart.common.ConnectServers;
@@ -79,7 +80,7 @@ public class GgFragment extends Fragment implements View.OnClickListener {
 						} catch (Exception e) {
 							ThrowableExtension.printStackTrace(e);
 						}
-					} catch (JSONException e1) {
+					} catch (JSONException | JsonSyntaxException e1) {
 						ThrowableExtension.printStackTrace(e1);
 					}
 
