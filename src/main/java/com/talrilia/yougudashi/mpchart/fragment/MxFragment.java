@@ -202,4 +202,10 @@ public class MxFragment extends Fragment {
         super.onStart();
         checkStockTime();
     }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
+    }
 }
