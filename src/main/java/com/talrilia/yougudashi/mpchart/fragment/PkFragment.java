@@ -337,4 +337,10 @@ public class PkFragment extends Fragment {
         super.onStart();
         checkStockTime();
     }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
+    }
 }
