@@ -112,8 +112,14 @@ public class RkFragmentss extends LineBaseFragment {
      * Table returns early and keeps jzz visible.
      */
     private void processData(String rk_data, int mFuquan) {
-        RkKxsj rk = new Gson().fromJson(rk_data, RkKxsj.class);
-        List<Kxsj> data = rk.Table;
+        RkKxsj rk;
+        try {
+            rk = new Gson().fromJson(rk_data, RkKxsj.class);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+            return;
+        }
+        List<Kxsj> data = rk == null ? null : rk.Table;
         if (data == null || data.isEmpty()) {
             return;
         }
@@ -151,8 +157,8 @@ public class RkFragmentss extends LineBaseFragment {
      */
     private void processJkx(String jkx_data) {
         JinKLineBean bean = new Gson().fromJson(jkx_data, JinKLineBean.class);
-        List<JinKLineBean.Data> data = bean.Table;
-        if (data.size() < 100) return;
+        List<JinKLineBean.Data> data = bean == null ? null : bean.Table;
+        if (data == null || data.size() < 100) return;
         data = data.subList(0, 100);
 
         int count = listData.size();
