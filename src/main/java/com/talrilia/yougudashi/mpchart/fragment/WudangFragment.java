@@ -118,6 +118,7 @@ public class WudangFragment extends Fragment {
         if (Utils.isStockTime()) { //如果是交易时间
             // Posting runs the first load immediately. RefreshRunnable then reposts itself, which
             // starts the periodic loop.
+            handler.removeCallbacks(runnable);
             handler.post(runnable);
         } else {
             loadData();
