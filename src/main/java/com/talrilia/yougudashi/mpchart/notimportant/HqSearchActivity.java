@@ -115,6 +115,7 @@ public class HqSearchActivity extends AppCompatActivity {
 			// adapter is null until getDatas has loaded the full list.
 			if (adapter != null) {
 				lvSearch.setVisibility(View.VISIBLE);
+				tvHqsEmpty.setVisibility(View.GONE);
 				etStr = edGpmc.getText().toString().trim();//获得搜索内容
 				// The filter always receives upper case text. toUpperCase uses the default locale,
 				// hence the suppressed lint.
