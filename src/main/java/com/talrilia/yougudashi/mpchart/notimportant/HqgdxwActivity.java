@@ -72,7 +72,7 @@ public class HqgdxwActivity extends Activity implements View.OnClickListener {
                             if (!"0".equals("" + ary.size())) {
                                 adapter = new HqxwListAdapter(HqgdxwActivity.this, ary);
                                 xw_list.setAdapter(adapter);
-                            } else {
+                            } else if (DataOffset > 0) {
                                 // 本页无数据，回退一页重新加载
                                 try {
                                     DataOffset -= 20;
