@@ -112,8 +112,8 @@ public class HqsjActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         checkStockTime();
     }
 
@@ -430,11 +430,11 @@ public class HqsjActivity extends FragmentActivity implements View.OnClickListen
                             dcjl = Double.valueOf(cjl) / 100;//成交量/100=手数
                         }
                         String se = Double.toString(dcjl);
-                        if (se.length() > 8) {
+                        if (dcjl >= 100000000) {
                             double p = 100000000;
                             double cjl1 = Math.round((dcjl * 100) / p) / 100.0;
                             cjl = cjl1 + "亿";
-                        } else if (se.length() > 4 && se.length() <= 8) {
+                        } else if (dcjl >= 10000) {
                             double p = 10000;
                             double cjl1 = Math.round((dcjl * 100) / p) / 100.0;
                             cjl = cjl1 + "万";
