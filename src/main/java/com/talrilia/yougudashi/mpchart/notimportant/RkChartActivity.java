@@ -28,6 +28,7 @@ import com.github.mikephil.charting.d.CandleEntry;
 import com.github.mikephil.charting.renderer.CandleStickChartRenderer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.common.ConnectServers;
@@ -104,6 +105,9 @@ public class RkChartActivity extends Activity
 
 				// Requires Initdata to have set chart data first; the first data set is the one
 				// built there from yVals.
+				if (mChart.getCandleData() == null) {
+					return;
+				}
 				List<CandleEntry> yvals = ((CandleDataSet)mChart.getCandleData().l().get(0)).m();
 				for(CandleEntry item:yvals){
 					// The clicked list position is passed on, so the order of items added above
@@ -280,7 +284,7 @@ public class RkChartActivity extends Activity
 							{
 								ex.printStackTrace();
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | JsonParseException e) {
 							e.printStackTrace();
 
 						}
