@@ -272,7 +272,7 @@ public class KLine extends BaseControl {
 					posx = (i - m_nPosStart) * posXWid + posStartX + 1;
 					
 					if (i == m_nPosStart + m_nPosPlumb) {
-						m_fPostionY = posy1; 
+						m_fPostionY = posy2; 
 					}
 
 					// When open equals close the body has no height, so a horizontal line of bar
