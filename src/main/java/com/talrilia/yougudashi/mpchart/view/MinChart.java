@@ -188,7 +188,7 @@ public class MinChart extends BaseControl {
 		if (m_MinData == null || m_MinData.minPointsLen == 0) {
 			return;
 		}
-		int xpix = m_rectPrice.left + 1 + ((m_rectPrice.width() - 2) * (m_nPosPlumb) / MAX_NUM);
+		int xpix = m_rectPrice.left + 1 + ((m_rectPrice.width() - 2) * (m_nPosPlumb) / (MAX_NUM - 1));
 		drawLinePaint.setStyle(Style.STROKE); // 空心图
 		drawLinePaint.setStrokeWidth(2f);
 		drawLinePaint.setColor(0xff999999);
@@ -332,10 +332,11 @@ public class MinChart extends BaseControl {
 				} catch (Exception e) {
 				}
 
-				if (m_MinData.minPoints[i].m_nVol > 0) {
+				if (m_MinData.minPoints[i].m_nVol > 0 || i == mz) {
 					drawLinePaint.setColor(volColors[i]);
 					try {
-						canvas.drawLine(vxy[i][0], vxy[i][1], vxy[i][0], volBot, drawLinePaint);
+						if (m_MinData.minPoints[i].m_nVol > 0)
+							canvas.drawLine(vxy[i][0], vxy[i][1], vxy[i][0], volBot, drawLinePaint);
 						// The loop starts one past start, so the bar of the first visible minute
 						// is drawn here together with the second.
 						if (i == mz)
@@ -505,9 +506,9 @@ public class MinChart extends BaseControl {
 
 			for (int i = 0; i < m_nVolumeLineNum; i++) {
 				dVolSpaceVal = volmax / (double) (m_nVolumeLineNum);
-				// The cast binds before the multiply, so the step is truncated first: volmax 1003
-				// gives steps of 250 and scales 1000, 750, 500, 250.
-				ScalesOfVolume[i] = (int) dVolSpaceVal * (m_nVolumeLineNum - i);
+				// The step is multiplied before the cast, so volmax 1003 gives scales 1003, 752,
+				// 501, 250.
+				ScalesOfVolume[i] = (int) (dVolSpaceVal * (m_nVolumeLineNum - i));
 			}
 		} catch (Exception e) {
 			System.out.println(e.toString());
@@ -535,8 +536,8 @@ public class MinChart extends BaseControl {
 			return true;
 		}
 
-		// Releasing the finger hides the cross line and reports the hidden state.
-		if (event.getAction() == MotionEvent.ACTION_UP) { // up
+		// Releasing the finger or a cancelled gesture hides the cross line and reports the hidden state.
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) { // up
 			isShowPlumb = false;
 			if (listener != null) {
 				listener.OnAction(1, isShowPlumb);
@@ -650,6 +651,7 @@ public class MinChart extends BaseControl {
 
 	private void drawTimeTextWithRect(Canvas canvas, float x, float y, String text, Paint paint) {
 		paint.setTextAlign(Paint.Align.LEFT);
+		paint.setTextSize(32);
 		float width = LineUtil.getTextWidth(paint, text) + 20;
 		Paint rectPaint = new Paint();
 		rectPaint.setColor(0xffffffff);
