@@ -45,7 +45,7 @@ public class KDJ {
 		float top = m_rect.top;
 		paint.setAntiAlias(false);
 		paint.setStyle(Paint.Style.STROKE);
-		float up = height / v;
+		float up = v == 0 ? 0 : height / v;
 		float w = gap;
 		paint.setStrokeWidth(3);
 		if(m_KChart!=null)
