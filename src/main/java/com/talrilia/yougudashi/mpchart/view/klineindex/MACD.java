@@ -54,9 +54,9 @@ public class MACD {
 		if (Max * Min > 0) {
 			v = Math.abs(Math.abs(Max) - Math.abs(Min));
 		}
-		// The zero line sits height*(v - |Min|)/v below top, truncated to whole pixels. With
+		// The zero line sits height*Max/v below top, truncated to whole pixels. With
 		// height 100, Max 3 and Min -1, it is 75.
-		int zeroHeight = (int) ((double) (height / v) * (v - Math.abs(Min)));
+		int zeroHeight = (int) ((double) (height / v) * Max);
 		float zeroLineHeigth = top + zeroHeight ;
 		paint.setAntiAlias(false);
 		paint.setStyle(Paint.Style.STROKE);
@@ -77,13 +77,12 @@ public class MACD {
 					 x = left + gap * i + w;
 				float barY;
 				// Positive bars are red and rise from the zero line; the others are green. With
-				// Max 3, Min -1, height 100 and bar 2, barY is top + (4 - 3)*25 = top + 25.
+				// Max 3, Min -1, height 100 and bar 2, barY is top + (3 - 2)*25 = top + 25.
 				if (arCurves[4][i+startPos] > 0) {
-					barY = (float) ((v - (arCurves[4][i+startPos] + Math.abs(Min))) * dh + top);
+					barY = (float) ((Max - arCurves[4][i+startPos]) * dh + top);
 					paint.setColor(redLineColor);
 				} else {
-					barY = (float) ((v - (Math.abs(Min) - Math
-							.abs(arCurves[4][i+startPos]))) * dh + top);
+					barY = (float) ((Max - arCurves[4][i+startPos]) * dh + top);
 					paint.setColor(greenLineColor);
 				}
 				canvas.drawLine(x, zeroLineHeigth, x, barY, paint);
