@@ -180,9 +180,10 @@ public class VR
 		for (int i = 0; i < lenth; ++i)
 		{
 		    // VR = (2·up + flat) / (2·down + flat) · 100, using float division. For example, up
-		    // 300, down 100 and flat 50 give 260. A zero denominator yields Infinity, or NaN when
-		    // all counts are zero.
-		    arCurves[i] = (float) (count[i][0] * 2 + count[i][2]) / (count[i][1] * 2 + count[i][2])
+		    // 300, down 100 and flat 50 give 260. A zero denominator leaves the value at zero, as
+		    // for rows before start.
+		    long den = count[i][1] * 2 + count[i][2];
+		    if (den != 0) arCurves[i] = (float) (count[i][0] * 2 + count[i][2]) / den
 			    * 100;
 		}
 	    }
