@@ -50,7 +50,7 @@ public class WR {
         float carryValue = Math.abs(Max1) + Math.abs(Min1);
         if (Max1 * Min1 > 0)
             carryValue = Math.abs(Math.abs(Max1) - Math.abs(Min1));
-        double value = hight / carryValue;
+        double value = carryValue == 0 ? 0 : hight / carryValue;
         paint.setAntiAlias(false);
         paint.setStyle(Paint.Style.STROKE);
         // 设置画笔宽度
@@ -139,7 +139,8 @@ public class WR {
     private void getMaxMin() {
         if (arCurves == null)
             return;
-        Max1 = Min1 = arCurves[0][startPos];
+        Max1 = Math.max(arCurves[0][startPos], arCurves[1][startPos]);
+        Min1 = Math.min(arCurves[0][startPos], arCurves[1][startPos]);
         for (int i = 1; i < m_length; ++i) {
             if (Max1 < arCurves[0][startPos + i])
                 Max1 = arCurves[0][startPos + i];
