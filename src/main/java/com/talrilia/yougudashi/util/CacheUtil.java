@@ -17,14 +17,17 @@ public class CacheUtil {
 			name = Md5Utils.encode(name);
 			FileOutputStream fileOutputStream = context.openFileOutput(name,
 					Context.MODE_PRIVATE);
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
-					fileOutputStream);
-			BufferedWriter bufferedWriter = new BufferedWriter(
-					outputStreamWriter);
-			bufferedWriter.write(info);
-			bufferedWriter.close();
-			outputStreamWriter.close();
-			fileOutputStream.close();
+			try {
+				OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
+						fileOutputStream);
+				BufferedWriter bufferedWriter = new BufferedWriter(
+						outputStreamWriter);
+				bufferedWriter.write(info);
+				bufferedWriter.close();
+				outputStreamWriter.close();
+			} finally {
+				fileOutputStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -37,15 +40,18 @@ public class CacheUtil {
 			String name = url.substring(index + 1);
 			name = Md5Utils.encode(name);
 			FileInputStream inputStream = context.openFileInput(name);
-			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len = -1;
-			while ((len = inputStream.read(buffer)) != -1) {
-				byteArrayOutputStream.write(buffer, 0, len);
+			try {
+				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				int len = -1;
+				while ((len = inputStream.read(buffer)) != -1) {
+					byteArrayOutputStream.write(buffer, 0, len);
+				}
+				info = byteArrayOutputStream.toString();
+				byteArrayOutputStream.close();
+			} finally {
+				inputStream.close();
 			}
-			info = byteArrayOutputStream.toString();
-			byteArrayOutputStream.close();
-			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
