@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -14,7 +15,7 @@ public class CollectInfoUtil {
 			String type, final UploadDownloadListener listener) {
 		String userName = SPUtil.getString(context, "user_name");
 		String url = "http://app.service.example:8080/cctv/AppInterface/ExistsCollection?UserID="
-				+ userName + "&ContentID=" + contentId + "&Type=" + type;
+				+ Uri.encode(userName) + "&ContentID=" + Uri.encode(contentId) + "&Type=" + type;
 		RequestQueue queue = VolleyUtil.getQueue(context);
 		StringRequest stringRequest = new StringRequest(url,
 				new Response.Listener<String>() {
@@ -44,7 +45,7 @@ public class CollectInfoUtil {
 		} else {
 			baseUrl = "http://app.service.example:8080/cctv/AppInterface/AddCollection?UserID=";
 		}
-		String url = baseUrl + userName + "&ContentID=" + contentId + "&Type="
+		String url = baseUrl + Uri.encode(userName) + "&ContentID=" + Uri.encode(contentId) + "&Type="
 				+ type;
 		RequestQueue queue = VolleyUtil.getQueue(context);
 		StringRequest stringRequest = new StringRequest(url,
@@ -68,7 +69,8 @@ public class CollectInfoUtil {
 
 	public static void toCollectActivity(Context context, boolean isChecked,
 			String contentId, String idType, final UploadDownloadListener listener) {
-		String userName = SPUtil.getString(context, "user_name");
+		String userName = Uri.encode(SPUtil.getString(context, "user_name"));
+		contentId = Uri.encode(contentId);
 		String url = null;
 		// An id type of "0" is sent to the server as Type=2, anything else as Type=0
 		if (isChecked) {
