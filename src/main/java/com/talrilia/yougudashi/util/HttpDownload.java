@@ -77,15 +77,21 @@ public class HttpDownload {
 						}
 					}
 					File file = new File(folder, name);
-					FileOutputStream fileOutputStream = new FileOutputStream(
-							file);
-					byte[] results = output.toByteArray();
-					fileOutputStream.write(results);
-					fileOutputStream.close();
-					output.close();
-					input.close();
-					inputStream.close();
-					httpURLConnection.disconnect();
+					FileOutputStream fileOutputStream = null;
+					try {
+						fileOutputStream = new FileOutputStream(
+								file);
+						byte[] results = output.toByteArray();
+						fileOutputStream.write(results);
+					} finally {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+						output.close();
+						input.close();
+						inputStream.close();
+						httpURLConnection.disconnect();
+					}
 					listener.onSucceed();
 				} else {
 					listener.onFailed("网络连接异常");
@@ -123,17 +129,30 @@ public class HttpDownload {
 				if (httpURLConnection.getResponseCode() == 206) {
 					InputStream inputStream = httpURLConnection
 							.getInputStream();
-					RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-					raf.seek(startPosition);
-					byte[] buffer = new byte[4096];
-					int len = -1;
-					while ((len = inputStream.read(buffer)) != -1) {
-						raf.write(buffer, 0, len);
+					RandomAccessFile raf = null;
+					try {
+						raf = new RandomAccessFile(file, "rwd");
+						raf.seek(startPosition);
+						byte[] buffer = new byte[4096];
+						int len = -1;
+						while ((len = inputStream.read(buffer)) != -1) {
+							raf.write(buffer, 0, len);
+						}
+					} finally {
+						try {
+							if (raf != null) {
+								raf.close();
+							}
+						} finally {
+							inputStream.close();
+							httpURLConnection.disconnect();
+						}
 					}
-					inputStream.close();
-					raf.close();
-					++threadDone;
-					if (threadDone == threadCount) {
+					boolean allDone;
+					synchronized (HttpDownload.this) {
+						allDone = ++threadDone == threadCount;
+					}
+					if (allDone) {
 						listener.onSucceed();
 					}
 				} else {
