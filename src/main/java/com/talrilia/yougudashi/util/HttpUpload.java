@@ -5,6 +5,7 @@ import android.util.Log;
 import com.talrilia.yougudashi.impl.UploadDownloadListener;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,6 +50,9 @@ public class HttpUpload {
 				
 		long time1 = System.currentTimeMillis();
 		String serverPath = getServerPath(type);
+		HttpURLConnection conn = null;
+		DataOutputStream dos = null;
+		FileInputStream fis = null;
 		try {
 			StringBuilder params = new StringBuilder();
 			byte[] paramsByte = null;
@@ -85,7 +89,7 @@ public class HttpUpload {
 			} catch (Exception e) {
 				Log.i("mylog", "url : " + e.toString());
 			}
-			HttpURLConnection conn =  (HttpURLConnection) url.openConnection();
+			conn =  (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);// 允许输入流
 			conn.setDoOutput(true);// 允许输出流
 			conn.setUseCaches(false);// 不允许使用缓存
@@ -95,7 +99,7 @@ public class HttpUpload {
 			conn.setRequestProperty("Content-Type", "multipart/form-data"
 					+ ";boundary=" + HttpUpload.BOUNDARY);
 			
-			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			dos = new DataOutputStream(conn.getOutputStream());
      		
 			if(paramsByte != null){
 				dos.write(paramsByte);
@@ -103,7 +107,7 @@ public class HttpUpload {
 			
 			if (fileParamsByte != null) {
 				dos.write( fileParamsByte );
-				FileInputStream fis = new FileInputStream(uploadFile);
+				fis = new FileInputStream(uploadFile);
 				byte[] buffer = new byte[1024];
 				int count = 0;  
 				while ((count = fis.read(buffer)) != -1)  {  
@@ -116,6 +120,7 @@ public class HttpUpload {
 				}  
 				fis.close(); 
 			}
+			dos.writeBytes((fileParamsByte != null ? "\r\n" : "") + "--" + HttpUpload.BOUNDARY + "--\r\n");
 			dos.flush();
 			dos.close();
 
@@ -141,7 +146,23 @@ public class HttpUpload {
 				listener.onFailed("网络连接异常");
 				Log.i("mylog", "upload e : " + e.toString());
 			}
-		}	
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(dos);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
+		}
 	}
 
 	private static final String BOUNDARY = "*****"; 
