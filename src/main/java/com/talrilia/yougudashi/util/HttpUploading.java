@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -47,6 +48,8 @@ public class HttpUploading {
 		long time1 = System.currentTimeMillis();
 		String serverPath = getServerPath(type);
 		HttpURLConnection conn = null;
+		DataOutputStream dos = null;
+		FileInputStream fis = null;
 		try {
 			StringBuilder params = new StringBuilder();
 			byte[] paramsByte = null;
@@ -91,7 +94,7 @@ public class HttpUploading {
 					+ ";boundary=" + HttpUploading.BOUNDARY);
 			conn.setChunkedStreamingMode(0);
 			
-			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			dos = new DataOutputStream(conn.getOutputStream());
      		
 			if(paramsByte != null){
 				dos.write(paramsByte);
@@ -99,7 +102,7 @@ public class HttpUploading {
 			
 			if (fileParamsByte != null) {
 				dos.write(fileParamsByte);
-				FileInputStream fis = new FileInputStream(uploadFile);
+				fis = new FileInputStream(uploadFile);
 				byte[] buffer = new byte[16 * 1024];
 				int count = 0;  
 				int totalCount = 0;
@@ -148,6 +151,20 @@ public class HttpUploading {
 			Log.i("mylog", "exception : " + e.toString());
 			listener.onFailed("请求数据失败");
 		}finally{
+			if(fis != null){
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if(dos != null){
+				try {
+					dos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if(conn != null){
 				conn.disconnect();
 			}
