@@ -26,7 +26,7 @@ public class ImageFactoryUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options = 100;
 		src.compress(Bitmap.CompressFormat.JPEG, options, baos);
-		while (baos.toByteArray().length > size) {
+		while (baos.toByteArray().length > size && options > 0) {
 			baos.reset();
 			options -= 10;
 			src.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -38,9 +38,12 @@ public class ImageFactoryUtil {
 		byte[] bts = compressImgMass(bmp, mb);
 		FileOutputStream out;
 		out = new FileOutputStream(savePath);
-		out.write(bts);
-		out.flush();
-		out.close();
+		try {
+			out.write(bts);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	public static void compressMassSaveImg(String imgPath, String savePath, int mb) throws IOException {
@@ -49,9 +52,12 @@ public class ImageFactoryUtil {
 		byte[] bts = compressImgMass(src, mb);
 		FileOutputStream out;
 		out = new FileOutputStream(savePath);
-		out.write(bts);
-		out.flush();
-		out.close();
+		try {
+			out.write(bts);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	public static Bitmap getCompressPixBit(Bitmap bm, int pixNum){
