@@ -42,7 +42,7 @@ public class MyDownloadManager {
 	 *            app下载地址
 	 */
 	public static void download(Activity activity, ProgressDownloadView progress_down, String serverUrl, OnDownloadListener downloadListener) {
-		if (MyDownloadManager.progress_down == null) {
+		if (progress_down != null) {
 			MyDownloadManager.progress_down = progress_down;
 		}
 		if (barHandler == null) {
@@ -78,19 +78,22 @@ public class MyDownloadManager {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection connection = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(serverUrl);
-					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+					connection = (HttpURLConnection) url.openConnection();
 					connection.setConnectTimeout(8 * 1000);
 					if (connection.getResponseCode() == 200) {
 						long length = connection.getContentLength();
 						Message maxMsg = barHandler.obtainMessage(SET_MAX, length);
 						barHandler.sendMessage(maxMsg);
-						InputStream is = connection.getInputStream();
+						is = connection.getInputStream();
 						String apkPath = getStorageFolder(activity);
 						String apkName = getApkName(serverUrl);
 						File apkFile = new File(apkPath, apkName);
-						FileOutputStream fos = new FileOutputStream(apkFile);
+						fos = new FileOutputStream(apkFile);
 						int len;
 						long total = 0;
 						byte[] buffer = new byte[16 * 1024];
@@ -113,6 +116,22 @@ public class MyDownloadManager {
 					e.printStackTrace();
 					Log.i("mylog", " download ex : " + e.toString());
 					loadHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (Exception ignored) {
+						}
+					}
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (Exception ignored) {
+						}
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		};
