@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 public class OkHttpUtil {
 
-    private static OkHttpUtil mInstance;
+    private static volatile OkHttpUtil mInstance;
     private OkHttpClient mOkHttpClient;
     private final String CHARSET_TYPE = "UTF-8";
     private String fileKeyOnServer = "FilePath";
@@ -122,6 +122,7 @@ public class OkHttpUtil {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -179,6 +180,7 @@ public class OkHttpUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.i("mylog", "postParamAndFile resp ex : " + e.toString());
+                    callBack.onFailed(e.toString());
                 }
             }
         });
@@ -227,7 +229,11 @@ public class OkHttpUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                callBack.onSuccess(resp);
+                if (response.isSuccessful()) {
+                    callBack.onSuccess(resp);
+                } else {
+                    callBack.onFailed(resp);
+                }
             }
         });
 
@@ -281,6 +287,7 @@ public class OkHttpUtil {
                         }
                     } catch (Exception e) {
                         Log.i("mylog", "postParams resp ex : " + e.toString());
+                        callBack.onFailed(e.toString());
                     }
                 }
             });
