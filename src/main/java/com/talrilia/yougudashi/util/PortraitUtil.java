@@ -32,13 +32,17 @@ public class PortraitUtil {
     public static String savePhoto(Context context, Bitmap bitmap) {
         String pictureName = getPictureName(context);
         String path = Utils.getFileFolder(context, "picture") + pictureName;
+        FileOutputStream stream = null;
         try {
-            FileOutputStream stream = new FileOutputStream(path);
+            stream = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            closeQuietly(stream);
         }
         //返回图片的本地路径
         return path;
@@ -49,8 +53,9 @@ public class PortraitUtil {
         final String userName = SPUtil.getString(context, "user_name", "user");
         String pictureName = getPictureName(context);
         final String path = Utils.getFileFolder(context, "picture") + pictureName;
+        FileOutputStream stream = null;
         try {
-            FileOutputStream stream = new FileOutputStream(path);
+            stream = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
@@ -65,6 +70,8 @@ public class PortraitUtil {
             }.start();
         }catch (Exception e){
             Log.i("mylog", "savePhotoAndUpload ex : " + e.toString());
+        } finally {
+            closeQuietly(stream);
         }
     }
 
@@ -80,6 +87,7 @@ public class PortraitUtil {
         }else {
             if(TextUtils.isEmpty(url)) return;
             SPUtil.put(context, "user_portrait_local_url", url);
+            new File(path).delete();
             new Thread(){
                 public void run(){
                     HttpDownload httpDownload = new HttpDownload(url, fileFolder, picName, listener);
@@ -87,6 +95,14 @@ public class PortraitUtil {
                 }
             }.start();
 
+        }
+    }
+
+    private static void closeQuietly(FileOutputStream stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (Exception ignored) {
         }
     }
 
