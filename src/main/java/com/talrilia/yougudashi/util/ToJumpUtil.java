@@ -314,6 +314,7 @@ public class ToJumpUtil
 
 	private void processdata(FragmentActivity context, String ret, int type)
 	{
+		isHasDone = true;
 		if (type == TYPE_THEME_LIVE)
 		{
 			Gson map = new Gson();
