@@ -46,6 +46,7 @@ public class UpdateChecker {
     protected static final int NET_CONNECT_ERROR = 21;
     protected static final int INSTALL_APK = 25;
     public static ImageView ivExp;
+    private static Dialog updateDialog;
 
     /**
      * 下载安装包
@@ -70,9 +71,11 @@ public class UpdateChecker {
         new AsyncTask<Void,Void,String>(){
             @Override
             protected String doInBackground(Void... params) {
+                HttpURLConnection urlConnection = null;
+                BufferedReader br = null;
                 try {
                     URL url = new URL("http://os.appserver.example/appdown/updateup.json");
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setConnectTimeout(16000);
                     urlConnection.setReadTimeout(16000);
                     urlConnection.setRequestMethod("GET");
@@ -82,7 +85,7 @@ public class UpdateChecker {
                         //联网成功
                         InputStream in = urlConnection.getInputStream();
                         InputStreamReader reader = new InputStreamReader(in);
-                        BufferedReader br = new BufferedReader(reader);
+                        br = new BufferedReader(reader);
                         StringBuilder sb = new StringBuilder();
                         String msg ;
                         while((msg = br.readLine())!=null){
@@ -96,6 +99,16 @@ public class UpdateChecker {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
                 return null;
             }
@@ -169,6 +182,14 @@ public class UpdateChecker {
                 case INSTALL_APK:
                     File file = (File) msg.obj;
                     installAPK(activity, file);
+                    Utils.showToast(activity, "安装包校验失败");
+                    if (updateDialog != null) {
+                        updateDialog.dismiss();
+                        updateDialog = null;
+                    }
+                    if (updateLoadCallback != null) {
+                        updateLoadCallback.continueStep();
+                    }
                     handler = null;
                     break;
             }
@@ -234,6 +255,7 @@ public class UpdateChecker {
 
     public static void showUpdateDialog(final Activity activity, final UpdateInfo info) {
         final Dialog upDialog = new Dialog(activity, R.style.custom_dialog_style);
+        updateDialog = upDialog;
         upDialog.setContentView(R.layout.dialog_update);
         final TextView tv_left;
         tv_left =  upDialog.findViewById(R.id.tv_update_yes);
