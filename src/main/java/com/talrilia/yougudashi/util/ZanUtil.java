@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -17,7 +18,7 @@ public class ZanUtil {
                                   final UploadDownloadListener listener) {
         String userName = SPUtil.getString(context, "user_name");
         String url = "http://app.server.example:8080/cctv/AppInterface/"
-                + (isCancel ? "DelClickLike" : "addClickLike") + "?UserID=" + userName
+                + (isCancel ? "DelClickLike" : "addClickLike") + "?UserID=" + Uri.encode(userName)
                 + "&ContentID=" + contentId + "&ContentType=" + type;
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
