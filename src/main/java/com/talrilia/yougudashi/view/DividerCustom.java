@@ -113,8 +113,12 @@ public class DividerCustom extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Reserves mDividerHeight below every item, the last included, whatever the orientation.
-        outRect.set(0, 0, 0, mDividerHeight);//相当于Padding值
+        // Reserves mDividerHeight below every item (VERTICAL) or to its right (HORIZONTAL), the last included.
+        if (mOrientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, mDividerHeight);//相当于Padding值
+        } else {
+            outRect.set(0, 0, mDividerHeight, 0);
+        }
     }
 
     @Override
