@@ -284,7 +284,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
             return;
         int count = 0;
         if (type == 0) {
-            if (strCount.length() >= 4)
+            if (Integer.parseInt(strCount) >= 999)
                 return;
             count = Integer.parseInt(strCount) + 1;
         } else {
@@ -401,6 +401,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
             }
         });
         RequestQueue queue = VolleyUtil.getQueue(getActivity());
+        jsonObjectRequest.setTag("GiftDialogFragment");
         queue.add(jsonObjectRequest);
     }
 
