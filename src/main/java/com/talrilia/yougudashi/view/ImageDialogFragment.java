@@ -60,8 +60,11 @@ public class ImageDialogFragment extends DialogFragment implements ScaleImageVie
         FragmentManager fm = getFragmentManager();
         // A waiting dialog is shown before loading starts. Every final load callback, whether
         // failed, complete or cancelled, dismisses it so it never outlives the load.
-        bufferDg = BufferDialogFragment.newInstance();
-        bufferDg.show(fm, "bdf_iv_dg");
+        bufferDg = (BufferDialogFragment) fm.findFragmentByTag("bdf_iv_dg");
+        if (bufferDg == null) {
+            bufferDg = BufferDialogFragment.newInstance();
+            bufferDg.show(fm, "bdf_iv_dg");
+        }
 
         ImageLoadCacheUtil.displayBigPicture(imageUrl, iv, new MySimpleImageLoadListener());
         // A single tap on the image closes the dialog through toDismissDg.
