@@ -67,7 +67,9 @@ public class LessonEnterPwdDialogFragment extends BaseDialogFragment implements 
         switch (v.getId()){
             case R.id.iv_le_close:
                 dismissAllowingStateLoss();
-                listener.onClickNo();
+                if(listener != null){
+                    listener.onClickNo();
+                }
                 break;
 
             case R.id.tv_le_yes:
@@ -77,7 +79,9 @@ public class LessonEnterPwdDialogFragment extends BaseDialogFragment implements 
 
                 }else{
                     if(pwd.equals(data.LessonPwd)){
-                        listener.onClickYes();
+                        if(listener != null){
+                            listener.onClickYes();
+                        }
                         dismiss();
                     }else{
                         Utils.showTopToast(getActivity(),"密码错误");
