@@ -1,5 +1,6 @@
 package com.talrilia.yougudashi.view;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -104,22 +105,30 @@ public class LessonPwdDialogFragment extends BaseDialogFragment implements View.
         String username = SPUtil.getString(getActivity(),"user_name");
 
         RequestQueue queue = VolleyUtil.getQueue(getActivity());
-        String url = "http://api.example:8080/cctv/PrivateLesson/AddPLOrderRecord?UserID="+username+"&PLID="+data.PLID;
+        String url = "http://api.example:8080/cctv/PrivateLesson/AddPLOrderRecord?UserID="+Uri.encode(username)+"&PLID="+data.PLID;
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if(getActivity()==null){
+                    return;
+                }
                 if(response.equals("1")){
                     Utils.showSimpleToast(getActivity(), R.layout.dialog_lesson_get_ok);
                     data.IsOrder=1;
                     SPUtil.put(getActivity(),"lesson_list_changed",true);
                     dismiss();
                 }else{
+                    tv_les_get.setClickable(true);
                     Utils.showTopToast(getActivity(),"请求数据失败");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(getActivity()==null){
+                    return;
+                }
+                tv_les_get.setClickable(true);
                 Utils.showTopToast(getActivity(),"网络连接异常");
             }
         });
