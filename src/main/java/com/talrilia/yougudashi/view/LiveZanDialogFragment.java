@@ -42,6 +42,7 @@ public class LiveZanDialogFragment extends DialogFragment implements View.OnClic
     private RvTeleLvAdapter adapter;
     private String urlMore;
     private boolean isDataEnd;   //是否获取数据完毕
+    private boolean isLoadingMore=false;   //是否正在加载更多
     private boolean isViewCreate=false;
     private TextView tvEmpty;
 
@@ -105,6 +106,10 @@ public class LiveZanDialogFragment extends DialogFragment implements View.OnClic
 
         String urlLoad;
         if(isFooterLoad){
+            if(isLoadingMore){
+                return;
+            }
+            isLoadingMore=true;
             adapter.startFooterAnim();
             urlLoad=urlMore;
         }else{
@@ -119,11 +124,18 @@ public class LiveZanDialogFragment extends DialogFragment implements View.OnClic
         JsonObjectRequest request = new JsonObjectRequest(urlLoad,null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if(isFooterLoad){
+                    isLoadingMore=false;
+                }
                 processData(response.toString(),isFooterLoad);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(isFooterLoad){
+                    isLoadingMore=false;
+                    adapter.stopFooterAnim();
+                }
                 tvEmpty.setVisibility(View.VISIBLE);
             }
         });
