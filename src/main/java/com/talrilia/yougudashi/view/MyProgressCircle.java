@@ -84,7 +84,7 @@ public class MyProgressCircle extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -98,6 +98,11 @@ public class MyProgressCircle extends Drawable {
 
         //启动动画
         if (isPlaying) {
+            if (valueAnimator != null) {
+                valueAnimator.removeAllListeners();
+                valueAnimator.cancel();
+                valueAnimator.removeAllUpdateListeners();
+            }
             valueAnimator = ValueAnimator.ofInt(0, angleLen);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
