@@ -82,7 +82,7 @@ public class NickDialogFragment extends BaseDialogFragment implements View.OnCli
                 map.put("DealName", etName64);
                 return map;
             }
-        });
+        }.setTag(this));
     }
 
     @Override
@@ -105,5 +105,11 @@ public class NickDialogFragment extends BaseDialogFragment implements View.OnCli
         tv_dg_nick_ok.setOnClickListener(this);
 
         return inflate;
+    }
+
+    @Override
+    public void onDestroy() {
+        VolleyUtil.getQueue(getActivity()).cancelAll(this);
+        super.onDestroy();
     }
 }
