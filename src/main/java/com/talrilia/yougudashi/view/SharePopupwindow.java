@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrilia.yougudashi.R;
 
@@ -77,7 +79,11 @@ public class SharePopupwindow extends PopupWindow implements View.OnClickListene
 		i.setType("image/*");
 		i.setType("text/plain");
 		i.setComponent(new ComponentName(packageName, className));
-		context.startActivity(i);
+		try {
+			context.startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "未安装对应应用", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
