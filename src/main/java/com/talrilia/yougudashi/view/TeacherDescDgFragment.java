@@ -58,6 +58,9 @@ public class TeacherDescDgFragment extends DialogFragment implements View.OnClic
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							String imgPath = jsonObject.getString("img");
 							if (TextUtils.isEmpty(imgPath)) {
@@ -77,11 +80,20 @@ public class TeacherDescDgFragment extends DialogFragment implements View.OnClic
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ivContent.setVisibility(View.GONE);
+							tvDesc.setVisibility(View.VISIBLE);
+							if (!TextUtils.isEmpty(teacherDesc)) {
+								tvDesc.setText("　　" + teacherDesc);
+							}
+							bufferDg.dismiss();
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				if (getActivity() == null) {
+					return;
+				}
 				bufferDg.dismiss();
 				Utils.showToast(getActivity(), "网络连接异常");
 			}
