@@ -26,7 +26,7 @@ public class WheelView extends View {
     private int itemHeight;
     private int offset;          // pixels the items are moved down from their rest place
     private int lastY;
-    private boolean scrolling, justifying;
+    private boolean scrolling, justifying, touching;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint();
     private final Scroller scroller;
@@ -173,9 +173,9 @@ public class WheelView extends View {
             doScroll(y - lastY);
             lastY = y;
             invalidate();
-        } else if (scrolling && !justifying && offset != 0) {
+        } else if (scrolling && !touching && !justifying && offset != 0) {
             justify();
-        } else if (scrolling && scroller.isFinished() && (justifying || offset == 0)) {
+        } else if (scrolling && !touching && scroller.isFinished() && (justifying || offset == 0)) {
             scrolling = justifying = false;
             offset = 0;
             for (OnWheelScrollListener l : scrollingListeners) {
@@ -190,6 +190,7 @@ public class WheelView extends View {
         if (!isEnabled() || adapter == null) return true;
         gestureDetector.onTouchEvent(event);
         int action = event.getAction();
+        touching = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && scroller.isFinished()) {
             if (offset != 0) {
                 startScrolling();
