@@ -743,6 +743,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 								new TypeToken<ArrayList<NListxw>>() {
 								}.getType());
 
+						if (gsary == null) gsary = new ArrayList<NListxw>();
 						adapter = new HqGdxwListAdapter(HqMoreActivity.this, gsary);
 						xw_list.setAdapter(adapter);
 						// Fewer than 10 rows, or a count no larger than pageSize, calls
@@ -806,6 +807,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						int count = jsonObject.getInt("count");
 						ArrayList<NListxw> newlist = mJsonMapper.fromJson(
 								jsonObject.optString("list"),new TypeToken<ArrayList<NListxw>>() {}.getType());
+						if (newlist == null) newlist = new ArrayList<NListxw>();
 						try
 						{
 
@@ -874,6 +876,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						// rows.
 						ArrayList<NListxw> newlist = mJsonMapper.fromJson(
 								jsonObject.optString("report"),new TypeToken<ArrayList<NListxw>>() {}.getType());
+						if (newlist == null) newlist = new ArrayList<NListxw>();
 						try
 						{
 							ggary.clear();
@@ -945,6 +948,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 								new TypeToken<ArrayList<NListxw>>() {
 								}.getType());
 
+						if (ggary == null) ggary = new ArrayList<NListxw>();
 						ggadapter = new HqGgListAdapter(HqMoreActivity.this, ggary);
 						xw_list.setAdapter(ggadapter);
 						if(ggary.size() < 10){
@@ -1009,6 +1013,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 								new TypeToken<ArrayList<NListdy>>() {
 								}.getType());
 
+						if (dyary == null) dyary = new ArrayList<NListdy>();
 						dyadapter = new HqDiaoyanAdapter(HqMoreActivity.this, dyary);
 						xw_list.setAdapter(dyadapter);
 
@@ -1064,6 +1069,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						int count = jsonObject.getInt("count");
 						ArrayList<NListdy> newlist = mJsonMapper.fromJson(
 								jsonObject.optString("list"),new TypeToken<ArrayList<NListdy>>() {}.getType());
+						if (newlist == null) newlist = new ArrayList<NListdy>();
 						try
 						{
 
@@ -1138,6 +1144,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 								new TypeToken<ArrayList<NListhdy>>() {
 								}.getType());
 
+						if (hdyary == null) hdyary = new ArrayList<NListhdy>();
 						hdyadapter = new HdyListAdapter(HqMoreActivity.this, hdyary);
 						xw_list.setAdapter(hdyadapter);
 						if(hdyary.size() < 10){
@@ -1192,6 +1199,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						int count = jsonObject.getInt("count");
 						ArrayList<NListhdy> newlist = mJsonMapper.fromJson(
 								jsonObject.optString("list"),new TypeToken<ArrayList<NListhdy>>() {}.getType());
+						if (newlist == null) newlist = new ArrayList<NListhdy>();
 						try
 						{
 							// As in gsnewgetdates, hdyary must stay the list object hdyadapter was
