@@ -142,7 +142,7 @@ public class HqSearchActivity extends Activity {
 							String DataString = jsonObject.optString("stock");
 							TypeToken<ArrayList<NListgp>> token = new TypeToken<ArrayList<NListgp>>() {};
 							ArrayList<NListgp> datalist = mapper.fromJson(DataString, token.getType());
-							ary = datalist;
+							ary = datalist != null ? datalist : new ArrayList<NListgp>();
 							if (ary.size() > 50) {
 								// Caps the list at 50 rows and copies it, so the adapter does not
 								// hold a view onto the parsed list.
