@@ -228,9 +228,8 @@ public class HqxwxqActivity extends Activity implements View.OnClickListener,OnP
 						tx_bt.setText("");
 						tx_ly.setText("");
 						try {
-							// Both alternatives are "\r", so every carriage return becomes a
-							// newline, and "\r\n" becomes "\n\n".
-							contentText = contentText.replaceAll("\r|\r","\n");
+							// A "\r\n" pair or a lone "\r" becomes a single newline.
+							contentText = contentText.replaceAll("\r\n|\r","\n");
 							tx_nr.setText(contentText + "");// 内容
 						} catch (Exception e) {
 							e.printStackTrace();
