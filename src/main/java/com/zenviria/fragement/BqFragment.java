@@ -194,6 +194,8 @@ public class BqFragment extends Fragment {
                             // symbol list to yGetData.
                             if (size < 1) {
                                 tv_bq_null.setVisibility(View.VISIBLE);
+                            } else {
+                                tv_bq_null.setVisibility(View.GONE);
                             }
                             try {
                                 JSONArray symbol = new JSONArray();
@@ -287,6 +289,7 @@ public class BqFragment extends Fragment {
                                 for (int j = wordaryD.size() - 1; j > i; j--) {
                                     if (wordaryD.get(j).getSearchkey().equals(wordaryD.get(i).getSearchkey())) {
                                         wordaryD.remove(i);
+                                        j = wordaryD.size();
                                     }
                                 }
                             }
