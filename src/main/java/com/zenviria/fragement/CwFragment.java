@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zenviria.R;
 import com.talrilia.yougudashi.mpchart.common.commonUtil;
 import com.talrilia.yougudashi.util.OkHttpUtil;
@@ -209,6 +210,8 @@ public class CwFragment extends Fragment {
 						}
 
 					} catch (JSONException e) {
+						e.printStackTrace();
+					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
 					}
 				}
