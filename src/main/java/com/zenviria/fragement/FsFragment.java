@@ -405,7 +405,7 @@ public class FsFragment extends Fragment{
                         fillMinData(array, yp);
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
