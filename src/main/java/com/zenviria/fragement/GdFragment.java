@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
 import com.talrilia.yougudashi.mpchart.common.commonUtil;
@@ -91,7 +92,7 @@ public class GdFragment extends Fragment {
 
                             try{
                                 String pos1 = String.valueOf(pos);
-                                if ("0".equals(pos1)){
+                                if (pos == 0){
                                     ssylxdwz.setText("--");
                                 }else{
                                     // Built from the decimal string rather than the double, so
@@ -108,7 +109,7 @@ public class GdFragment extends Fragment {
 
                             try {
                                 String pos1 = String.valueOf(arate);
-                                if ("0".equals(pos1)){
+                                if (arate == 0){
                                     ltagzb.setText("--");
                                 }else{
                                     BigDecimal b = new BigDecimal(pos1);
@@ -144,7 +145,7 @@ public class GdFragment extends Fragment {
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
 
