@@ -87,14 +87,14 @@ public class JkFragment extends Fragment {
     String sjUrl = "http://stockdata.example/API/Stock";
 
     /**
-     * These only grow: each successful first response appends symbols and nothing clears them.
+     * Each successful first response replaces these with its own symbols.
      */
     JSONArray dqsymbolArray = new JSONArray();
     JSONArray gnsymbolArray = new JSONArray();
     JSONArray hysymbolArray = new JSONArray();
     /**
-     * Rows also only grow. The adapters receive a copy, so later appends do not change a list that
-     * is already shown.
+     * Each quote response refills its rows. The adapters receive a copy, so later changes do not
+     * alter a list that is already shown.
      */
     public ArrayList<Jksj> hyary = new ArrayList<Jksj>();
     public ArrayList<Jksj> gnary = new ArrayList<Jksj>();
@@ -218,10 +218,19 @@ public class JkFragment extends Fragment {
                         JSONObject jsonObject2 = array.getJSONObject(0);
 
                         hylbarys = jsonMapper.fromJson(jsonObject2.optString("industry"), new TypeToken<ArrayList<Gngp>>(){}.getType());
+                        if (hylbarys == null) {
+                            hylbarys = new ArrayList<Gngp>();
+                        }
                         gnlbarys = jsonMapper.fromJson(jsonObject2.optString("concept"), new TypeToken<ArrayList<Gngp>>(){}.getType());
+                        if (gnlbarys == null) {
+                            gnlbarys = new ArrayList<Gngp>();
+                        }
                         dqlbarys = jsonMapper.fromJson(jsonObject2.optString("region"), new TypeToken<ArrayList<Gngp>>(){}.getType());
+                        if (dqlbarys == null) {
+                            dqlbarys = new ArrayList<Gngp>();
+                        }
 
-                        // Any failure from here on, including the date slicing, also skips all
+                        // Any failure from here on also skips all
                         // three follow-up quote requests, because they are started later in this
                         // same try.
                         try {
@@ -230,7 +239,7 @@ public class JkFragment extends Fragment {
                             String csbusiness = array.getJSONObject(0).getJSONObject("company").getString("business");
                             // releasedate is read as a yyyyMMdd number, for example 20100115,
                             // which is shown as "2010-01-15". A value with fewer than eight digits
-                            // throws StringIndexOutOfBoundsException.
+                            // shows "--".
                             long csmoney = array.getJSONObject(0).getJSONObject("company").getLong("releasedate");
                             long csnumber = array.getJSONObject(0).getJSONObject("company").getLong("vol");
                             double csprice = array.getJSONObject(0).getJSONObject("company").getDouble("price");
@@ -251,7 +260,7 @@ public class JkFragment extends Fragment {
                             try {
                                 String msp = String.valueOf(csprice);
 
-                                if("0".equals(msp)){
+                                if(csprice == 0){
                                     tx_fhjg.setText("--");
                                 }else {
                                     // Building the BigDecimal from the double's string form, not
@@ -274,11 +283,16 @@ public class JkFragment extends Fragment {
 
                             //上市日期
                             String fxtime1 = String.valueOf(csmoney);
-                            String fxtimet1 = (String) fxtime1.subSequence(0, 4) +"-"+(String) fxtime1.subSequence(4, 6)+"-"+(String) fxtime1.subSequence(6, 8);
-                            tx_ssrq.setText(fxtimet1);
+                            if (fxtime1.length() >= 8) {
+                                String fxtimet1 = (String) fxtime1.subSequence(0, 4) +"-"+(String) fxtime1.subSequence(4, 6)+"-"+(String) fxtime1.subSequence(6, 8);
+                                tx_ssrq.setText(fxtimet1);
+                            } else {
+                                tx_ssrq.setText("--");
+                            }
 
 
 
+                            hysymbolArray = new JSONArray();
                             for (int i = 0; i < hylbarys.size(); i++) {
                                 // A null symbol is added as the text "null".
                                 hysymbolArray.put("" + hylbarys.get(i).getSymbol());
@@ -304,6 +318,7 @@ public class JkFragment extends Fragment {
                                 e.printStackTrace();
                             }
 
+                            gnsymbolArray = new JSONArray();
                             for (int i = 0; i < gnlbarys.size(); i++) {
                                 gnsymbolArray.put("" + gnlbarys.get(i).getSymbol());
                             }
@@ -325,6 +340,7 @@ public class JkFragment extends Fragment {
                                 e.printStackTrace();
                             }
 
+                            dqsymbolArray = new JSONArray();
                             for (int i = 0; i < dqlbarys.size(); i++) {
                                 dqsymbolArray.put("" + dqlbarys.get(i).getSymbol());
                             }
@@ -398,6 +414,7 @@ public class JkFragment extends Fragment {
                             // With more than five entries, every label gets two trailing spaces.
                             // With five or fewer it gets none. The concept list applies the same
                             // rule, and the region list never pads.
+                            hyary.clear();
                             if(arysj.size()<=5){
 
                                 for (int i = 0; i < arysj.size(); i++) {
@@ -459,7 +476,7 @@ public class JkFragment extends Fragment {
 
                             try {
                                 // A copy is passed so that the adapter's list is separate from
-                                // hyary, which later responses keep appending to.
+                                // hyary, which later responses refill.
                                 ArrayList<Jksj> temp = new ArrayList<>();
                                 temp.addAll(hyary);
                                 hyadapter = new HqJkListAdapter(getActivity(),temp);
@@ -510,6 +527,7 @@ public class JkFragment extends Fragment {
                             String inrease = "";
                             String inrease1 = "";
                             int size = arysj.size();
+                            gnary.clear();
                             if(size<=5){
 
                                 for (int i = 0; i < arysj.size(); i++) {
@@ -597,6 +615,7 @@ public class JkFragment extends Fragment {
                             String inrease1 = "";
 
 
+                                dqary.clear();
                                 // Region labels are never padded, whatever the count.
                                 for (int i = 0; i < arysj.size(); i++) {
                                     symbol = "" + arysj.get(i).getSymbol();
