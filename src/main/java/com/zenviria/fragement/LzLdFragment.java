@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zenviria.R;
 import com.talrilia.yougudashi.util.HttpGetString;
 import com.zenviria.activity.HqxqActivity;
@@ -69,7 +70,13 @@ public class LzLdFragment extends Fragment {
                 super.onPostExecute(result);
                 if(result == null)  return;
                 Gson mapper = new Gson();
-                HqZdListInfo task_list = mapper.fromJson(result,HqZdListInfo.class);
+                HqZdListInfo task_list;
+                try {
+                    task_list = mapper.fromJson(result,HqZdListInfo.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (task_list == null || task_list.Table == null) return;
                 // The adapter's list is refilled in place, so the rows shown and the tapped row stay in step.
                 list.clear();
                 list.addAll(task_list.Table);
@@ -139,6 +146,7 @@ public class LzLdFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_lzld, container, false);
         lzld_lv = (ListViewForScrollView) view.findViewById(R.id.lzld_list);
+        adapter = null;
         return view;
     }
 
@@ -169,6 +177,8 @@ public class LzLdFragment extends Fragment {
         // A null token removes every pending runnable and stops polling. After cancel, AsyncTask
         // skips onPostExecute for that task.
         handler.removeCallbacksAndMessages(null);
-        asyncTask.cancel(true);
+        if (asyncTask != null) {
+            asyncTask.cancel(true);
+        }
     }
 }
