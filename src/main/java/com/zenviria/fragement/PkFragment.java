@@ -53,8 +53,8 @@ public class PkFragment extends Fragment {
     private int TIME = 5000;
 /**
  * This is the polling loop. Each run starts one request and then posts itself again TIME ms later
- * on the same handler, so the quote refreshes about every 5 s until onDestroy removes the
- * callbacks.
+ * on the same handler, so the quote refreshes about every 5 s until onDestroyView or onDestroy
+ * removes the callbacks.
  */
 Runnable runnable = new Runnable() {
 
@@ -376,6 +376,13 @@ Runnable runnable = new Runnable() {
         initHqData();
         //调用延时请求
         handler.post(runnable);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view is gone, so stop polling; onActivityCreated starts it again with the new view.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /*
