@@ -63,7 +63,7 @@ public class RkFragment extends Fragment implements View.OnClickListener {
     //行情请求数据
     String gpdm;
     /**
-     * Every fetch reads this request body when its task runs. Each caller rebuilds it before
+     * Every fetch reads this request body when its task is created. Each caller rebuilds it before
      * starting the fetch, so the request always matches the mode just chosen.
      */
     String sjpojosnStr;
@@ -75,10 +75,11 @@ public class RkFragment extends Fragment implements View.OnClickListener {
      */
     private void getdata() {
         new AsyncTask<Void, Integer, String>() {
+            private final String body = sjpojosnStr;
             //连接服务器
             @Override
             protected String doInBackground(Void... voids) {
-                String jsondt = OkHttpUtil.postJson(url, sjpojosnStr);
+                String jsondt = OkHttpUtil.postJson(url, body);
                 return jsondt;
             }
 
@@ -138,10 +139,11 @@ public class RkFragment extends Fragment implements View.OnClickListener {
      */
     private void houfuquanGetData() {
         new AsyncTask<Void, Integer, String>() {
+            private final String body = sjpojosnStr;
             //连接服务器
             @Override
             protected String doInBackground(Void... voids) {
-                String jsondt = OkHttpUtil.postJson(url, sjpojosnStr);
+                String jsondt = OkHttpUtil.postJson(url, body);
                 return jsondt;
             }
             //解析JSON
@@ -240,10 +242,11 @@ public class RkFragment extends Fragment implements View.OnClickListener {
         // Same flow as getdata, but it reads History_q and its *_q prices. It must follow a
         // request whose price fields end in "_q".
         new AsyncTask<Void, Integer, String>() {
+            private final String body = sjpojosnStr;
             //连接服务器
             @Override
             protected String doInBackground(Void... voids) {
-                String jsondt = OkHttpUtil.postJson(url, sjpojosnStr);
+                String jsondt = OkHttpUtil.postJson(url, body);
                 return jsondt;
             }
             //解析JSON
