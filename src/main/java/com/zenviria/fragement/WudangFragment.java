@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
 import com.talrilia.yougudashi.mpchart.common.commonUtil;
@@ -353,6 +354,8 @@ public class WudangFragment extends Fragment {
                         ex.printStackTrace();
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (JsonParseException e) {
                     e.printStackTrace();
                 }
             }
