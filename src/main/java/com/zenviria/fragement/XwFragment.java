@@ -74,6 +74,9 @@ public class XwFragment extends Fragment {
 							ary = mapper.fromJson(n_Hq.optString("list"),
 								new TypeToken<ArrayList<NListxw>>() {
 								}.getType());
+						if (ary == null) {
+							ary = new ArrayList<NListxw>();
+						}
 						// Binding failures are caught here so they are logged instead of crashing
 						// the UI thread.
 						try {
