@@ -73,6 +73,9 @@ public class XwggFragment extends Fragment {
 						ary = mapper.fromJson(n_Hq.optString("list"),
 								new TypeToken<ArrayList<NListxw>>() {
 								}.getType());
+						if (ary == null) {
+							ary = new ArrayList<NListxw>();
+						}
 						try {
 							adapter = new HqGdxwListAdapter(getActivity(),ary);
 							xw.setAdapter(adapter);
