@@ -224,7 +224,7 @@ public class MinChart extends BaseControl{
 		if(m_MinData==null||m_MinData.minPointsLen==0) return;
 
 		//绘制垂线
-		int posX = (int) (m_rectPrice.left+1)  + (m_rectPrice.width()-2) * m_nPosPlumb / MAX_NUM ;
+		int posX = (int) (m_rectPrice.left+1)  + (m_rectPrice.width()-2) * m_nPosPlumb / (MAX_NUM - 1) ;
 		drawLinePaint.setStyle(Style.STROKE);
 		drawLinePaint.setStrokeWidth(2);
 		drawLinePaint.setColor(0xff999999);
@@ -345,7 +345,7 @@ public class MinChart extends BaseControl{
 			for(int i = start+1;i < total_num; i++){
 				//均线
 				drawLinePaint.setColor(LINE_COLOR_Avg);
-				if (m_MinData.minPoints[i].m_fAvgPrice != 0)
+				if (m_MinData.minPoints[i].m_fAvgPrice != 0 && m_MinData.minPoints[i-1].m_fAvgPrice != 0)
 					c.drawLine(apxy[i-1][0], apxy[i-1][1] , apxy[i][0], apxy[i][1] ,  drawLinePaint);
 
 				//分时线
@@ -356,21 +356,28 @@ public class MinChart extends BaseControl{
 					// so it must run after this method.
 					if(m_nPosPlumb==i){//准星在分时线上的y坐标
 						m_fPostionY = pxy[i][1];
+					}else if(i==start+1 && m_nPosPlumb==start){
+						m_fPostionY = pxy[start][1];
 					}
 				}catch(Exception ee){
 
 				}
 
 				//交易量
+				// The first visible bar has no pass of its own. It is drawn on the first pass,
+				// in its own colour.
+				if( i==start+1){
+					drawLinePaint.setColor(volColors[i-1]);
+					try{
+						c.drawLine( vxy[i-1][0], vxy[i - 1][1], vxy[i-1][0], yy , drawLinePaint);
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+				}
 				if(m_MinData.minPoints[i].m_nVol>0){
 					drawLinePaint.setColor(volColors[i]);
 					try{
 						c.drawLine( vxy[i][0], vxy[i][1], vxy[i][0], yy , drawLinePaint);
-						// The first visible bar has no pass of its own. It is drawn together with
-						// the second, and only when the second has volume.
-						if( i==start+1){
-							c.drawLine( vxy[i-1][0], vxy[i - 1][1], vxy[i-1][0], yy , drawLinePaint);
-						}
 					}catch(Exception e){
 						e.printStackTrace();
 
@@ -432,6 +439,7 @@ public class MinChart extends BaseControl{
 	private void drawTimeTextWithRect(Canvas c, float x, float y,String timeStr ,Paint drawLinePaint) {
 
 		drawLinePaint.setTextAlign(Align.LEFT);
+		drawLinePaint.setTextSize(35);
 		float width = (float)LineUtil.getTextWidth(drawLinePaint, timeStr);
 		width += 20;// 文本为左右各增加10px的间隔
 		// 白色背景
@@ -681,7 +689,7 @@ public class MinChart extends BaseControl{
 					ft_max = Math.max(m_MinData.minPoints[i].m_fCurPrice, ft_max);	
 				}
 				ft_max = Math.max(m_MinData.minPoints[i].m_fAvgPrice, ft_max);
-				if(i==0&&m_MinData.m_ftodayOpenPrice>0)ft_max = Math.max(m_MinData.m_ftodayOpenPrice, ft_max);	
+				if(i==0&&m_MinData.m_ftodayOpenPrice>0)ft_min = Math.min(m_MinData.m_ftodayOpenPrice, ft_min);	
 				else ft_min = Math.min(m_MinData.minPoints[i].m_fCurPrice, ft_min);	
 				if(m_MinData.minPoints[i].m_fAvgPrice>0)ft_min = Math.min(m_MinData.minPoints[i].m_fAvgPrice, ft_min);	
 				fvol_max = Math.max(m_MinData.minPoints[i].m_nVol, fvol_max); 	
@@ -713,7 +721,7 @@ public class MinChart extends BaseControl{
 			//量Y轴刻度		
 			double fvol_step = fvol_max / 4.0;
 			for (int i = 0; i < m_nVolumeLineNum; i++){
-				ScalesOfVolume[i] =(int) fvol_step * (4 - i);
+				ScalesOfVolume[i] =(int) Math.ceil(fvol_step * (4 - i));
 			}
 
 		}catch(Exception e){
@@ -766,8 +774,8 @@ public class MinChart extends BaseControl{
 		//竖屏时不处理十字线
 		if(!isLandFlag ) return true;
 
-		// Lifting hides the crosshair. Every other action moves it to the touch.
-		if(event.getAction()==MotionEvent.ACTION_UP  ){
+		// Lifting or a cancelled gesture hides the crosshair. Every other action moves it to the touch.
+		if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
 			isShowPlumb = false ;
 
 			if(listener!=null)listener.OnAction(1,isShowPlumb);
