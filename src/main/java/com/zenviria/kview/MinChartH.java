@@ -340,11 +340,13 @@ public class MinChartH extends BaseControl {
 			m_fPostionY=pxy[0][1];
 		} else {
 			// Each step draws the segment from the previous point, so the loop starts one past the
-			// window start. The window's first volume bar is drawn together with the second,
-			// because the loop never visits it alone.
+			// window start. The window's first volume bar is drawn on the second point's pass,
+			// whatever that point's volume, because the loop never visits it alone.
+			if (m_nPosPlumb == start_N)
+				m_fPostionY = pxy[start_N][1];
 			for (i = start_N+1; i<MAnum; i++) {
 				drawLinePaint.setColor(0xFFFEC501);
-				if (m_MinData.minPoints[i].m_fAvgPrice != 0) {
+				if (m_MinData.minPoints[i].m_fAvgPrice != 0 && m_MinData.minPoints[i - 1].m_fAvgPrice != 0) {
 					canvas.drawLine(apxy[i - 1][0],
 							apxy[i - 1][1], apxy[i][0],
 							apxy[i][1], drawLinePaint);
@@ -362,10 +364,11 @@ public class MinChartH extends BaseControl {
 
 				}
 
-				if (m_MinData.minPoints[i].m_nVol > 0.0) {
+				if (m_MinData.minPoints[i].m_nVol > 0.0 || i == start_N + 1) {
 					drawLinePaint.setColor(volColors[i]);
 					try {
-						canvas.drawLine(vxy[i][0],
+						if (m_MinData.minPoints[i].m_nVol > 0.0)
+							canvas.drawLine(vxy[i][0],
 								vxy[i][1], vxy[i][0],
 								nYVolBottom, drawLinePaint);
 						if(i==start_N+1)
@@ -467,6 +470,7 @@ public class MinChartH extends BaseControl {
 	private void drawTimeTextWithRect(Canvas canvas, float fX, float fY,
 			String str, Paint paint) {
 		paint.setTextAlign(Paint.Align.LEFT);
+		paint.setTextSize(32);
 		float fWidth = LineUtil.getTextWidth(paint, str) + 20;
 		float fHeight = 28;
 		Paint p = new Paint();
@@ -508,9 +512,9 @@ public class MinChartH extends BaseControl {
 			return;
 		int Wid = m_rectPrice.width() - 2;
 
-		// Multiplying before dividing keeps integer precision: Wid 658 and slot 50 give 658*50/330
-		// = 99 px.
-		int xV = m_rectPrice.left + 1 + (Wid * m_nPosPlumb / MAX_NUM);
+		// Multiplying before dividing keeps integer precision: Wid 658 and slot 50 give 658*50/329
+		// = 100 px, the x of that point.
+		int xV = m_rectPrice.left + 1 + (Wid * (m_nPosPlumb - Math.max(0, m_MinData.minPointsLen - MAX_NUM)) / (MAX_NUM - 1));
 		drawLinePaint.setStyle(Paint.Style.STROKE);
 		drawLinePaint.setStrokeWidth(2);
 		drawLinePaint.setColor(0xFF999999);
@@ -538,11 +542,13 @@ public class MinChartH extends BaseControl {
 			return false;
 		int nMinutes = m_MinData.minPointsLen;
 
-		// Maps the touch to a point slot. With a 660 px plot and MAX_NUM 330, each slot is 2 px,
-		// so a touch 101 px in gives slot 50. The result is capped at the last point but not
-		// floored, and setPriceTile ignores negative slots.
+		// Maps the touch to a point slot, then to that point's index. With a 660 px plot and
+		// MAX_NUM 330, each slot is 2 px, so a touch 101 px in gives slot 50. The result is capped
+		// at the last point but not floored, and setPriceTile ignores negative indexes.
 		m_nPosPlumb = (int) ((nX - m_rectPrice.left) / (((float) m_rectPrice
 				.width()) / MAX_NUM));
+		if (nMinutes > MAX_NUM)
+			m_nPosPlumb += nMinutes - MAX_NUM;
 		if (m_nPosPlumb >= nMinutes - 1)
 			m_nPosPlumb = nMinutes - 1;
 
@@ -603,6 +609,8 @@ public class MinChartH extends BaseControl {
 				if ((i == 0) && (m_MinData.m_ftodayOpenPrice > 0)) {
 					fMaxPrice = Math.max(m_MinData.m_ftodayOpenPrice,
 							fMaxPrice);
+					fMinPrice = Math.min(m_MinData.m_ftodayOpenPrice,
+							fMinPrice);
 				} else
 					fMinPrice = Math.min(m_MinData.minPoints[i].m_fCurPrice,
 							fMinPrice);
@@ -633,11 +641,11 @@ public class MinChartH extends BaseControl {
 						/ (nHalf);
 				ScalesOfPricePrecent[nHalf + i] = ((ScalesOfPrice[nHalf + i] -preclose) / preclose);
 			}
-			// The top volume scale is four times the truncated quarter of the peak volume. A peak
-			// of 1003 gives 250 per step and 1000 at the top.
+			// Each volume scale is a quarter of the peak volume times its step count, rounded up. A
+			// peak of 1003 gives 1003 at the top, then 753, 502 and 251.
 			double offset = fMaxVolume / 4;
 			for (int i = 0; i < m_nVolumeLineNum; i++) {
-				ScalesOfVolume[i] = (int) (offset) * (4 - i);
+				ScalesOfVolume[i] = (int) Math.ceil(offset * (4 - i));
 			}
 		} catch (Exception e) {
 
@@ -681,8 +689,9 @@ public class MinChartH extends BaseControl {
 		}
 		if (!isLandFlag)
 			return true;
-		// In landscape a release hides the crosshair, and any other action moves it to the touch.
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		// In landscape a release or a cancelled gesture hides the crosshair, and any other action
+		// moves it to the touch.
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			isShowPlumb = false;
 			if (listener != null) {
 				listener.OnAction(1, isShowPlumb);
