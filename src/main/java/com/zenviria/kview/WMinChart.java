@@ -107,8 +107,9 @@ public class WMinChart extends BaseControl {
 		if (!isLandFlag) {
 			return true;
 		}
-		// In landscape, lifting the finger hides the cross line and reports action 1 with false.
-		if (me.getAction() == MotionEvent.ACTION_UP) {
+		// In landscape, lifting the finger or a cancelled gesture hides the cross line and reports
+		// action 1 with false.
+		if (me.getAction() == MotionEvent.ACTION_UP || me.getAction() == MotionEvent.ACTION_CANCEL) {
 			{
 				isShowPlumb = false;
 				if (listener != null) {
@@ -517,7 +518,7 @@ public class WMinChart extends BaseControl {
 			for (int k = nStartData + 1, nFirst = nStartData + 1; k < nDataNum; k++) {
 
 				drawLinePaint.setColor(LINE_COLOR_Avg);
-				if (m_MinData.minPoints[k].m_fAvgPrice != 0) {
+				if (m_MinData.minPoints[k].m_fAvgPrice != 0 && m_MinData.minPoints[k - 1].m_fAvgPrice != 0) {
 					canvas.drawLine(this.apxy[k - 1][0], this.apxy[k - 1][1], this.apxy[k][0], this.apxy[k][1],
 							drawLinePaint);
 				}
@@ -535,14 +536,16 @@ public class WMinChart extends BaseControl {
 
 				// ======= 成交量
 				// 颜色根据与前一分钟价格的涨跌
-				if (m_MinData.minPoints[k].m_nVol > 0) {
+				if (m_MinData.minPoints[k].m_nVol > 0 || k == nFirst) {
 					
 					drawLinePaint.setColor(volColors[k]);
 					try {
-						canvas.drawLine(this.vxy[k][0], this.vxy[k][1], this.vxy[k][0], bom, drawLinePaint);
-						// The bar at nStartData is drawn only here, and only when point nFirst has
-						// volume.
+						if (m_MinData.minPoints[k].m_nVol > 0)
+							canvas.drawLine(this.vxy[k][0], this.vxy[k][1], this.vxy[k][0], bom, drawLinePaint);
+						// The bar at nStartData is drawn only here, on the pass for point nFirst,
+						// whatever that point's volume.
 						if (k == nFirst) {
+							drawLinePaint.setColor(volColors[k - 1]);
 							canvas.drawLine(this.vxy[k-1][0], this.vxy[k-1][1], this.vxy[k-1][0], bom, drawLinePaint);
 						}
 					} catch (Exception e) {
@@ -583,7 +586,7 @@ public class WMinChart extends BaseControl {
 			return;
 
 		// 判断纵向线画的位置
-		int nPlumbPos = m_rectPrice.left + 1 + (m_rectPrice.width() - 2) * m_nPosPlumb / MAX_NUM;
+		int nPlumbPos = m_rectPrice.left + 1 + (m_rectPrice.width() - 2) * m_nPosPlumb / (MAX_NUM - 1);
 
 		drawLinePaint.setStyle(Style.STROKE);
 		drawLinePaint.setStrokeWidth(2.0f);
@@ -643,6 +646,7 @@ public class WMinChart extends BaseControl {
 
 	private void drawTimeTextWithRect(Canvas canvas, float x, float y, String info, Paint g2) {
 		g2.setTextAlign(Align.LEFT);
+		g2.setTextSize(35);
 		float wid = LineUtil.getTextWidth(g2, info) + 20;
 
 		Paint g = new Paint();
@@ -796,10 +800,11 @@ public class WMinChart extends BaseControl {
 				hj = Math.max(i==0&&m_MinData.m_ftodayOpenPrice>0?m_MinData.m_ftodayOpenPrice:m_MinData.minPoints[i].m_fCurPrice, hj);
 				hj = Math.max(m_MinData.minPoints[i].m_fAvgPrice, hj);// 价格允许在下说下；允许在上面不让越界。
 				
-				// For point 0 with a positive open price, the open counts toward the high and that
-				// point's current price is left out of the low.
+				// For point 0 with a positive open price, the open counts toward the high and the
+				// low, and that point's current price is left out of the low.
 				if (i==0&&m_MinData.m_ftodayOpenPrice>0) {
 					hj = Math.max(m_MinData.m_ftodayOpenPrice, hj);
+					jz = Math.min(m_MinData.m_ftodayOpenPrice, jz);
 				}else{
 				jz = Math.min(m_MinData.minPoints[i].m_fCurPrice, jz);
 				}
@@ -845,7 +850,7 @@ public class WMinChart extends BaseControl {
 			// 均量的刻度自动计算
 			double je_volumn = max / 4;
 			for (int i = 0; i < m_nVolumeLineNum; i++)
-				ScalesOfVolume[i] = (int) je_volumn * (4 - i);
+				ScalesOfVolume[i] = (int) Math.ceil(je_volumn * (4 - i));
 		} catch (Exception e) {
 		}
 	}
