@@ -366,21 +366,26 @@ public class TcTeleAddActivity extends AppCompatActivity {
      */
     private void showPhotoPreview() {
         //获取图片
-        Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photoPath, options);
+        if (options.outWidth <= 0) {
+            return;
+        }
         //防止图片冲过屏幕
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
-        int bmpWidth = bitmap.getWidth();
+        int bmpWidth = options.outWidth;
         // Images no wider than the screen are set directly. Wider ones are loaded through
         // ImageLoadCacheUtil with their original size.
         if (bmpWidth <= screenWidth) {
             ivTtaPic.setVisibility(View.VISIBLE);
-            ivTtaPic.setImageBitmap(bitmap);
+            ivTtaPic.setImageBitmap(BitmapFactory.decodeFile(photoPath));
         } else {
             ivTtaPic.setVisibility(View.VISIBLE);
             ImageLoadCacheUtil.displayFixedPicture("file://" + photoPath,
-                    bitmap.getWidth(), bitmap.getHeight(), ivTtaPic);
+                    options.outWidth, options.outHeight, ivTtaPic);
         }
     }
 
@@ -472,7 +477,7 @@ public class TcTeleAddActivity extends AppCompatActivity {
                 photoPath = imgPath;
                 showPhotoPreview();
             }
-        } else if (requestCode == 12) {
+        } else if (requestCode == 12 && resultCode == RESULT_OK) {
             try {
                 InputStream is = getContentResolver().openInputStream(photoUri);
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
@@ -643,8 +648,14 @@ public class TcTeleAddActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 12) {//照相授权回调
-            // Only the first grant result is checked before the photo dialog is opened.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Every grant result is checked before the photo dialog is opened.
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            if (allGranted) {
                 showPhotoDialog();
             } else {
                 //提示用户，权限不够

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -178,6 +179,8 @@ public class TeleRoomTest extends LiveTest {
         try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        shadowOf(add).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertFalse(add.findViewById(R.id.iv_tta_pic).isShown());
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, add.findViewById(R.id.iv_tta_pic).getVisibility());
         type(add.findViewById(R.id.et_tta), "尾盘减仓观望");
