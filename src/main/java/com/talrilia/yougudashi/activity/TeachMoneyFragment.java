@@ -46,6 +46,7 @@ public class TeachMoneyFragment extends BaseFragment {
     private String teaId;
     private boolean isLastPage;
     private String nextUrl;
+    private boolean isLoadingMore;
 
     /**
      * 初始化参数的过程都放在这里，直接传进来。
@@ -86,6 +87,7 @@ public class TeachMoneyFragment extends BaseFragment {
             adapter.isGetAllDataOver(isLastPage);
             adapter.updateList(dataList);
         } else if (isLoadMore) {
+            isLoadingMore = false;
             List<AwardRankBean.Data> dataMore = object.data;
             adapter.isGetAllDataOver(isLastPage);
             adapter.addFooterList(dataMore);
@@ -123,6 +125,7 @@ public class TeachMoneyFragment extends BaseFragment {
     public void loadData(final boolean isRefresh, final boolean isLoadMore) {
         String url;
         if (isLoadMore) {
+            isLoadingMore = true;
             adapter.startFooterAnim();
             url = nextUrl;
         } else {
@@ -137,9 +140,13 @@ public class TeachMoneyFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isLoadMore) {
+                    isLoadingMore = false;
                     adapter.stopFooterAnim();
                 } else {
                     handler.sendEmptyMessage(11);
+                }
+                if (getActivity() != null) {
+                    Utils.showToast(getActivity(), "加载失败");
                 }
             }
         });
@@ -188,7 +195,7 @@ public class TeachMoneyFragment extends BaseFragment {
                 // 获得设配器中的数据的数量
                 int itemCount = adapter.getItemCount();
                 // 判断是否出于页面最后一个位置
-                if (lastVisibleItemPosition == itemCount - 1) {
+                if (lastVisibleItemPosition == itemCount - 1 && !isLoadingMore) {
                     handler.sendEmptyMessage(12);
                 }
             }
