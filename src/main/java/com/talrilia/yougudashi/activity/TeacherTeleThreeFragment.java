@@ -342,6 +342,9 @@ public class TeacherTeleThreeFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 Log.i("mylog", "send resp : "+response);
+                if (getActivity() == null || etDsMsg == null) {
+                    return;
+                }
                 Utils.hideSoftInputView(getActivity());
                 etDsMsg.setText("");
                 btDsSend.setClickable(true);
@@ -351,6 +354,9 @@ public class TeacherTeleThreeFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("mylog", "error : "+error.toString());
+                if (getActivity() == null || btDsSend == null) {
+                    return;
+                }
                 Utils.showTopToast(getActivity(), "发送失败");
                 btDsSend.setClickable(true);
                 btDsSend.setSelected(false);
