@@ -102,6 +102,7 @@ public class TeacherTeleTwoFragment extends BaseFragment {
     private String nextUrl;
     private int pageCount;
     private boolean noMoreData;
+    private boolean isLoadingMore = false;
     private List<TeleInteractReply.Data> replies;
     private int replyPosition;//要回复的记录位置(在集合中)
     private KeyboardLayoutListener keyboardListener;
@@ -228,6 +229,7 @@ public class TeacherTeleTwoFragment extends BaseFragment {
                 rlTtaEmpty.setVisibility(View.GONE);
                 rvTta.setVisibility(View.VISIBLE);
             }
+            adapter.isGetAllDataOver(noMoreData);
             adapter.updateList(replies);
         } else if (isLoadMore) {
             List<TeleInteractReply.Data> list = interactReply.data;
@@ -259,6 +261,7 @@ public class TeacherTeleTwoFragment extends BaseFragment {
         // Load more follows the url the last response gave; every other load starts again from
         // page 1.
         if (isLoadMore == true) {
+            isLoadingMore = true;
             adapter.startFooterAnim();
             url = nextUrl;
         } else {
@@ -269,12 +272,17 @@ public class TeacherTeleTwoFragment extends BaseFragment {
                 , null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (isLoadMore) isLoadingMore = false;
                 handleResponse(response.toString(), isRefresh, isLoadMore);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure the spinner is stopped and the list stays as it was.
+                // On failure the spinner and footer animation stop and the list stays as it was.
+                if (isLoadMore) {
+                    isLoadingMore = false;
+                    adapter.stopFooterAnim();
+                }
                 handler.sendEmptyMessage(11);
             }
         });
@@ -415,6 +423,7 @@ public class TeacherTeleTwoFragment extends BaseFragment {
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isViewAttached) return;
                 // The server answers "1" on success. Page 1 is then reloaded so the new entry
                 // shows, and the input is cleared.
                 if (response.equals("1")) {
@@ -430,6 +439,7 @@ public class TeacherTeleTwoFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isViewAttached) return;
                 Utils.showTopToast(getActivity(), "发送失败");
                 btTtaSend.setClickable(true);
                 btTtaSend.setSelected(false);
@@ -717,8 +727,9 @@ public class TeacherTeleTwoFragment extends BaseFragment {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             // Asks for the next page once scrolling stops with the last item fully visible. Not
-            // after the last page, nor before the first load has made the adapter.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && !noMoreData) {
+            // after the last page, while one is loading, nor before the first load has made the
+            // adapter.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !noMoreData && !isLoadingMore) {
                 if (adapter == null) return;
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) rvTta.getLayoutManager());
                 if (layoutManager.findLastCompletelyVisibleItemPosition() ==
