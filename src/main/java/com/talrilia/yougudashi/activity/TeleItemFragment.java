@@ -135,6 +135,7 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 		boolean isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
 		if (isRefresh && teleAdapter != null) {
 			teleDetails = teleInfo.data;
+			teleAdapter.isGetAllDataOver(isGetAllDataOver);
 			teleAdapter.updateList(teleDetails);
 		} else if (isLoadMore) {
 			List<TeleInfo.TeleDetail> moreList = teleInfo.data;
@@ -202,11 +203,13 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 				if (isLoadMore) {
 					isLoadingMore = false;
 					teleAdapter.stopFooterAnim();
+					return;
 				}
 				handler.sendEmptyMessage(12);
 			}
 		};
 		JsonObjectRequest request = new JsonObjectRequest(url, null, listener, errorListener);
+		request.setTag(this);
 		// The host activity must be a MainActivity, or this cast fails.
 		VolleyUtil.getQueue((MainActivity)getActivity()).add(request);
 	}
@@ -274,6 +277,7 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 		};
 
 		JsonObjectRequest objectRequest = new JsonObjectRequest(url, null, listener, errorListener);
+		objectRequest.setTag(this);
 		VolleyUtil.getQueue(getActivity()).add(objectRequest);
 	}
 
@@ -329,12 +333,14 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 				String json = CacheUtil.readCacheInfo(getActivity(), cacheUrl);
 				if (!TextUtils.isEmpty(json)) {
 					handleTechResponse(json);
+				} else {
+					handler.sendEmptyMessage(12);
 				}
-				handler.sendEmptyMessage(12);
 			}
 		};
 
 		JsonObjectRequest request = new JsonObjectRequest(url, null, listener, errorListener);
+		request.setTag(this);
 		VolleyUtil.getQueue(getActivity()).add(request);
 	}
 
@@ -345,7 +351,6 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 		// Must come first, because the handler and userRole are set there.
 		initViews();
 		requestTopData();// 请求头数据
-		requestCoursePlan();// 请求课程安排
 		// Neither refresh nor load-more, so the response builds the grid and the adapter.
 		requestList(false, false);// 请求列表数据
 
@@ -383,6 +388,10 @@ public class TeleItemFragment extends BaseFragment2 implements View.OnClickListe
 			// Pending messages are dropped so that none of them touch srLayout after unbinding.
 			handler.removeCallbacksAndMessages(null);
 		}
+		// Pending requests are cancelled too; onActivityCreated sends them again for a new view.
+		VolleyUtil.cancelGetRequest(this);
+		isLoadingMore = false;
+		loadedCount = 0;
 		ButterKnife.unbind(this);
 	}
 
