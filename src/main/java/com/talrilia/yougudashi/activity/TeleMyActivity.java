@@ -292,6 +292,7 @@ public class TeleMyActivity extends AppCompatActivity {
                 rvView.setVisibility(View.VISIBLE);
                 llAtRecom.setVisibility(View.GONE);
             }
+            adapter.isGetAllDataOver(noMoreData);
             adapter.updateList(dataList);
         } else {
             //上拉加载
