@@ -127,6 +127,7 @@ public class VideoListActivity extends AppCompatActivity {
                 rvArv.setVisibility(View.GONE);
             }
 
+            adapter.isGetAllDataOver(isGetAllDataOver);
             adapter.updateList(teleList);
         } else if (isLoadMore) {
             loadingMore = false;
