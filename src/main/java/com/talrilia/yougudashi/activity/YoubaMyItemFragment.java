@@ -213,6 +213,8 @@ public class YoubaMyItemFragment extends Fragment {
         queue.add(request);
     }
     private void parseData(String json,boolean refresh,boolean loadMore){
+        if(swLayoutDis==null) //视图已销毁
+            return;
         Gson mapper=new Gson();
         if(tabIndex==0){
             ZhuPostInfo info=mapper.fromJson(json,ZhuPostInfo.class);
@@ -292,6 +294,10 @@ public class YoubaMyItemFragment extends Fragment {
                     if(replyList.size()<1) {
                         tvEmpty.setVisibility(View.VISIBLE);
                         rvDis.setVisibility(View.GONE);
+                    }
+                    else {
+                        tvEmpty.setVisibility(View.GONE);
+                        rvDis.setVisibility(View.VISIBLE);
                     }
                     replyAdapter=new RvReplyPostAdapter(getActivity(),replyList,true);
                     replyAdapter.isGetAllDataOver(noMoreData);
