@@ -47,6 +47,7 @@ import com.talrilia.yougudashi.util.Utils;
 import com.talrilia.yougudashi.util.VolleyUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -194,6 +195,9 @@ public class ServiceDialogFragment extends DialogFragment {
         StringRequest sendMsgRequest = new StringRequest(Request.Method.POST, sendMsgPath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (etMsg == null || getActivity() == null) {
+                    return;
+                }
                 Utils.hideSoftInputView(getActivity());
                 etMsg.setText("");
             }
@@ -201,6 +205,9 @@ public class ServiceDialogFragment extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 System.out.println("error: " + volleyError.toString());
+                if (getActivity() != null) {
+                    Utils.showTopToast(getActivity(), "发送失败，请重试");
+                }
             }
         }) {
             @Override
@@ -362,11 +369,10 @@ public class ServiceDialogFragment extends DialogFragment {
 
     // 根据光标位置判断是否是表情字符串文件，是返回地址index，否返回-1
     private int isDeleteStrPng(int end) {
-        String str = etMsg.getText().toString().substring(0, end);
-        if (str.substring(Math.max(0, str.length() - 1), str.length()).contains("]")) {
-            int emoTagIndex = str.lastIndexOf("[");
-            if (emoTagIndex >= 0) {
-                return emoTagIndex;
+        ImageSpan[] spans = etMsg.getText().getSpans(end - 1, end, ImageSpan.class);
+        for (ImageSpan span : spans) {
+            if (etMsg.getText().getSpanEnd(span) == end) {
+                return etMsg.getText().getSpanStart(span);
             }
         }
         return -1;
@@ -378,7 +384,13 @@ public class ServiceDialogFragment extends DialogFragment {
         try {
             String str_png = "[" + fileName_tmp.substring(fileName_tmp.lastIndexOf("/") + 1, fileName_tmp.indexOf(".")) + "]";
             ssb.append(str_png);
-            Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getAssets().open(fileName_tmp));
+            InputStream is = getActivity().getAssets().open(fileName_tmp);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
             ImageSpan imageSpan = new ImageSpan(getActivity(), bitmap);
             ssb.setSpan(imageSpan, 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
