@@ -315,6 +315,7 @@ public class LiveVideoFragment extends BaseFragment {
         boolean isOver = TextUtils.isEmpty(videoUrl) ? true : false;
         if (isRefresh && adapter != null) {//刷新数据
             videoList = been.data;
+            adapter.isGetAllDataOver(isOver);
             adapter.updateList(videoList);
         } else if (isLoadMore) {//加载下一页数据
             List<VideoBeen.Data> data = been.data;
