@@ -147,6 +147,7 @@ public class FollowActivity extends AppCompatActivity implements View.OnClickLis
                 tvFolEmpty.setVisibility(View.GONE);
                 rvFollow.setVisibility(View.VISIBLE);
             }
+            adapter.isGetAllDataOver(noMoreData);
             adapter.updateList(data);
         } else if(isLoadMore){
             List<AttentionTea.Data> list = teacherInfo.data;
