@@ -150,6 +150,7 @@ public class InfosActivity extends AppCompatActivity{
 			boolean empty = infoList.size() < 1;
 			rvInfo.setVisibility( empty ? View.GONE : View.VISIBLE );
 			tvEmpty.setVisibility( empty ? View.VISIBLE : View.GONE );
+			adapter.isGetAllDataOver( noMoreData );
 			adapter.updateList( infoList );
 		}else if( loadMore ){
 			loadingMore = false;
