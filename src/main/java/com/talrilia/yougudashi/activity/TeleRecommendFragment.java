@@ -242,6 +242,7 @@ public class TeleRecommendFragment extends BaseFragment2 {
                 rvTr.setVisibility(View.VISIBLE);
                 tvTrEmpty.setVisibility(View.GONE);
             }
+            adapter.isGetAllDataOver(noMoreData);
             adapter.updateList(dataList);
         } else {
             // Tells the adapter whether this was the last page before adding rows, then stops the
