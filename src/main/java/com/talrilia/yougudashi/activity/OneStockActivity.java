@@ -111,6 +111,7 @@ public class OneStockActivity extends AppCompatActivity {
 
         if (isRefresh && adapter != null) {
             dataList = info.data;
+            adapter.isGetAllDataOver(hasMore);
             adapter.updateList(dataList);
         } else {
             if (isLoadMore) {
