@@ -1247,6 +1247,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (refresh) {
                 if (respList.size() > 10) infoList = respList.subList(0, 10);
                 else infoList = respList;
+                infoAdapter.isGetAllDataOver(allOver);
                 infoAdapter.updateList(infoList);
             } else {
                 if (respList.size() > 10) infoList = respList.subList(0, 10);
