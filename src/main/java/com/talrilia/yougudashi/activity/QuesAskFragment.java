@@ -215,6 +215,7 @@ public class QuesAskFragment extends BaseFragment2 {
         allDataOver = TextUtils.isEmpty(nextUrl);
         if (refresh) {
             questions = questionInfo.data;
+            questionAdapter.isGetAllDataOver(allDataOver);
             questionAdapter.updateList(questions);
         } else {
             if (isLoadMore){
