@@ -100,6 +100,8 @@ public class RvAboutMeNearAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 是否已加载完所有数据
             if (isAllDataOver) {
                 itemView.setVisibility(View.INVISIBLE);
+            } else {
+                itemView.setVisibility(View.VISIBLE);
             }
 
         } else {
