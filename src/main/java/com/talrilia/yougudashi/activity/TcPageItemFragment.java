@@ -1236,6 +1236,8 @@ public class TcPageItemFragment extends BaseFragment2 {
     @Override
     public void onStart() {
         super.onStart();
+        isLoggedIn = SPUtil.getBoolean(getActivity(), "user_is_login", false);
+        userName = SPUtil.getString(getActivity(), "user_name");
         if (getUserVisibleHint()) {
             if (isLoading) {
                 if (rvTc.getAdapter() != null) loadData(true, false);
