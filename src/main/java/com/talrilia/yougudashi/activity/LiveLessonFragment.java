@@ -191,6 +191,8 @@ public class LiveLessonFragment extends BaseFragment2 {
     @Override
     public void onStart() {
         super.onStart();
+        loggedIn = SPUtil.getBoolean(getActivity(), "user_is_login", false);
+        userName = SPUtil.getString(getActivity(), "user_name");
         if (SPUtil.getBoolean(getActivity(), "lesson_list_changed", false)) {
             loadLiveLessons(true, false);
             SPUtil.put(getActivity(), "lesson_list_changed", false);
