@@ -34,7 +34,7 @@ public class MyEditNoEmojiListener implements TextWatcher {
                 s.delete(i - n, i);
                 removed = true;
             }
-            i -= n;
+            i = Math.min(i - n, s.length());
         }
         if (removed) {
             Utils.showTopToast(context, "不支持输入Emoji表情符号");
