@@ -47,9 +47,9 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener 
     private int pointerWidth;
 
     /**
-     * True while the user swipes, so the pointer tracks the finger. A tab click sets it false, and
-     * the pointer then jumps in onPageSelected instead. It is reset to true when scrolling goes
-     * idle.
+     * True while the user swipes, so the pointer tracks the finger. A click on the other tab sets it
+     * false, and the pointer then jumps in onPageSelected instead. It is reset to true when
+     * scrolling goes idle.
      */
     private boolean pointerFollowsScroll=true;
 
@@ -73,6 +73,8 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void selectPage(int page){
+        if(page==vpQuote.getCurrentItem())
+            return;
         pointerFollowsScroll=false;
         vpQuote.setCurrentItem(page);
     }
