@@ -63,6 +63,7 @@ public class GpListAdapter extends BaseAdapter {
 	public Filter getFilter(final ArrayList<CodeBean> codes)
 	{
 		this.arys = codes;
+		final ArrayList<CodeBean> source = new ArrayList<CodeBean>(codes);
 		return new Filter()
 		{
 			@Override
@@ -75,9 +76,9 @@ public class GpListAdapter extends BaseAdapter {
 				if(charSequence != null)
 				{
 					Log.i("toString",charSequence.toString());
-					for (int i = 0; i < arys.size();i++)
+					for (int i = 0; i < source.size();i++)
 					{
-						CodeBean item = arys.get(i);
+						CodeBean item = source.get(i);
 						String SECNAME = item.getSECNAME();
 						String SECCODE = item.getSECCODE();
 						String F005v= item.getF005V();
@@ -95,8 +96,8 @@ public class GpListAdapter extends BaseAdapter {
 			@Override
 			protected void publishResults(CharSequence charSequence, FilterResults filterResults)
 			{
-				// arys is also what performFiltering searches, so each later query narrows the
-				// previous result unless getFilter is called again with the full list.
+				// performFiltering searches its own copy of the list given to getFilter, so replacing
+				// arys here does not narrow later queries.
 				arys = (ArrayList<CodeBean>)filterResults.values;
 				if(filterResults.count > 0)
 					notifyDataSetChanged();
