@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
 import com.talrilia.yougudashi.util.OkHttpUtil;
@@ -68,6 +69,9 @@ public class GgFragment extends Fragment {
                         // appending.
                         ary = jsonMapper.fromJson(jsonObject.optString("report"), new TypeToken<ArrayList<NListxw>>() {
                         }.getType());
+                        if (ary == null) {
+                            ary = new ArrayList<>();
+                        }
                         try{
                             //适配列表数据
                             adapter = new HqGgListAdapter(getActivity(),ary);
@@ -88,7 +92,7 @@ public class GgFragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                    }catch (JSONException e){
+                    }catch (JSONException | JsonSyntaxException e){
                         e.printStackTrace();
                     }
                 }
