@@ -73,6 +73,9 @@ public class DyFragment extends Fragment {
                         // Each load replaces ary and builds a new adapter rather than appending to
                         // the old list.
                         ary = (ArrayList<NListdy>) jsonMapper.fromJson(jsonObject.optString("list"), new TypeToken<ArrayList<NListdy>>() {}.getType());
+                        if (ary == null) {
+                            ary = new ArrayList<NListdy>();
+                        }
                         try {
 
                             adapter=new HqDiaoyanAdapter(getActivity(),ary);
