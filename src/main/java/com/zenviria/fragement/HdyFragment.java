@@ -65,6 +65,9 @@ public class HdyFragment extends Fragment {
                         // do not append.
                         ary = jsonMapper.fromJson(obj.optString("list"), new TypeToken<ArrayList<NListhdy>>() {
                         }.getType());
+                        if (ary == null) {
+                            ary = new ArrayList<>();
+                        }
                         try {
 
                             adapter = new HdyListAdapter(getActivity(), ary);
