@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
 import com.talrilia.yougudashi.util.OkHttpUtil;
@@ -146,6 +147,8 @@ public class MxFragment extends Fragment {
                             e.printStackTrace();
                         }
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
