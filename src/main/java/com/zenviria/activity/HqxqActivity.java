@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zenviria.R;
 import com.talrilia.yougudashi.mpchart.common.commonUtil;
@@ -321,6 +322,8 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 					}
 					
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}
 				
@@ -931,6 +934,8 @@ public class HqxqActivity extends FragmentActivity implements View.OnClickListen
 						}
 
 					} catch (JSONException e) {
+						e.printStackTrace();
+					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
 					}
 				}
