@@ -278,6 +278,7 @@ public class MineTest extends MineBase {
     public void investorRegistrationChecksTheIdCardAndIsShownAgain() {
         MainActivity main = login("zhangsan", "123456");
         RegistrationActivity a = fromMine(main, R.id.tv_mine_regist, RegistrationActivity.class);
+        pump(1000); // the form's own load answers first: its reply sets every field to the stored record
         int[] fields = {R.id.et_reg_name, R.id.et_reg_control, R.id.et_reg_benefit, R.id.tv_reg_birth, R.id.et_reg_id, R.id.tv_reg_expire,
                 R.id.tv_reg_education, R.id.tv_reg_job, R.id.et_reg_company, R.id.et_reg_address, R.id.et_reg_postcode};
         String[] values = {"张三", "张三", "张三", "1990-1-1", "110101199001010010", "2030-1-1", "本科", "学生", "某公司", "北京市东城区", "100010"};
