@@ -85,7 +85,9 @@ public class HomeTest extends AppTest {
     /** MainActivity with the Home tab loaded. */
     private MainActivity home() {
         MainActivity main = start();
-        assertTrue(waitFor(() -> POSITION.equals(text(main, R.id.tv_pmd_home)) && rv(main, R.id.rv_home_info).getChildCount() > 0, 8000));
+        assertTrue(waitFor(() -> POSITION.equals(text(main, R.id.tv_pmd_home)) && rv(main, R.id.rv_home_info).getChildCount() > 0
+                && rv(main, R.id.rv_home_stock).getChildCount() > 1 && rv(main, R.id.rv_home_act).getChildCount() > 1
+                && rv(main, R.id.rv_home_mt).getChildCount() > 0 && rv(main, R.id.rv_home_ques).getChildCount() > 0, 8000));
         shadowOf(main).clearNextStartedActivities();
         return main;
     }
