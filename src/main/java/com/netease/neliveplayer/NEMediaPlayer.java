@@ -23,7 +23,6 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.netease.neliveplayer.annotations.AccessedByNative;
 import com.netease.neliveplayer.annotations.CalledByNative;
 import com.netease.neliveplayer.proxy.GslbCallback;
@@ -547,7 +546,7 @@ public final class NEMediaPlayer extends BasePlayer {
         try {
             _setDataSource(mMediaFileName, null, null);
         } catch (IOException ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         _prepareAsync();
@@ -949,7 +948,7 @@ public final class NEMediaPlayer extends BasePlayer {
                                     }
                                 }
                             } catch (InterruptedException ex) {
-                                ThrowableExtension.printStackTrace(ex);
+                                ex.printStackTrace();
                             }
                             break;
                         case 702: // buffering end
@@ -1303,7 +1302,7 @@ public final class NEMediaPlayer extends BasePlayer {
         try {
             deviceID = readSDFile(mTxtFilePath);
         } catch (IOException ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         if (!("null".equals(deviceID))) {
@@ -1319,7 +1318,7 @@ public final class NEMediaPlayer extends BasePlayer {
             try {
                 writeSDFile(mTxtFilePath, deviceID);
             } catch (IOException ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
 
             return deviceID;
@@ -1796,7 +1795,7 @@ public final class NEMediaPlayer extends BasePlayer {
             body.put("pullUrl", url);
             body.put("sdkParas", sdkParas);
         } catch (JSONException ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         HttpRequest request = new HttpRequest("POST",
@@ -1814,7 +1813,7 @@ public final class NEMediaPlayer extends BasePlayer {
                 }
             }
         } catch (InterruptedException ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         return mOutParam;
@@ -1849,7 +1848,7 @@ public final class NEMediaPlayer extends BasePlayer {
             try {
                 item = pulls.getJSONObject(i);
             } catch (JSONException ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
             if (null == item) {
                 continue;
@@ -1900,7 +1899,7 @@ public final class NEMediaPlayer extends BasePlayer {
         try {
             _setDataSource(GSLBPullUrl[1], null, null);
         } catch (IOException ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         _prepareAsync();

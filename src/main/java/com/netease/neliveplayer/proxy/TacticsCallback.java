@@ -2,8 +2,6 @@ package com.netease.neliveplayer.proxy;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,7 +30,7 @@ final class TacticsCallback implements HttpRequest.RequestCallback {
 			JSONObject jBody = new JSONObject(response);
 			owner.tactics = TacticsParser.parseTactics(jBody);
 		} catch (JSONException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			if(owner.logger != null && TacticsManager.logLevel <= Log.ERROR)
 				owner.logger.log(Log.ERROR, "parse down tactics error: " + e.getMessage(), "error");
 

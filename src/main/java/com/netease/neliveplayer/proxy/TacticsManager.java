@@ -3,7 +3,6 @@ package com.netease.neliveplayer.proxy;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.netease.neliveplayer.LogUtil;
 
 public class TacticsManager {
@@ -33,7 +32,7 @@ public class TacticsManager {
 					logger.log(Log.DEBUG, "down tactics request wait timeout: " + 3000, "debug");
 			}
 		} catch (InterruptedException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return tactics;

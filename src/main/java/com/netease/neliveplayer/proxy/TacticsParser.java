@@ -3,7 +3,6 @@ package com.netease.neliveplayer.proxy;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.netease.neliveplayer.util.sys.AndroidDeviceUtil;
 
 import org.json.JSONException;
@@ -39,7 +38,7 @@ public class TacticsParser {
 			jBody.put("sys_version", android.os.Build.VERSION.SDK_INT);
 			jBody.put("device_id", android.os.Build.MODEL);
 		} catch (JSONException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return jBody;

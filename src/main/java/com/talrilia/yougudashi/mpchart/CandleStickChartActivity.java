@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.github.mikephil.charting.charts.CandleStickChart;
 import com.github.mikephil.charting.d.d;
 import com.github.mikephil.charting.d.e;
@@ -173,10 +172,10 @@ public class CandleStickChartActivity extends Activity {
                             else{
                                 Initdata();}
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

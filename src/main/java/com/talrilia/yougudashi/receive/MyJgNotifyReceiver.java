@@ -13,7 +13,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.DialogActivity;
@@ -140,7 +139,7 @@ public class MyJgNotifyReceiver extends BroadcastReceiver {
                 String dynid = extrasJson.getString("DynID");
                 loadData(context, dynid, tid, isVideo);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else if (extras.contains("DynID")) {
             try {
@@ -148,7 +147,7 @@ public class MyJgNotifyReceiver extends BroadcastReceiver {
                 String dynid = extrasJson.getString("DynID");
                 loadData(context, dynid, null, 0);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -307,7 +306,7 @@ public class MyJgNotifyReceiver extends BroadcastReceiver {
             }
         } catch (JSONException e) {
             Log.i("mylog", "rece active : " + e.toString());
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

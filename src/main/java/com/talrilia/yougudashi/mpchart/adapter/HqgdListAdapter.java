@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.ints.Hqgd;
 
@@ -73,7 +72,7 @@ public class HqgdListAdapter extends BaseAdapter{
 			
 		}
 		catch(Exception e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return view;
 	}

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.ints.Hqgg;
 
@@ -66,7 +65,7 @@ public class HqggListAdapter extends BaseAdapter{
 			fbrq.setText(date.subSequence(0, 4)+"-"+date.subSequence(4, 6)+"-"+date.subSequence(6, 8));  
 		}
 		catch(Exception e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return view;
 	}

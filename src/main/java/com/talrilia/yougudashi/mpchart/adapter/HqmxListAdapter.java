@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.ints.Hqmx;
 
@@ -78,7 +77,7 @@ public class HqmxListAdapter extends BaseAdapter{
 				// parse, the error is logged and the default colour stays.
 				price.setTextColor( Double.valueOf(zsj) > Double.valueOf(price1) ? GreenColor : RedColor);
 			}
-			catch(Exception e){ThrowableExtension.printStackTrace(e);}
+			catch(Exception e){e.printStackTrace();}
 			
 			String vol1 = ""+ arys.get(position).getVol();
 			// Drops the last two characters: "1200" shows "12". Fewer than two characters throws,
@@ -97,7 +96,7 @@ public class HqmxListAdapter extends BaseAdapter{
 			
 		}
 		catch(Exception e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return view;
 	}

@@ -1,7 +1,5 @@
 package com.talrilia.yougudashi.mpchart.common;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.text.DecimalFormat;
 
 public class commonUtil {
@@ -25,7 +23,7 @@ public class commonUtil {
 				return mFormat2.format(amount);
 			}
 		}catch(Exception e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return isZeroDecimal?"0":"0.00";
 	}

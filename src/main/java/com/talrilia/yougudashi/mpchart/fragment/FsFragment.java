@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.ints.Fssj;
@@ -244,7 +243,7 @@ public class FsFragment extends Fragment {
         } catch (Exception e) {
             // Non-numeric price strings and index errors end here, and setData is skipped for that
             // call.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -313,7 +312,7 @@ public class FsFragment extends Fragment {
                 fillMinData(one, ClosePrice);
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrilia.yougudashi.R;
@@ -96,7 +95,7 @@ public class FsFragments extends LineBaseFragment {
                                     DecimalFormat df = new DecimalFormat("0.00");
                                     Rate = df.format(parseDouble * 100);
                                 } catch (Exception e) {
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 }
 
 
@@ -120,11 +119,11 @@ public class FsFragments extends LineBaseFragment {
                             fenshiView.setDataAndInvalidate(data);
 
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

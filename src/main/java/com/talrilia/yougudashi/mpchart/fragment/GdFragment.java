@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -77,7 +76,7 @@ public class GdFragment extends Fragment  {
 							gd.setAdapter(adapter);
 							ConnectServers.setListViewHeightBasedOnChildren(gd);
 						} catch (Exception e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 
 						// getDouble/getInt throw on a missing key, and that skips all five figures
@@ -108,7 +107,7 @@ public class GdFragment extends Fragment  {
 									ssylxdwz.setText(rounded+"%");
 								}
 							} catch (Exception e) {
-								ThrowableExtension.printStackTrace(e);
+								e.printStackTrace();
 							}
 							try {
 								String text = String.valueOf(AfloatsPct);
@@ -121,7 +120,7 @@ public class GdFragment extends Fragment  {
 									ltagzb.setText(rounded+"%");
 								}
 							} catch (Exception e) {
-								ThrowableExtension.printStackTrace(e);
+								e.printStackTrace();
 							}
 							
 							String afloatsText = Afloats+"";
@@ -155,7 +154,7 @@ public class GdFragment extends Fragment  {
 								}
 							}
 							} catch (Exception e) {
-								ThrowableExtension.printStackTrace(e);
+								e.printStackTrace();
 							}
 							
 							
@@ -179,16 +178,16 @@ public class GdFragment extends Fragment  {
 								}
 							}
 							} catch (Exception e) {
-								ThrowableExtension.printStackTrace(e);
+								e.printStackTrace();
 							}
 
 
 						} catch (Exception e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 
 					} catch (JSONException | JsonSyntaxException e1) {
-						ThrowableExtension.printStackTrace(e1);
+						e1.printStackTrace();
 					}
 
 				}

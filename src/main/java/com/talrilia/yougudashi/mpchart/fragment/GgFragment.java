@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -78,10 +77,10 @@ public class GgFragment extends Fragment implements View.OnClickListener {
 							 tx_zwsj.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 					} catch (JSONException | JsonSyntaxException e1) {
-						ThrowableExtension.printStackTrace(e1);
+						e1.printStackTrace();
 					}
 
 				}
@@ -124,7 +123,7 @@ public class GgFragment extends Fragment implements View.OnClickListener {
 					intent.putExtra("url",inf.getUrl());
 					startActivity(intent);
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		});

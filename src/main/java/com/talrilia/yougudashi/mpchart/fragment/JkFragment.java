@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.common.ConnectServers;
@@ -112,10 +111,10 @@ public class JkFragment extends Fragment  {
 							String ni1 = String.valueOf(sb1);
 							tx_sssj.setText(ni1);
 						} catch (Exception e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 					} catch (JSONException e1) {
-						ThrowableExtension.printStackTrace(e1);
+						e1.printStackTrace();
 					}
 
 				}

@@ -19,7 +19,6 @@ import com.github.mikephil.charting.d.CandleDataSet;
 import com.github.mikephil.charting.d.CandleEntry;
 import com.github.mikephil.charting.renderer.CandleStickChartRenderer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrilia.yougudashi.R;
@@ -86,7 +85,7 @@ public class RkFragment extends Fragment implements View.OnClickListener {
             if (bInt) {
                 strRet = "0";
             }
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return strRet;
@@ -212,12 +211,12 @@ public class RkFragment extends Fragment implements View.OnClickListener {
                                 Initdata();
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
 
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talrilia.yougudashi.R;
 
 import java.text.DecimalFormat;
@@ -64,7 +63,7 @@ public class RkFragments extends Fragment implements View.OnClickListener {
             if (bInt) {
                 strRet = "0";
             }
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return strRet;

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.bean.JinKLineBean;
@@ -116,7 +115,7 @@ public class RkFragmentss extends LineBaseFragment {
         try {
             rk = new Gson().fromJson(rk_data, RkKxsj.class);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return;
         }
         List<Kxsj> data = rk == null ? null : rk.Table;
@@ -145,7 +144,7 @@ public class RkFragmentss extends LineBaseFragment {
             kLineView.setDataAndInvalidate(listData);
             kLineView.setData(mStype, mFuquan, gpDm, 0);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
 

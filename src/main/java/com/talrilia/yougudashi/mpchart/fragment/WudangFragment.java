@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrilia.yougudashi.R;
@@ -166,7 +165,7 @@ public class WudangFragment extends Fragment {
                                     tx_buy1.setTextColor(RedColor);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
                             String buy2 = ary.get(0).getBuy2();
@@ -180,7 +179,7 @@ public class WudangFragment extends Fragment {
                                     tx_buy2.setTextColor(RedColor);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
                             String buy3 = ary.get(0).getBuy3();
@@ -194,7 +193,7 @@ public class WudangFragment extends Fragment {
                                     tx_buy3.setTextColor(RedColor);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
                             String buy4 = ary.get(0).getBuy4();
@@ -208,7 +207,7 @@ public class WudangFragment extends Fragment {
                                     tx_buy4.setTextColor(RedColor);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
                             String buy5 = ary.get(0).getBuy5();
@@ -222,7 +221,7 @@ public class WudangFragment extends Fragment {
                                     tx_buy5.setTextColor(RedColor);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
                             String sell1 = ary.get(0).getSell();
@@ -236,7 +235,7 @@ public class WudangFragment extends Fragment {
                                     tx_sell1.setTextColor(RedColor);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
                             String sell2 = ary.get(0).getSell2();
@@ -250,7 +249,7 @@ public class WudangFragment extends Fragment {
                                     tx_sell2.setTextColor(RedColor);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
                             String sell3 = ary.get(0).getSell3();
@@ -264,7 +263,7 @@ public class WudangFragment extends Fragment {
                                     tx_sell3.setTextColor(RedColor);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
                             String sell4 = ary.get(0).getSell4();
@@ -278,7 +277,7 @@ public class WudangFragment extends Fragment {
                                     tx_sell4.setTextColor(RedColor);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
                             String sell5 = ary.get(0).getSell5();
@@ -292,13 +291,13 @@ public class WudangFragment extends Fragment {
                                     tx_sell5.setTextColor(RedColor);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -346,7 +345,7 @@ public class WudangFragment extends Fragment {
                 // immediately. This path does not check trading time.
                 handler.postDelayed(runnable, TIME);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrilia.yougudashi.R;
@@ -88,10 +87,10 @@ public class XwFragment extends Fragment implements View.OnClickListener {
                                 tx_zwsj.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -131,7 +130,7 @@ public class XwFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("content", hqxw.getContent());
                     startActivity(intent);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.common.Kxsj;
@@ -132,10 +131,10 @@ public class YkFragmentss extends LineBaseFragment {
                     kLineView.setData(mStype,fq,gpDm,2);
                 }
             } catch (Exception e1) {
-                ThrowableExtension.printStackTrace(e1);
+                e1.printStackTrace();
             }
         } catch (JSONException e2) {
-            ThrowableExtension.printStackTrace(e2);
+            e2.printStackTrace();
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.google.gson.reflect.TypeToken;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.github.mikephil.charting.charts.CandleStickChart;
 import com.github.mikephil.charting.d.d;
 import com.github.mikephil.charting.d.e;
@@ -108,10 +107,10 @@ public class ZkFragment extends Fragment implements View.OnClickListener{
                                 Initdata();
                             }
                         } catch (Exception e1) {
-                            ThrowableExtension.printStackTrace(e1);
+                            e1.printStackTrace();
                         }
                     } catch (JSONException e2) {
-                        ThrowableExtension.printStackTrace(e2);
+                        e2.printStackTrace();
                     }
                 }
             }

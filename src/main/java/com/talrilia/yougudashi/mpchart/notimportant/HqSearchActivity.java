@@ -20,7 +20,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrilia.yougudashi.R;
@@ -125,7 +124,7 @@ public class HqSearchActivity extends AppCompatActivity {
 					lvSearch.setVisibility(View.VISIBLE);
 					adapter.getFilter(ary).filter(etStrUpper);
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			} else {
 				lvSearch.setVisibility(View.GONE);
@@ -167,7 +166,7 @@ public class HqSearchActivity extends AppCompatActivity {
 				startActivityForResult(intent, 12);
 				addStockToJsonString(code);
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			// Clearing the text goes through afterTextChanged, which hides the search list for the
 			// empty query.
@@ -201,7 +200,7 @@ public class HqSearchActivity extends AppCompatActivity {
 						adapter = new GpListAdapter(HqSearchActivity.this, ary);
 						lvSearch.setAdapter(adapter);
 					} catch (Exception e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 			}
@@ -253,7 +252,7 @@ public class HqSearchActivity extends AppCompatActivity {
 				lvSearchHis.setOnItemClickListener(new MyItemClickListener(false));
 			}
 		} catch (JSONException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			Log.i("mylog", "init st : " + e.toString());
 		}
 	}
@@ -311,7 +310,7 @@ public class HqSearchActivity extends AppCompatActivity {
 			SPUtil.put(this, "stock_search_history_" + userId, jsonStr);
 			Log.i("mylog", "add stock : " + array.length() + ", " + jsonStr);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			Log.i("mylog", "add st : " + e.toString());
 		}
 	}

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrilia.yougudashi.R;
@@ -82,7 +81,7 @@ public class HqgdggActivity extends Activity implements View.OnClickListener {
 				try {
 					getdates();
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 
@@ -94,7 +93,7 @@ public class HqgdggActivity extends Activity implements View.OnClickListener {
 				try {
 					getdates();
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		});
@@ -111,7 +110,7 @@ public class HqgdggActivity extends Activity implements View.OnClickListener {
 					intent.putExtra("url", ggurl);
 					startActivity(intent);
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		});
@@ -166,10 +165,10 @@ public class HqgdggActivity extends Activity implements View.OnClickListener {
 								gg_list.setAdapter(adapter);
 							}
 						} catch (Exception e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 					} catch (JSONException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 			}

@@ -20,7 +20,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -482,7 +481,7 @@ public class HqsjActivity extends FragmentActivity implements View.OnClickListen
                         ll_zd_value.setBackgroundColor(greenColor);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     Log.i("mylog", "get hq : " + e.toString());
                 }
             }
@@ -577,7 +576,7 @@ public class HqsjActivity extends FragmentActivity implements View.OnClickListen
                 }
             });
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

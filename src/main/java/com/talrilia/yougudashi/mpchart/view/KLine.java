@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.fragment.RkFragments;
 import com.talrilia.yougudashi.mpchart.view.klineindex.KDJ;
@@ -440,7 +439,7 @@ public class KLine extends BaseControl {
 				strPriceMax = sDate.substring(0, 4) + "-" + sDate.substring(4, 6) + "-" + sDate.substring(6, 8) + " " + sTime.substring(0, 2) + ":" + sTime.substring(2, 4);
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		canvas.drawText(strPriceMin, m_rectTime.left + 1, m_rectTime.top - g.getFontMetricsInt().ascent + 1, g);
 		g.setTextAlign(Paint.Align.RIGHT);
@@ -661,7 +660,7 @@ public class KLine extends BaseControl {
 			}
 
 		}catch (Exception e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -736,7 +735,7 @@ public class KLine extends BaseControl {
 				return formater.format(price);
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return "0";
 		}
 	}
@@ -760,7 +759,7 @@ public class KLine extends BaseControl {
 			if (!isStock) {
 				result+=".00";
 			}
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return result;
 		}
 
@@ -871,7 +870,7 @@ public class KLine extends BaseControl {
 
 							drawMa(canvas);
 						}catch(Exception e){
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 
 						//显示指标
@@ -879,7 +878,7 @@ public class KLine extends BaseControl {
 					}
 				}
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			return;
 		}

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.mpchart.common.ConnectServers;
 import com.talrilia.yougudashi.mpchart.common.LineUtil;
@@ -305,7 +304,7 @@ public class MinChart extends BaseControl {
 			try {
 				canvas.drawLine(vxy[0][0], vxy[0][1], vxy[0][0], volBot, drawLinePaint);
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 
 			if (isShowPlumb) {
@@ -343,7 +342,7 @@ public class MinChart extends BaseControl {
 							canvas.drawLine(vxy[i - 1][0], vxy[i - 1][1], vxy[i - 1][0],
 									volBot, drawLinePaint);
 					} catch (Exception e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 			}
@@ -748,7 +747,7 @@ public class MinChart extends BaseControl {
 				drawCrossCurve(canvas);
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
