@@ -327,7 +327,7 @@ public class AwardHistoryActivity extends AppCompatActivity {
         active = true;
         initViews();
         // The date list comes first; handleDateResponse then loads the first page.
-        AwardHistoryActivity$1 dateListener = new AwardHistoryActivity$1();
+        DateListener dateListener = new DateListener();
         dateListener.activity = this;
         VolleyUtil.getQueue(this).add(new JsonObjectRequest("http://app.example:8080/cctv/CommDotCircle/GetUIDPTDate?UserID="
                 + userName, null, dateListener, error -> loadData(false, false)));
@@ -374,4 +374,21 @@ public class AwardHistoryActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Passes the date-list response to handleDateResponse. The activity field must be set before the
+     * response arrives.
+     */
+    static class DateListener implements Response.Listener
+    {
+        public void onJsonResponse( JSONObject response )
+        {
+            this.activity.handleDateResponse( response.toString( ) );
+        }
+        @ Override
+        public void onResponse( Object object )
+        {
+            onJsonResponse( (JSONObject) object );
+        }
+        AwardHistoryActivity activity;
+    }
 }
