@@ -726,7 +726,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				xw_list.stopRefresh();
 
 				if (result != null) {
-					Gson mJsonMapper = new Gson();
+					Gson mGson = new Gson();
 					System.out.println(result);
 					Log.i("llc", "获取的字段："+result);
 					JSONObject jsonObject;
@@ -738,7 +738,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						// gsary is reassigned here and handed to the new adapter. Later in-place
 						// updates in gsnewgetdates reach the screen only because they act on this
 						// same list object.
-						gsary = mJsonMapper.fromJson(
+						gsary = mGson.fromJson(
 								jsonObject.optString("list"),
 								new TypeToken<ArrayList<NListxw>>() {
 								}.getType());
@@ -798,14 +798,14 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 
 				xw_list.stopLoadMore();
 				if (result != null) {
-					Gson mJsonMapper = new Gson();
+					Gson mGson = new Gson();
 					System.out.println(result);
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(result);
 
 						int count = jsonObject.getInt("count");
-						ArrayList<NListxw> newlist = mJsonMapper.fromJson(
+						ArrayList<NListxw> newlist = mGson.fromJson(
 								jsonObject.optString("list"),new TypeToken<ArrayList<NListxw>>() {}.getType());
 						if (newlist == null) newlist = new ArrayList<NListxw>();
 						try
@@ -866,7 +866,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 
 				xw_list.stopLoadMore();
 				if (result != null) {
-					Gson mJsonMapper = new Gson();
+					Gson mGson = new Gson();
 					System.out.println(result);
 					JSONObject jsonObject;
 					try {
@@ -874,7 +874,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						int count = jsonObject.getInt("count");
 						// This mode's rows are under "report". Reading "list" here would give no
 						// rows.
-						ArrayList<NListxw> newlist = mJsonMapper.fromJson(
+						ArrayList<NListxw> newlist = mGson.fromJson(
 								jsonObject.optString("report"),new TypeToken<ArrayList<NListxw>>() {}.getType());
 						if (newlist == null) newlist = new ArrayList<NListxw>();
 						try
@@ -935,7 +935,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				xw_list.stopRefresh();
 
 				if (result != null) {
-					Gson mJsonMapper = new Gson();
+					Gson mGson = new Gson();
 					System.out.println(result);
 					Log.i("llc", "获取的字段："+result);
 					JSONObject jsonObject;
@@ -943,7 +943,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						jsonObject = new JSONObject(result);
 						
 						int count = jsonObject.getInt("count");
-						ggary = mJsonMapper.fromJson(
+						ggary = mGson.fromJson(
 								jsonObject.optString("report"),
 								new TypeToken<ArrayList<NListxw>>() {
 								}.getType());
@@ -1000,7 +1000,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				xw_list.stopRefresh();
 
 				if (result != null) {
-					Gson mJsonMapper = new Gson();
+					Gson mGson = new Gson();
 					System.out.println(result);
 					Log.i("llc", "获取的字段："+result);
 					JSONObject jsonObject;
@@ -1008,7 +1008,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						jsonObject = new JSONObject(result);
 
 						int count = jsonObject.getInt("count");
-						dyary = mJsonMapper.fromJson(
+						dyary = mGson.fromJson(
 								jsonObject.optString("list"),
 								new TypeToken<ArrayList<NListdy>>() {
 								}.getType());
@@ -1060,14 +1060,14 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				super.onPostExecute(result);
 				xw_list.stopLoadMore();
 				if (result != null) {
-					Gson mJsonMapper = new Gson();
+					Gson mGson = new Gson();
 					System.out.println(result);
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(result);
 
 						int count = jsonObject.getInt("count");
-						ArrayList<NListdy> newlist = mJsonMapper.fromJson(
+						ArrayList<NListdy> newlist = mGson.fromJson(
 								jsonObject.optString("list"),new TypeToken<ArrayList<NListdy>>() {}.getType());
 						if (newlist == null) newlist = new ArrayList<NListdy>();
 						try
@@ -1131,7 +1131,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 				xw_list.stopRefresh();
 
 				if (result != null) {
-					Gson mJsonMapper = new Gson();
+					Gson mGson = new Gson();
 					System.out.println(result);
 					Log.i("llc", "获取的字段："+result);
 					JSONObject jsonObject;
@@ -1139,7 +1139,7 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 						jsonObject = new JSONObject(result);
 
 						int count = jsonObject.getInt("count");
-						hdyary = mJsonMapper.fromJson(
+						hdyary = mGson.fromJson(
 								jsonObject.optString("list"),
 								new TypeToken<ArrayList<NListhdy>>() {
 								}.getType());
@@ -1191,13 +1191,13 @@ public class HqMoreActivity extends Activity implements View.OnClickListener {
 
 				xw_list.stopLoadMore();
 				if (result != null) {
-					Gson mJsonMapper = new Gson();
+					Gson mGson = new Gson();
 					System.out.println(result);
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(result);
 						int count = jsonObject.getInt("count");
-						ArrayList<NListhdy> newlist = mJsonMapper.fromJson(
+						ArrayList<NListhdy> newlist = mGson.fromJson(
 								jsonObject.optString("list"),new TypeToken<ArrayList<NListhdy>>() {}.getType());
 						if (newlist == null) newlist = new ArrayList<NListhdy>();
 						try

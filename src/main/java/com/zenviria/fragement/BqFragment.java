@@ -84,12 +84,12 @@ public class BqFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    Gson jsonMapper = new Gson();
+                    Gson gson = new Gson();
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(result);
                         String dt = jsonObject.optString("stock");
-                        ArrayList<HqgpTwo> list = (ArrayList<HqgpTwo>) jsonMapper.fromJson(dt, new TypeToken<ArrayList<HqgpTwo>>() {
+                        ArrayList<HqgpTwo> list = (ArrayList<HqgpTwo>) gson.fromJson(dt, new TypeToken<ArrayList<HqgpTwo>>() {
                         }.getType());
                         try {
                             ary.clear();
@@ -178,12 +178,12 @@ public class BqFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    Gson jsonMapper = new Gson();
+                    Gson gson = new Gson();
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(result);
                         String dt = jsonObject.optString("list");
-                        ArrayList<StockWord> list = (ArrayList<StockWord>) jsonMapper.fromJson(dt,
+                        ArrayList<StockWord> list = (ArrayList<StockWord>) gson.fromJson(dt,
                                 new TypeToken<ArrayList<StockWord>>() {
                                 }.getType());
                         try {
@@ -246,12 +246,12 @@ public class BqFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    Gson jsonMapper = new Gson();
+                    Gson gson = new Gson();
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(result);
                         String dt = jsonObject.optString("stock");
-                        ArrayList<HqgpTwo> list = (ArrayList<HqgpTwo>) jsonMapper.fromJson(dt, new TypeToken<ArrayList<HqgpTwo>>() {
+                        ArrayList<HqgpTwo> list = (ArrayList<HqgpTwo>) gson.fromJson(dt, new TypeToken<ArrayList<HqgpTwo>>() {
                         }.getType());
                         try {
                             iary.clear();

@@ -49,13 +49,13 @@ public class CwFragment extends Fragment {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				if (result != null) {
-					Gson jsonMapper = new Gson();
+					Gson gson = new Gson();
 					JSONObject jsonObject;
 					System.out.println(result);
 					try {
 						jsonObject = new JSONObject(result);
 						String dt = jsonObject.optString("stock");
-						ArrayList<HqgpTwo> list = (ArrayList<HqgpTwo>) jsonMapper.fromJson(dt, new TypeToken<ArrayList<HqgpTwo>>() {
+						ArrayList<HqgpTwo> list = (ArrayList<HqgpTwo>) gson.fromJson(dt, new TypeToken<ArrayList<HqgpTwo>>() {
 						}.getType());
 
 						// ary is replaced by the parsed list rather than filled. A null or empty

@@ -66,13 +66,13 @@ public class DyFragment extends Fragment {
                 // With no response, nothing changes and both text views stay hidden as set in
                 // onCreateView.
                 if (json!=null){
-                    Gson jsonMapper = new Gson();
+                    Gson gson = new Gson();
                     System.out.println(json);
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // Each load replaces ary and builds a new adapter rather than appending to
                         // the old list.
-                        ary = (ArrayList<NListdy>) jsonMapper.fromJson(jsonObject.optString("list"), new TypeToken<ArrayList<NListdy>>() {}.getType());
+                        ary = (ArrayList<NListdy>) gson.fromJson(jsonObject.optString("list"), new TypeToken<ArrayList<NListdy>>() {}.getType());
                         if (ary == null) {
                             ary = new ArrayList<NListdy>();
                         }

@@ -57,7 +57,7 @@ public class GdFragment extends Fragment {
                 super.onPostExecute(rec);
 
                 if (rec != null) {
-                    Gson jsonMapper = new Gson();
+                    Gson gson = new Gson();
                     System.out.println(rec);
                     try {
                         JSONObject obj = new JSONObject(rec);
@@ -67,7 +67,7 @@ public class GdFragment extends Fragment {
                         JSONObject stock = stocks.getJSONObject(0);
                         JSONObject top10shareholder = stock.getJSONObject("top10shareholder");
 
-                        ary = jsonMapper.fromJson(top10shareholder.optString("list"), new TypeToken<ArrayList<Top10shareholder>>() {
+                        ary = gson.fromJson(top10shareholder.optString("list"), new TypeToken<ArrayList<Top10shareholder>>() {
                         }.getType());
                         // This has its own try, so a failure while binding the list still lets the
                         // capital and shareholder fields below be filled.

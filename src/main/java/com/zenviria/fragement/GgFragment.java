@@ -62,12 +62,12 @@ public class GgFragment extends Fragment {
                 super.onPostExecute(s);
                 if (s!=null){
                     try {
-                        Gson jsonMapper = new Gson();
+                        Gson gson = new Gson();
                         JSONObject jsonObject = new JSONObject(s);
 
                         // Each response replaces ary and the adapter as a whole rather than
                         // appending.
-                        ary = jsonMapper.fromJson(jsonObject.optString("report"), new TypeToken<ArrayList<NListxw>>() {
+                        ary = gson.fromJson(jsonObject.optString("report"), new TypeToken<ArrayList<NListxw>>() {
                         }.getType());
                         if (ary == null) {
                             ary = new ArrayList<>();

@@ -57,13 +57,13 @@ public class HdyFragment extends Fragment {
                 super.onPostExecute(rec);
 
                 if (rec != null) {
-                    Gson jsonMapper = new Gson();
+                    Gson gson = new Gson();
                     System.out.println(rec);
                     try {
                         JSONObject obj = new JSONObject(rec);
                         // Each response replaces ary and builds a new adapter, so repeated loads
                         // do not append.
-                        ary = jsonMapper.fromJson(obj.optString("list"), new TypeToken<ArrayList<NListhdy>>() {
+                        ary = gson.fromJson(obj.optString("list"), new TypeToken<ArrayList<NListhdy>>() {
                         }.getType());
                         if (ary == null) {
                             ary = new ArrayList<>();

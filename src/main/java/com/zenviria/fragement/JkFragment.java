@@ -206,7 +206,7 @@ public class JkFragment extends Fragment {
                 super.onPostExecute(result);
                 // A null result leaves every view as inflated.
                 if (result != null) {
-                    Gson jsonMapper = new Gson();
+                    Gson gson = new Gson();
                     // 此时，便可对JsonString类型参数进行解析了
                     System.out.println(result);
 
@@ -217,15 +217,15 @@ public class JkFragment extends Fragment {
                         // JSONException, and nothing is shown.
                         JSONObject jsonObject2 = array.getJSONObject(0);
 
-                        hylbarys = jsonMapper.fromJson(jsonObject2.optString("industry"), new TypeToken<ArrayList<Gngp>>(){}.getType());
+                        hylbarys = gson.fromJson(jsonObject2.optString("industry"), new TypeToken<ArrayList<Gngp>>(){}.getType());
                         if (hylbarys == null) {
                             hylbarys = new ArrayList<Gngp>();
                         }
-                        gnlbarys = jsonMapper.fromJson(jsonObject2.optString("concept"), new TypeToken<ArrayList<Gngp>>(){}.getType());
+                        gnlbarys = gson.fromJson(jsonObject2.optString("concept"), new TypeToken<ArrayList<Gngp>>(){}.getType());
                         if (gnlbarys == null) {
                             gnlbarys = new ArrayList<Gngp>();
                         }
-                        dqlbarys = jsonMapper.fromJson(jsonObject2.optString("region"), new TypeToken<ArrayList<Gngp>>(){}.getType());
+                        dqlbarys = gson.fromJson(jsonObject2.optString("region"), new TypeToken<ArrayList<Gngp>>(){}.getType());
                         if (dqlbarys == null) {
                             dqlbarys = new ArrayList<Gngp>();
                         }
@@ -395,12 +395,12 @@ public class JkFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    Gson jsonMapper = new Gson();
+                    Gson gson = new Gson();
                     // 此时，便可对JsonString类型参数进行解析了
                     try {
                         JSONObject jsonObject = new JSONObject(result);
 
-                        arysj = jsonMapper.fromJson(jsonObject.optString("stock"), new TypeToken<ArrayList<NListzxsj>>(){}.getType());
+                        arysj = gson.fromJson(jsonObject.optString("stock"), new TypeToken<ArrayList<NListzxsj>>(){}.getType());
 
                         try {
 
@@ -514,11 +514,11 @@ public class JkFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    Gson jsonMapper = new Gson();
+                    Gson gson = new Gson();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
 
-                        arysj = jsonMapper.fromJson(jsonObject.optString("stock"), new TypeToken<ArrayList<NListzxsj>>(){}.getType());
+                        arysj = gson.fromJson(jsonObject.optString("stock"), new TypeToken<ArrayList<NListzxsj>>(){}.getType());
 
                         try {
                             DecimalFormat df = new DecimalFormat("0.00");
@@ -601,11 +601,11 @@ public class JkFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    Gson jsonMapper = new Gson();
+                    Gson gson = new Gson();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
 
-                        arysj = jsonMapper.fromJson(jsonObject.optString("stock"), new TypeToken<ArrayList<NListzxsj>>(){}.getType());
+                        arysj = gson.fromJson(jsonObject.optString("stock"), new TypeToken<ArrayList<NListzxsj>>(){}.getType());
 
                         try {
                             DecimalFormat df = new DecimalFormat("0.00");

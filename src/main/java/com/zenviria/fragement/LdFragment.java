@@ -131,12 +131,12 @@ public class LdFragment extends Fragment{
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    Gson jsonMapper = new Gson();
+                    Gson gson = new Gson();
                     // 此时，便可对JsonString类型参数进行解析了
                     System.out.println(result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        ArrayList<Plate> ccas = jsonMapper.fromJson(jsonObject.optString("stock"), new TypeToken<ArrayList<Plate>>(){}.getType());
+                        ArrayList<Plate> ccas = gson.fromJson(jsonObject.optString("stock"), new TypeToken<ArrayList<Plate>>(){}.getType());
 
                         try {
 

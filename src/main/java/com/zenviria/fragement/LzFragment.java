@@ -50,7 +50,7 @@ public  class  LzFragment extends Fragment {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 if(s!=null){
-                    Gson jsonMapper=new Gson();
+                    Gson gson=new Gson();
                     System.out.println(s);
                     try {
                         JSONObject jsonObject=new JSONObject(s);
@@ -58,7 +58,7 @@ public  class  LzFragment extends Fragment {
                         // The "stock" field holds a JSON array of plates. If the field is missing,
                         // optString gives an empty string and the parse result cannot be added, so
                         // the inner catch leaves ary cleared.
-                        ArrayList<Plate> result0 = jsonMapper.fromJson(datajson,new TypeToken< ArrayList<Plate>>(){}.getType());
+                        ArrayList<Plate> result0 = gson.fromJson(datajson,new TypeToken< ArrayList<Plate>>(){}.getType());
                         try {
                             // ary is emptied before it is refilled, so a failure from here on
                             // leaves it empty. A new adapter is then built for every response.

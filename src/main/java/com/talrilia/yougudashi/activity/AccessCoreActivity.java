@@ -120,8 +120,8 @@ public class AccessCoreActivity extends AppCompatActivity {
      * @param jsonStr
      */
     private void parseRoleInfo(String jsonStr) {
-        Gson jsonMapper = new Gson();
-        roleInfo = jsonMapper.fromJson(jsonStr, UserAllRoleInfo.class);
+        Gson gson = new Gson();
+        roleInfo = gson.fromJson(jsonStr, UserAllRoleInfo.class);
         if (roleInfo == null) {
             return;
         }

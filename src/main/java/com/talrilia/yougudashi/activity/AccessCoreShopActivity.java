@@ -196,8 +196,8 @@ public class AccessCoreShopActivity extends AppCompatActivity {
     }
 
     private void loadSpList(String data, boolean isRefresh) {
-        Gson jsonMapper = new Gson();
-        UserAllRoleInfo roleInfo = jsonMapper.fromJson(data, UserAllRoleInfo.class);
+        Gson gson = new Gson();
+        UserAllRoleInfo roleInfo = gson.fromJson(data, UserAllRoleInfo.class);
         UserAllRoleInfo.Cjdd cjdd = roleInfo.cjdd;//超级短打
         UserAllRoleInfo.Sljc sljc = roleInfo.sljc;//四量决策
         UserAllRoleInfo.Ygyh ygyh = roleInfo.ygyh;//优股一号
@@ -286,10 +286,10 @@ public class AccessCoreShopActivity extends AppCompatActivity {
     }
 
     private void parseListData(String json, boolean isRefresh, int tag) {
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
         switch (tag) {
             case 0:
-                sfkList = jsonMapper.fromJson(json, LiveLessonBean.class).data;
+                sfkList = gson.fromJson(json, LiveLessonBean.class).data;
                 loadCount++;
                 if (sfkList.size() > 0)
                     llSfk.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class AccessCoreShopActivity extends AppCompatActivity {
                 }
                 break;
             case 1:
-                LiveIdeaInfo ideaInfo = jsonMapper.fromJson(json, LiveIdeaInfo.class);
+                LiveIdeaInfo ideaInfo = gson.fromJson(json, LiveIdeaInfo.class);
                 List<LiveIdeaInfo.Data> data = new ArrayList<>();
                 if (where == 1&&userType<2) {
                     for (LiveIdeaInfo.Data info : ideaInfo.data) {
@@ -345,7 +345,7 @@ public class AccessCoreShopActivity extends AppCompatActivity {
                 }
                 break;
             case 2:
-                NearListBean nearListBean = jsonMapper.fromJson(json, NearListBean.class);
+                NearListBean nearListBean = gson.fromJson(json, NearListBean.class);
                 List<NearListBean.Data> qz = new ArrayList<>();
                 if (where == 1&&userType<2) {
                     for (NearListBean.Data q : nearListBean.data) {

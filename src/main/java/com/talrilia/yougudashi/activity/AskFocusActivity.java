@@ -280,8 +280,8 @@ public class AskFocusActivity extends AppCompatActivity {
 
     // 处理获取到的数据
     private void handleResponse(String json, boolean refresh, boolean loadMore) {
-        com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
-        AskFocBeen been = jsonMapper.fromJson(json, AskFocBeen.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        AskFocBeen been = gson.fromJson(json, AskFocBeen.class);
         nextUrl = been.url;
         allDataOver = TextUtils.isEmpty(nextUrl);
         if (refresh && adapter != null) {

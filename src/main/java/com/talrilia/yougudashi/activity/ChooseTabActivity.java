@@ -132,8 +132,8 @@ public class ChooseTabActivity extends AppCompatActivity {
             }
 
             public void parseJiFenResponse(String response) {
-                Gson jsonMapper = new Gson();
-                jiFenInfo = jsonMapper.fromJson(response, JiFenInfo.class);
+                Gson gson = new Gson();
+                jiFenInfo = gson.fromJson(response, JiFenInfo.class);
                 dataLoaded = true;
                 loadFailed = false;
                 isSubmitting = false;

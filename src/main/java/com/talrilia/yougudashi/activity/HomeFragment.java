@@ -213,8 +213,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             String url = "http://quote.example:8080/StockApi/AppService/GetZhiShuList?Symbols=000001.sh,399001.sz,399006.sz";
             jsonData = CacheUtil.readCacheInfo(getActivity(), url);
         }
-        Gson jsonMapper = new Gson();
-        StockDefInfo stockDefInfo = jsonMapper.fromJson(jsonData, StockDefInfo.class);
+        Gson gson = new Gson();
+        StockDefInfo stockDefInfo = gson.fromJson(jsonData, StockDefInfo.class);
         stockList = stockDefInfo.Table;
         if (firstLoad) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager((MainActivity) getActivity(), 3);
@@ -492,8 +492,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshQuestionList(String jsonData, boolean refresh) {
-        Gson jsonMapper = new Gson();
-        AskQuestionInfo askQuestionInfo = jsonMapper.fromJson(jsonData, AskQuestionInfo.class);
+        Gson gson = new Gson();
+        AskQuestionInfo askQuestionInfo = gson.fromJson(jsonData, AskQuestionInfo.class);
         questionList = askQuestionInfo.data;
         List<AskQuestionInfo.Data> showList = questionList;
         if (showList.size() > 2) {
@@ -855,8 +855,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(JSONObject response) {
                 if (uiHandler == null) return;
-                Gson jsonMapper = new Gson();
-                MessageNumberInfo messageNumberInfo = jsonMapper.fromJson(response.toString(), MessageNumberInfo.class);
+                Gson gson = new Gson();
+                MessageNumberInfo messageNumberInfo = gson.fromJson(response.toString(), MessageNumberInfo.class);
                 int msgSum = messageNumberInfo.MsgSum;
                 if (msgSum > 0) {
                     tvNewsNumber.setVisibility(View.VISIBLE);

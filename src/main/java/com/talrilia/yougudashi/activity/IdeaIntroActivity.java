@@ -131,8 +131,8 @@ public class IdeaIntroActivity extends AppCompatActivity {
      * @param json
      */
     private void parseBuyers(String json) {
-        Gson jsonMapper = new Gson();
-        UserBuyIdeaInfo buyInfo = jsonMapper.fromJson(json, UserBuyIdeaInfo.class);
+        Gson gson = new Gson();
+        UserBuyIdeaInfo buyInfo = gson.fromJson(json, UserBuyIdeaInfo.class);
         List<UserBuyIdeaInfo.Data> datas = buyInfo.data;
         int size = datas.size();
         if (size > 0) {

@@ -96,8 +96,8 @@ public class LiveItemIdeaFragment extends BaseFragment2 {
         if(!isViewActive){
             return ;
         }
-        Gson jsonMapper = new Gson();
-        LiveIdeaInfo info = jsonMapper.fromJson(response, LiveIdeaInfo.class);
+        Gson gson = new Gson();
+        LiveIdeaInfo info = gson.fromJson(response, LiveIdeaInfo.class);
         nextUrl = info.url;
         noMoreData = TextUtils.isEmpty(nextUrl);
         List<LiveIdeaInfo.Data> tmpList = new ArrayList<>();

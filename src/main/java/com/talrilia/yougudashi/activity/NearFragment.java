@@ -408,8 +408,8 @@ public class NearFragment extends BaseFragment2 {
         if (!viewReady){
             return;
         }
-        com.google.gson.Gson jsonMapper=new com.google.gson.Gson();
-        NearListBean nearListBean=jsonMapper.fromJson(json,NearListBean.class);
+        com.google.gson.Gson gson=new com.google.gson.Gson();
+        NearListBean nearListBean=gson.fromJson(json,NearListBean.class);
         url=nearListBean.url;
         // An empty or missing next URL marks the last page, and the adapter hides further loading.
         noMoreData=TextUtils.isEmpty(url);

@@ -166,10 +166,10 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
      * positions from recoData, so it always matches the batch on screen.
      */
     private void parseRecommend(String jsonBody, boolean isLoadMore) {
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
         // recoUrl holds the server's link to the next batch, and an empty value is handled in
         // onClick.
-        MasterRecInfo recInfo = jsonMapper.fromJson(jsonBody, MasterRecInfo.class);
+        MasterRecInfo recInfo = gson.fromJson(jsonBody, MasterRecInfo.class);
         recoUrl = recInfo.url;
         recoData = recInfo.data;
         if (isLoadMore && recoAdapter != null) {
@@ -205,8 +205,8 @@ public class SearchHomeActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void parseSearchResult(String jsonBody, boolean isLoadMore) {
-        Gson jsonMapper = new Gson();
-        MasterRecInfo recInfo = jsonMapper.fromJson(jsonBody, MasterRecInfo.class);
+        Gson gson = new Gson();
+        MasterRecInfo recInfo = gson.fromJson(jsonBody, MasterRecInfo.class);
         searchUrl = recInfo.url;
         // The server signals the last page with an empty url. It is recorded before either branch
         // so the adapter's footer state matches.

@@ -81,8 +81,8 @@ public class SelectStockActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        Gson jsonMapper = new Gson();
-                        StStockInfo stStockInfo = jsonMapper.fromJson(response.toString(), StStockInfo.class);
+                        Gson gson = new Gson();
+                        StStockInfo stStockInfo = gson.fromJson(response.toString(), StStockInfo.class);
                         if (type == 0) {
                             tvStNcDate.setText(stStockInfo.RegTime);
                             tvStNcSee.setText("阅读 " + stStockInfo.WatchCount);
@@ -119,8 +119,8 @@ public class SelectStockActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        Gson jsonMapper = new Gson();
-                        jiFenInfo = jsonMapper.fromJson(response, JiFenInfo.class);
+                        Gson gson = new Gson();
+                        jiFenInfo = gson.fromJson(response, JiFenInfo.class);
                         isDataReady = true;
                         isLoading = false;
                         if (operFlag == 1) {

@@ -97,8 +97,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 					}
 
 					private void parseUpdateInfo(JSONObject response) {
-						Gson jsonMapper = new Gson();
-						SettingActivity.this.updateInfo = jsonMapper.fromJson(response.toString(), UpdateInfo.class);
+						Gson gson = new Gson();
+						SettingActivity.this.updateInfo = gson.fromJson(response.toString(), UpdateInfo.class);
 						SettingActivity.this.remoteVersionCode = SettingActivity.this.updateInfo.versionCode;
 						if (remoteVersionCode > SettingActivity.this.localVersionCode) {
 							SettingActivity.this.tvUpdate.setText("有新版本：v" + SettingActivity.this.updateInfo.versionName);

@@ -130,8 +130,8 @@ public class SuperShortActivity extends AppCompatActivity {
     final void parseTimeData(String json) {
         // Assumes data is non-null. When the list is non-empty, index 0 is made to be today. An
         // empty list stays empty.
-        Gson jsonMapper = new Gson();
-        SsTimeBean timeBean = jsonMapper.fromJson(json, SsTimeBean.class);
+        Gson gson = new Gson();
+        SsTimeBean timeBean = gson.fromJson(json, SsTimeBean.class);
         timeList = timeBean.data;
         if (timeList.size() > 0) {
             //如果服务器返回的列表中第一个日期不是今天, 就手动添加一个
@@ -149,11 +149,11 @@ public class SuperShortActivity extends AppCompatActivity {
      */
     private void showListData(String json, boolean isRefresh, boolean isLoadMore) {
 
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
 
         SMBFlistInfo flistInfo = null;
         try {
-            flistInfo = jsonMapper.fromJson(json, SMBFlistInfo.class);
+            flistInfo = gson.fromJson(json, SMBFlistInfo.class);
         } catch (JsonSyntaxException e) {
             Log.i("mylog", "SuperShortActivity JsonSyntaxException : " + e.toString());
         }

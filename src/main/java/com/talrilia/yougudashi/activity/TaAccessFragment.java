@@ -141,10 +141,10 @@ public class TaAccessFragment extends BaseFragment {
         }
         // 每次加载重新统计未开通的数量
         lockedCount = 0;
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
         // The result and its four parts are dereferenced with no null checks, so every part must
         // be present in the response.
-        UserAllRoleInfo allRoleInfo = jsonMapper.fromJson(json, UserAllRoleInfo.class);
+        UserAllRoleInfo allRoleInfo = gson.fromJson(json, UserAllRoleInfo.class);
         UserAllRoleInfo.Cjdd cjdd = allRoleInfo.cjdd;
         UserAllRoleInfo.Ygyh ygyh = allRoleInfo.ygyh;
         UserAllRoleInfo.Sljc sljc = allRoleInfo.sljc;

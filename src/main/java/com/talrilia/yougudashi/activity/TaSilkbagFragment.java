@@ -128,9 +128,9 @@ public class TaSilkbagFragment extends BaseFragment {
     private void handleResponse(String response, boolean refresh, boolean loadMore) {
         List<TaItemFormatBean> dataList = new ArrayList<>();
 
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
         if (fmIndex == 1) { // 锦囊
-            TaSilkBagBean bean = jsonMapper.fromJson(response, TaSilkBagBean.class);
+            TaSilkBagBean bean = gson.fromJson(response, TaSilkBagBean.class);
             nextPageUrl = bean.url;
             // Only the silk bag response carries a next-page address. Indexes 2 and 3 never set
             // nextPageUrl.
@@ -148,7 +148,7 @@ public class TaSilkbagFragment extends BaseFragment {
             }
 
         } else if (fmIndex == 2) { // 专属课程
-            TaLessonBean bean = jsonMapper.fromJson(response, TaLessonBean.class);
+            TaLessonBean bean = gson.fromJson(response, TaLessonBean.class);
 
             // 默认没有分页。
             noMorePages = true;
@@ -162,7 +162,7 @@ public class TaSilkbagFragment extends BaseFragment {
                 dataList.add(newData);
             }
         } else if (fmIndex == 3) { // 3-专属圈子
-            TaQuanziBean bean = jsonMapper.fromJson(response, TaQuanziBean.class);
+            TaQuanziBean bean = gson.fromJson(response, TaQuanziBean.class);
 
             // 默认没有分页。
             noMorePages = true;

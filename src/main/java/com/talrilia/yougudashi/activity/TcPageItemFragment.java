@@ -206,8 +206,8 @@ public class TcPageItemFragment extends BaseFragment2 {
         if (noteTask != null) {
             handler.removeCallbacks(noteTask);
         }
-        com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
-        PostTypeInfo postTypeInfo = jsonMapper.fromJson(noteContent, PostTypeInfo.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        PostTypeInfo postTypeInfo = gson.fromJson(noteContent, PostTypeInfo.class);
         List<PostTypeInfo.Data> items = postTypeInfo.data;
 
         int size = items.size();
@@ -253,9 +253,9 @@ public class TcPageItemFragment extends BaseFragment2 {
             return;
         }
         boolean isGetAllDataOver;
-        com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         if (tabIndex == 0) {
-            TcTeleData teleInfo = jsonMapper.fromJson(json, TcTeleData.class);
+            TcTeleData teleInfo = gson.fromJson(json, TcTeleData.class);
             nextPageUrl = teleInfo.url;
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             if (isRefresh) {
@@ -289,7 +289,7 @@ public class TcPageItemFragment extends BaseFragment2 {
                 rvTc.setAdapter(teleAdapter);
             }
         } else if (tabIndex == 1) {
-            AskQuestionInfo questionInfo = jsonMapper.fromJson(json, AskQuestionInfo.class);
+            AskQuestionInfo questionInfo = gson.fromJson(json, AskQuestionInfo.class);
             nextPageUrl = questionInfo.url;
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             if (isRefresh) {
@@ -325,7 +325,7 @@ public class TcPageItemFragment extends BaseFragment2 {
                 rvTc.setAdapter(questionAdapter);
             }
         } else if (tabIndex == 2) {
-            ZhuPostInfo postInfo = jsonMapper.fromJson(json, ZhuPostInfo.class);
+            ZhuPostInfo postInfo = gson.fromJson(json, ZhuPostInfo.class);
             nextPageUrl = postInfo.url;
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             if (isRefresh) {
@@ -357,7 +357,7 @@ public class TcPageItemFragment extends BaseFragment2 {
                 rvTc.setAdapter(postAdapter);
             }
         } else if (tabIndex == 3) {
-            LiveLessonBean liveLesson = jsonMapper.fromJson(json, LiveLessonBean.class);
+            LiveLessonBean liveLesson = gson.fromJson(json, LiveLessonBean.class);
             nextPageUrl = liveLesson.url;
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             if (isRefresh) {
@@ -391,7 +391,7 @@ public class TcPageItemFragment extends BaseFragment2 {
                 rvTc.setAdapter(lessonAdapter);
             }
         } else if (tabIndex == 4) {
-            NearListBean nearAll = jsonMapper.fromJson(json, NearListBean.class);
+            NearListBean nearAll = gson.fromJson(json, NearListBean.class);
             nextPageUrl = nearAll.url;
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             List<NearListBean.Data> dataList = new ArrayList<>();
@@ -438,7 +438,7 @@ public class TcPageItemFragment extends BaseFragment2 {
                 rvTc.setAdapter(nearAdapter);
             }
         } else {
-            LiveIdeaInfo ideaInfo = jsonMapper.fromJson(json, LiveIdeaInfo.class);
+            LiveIdeaInfo ideaInfo = gson.fromJson(json, LiveIdeaInfo.class);
             nextPageUrl = ideaInfo.url;
             isGetAllDataOver = TextUtils.isEmpty(nextPageUrl);
             List<LiveIdeaInfo.Data> dataList = new ArrayList<>();

@@ -170,8 +170,8 @@ public class TeleRecommendFragment extends BaseFragment2 {
      */
     private void renderBanner(String s, boolean refresh) {
         if (!viewCreated) return;
-        com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
-        ActInfo actInfo = jsonMapper.fromJson(s, ActInfo.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        ActInfo actInfo = gson.fromJson(s, ActInfo.class);
         List<ActInfo.Data> actData = actInfo.data;
         int actCount = actData.size(); // count of banners
         if (actCount < 1) {
@@ -229,8 +229,8 @@ public class TeleRecommendFragment extends BaseFragment2 {
      */
     private void renderList(String s, boolean refresh, boolean loadMore) {
         if (!viewCreated) return;
-        com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
-        TcTeleData tcData = jsonMapper.fromJson(s, TcTeleData.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        TcTeleData tcData = gson.fromJson(s, TcTeleData.class);
         nextPageUrl = tcData.url; // next page url
         noMoreData = TextUtils.isEmpty(nextPageUrl);
         if (refresh) {

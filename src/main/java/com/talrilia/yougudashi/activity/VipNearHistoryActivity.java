@@ -70,8 +70,8 @@ public class VipNearHistoryActivity extends AppCompatActivity implements View.On
     }
 
     private void applyDateList(String dateListStr){
-        Gson jsonMapper = new Gson();
-        SsTimeBean timeBean = jsonMapper.fromJson(dateListStr, SsTimeBean.class);
+        Gson gson = new Gson();
+        SsTimeBean timeBean = gson.fromJson(dateListStr, SsTimeBean.class);
         dateList = timeBean.data;
         if(dateList.size()>0){
             String url = "http://api.example:8080/cctv/CommDotCircle/CommChatRecord?CommID="+commId+"&UserID="+userName+"&date="+dateList.get(0).Date;

@@ -189,12 +189,12 @@ public class HqSearchActivity extends AppCompatActivity {
 			@Override
 			protected void onPostExecute(String result) {
 				if (result != null) {
-					Gson kJsonMapper = new Gson();
+					Gson kGson = new Gson();
 					try {
 						JSONObject jsonobject = new JSONObject(result);
 						// Replaces ary. A failed request (null result) leaves ary and adapter as
 						// they were.
-						ary = (ArrayList<Code>) kJsonMapper.fromJson(
+						ary = (ArrayList<Code>) kGson.fromJson(
 								jsonobject.optString("Table"), new TypeToken<ArrayList<Code>>() {
 								}.getType());
 						adapter = new GpListAdapter(HqSearchActivity.this, ary);

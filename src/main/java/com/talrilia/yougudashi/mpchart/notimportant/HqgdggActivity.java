@@ -141,12 +141,12 @@ public class HqgdggActivity extends Activity implements View.OnClickListener {
 				gg_list.stopLoadMore();
 				gg_list.stopRefresh();
 				if (result != null) {
-					Gson kJsonMapper = new Gson();
+					Gson kGson = new Gson();
 					try {
 						JSONObject jsonobject = new JSONObject(result);
 						// Each response replaces ary and the adapter, so only the current page of
 						// 20 is shown; pages are not appended.
-						ary = (ArrayList<Hqgg>) kJsonMapper.fromJson(jsonobject.optString("Table"),
+						ary = (ArrayList<Hqgg>) kGson.fromJson(jsonobject.optString("Table"),
 								new TypeToken<ArrayList<Hqgg>>() {
 								}.getType());
 						try {
