@@ -1,5 +1,5 @@
 /*
- * Stand-in server routes of the account area (notes/account.md §4): sign-in (password, SMS code, QQ/WeChat),
+ * Stand-in server routes of the account area: sign-in (password, SMS code, QQ/WeChat),
  * SMS codes, registration, password and phone changes, session state, profile edits, PC sign-in by QR code,
  * pop-ups, the follows used as push tags, the update file and the agreement pages. Users: table "users" (UserBean
  * fields, plus _pwd = MD5 hex of the password as GetToken sends it, _device, _openid, _jf points, _ucoin U-coins).

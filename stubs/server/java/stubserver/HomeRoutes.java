@@ -1,5 +1,5 @@
 /*
- * Stand-in server routes of the Home tab (notes/home-quote.md §4 "Home content" and "Other hosts"): banners by role,
+ * Stand-in server routes of the Home tab: banners by role,
  * the position text and market hot spots, activities, masters' live-text rooms, the info feed with read counts and
  * readers, recommended experts and user search, the research report bought with points, and the pages these open (the
  * index strip, good answers, privileges and the unread totals come from QuoteRoutes, QuesRoutes, ProductRoutes and

@@ -1,5 +1,5 @@
 /*
- * Stand-in server routes of the live area (notes/live.md §4): video broadcasts with their course plans, the NetEase
+ * Stand-in server routes of the live area: video broadcasts with their course plans, the NetEase
  * pull-URL service and its statistics, chat channels and private chats (self-refreshing HTML pages fed by the app's
  * form POSTs), gifts, teacher likes, class videos and category articles with their pages, private lessons (lists,
  * reservation, purchase check, pay page, live hall and detail pages gated by purchase) and text-live rooms (list,

@@ -1,5 +1,5 @@
 /*
- * Stand-in server routes of the message centre and the Mine tab's own screens (notes/account.md §4, J13/J14): unread
+ * Stand-in server routes of the message centre and the Mine tab's own screens: unread
  * totals per kind and their read marks (a user's "_read": kind -> when it was last read; the info feed keeps Home's
  * "_readers"), the VIP-circle and tip messages of the circles and tips a user owns or bought, a pushed dynamic,
  * favourites, privileges bought and for sale, my circles, today's text-live topic, investor registration (table

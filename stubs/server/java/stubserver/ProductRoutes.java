@@ -1,5 +1,5 @@
 /*
- * Stand-in server routes of the products area (notes/products.md §4): tip products and their entries, VIP circles
+ * Stand-in server routes of the products area: tip products and their entries, VIP circles
  * (feed, 战法/研究 items, chat history, push switches, notices), tips to teachers, U-coins and top-ups with their
  * lottery, privileges (GetAllAuth, 私募兵法/超级短打 picks), research articles, orders, and the pay pages.
  * Purchases never complete: every pay page links to the Alipay/WeChat stand-ins, which answer unpaid; a product is

@@ -1,5 +1,5 @@
 /*
- * Stand-in server routes of the Q&A and notes area (notes/ques-forum.md §4): questions with their answers
+ * Stand-in server routes of the Q&A and notes area: questions with their answers
  * (table "questions", the answer kept in the question row; AnswerID "0" = unanswered, _secs = audio length),
  * answer audio served from Store.files, listens, the generic follows, likes (every content type, with the ExistsHTClick
  * read-back; rooms' ExistsThemeClick is LiveRoutes') and favourites that ProductRoutes reads too, fans, posts with images, replies and the post author's

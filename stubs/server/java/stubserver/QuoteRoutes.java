@@ -1,5 +1,5 @@
 /*
- * Stand-in server routes of the quote area (notes/home-quote.md §4 "Quote hosts" and "Watchlist"): index and watchlist
+ * Stand-in server routes of the quote area: index and watchlist
  * quotes, board and stock rankings, board members, the code list for search, and the watchlist itself (table
  * "watchlist"; the stock detail screen uses the same calls). Quotes derive from the daily bars of
  * table "stocks" through Quote, which StockRoutes uses too. Quote rows ("Q") are strings: price, zhangdie, zhangdiefu

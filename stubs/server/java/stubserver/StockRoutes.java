@@ -1,5 +1,5 @@
 /*
- * Stand-in server routes of the stock-detail area (notes/stock-detail.md §4): the quote API POST /API/Stock answering
+ * Stand-in server routes of the stock-detail area: the quote API POST /API/Stock answering
  * only the fields its "field" list names (stock-api, quotes, api and stockdata hosts), /API/KLine with plain, forward-
  * (_q) and back-adjusted (_h) prices, /API/StockWordCalculate, /API/StockMinuteDay, the news/notice/report/IR/Q&A lists
  * and details (a PDF notice's file is made and served at its "source" URL; a detail read is logged in table "newsreads").

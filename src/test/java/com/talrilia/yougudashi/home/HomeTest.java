@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Home tab (issue 9): MainActivity's first tab against the stand-in server. */
+/** The Home tab: MainActivity's first tab against the stand-in server. */
 public class HomeTest extends AppTest {
     private static final String POSITION = "建议仓位四成，控制节奏，关注银行与消费。";
 

@@ -30,7 +30,7 @@ import stubserver.Store;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15, jobs 1 and 2: the message centre with its lists, and push notifications. */
+/** The message centre with its lists, and push notifications. */
 public class MessageTest extends MineBase {
 
     private static void info(String id, String title) {

@@ -25,7 +25,7 @@ import stubserver.Store;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15, job 3: the screens the Mine tab opens. */
+/** The screens the Mine tab opens. */
 public class MineTest extends MineBase {
 
     /** Opens the Mine tab of the main window and taps one of its rows; returns the screen it started. */

@@ -36,7 +36,7 @@ import stubserver.Store;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: splash and guide, the main window's tabs, the Mine tab, tab switches through MyApp's handler. */
+/** Splash and guide, the main window's tabs, the Mine tab, tab switches through MyApp's handler. */
 public class StartTest extends AppTest {
 
     private static void later(long ms) {
