@@ -42,7 +42,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AboutMeFragment extends BaseFragment2 {
+public class AboutMeFragment extends BaseFragment {
 
 
     @Bind(R.id.tv_sr_empty)// 显示空白数据

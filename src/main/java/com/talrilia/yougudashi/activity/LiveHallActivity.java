@@ -181,7 +181,7 @@ public class LiveHallActivity extends AppCompatActivity {
     }
 
     private void addFragment(int currentTab) {
-        BaseFragment2 fragment = null;
+        BaseFragment fragment = null;
 
         switch (currentTab) {
             case 0:

@@ -63,7 +63,7 @@ import java.util.Map;
  * 直播详情之聊天页面
  */
 @Deprecated
-public class LiveItemChatFragment extends BaseFragment2 {
+public class LiveItemChatFragment extends BaseFragment {
 
     @Bind(R.id.web_live_chat)
     WebView webLiveChat;

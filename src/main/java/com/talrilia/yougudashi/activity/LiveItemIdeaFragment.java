@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class LiveItemIdeaFragment extends BaseFragment2 {
+public class LiveItemIdeaFragment extends BaseFragment {
 
     @Bind(R.id.tv_sr_empty)
     TextView tvSrEmpty;

@@ -47,7 +47,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 @Deprecated
-public class LiveItemIntroFragment extends BaseFragment2 {
+public class LiveItemIntroFragment extends BaseFragment {
     @Bind(R.id.tv_lli_title)
     TextView tvLliTitle;
     @Bind(R.id.iv_lli_portrait)

@@ -43,7 +43,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 @Deprecated
-public class LiveItemJinNangFragment extends BaseFragment2 {
+public class LiveItemJinNangFragment extends BaseFragment {
 
     @Bind(R.id.tv_sr_empty)
     TextView tvSrEmpty;

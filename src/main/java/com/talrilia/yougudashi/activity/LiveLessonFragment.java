@@ -50,7 +50,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class LiveLessonFragment extends BaseFragment2 {
+public class LiveLessonFragment extends BaseFragment {
 
     @Bind(R.id.rv_le_zbk) RecyclerView rvZbk;
     @Bind(R.id.rv_le_jpk) RecyclerView rvJpk;

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * circle list with pull-to-refresh and load-more. On first load each section builds its views; on
  * refresh it only updates its adapter.
  */
-public class NearFragment extends BaseFragment2 {
+public class NearFragment extends BaseFragment {
     /**
      * Message codes for UiHandler. They only need to differ from each other.
      */

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Note screen: a short list of at most two posts above two tabbed child fragments. Pull-to-refresh
  * reloads both the list and the visible tab.
  */
-public class NoteFragment extends BaseFragment2 {
+public class NoteFragment extends BaseFragment {
 
     @Bind(R.id.appbarly_ne)
     AppBarLayout appbarlyAr;

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * One tab of the note screen: tab 0 lists all posts, and tab 1 lists followed posts. Paging
  * follows the next-page URL sent by the server.
  */
-public class NoteItemFragment extends BaseFragment2 {
+public class NoteItemFragment extends BaseFragment {
 
     @Bind(R.id.rv_frv)
     RecyclerView rvFrv;

@@ -57,7 +57,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class QuesAskFragment extends BaseFragment2 {
+public class QuesAskFragment extends BaseFragment {
     private int pageCount = 0;
     private String userId;
     private boolean loggedIn;

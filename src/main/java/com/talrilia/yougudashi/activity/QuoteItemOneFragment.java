@@ -41,7 +41,7 @@ import java.util.List;
  * Shows the user's watch list one page at a time. It fetches a page of stock codes, then their
  * quotes, and repolls the quotes every 6 s during trading hours while active.
  */
-public class QuoteItemOneFragment extends BaseFragment2 {
+public class QuoteItemOneFragment extends BaseFragment {
     @Bind(R.id.rv_q_one)
     RecyclerView rvView;
     @Bind(R.id.ll_q_content)

@@ -42,7 +42,7 @@ import java.util.List;
  * top-five up, down and swing lists. Data comes from four HTTP fetches whose results are handed to
  * the UI thread through UiHandler.
  */
-public class QuoteItemTwoFragment extends BaseFragment2 {
+public class QuoteItemTwoFragment extends BaseFragment {
 
     @Bind(R.id.rv_q_def)
     RecyclerView rvQDef;

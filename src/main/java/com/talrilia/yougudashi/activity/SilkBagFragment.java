@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * @description:  锦囊fragment
  */
 @Deprecated
-public class SilkBagFragment extends BaseFragment2
+public class SilkBagFragment extends BaseFragment
 {
 
 

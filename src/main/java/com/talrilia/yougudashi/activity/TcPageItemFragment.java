@@ -77,7 +77,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class TcPageItemFragment extends BaseFragment2 {
+public class TcPageItemFragment extends BaseFragment {
     /** 帖子列表适配器 */
     private RvZtPostAdapter postAdapter;
     /** 帖子列表数据 */

@@ -44,7 +44,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 @Deprecated
-public class TeleItemFragment extends BaseFragment2 implements View.OnClickListener {
+public class TeleItemFragment extends BaseFragment implements View.OnClickListener {
 
 	/**
 	 * Counts message 12 from any request. Every second one stops the refresh spinner and resets

@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * shown. Views are bound in onCreateView, and setup plus the first requests run in
  * onActivityCreated.
  */
-public class TeleRecommendFragment extends BaseFragment2 {
+public class TeleRecommendFragment extends BaseFragment {
 
     @Bind(R.id.iv_tr_left)
     ImageView ivTrLeft;

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * after the view is gone, so each loader checks isViewReady before touching views.
  */
 @Deprecated
-public class YoubaFragment extends BaseFragment2 implements View.OnClickListener {
+public class YoubaFragment extends BaseFragment implements View.OnClickListener {
 
     @Bind(R.id.tv_youba_empty)
     TextView tvYoubaEmpty;
