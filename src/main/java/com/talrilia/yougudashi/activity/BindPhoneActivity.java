@@ -2,6 +2,7 @@ package com.talrilia.yougudashi.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -362,8 +363,8 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 12) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == MyPermissionCheck.T_ACCESS) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestRegCode(bindLayoutShown ? 1 : 0);
             } else {
                 // 没有该权限，再次弹窗提醒

@@ -414,7 +414,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 请求被取消时数组为空
-        if(requestCode==12 && grantResults.length > 0 && permissions.length > 0) {
+        if(requestCode==MyPermissionCheck.T_ACCESS && grantResults.length > 0 && permissions.length > 0) {
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dispatchPermission(permissions);
             } else {

@@ -753,7 +753,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 12 && grantResults.length > 0) {
+        if (requestCode == MyPermissionCheck.T_ACCESS && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 权限允许
                 onPermissionsGranted(permissions[0]);

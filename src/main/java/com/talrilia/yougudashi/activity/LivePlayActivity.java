@@ -164,7 +164,7 @@ public class LivePlayActivity extends AppCompatActivity implements UniversalVide
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 12) {
+        if (requestCode == MyPermissionCheck.T_ACCESS) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 MyPermissionCheck.showShouldRequestDialog(this, null,
                         Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -299,7 +299,7 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 12 && grantResults.length > 0) {
+        if (requestCode == MyPermissionCheck.T_ACCESS && grantResults.length > 0) {
             if (allGranted(grantResults)) {
                 handlePermissionsGranted(permissions);
             } else {

@@ -524,7 +524,7 @@ public class QuesAnswerActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 12:
+            case MyPermissionCheck.T_ACCESS:
                 // Only the first result, READ_EXTERNAL_STORAGE in the requested order, decides
                 // between the explanation dialog and the refresh.
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

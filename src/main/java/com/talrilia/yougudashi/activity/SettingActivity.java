@@ -205,7 +205,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// 12: storage permission request
-		if (requestCode == 12 && grantResults.length > 0) {
+		if (requestCode == MyPermissionCheck.T_ACCESS && grantResults.length > 0) {
 			int res = grantResults[0];
 			if (res == PackageManager.PERMISSION_GRANTED) {
 				//成功获取了存储卡权限

@@ -647,7 +647,7 @@ public class TcTeleAddActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 12) {//照相授权回调
+        if (requestCode == MyPermissionCheck.T_ACCESS) {//照相授权回调
             // Every grant result is checked before the photo dialog is opened.
             boolean allGranted = grantResults.length > 0;
             for (int result : grantResults) {
