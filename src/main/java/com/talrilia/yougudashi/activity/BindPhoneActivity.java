@@ -146,7 +146,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
      * @param layout 哪个页面的验证码
      */
     private void checkSmsPermission(int layout) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean checkPermission = MyPermissionCheck.checkPermission(this, Manifest.permission.RECEIVE_SMS);
             if (checkPermission) {    //  没有权限，请求权限
                 MyPermissionCheck.toRequestPermis(this, null, Manifest.permission.RECEIVE_SMS);

@@ -281,7 +281,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void requestPermission(final String permission) {
-        if(Build.VERSION.SDK_INT<23) {// 版本号低于6.0
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {// 版本号低于6.0
             dispatchPermission(permission);
         } else {
             if(MyPermissionCheck.checkPermission(this, permission)) {

@@ -535,7 +535,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 按需申请权限，无需申请时直接执行对应操作
      */
     private void checkPermissions(String... permissions) {
-        if (Build.VERSION.SDK_INT < 23 || !MyPermissionCheck.checkPermission(getActivity(), permissions)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !MyPermissionCheck.checkPermission(getActivity(), permissions)) {
             onPermissionsGranted(permissions);
         } else {
             MyPermissionCheck.toRequestPermis(null, this, permissions);

@@ -196,7 +196,7 @@ public class LiveHallWebActivity extends AppCompatActivity {
         settings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
         settings.setSupportZoom(true);// 支持缩放
         settings.setJavaScriptCanOpenWindowsAutomatically(true);// 支持通过JS打开新的窗口
-        if (Build.VERSION.SDK_INT >= 21) {// 启用混合模式
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 启用混合模式
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

@@ -142,7 +142,7 @@ public class LivePlayActivity extends AppCompatActivity implements UniversalVide
     }
 
     private void checkPermissions() {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isGranted = MyPermissionCheck.checkPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

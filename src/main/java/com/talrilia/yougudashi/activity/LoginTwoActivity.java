@@ -181,7 +181,7 @@ public class LoginTwoActivity extends AppCompatActivity implements View.OnClickL
         callRequested = call;
         thirdPartyLogin = thirdParty;
         regCodeRequested = reqCode;
-        if (Build.VERSION.SDK_INT < 23 || !MyPermissionCheck.checkPermission(this, MyPermissionCheck.P_PHONE)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !MyPermissionCheck.checkPermission(this, MyPermissionCheck.P_PHONE)) {
             proceedAfterPermission();
         } else {
             MyPermissionCheck.toRequestPermis(this, null, MyPermissionCheck.P_PHONE);
@@ -400,7 +400,7 @@ public class LoginTwoActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_two);
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -78,7 +78,7 @@ public class NearBranchDetailActivity extends AppCompatActivity {
 
         WebSettings settings = web.getSettings();
         settings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         web.setWebChromeClient(new ProgressChromeClient());

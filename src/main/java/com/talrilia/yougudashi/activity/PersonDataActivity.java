@@ -129,7 +129,7 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void requestStoragePermissions(String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (MyPermissionCheck.checkPermission(PersonDataActivity.this, permissions)) {
                 MyPermissionCheck.toRequestPermis(PersonDataActivity.this, null, permissions);
             } else {

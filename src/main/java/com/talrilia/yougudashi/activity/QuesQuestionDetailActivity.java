@@ -319,7 +319,7 @@ public class QuesQuestionDetailActivity extends AppCompatActivity implements Vie
     }
 
     private void checkPermissionAndPlay() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             playAudio();
             return;
         }

@@ -282,7 +282,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
      * 检测权限（Android6.0以上）
      */
     private void checkPermissionAndRequest() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean needRequest = MyPermissionCheck.checkPermission(this, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE);
             if (needRequest) {
                 MyPermissionCheck.toRequestPermis(this, null, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE);

@@ -119,7 +119,7 @@ public class RegistrationActivity extends AppCompatActivity {
         // DatePickerDialog 的月份从 0 开始
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog_Alert, new DatePickListener(code), year, month, day);
         } else {
             dialog = new DatePickerDialog(this, new DatePickListener(code), year, month, day);

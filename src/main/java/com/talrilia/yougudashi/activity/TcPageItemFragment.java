@@ -686,7 +686,7 @@ public class TcPageItemFragment extends BaseFragment {
     /** 检查存储权限后播放音频 */
     private void checkStoragePermissionAndPlay() {
         int version = Build.VERSION.SDK_INT;
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             if (MyPermissionCheck.checkPermission(getActivity(), MyPermissionCheck.P_STORAGE)) {
                 MyPermissionCheck.toRequestPermis(null, this, MyPermissionCheck.P_STORAGE);
                 return;

@@ -266,7 +266,7 @@ public class TcTeleAddActivity extends AppCompatActivity {
     private void requestPhotoPermission() {
         int sdkVersion = Build.VERSION.SDK_INT;
         // Below API 23, permissions are granted at install, so no runtime check is needed.
-        if (sdkVersion < 23) {
+        if (sdkVersion < Build.VERSION_CODES.M) {
             showPhotoDialog();
             return;
         }
