@@ -127,7 +127,7 @@ public class AboutMeFragment extends BaseFragment {
         srlSr.setOnRefreshListener(new RefreshListener());
         srlSr.setRefreshing(true);
         LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
-        DividerCustom divider = new DividerCustom(getActivity(), 1, 1, R.color.white_dim);
+        DividerCustom divider = new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL, 1, R.color.white_dim);
         rvSr.setHasFixedSize(true);
         rvSr.setLayoutManager(llManager);
         rvSr.setFocusable(false); // 加上这一句ListView就不跑到底部，一直在顶部

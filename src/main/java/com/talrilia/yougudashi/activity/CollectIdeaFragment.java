@@ -86,7 +86,7 @@ public class CollectIdeaFragment extends BaseFragment {
 		srlCol.setRefreshing(true);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-		DividerCustom divider = new DividerCustom(getActivity(), 1, 20,
+		DividerCustom divider = new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL, 20,
 				R.color.white_dim);
 		rvCol.setLayoutManager(layoutManager);
 		rvCol.setHasFixedSize(true);

@@ -104,7 +104,7 @@ public class CollectItemFragment extends BaseFragment {
 		srlCol.setRefreshing(true);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-		DividerCustom divider = new DividerCustom(getActivity(), 1, 10,
+		DividerCustom divider = new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL, 10,
 				R.color.white_dim);
 		rvView.setLayoutManager(layoutManager);
 		rvView.setHasFixedSize(true);

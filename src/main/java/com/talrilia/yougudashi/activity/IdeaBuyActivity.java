@@ -186,7 +186,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
         srlIdea.setRefreshing(true);
 
         // Configure the main RecyclerView
-        DividerCustom dividerCustom = new DividerCustom(this, 1, 10, R.color.white_dim);
+        DividerCustom dividerCustom = new DividerCustom(this, LinearLayoutManager.VERTICAL, 10, R.color.white_dim);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(this);
         rvView.setHasFixedSize(false);
         rvView.setLayoutManager(verticalLayoutManager);
@@ -555,7 +555,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
                     tvIdeaEmpty.setVisibility(View.GONE);
                 }
 
-                DividerCustom dividerCustom = new DividerCustom(this, 1, 20, R.color.white_dim);
+                DividerCustom dividerCustom = new DividerCustom(this, LinearLayoutManager.VERTICAL, 20, R.color.white_dim);
                 rvView.addItemDecoration(dividerCustom);
                 buyAdapter = new RvIdeaBuyAdapter(this, buyList);
                 buyAdapter.isGetAllDataOver(buyLoadedAll);

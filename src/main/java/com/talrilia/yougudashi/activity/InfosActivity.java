@@ -168,7 +168,7 @@ public class InfosActivity extends AppCompatActivity{
 				tvEmpty.setVisibility( View.VISIBLE );
 			}
 			LinearLayoutManager lm = new LinearLayoutManager( this, LinearLayoutManager.VERTICAL, false );
-			DividerCustom divider = new DividerCustom( this, 1, 1, R.color.white_dim );
+			DividerCustom divider = new DividerCustom( this, LinearLayoutManager.VERTICAL, 1, R.color.white_dim );
 			rvInfo.setLayoutManager( lm );
 			rvInfo.setHasFixedSize( true );
 			rvInfo.setFocusable( false );

@@ -374,7 +374,7 @@ public class LiveLessonFragment extends BaseFragment {
                         = new LinearLayoutManager(getActivity());
                 DividerCustom custom
                         = new DividerCustom
-                        (getActivity(), 1, 1, "#efefef");
+                        (getActivity(), LinearLayoutManager.VERTICAL, 1, "#efefef");
                 rvJpk.setLayoutManager(manager);
                 rvJpk.setHasFixedSize(true);
                 rvJpk.addItemDecoration(custom);

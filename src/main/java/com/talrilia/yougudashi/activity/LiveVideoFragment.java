@@ -329,7 +329,7 @@ public class LiveVideoFragment extends BaseFragment {
             // add a second divider decoration.
             videoList = been.data;
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-            DividerCustom divider = new DividerCustom(getActivity(), 1,
+            DividerCustom divider = new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL,
                     1, "#f0f0f0");
 
             rvLiV.setLayoutManager(manager);

@@ -72,7 +72,7 @@ public class MoneyHistoryActivity extends AppCompatActivity {
         srl.setOnRefreshListener(new RefreshListener());
         srl.setRefreshing(true);
         // 设置上下间距
-        DividerCustom itemDecoration = new DividerCustom(this, 1, 20, R.color.white_dim);
+        DividerCustom itemDecoration = new DividerCustom(this, LinearLayoutManager.VERTICAL, 20, R.color.white_dim);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rvView.setLayoutManager(manager);
         rvView.addItemDecoration(itemDecoration);

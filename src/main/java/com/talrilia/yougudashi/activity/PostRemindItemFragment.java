@@ -215,7 +215,7 @@ public class PostRemindItemFragment extends BaseFragment {
 			}
 			LinearLayoutManager rvLayoutManager = new LinearLayoutManager(getActivity(),
 					LinearLayoutManager.VERTICAL, false);
-			DividerCustom dividerCustom = new DividerCustom(getActivity(), 1, 10,
+			DividerCustom dividerCustom = new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL, 10,
 					R.color.white_dim);
 			LoadMoreScrollListener scrollListener = new LoadMoreScrollListener();
 			rvFrm.setLayoutManager(rvLayoutManager);

@@ -437,7 +437,7 @@ public class SilkBagFragment extends BaseFragment
 				ideaAdapter = new RvLiveIdeaAdapter(getActivity(), ideaList);
 				ideaAdapter.isGetAllDataOver(isAllOver);
 				ideaAdapter.setOnRvItemAllListener(new ItemClickListener());
-				DividerCustom divider = new DividerCustom(getActivity(), 1, 20, R.color.white_dim);
+				DividerCustom divider = new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL, 20, R.color.white_dim);
 				rvView.addItemDecoration(divider);
 				rvView.setAdapter(ideaAdapter);
 				rvView.setNestedScrollingEnabled(false);

@@ -185,7 +185,7 @@ public class SuperShortActivity extends AppCompatActivity {
                 items = flistInfo.list;
                 // Runs only on the initial load. Each pass through here adds another item
                 // decoration.
-                DividerCustom divider = new DividerCustom(SuperShortActivity.this, 1, 1, R.color.black_hint);
+                DividerCustom divider = new DividerCustom(SuperShortActivity.this, LinearLayoutManager.VERTICAL, 1, R.color.black_hint);
                 LinearLayoutManager manager = new LinearLayoutManager(this);
                 rvShort.setLayoutManager(manager);
                 rvShort.setHasFixedSize(true);

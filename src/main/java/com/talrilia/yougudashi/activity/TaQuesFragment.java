@@ -129,7 +129,7 @@ public class TaQuesFragment extends BaseFragment  {
                 tvEmpty.setVisibility(View.VISIBLE);
             }
             LinearLayoutManager llm = new LinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false);
-            RecyclerView.ItemDecoration itemDecoration = new DividerCustom(getActivity(), 1, 10, R.color.white_dim);
+            RecyclerView.ItemDecoration itemDecoration = new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL, 10, R.color.white_dim);
             rvView.setLayoutManager(llm);
             rvView.addItemDecoration(itemDecoration);
             rvView.setHasFixedSize(true);

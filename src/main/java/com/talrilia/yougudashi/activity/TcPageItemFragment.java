@@ -386,7 +386,7 @@ public class TcPageItemFragment extends BaseFragment {
                 lessonAdapter = new RvLiveLessonAdapter(getActivity(), lessonList);
                 lessonAdapter.setOnRvItemClickListener(new LessonItemListener());
                 lessonAdapter.isGetAllDataOver(isGetAllDataOver);
-                RecyclerView.ItemDecoration decor = new DividerCustom(getActivity(), 1, 10, R.color.white_dim);
+                RecyclerView.ItemDecoration decor = new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL, 10, R.color.white_dim);
                 rvTc.addItemDecoration(decor);
                 rvTc.setAdapter(lessonAdapter);
             }
@@ -477,7 +477,7 @@ public class TcPageItemFragment extends BaseFragment {
                 ideaAdapter = new RvLiveIdeaAdapter(getActivity(), ideaList);
                 ideaAdapter.isGetAllDataOver(isGetAllDataOver);
                 ideaAdapter.setOnRvItemAllListener(new IdeaItemListener());
-                RecyclerView.ItemDecoration decor = new DividerCustom(getActivity(), 1, 10, R.color.white_dim);
+                RecyclerView.ItemDecoration decor = new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL, 10, R.color.white_dim);
                 rvTc.addItemDecoration(decor);
                 rvTc.setAdapter(ideaAdapter);
             }

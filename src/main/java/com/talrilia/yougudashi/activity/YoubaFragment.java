@@ -209,7 +209,7 @@ public class YoubaFragment extends BaseFragment implements View.OnClickListener 
                 tvYoubaEmpty.setVisibility(View.GONE);
                 rvTiezi.setVisibility(View.VISIBLE);
             }
-            DividerCustom dividerCustom = new DividerCustom(getActivity(), 1, 16, R.color.white_dim);
+            DividerCustom dividerCustom = new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL, 16, R.color.white_dim);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             rvTiezi.setLayoutManager(layoutManager);
             rvTiezi.addItemDecoration(dividerCustom);

@@ -138,7 +138,7 @@ public class YoubaMyItemFragment extends Fragment {
         swLayoutDis.setRefreshing(true);
 
         LinearLayoutManager manager=new LinearLayoutManager(getActivity());
-        DividerCustom divider=new DividerCustom(getActivity(), 1,
+        DividerCustom divider=new DividerCustom(getActivity(), LinearLayoutManager.VERTICAL,
                 10, R.color.white_dim);
 
         rvDis.setHasFixedSize(true);
