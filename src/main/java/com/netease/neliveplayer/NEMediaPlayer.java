@@ -929,15 +929,15 @@ public final class NEMediaPlayer extends BasePlayer {
 
                 case MEDIA_INFO:
                     switch (msg.arg1) {
-                        case 3: // video rendering start
+                        case NELP_FIRST_VIDEO_RENDERED: // video rendering start
                             Log.i(TAG, "Info: MEDIA_INFO_VIDEO_RENDERING_START\n");
                             player.notifyOnInfo(msg.arg1, msg.arg2);
                             break;
-                        case 10002: // audio rendering start
+                        case NELP_FIRST_AUDIO_RENDERED: // audio rendering start
                             Log.i(TAG, "Info: MEDIA_INFO_AUDIO_RENDERING_START\n");
                             player.notifyOnInfo(msg.arg1, msg.arg2);
                             break;
-                        case 701: // buffering start
+                        case NELP_BUFFERING_START: // buffering start
                             Log.i(TAG, "Info: MEDIA_INFO_BUFFERING_START\n");
                             timeOut.set(false);
                             try {
@@ -951,7 +951,7 @@ public final class NEMediaPlayer extends BasePlayer {
                                 ex.printStackTrace();
                             }
                             break;
-                        case 702: // buffering end
+                        case NELP_BUFFERING_END: // buffering end
                             Log.i(TAG, "Info: MEDIA_INFO_BUFFERING_END\n");
                             synchronized (mLock) {
                                 if (timeOut.getAndSet(true)) {
@@ -1581,7 +1581,7 @@ public final class NEMediaPlayer extends BasePlayer {
                 urlConnection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
                 urlConnection.getOutputStream().write(content.getBytes());
                 int responseCode = urlConnection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     if (reporter.logger != null && StatisticsReporter.logLevel <= Log.INFO) {
                         reporter.logger.log(Log.INFO, "test: in sendConnstatus finished", "info");
                     }

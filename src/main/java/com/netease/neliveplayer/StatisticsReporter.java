@@ -1,6 +1,7 @@
 package com.netease.neliveplayer;
 
 import android.os.Build;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -45,7 +46,7 @@ public final class StatisticsReporter {
     NEMediaPlayer player;
     String logTag;
     LogUtil logger;
-    static int logLevel = 3;
+    static int logLevel = Log.DEBUG;
 
     public static void setCdnType(final String cdnType) {
         StatisticsReporter.cdnType = cdnType;
@@ -198,13 +199,13 @@ public final class StatisticsReporter {
                 if (responseCode == HttpURLConnection.HTTP_OK) { // 服务器返回响应码200
                     // logLevel defaults to 3, so both info (4) and error (6) messages pass unless it
                     // is raised.
-                    if (logger != null && logLevel <= 4) {
-                        logger.log(4, "send statistics log finished", "info");
+                    if (logger != null && logLevel <= Log.INFO) {
+                        logger.log(Log.INFO, "send statistics log finished", "info");
                     }
                     player.onStatisticsLogFinished();
                 } else {
-                    if (logger != null && logLevel <= 6) {
-                        logger.log(6, "test: in sendStatisticLog, response: " + responseCode, "error");
+                    if (logger != null && logLevel <= Log.ERROR) {
+                        logger.log(Log.ERROR, "test: in sendStatisticLog, response: " + responseCode, "error");
                     }
                     player.onStatisticsLogError();
                 }
@@ -214,13 +215,13 @@ public final class StatisticsReporter {
         } catch (IOException e) {
             // player must be non-null here, or the exception escapes this method.
             player.onStatisticsLogError();
-            if (logger != null && logLevel <= 6) {
-                logger.log(6, "test: in sendLog, recv code is error: " + e.getMessage(), "error");
+            if (logger != null && logLevel <= Log.ERROR) {
+                logger.log(Log.ERROR, "test: in sendLog, recv code is error: " + e.getMessage(), "error");
             }
         } catch (Exception e) {
             player.onStatisticsLogError();
-            if (logger != null && logLevel <= 6) {
-                logger.log(6, "test: in sendLog, recv code is error2: " + e.getMessage(), "error");
+            if (logger != null && logLevel <= Log.ERROR) {
+                logger.log(Log.ERROR, "test: in sendLog, recv code is error2: " + e.getMessage(), "error");
             }
         }
     }

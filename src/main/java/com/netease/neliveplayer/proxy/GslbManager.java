@@ -1,5 +1,7 @@
 package com.netease.neliveplayer.proxy;
 
+import android.util.Log;
+
 import com.netease.neliveplayer.LogUtil;
 
 public class GslbManager {
@@ -9,5 +11,5 @@ public class GslbManager {
     public boolean completed = false;
     public final byte[] lock = new byte[]{};
     public LogUtil logger;
-    public static int logLevel = 3;
+    public static int logLevel = Log.DEBUG;
 }

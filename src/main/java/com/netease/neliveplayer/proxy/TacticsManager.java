@@ -9,7 +9,7 @@ public class TacticsManager {
 	private static final String TAG = "c";
 	
 	public LogUtil logger;
-	public static int logLevel = 3;
+	public static int logLevel = Log.DEBUG;
 
     SdkParams tactics;
     private boolean timedOut = false;

@@ -517,7 +517,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Utils.showTopToast(IdeaBuyActivity.this,"网络连接异常请稍后再试试。");
-                handler.sendEmptyMessage(52);
+                handler.sendEmptyMessage(MESSAGE_REFRESH_COMPLETE);
             }
         });
         VolleyUtil.getQueue(this).add(request);
@@ -564,7 +564,7 @@ public class IdeaBuyActivity extends AppCompatActivity {
                 rvView.setAdapter(buyAdapter);
             }
         }
-        handler.sendEmptyMessage(52);
+        handler.sendEmptyMessage(MESSAGE_REFRESH_COMPLETE);
     }
 
     private void checkPurchaseStatus() {

@@ -298,7 +298,7 @@ public class LiveVideoFragment extends BaseFragment {
                         }
                         // 12 is WHAT_STOP_REFRESH; the spinner is stopped even when the request
                         // fails.
-                        handler.sendEmptyMessage(12);    //刷新异常，停止刷新
+                        handler.sendEmptyMessage(WHAT_STOP_REFRESH);    //刷新异常，停止刷新
                     }
                 }));
     }

@@ -316,7 +316,7 @@ public class MyTeleFragment extends BaseFragment {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             // State 0 is SCROLL_STATE_IDLE, so the end check runs once, when scrolling stops.
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (!noMoreData && adapter != null) {
                     LinearLayoutManager manager = (LinearLayoutManager) rvAt.getLayoutManager();
                     int lastPos = manager.findLastCompletelyVisibleItemPosition();

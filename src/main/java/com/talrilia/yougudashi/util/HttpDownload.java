@@ -39,7 +39,7 @@ public class HttpDownload {
 			httpURLConnection.setReadTimeout(6 * 1000);
 			httpURLConnection.setUseCaches(false);
 			int fileSize = -1;
-			if (httpURLConnection.getResponseCode() == 200) {
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				fileSize = httpURLConnection.getContentLength();
 			}
 			// Large files are split into ranges fetched by parallel threads
@@ -126,7 +126,7 @@ public class HttpDownload {
 				httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
 				httpURLConnection.setRequestProperty("Range", "bytes="
 						+ startPosition + "-" + endPosition);
-				if (httpURLConnection.getResponseCode() == 206) {
+				if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
 					InputStream inputStream = httpURLConnection
 							.getInputStream();
 					RandomAccessFile raf = null;

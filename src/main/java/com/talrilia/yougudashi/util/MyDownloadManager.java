@@ -85,7 +85,7 @@ public class MyDownloadManager {
 					URL url = new URL(serverUrl);
 					connection = (HttpURLConnection) url.openConnection();
 					connection.setConnectTimeout(8 * 1000);
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						long length = connection.getContentLength();
 						Message maxMsg = barHandler.obtainMessage(SET_MAX, length);
 						barHandler.sendMessage(maxMsg);

@@ -81,7 +81,7 @@ public class UpdateChecker {
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setUseCaches(false);
                     int code = urlConnection.getResponseCode();
-                    if(code == 200){
+                    if(code == HttpURLConnection.HTTP_OK){
                         //联网成功
                         InputStream in = urlConnection.getInputStream();
                         InputStreamReader reader = new InputStreamReader(in);
