@@ -1112,13 +1112,12 @@ public final class NEMediaPlayer extends BasePlayer {
 
     @Override
     public void setHardwareDecoder(boolean isOpen) {
-        boolean flag = isOpen;
-        if(flag){
+        if(isOpen){
             setOption(OPT_CATEGORY_PLAYER, "mediacodec", 1);
         } else {
             setOption(OPT_CATEGORY_PLAYER, "mediacodec", 0);
         }
-        mMediaCodecOn = flag;
+        mMediaCodecOn = isOpen;
     }
 
     @Override
@@ -1278,9 +1277,8 @@ public final class NEMediaPlayer extends BasePlayer {
     }
 
     public int getRandomNum(int start, int end) {
-        int end1 = end;
         Random random = new Random();
-        return random.nextInt(end1) % (end - start + 1) + start;
+        return random.nextInt(end) % (end - start + 1) + start;
     }
 
     public String getSessionID() {

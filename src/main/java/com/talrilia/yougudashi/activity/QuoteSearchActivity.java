@@ -314,8 +314,8 @@ public class QuoteSearchActivity extends AppCompatActivity {
             try {
                 // fromSearch decides which adapter the tapped position refers to.
                 CodeBean bean = fromSearch?
-                        (CodeBean) searchAdapter.getList().get(position) :
-                                (CodeBean) historyAdapter.getList().get(position);
+                        searchAdapter.getList().get(position) :
+                                historyAdapter.getList().get(position);
 
                 Intent intent = new Intent(QuoteSearchActivity.this, HqxqActivity.class);
                 intent.putExtra("code", bean.getSECCODE());

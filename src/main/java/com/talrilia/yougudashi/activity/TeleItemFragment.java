@@ -241,7 +241,7 @@ public class TeleItemFragment extends BaseFragment implements View.OnClickListen
 		listviewTe.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				TeTechData.Data data = (TeTechData.Data) techDataList.get(position);
+				TeTechData.Data data = techDataList.get(position);
 				Utils.toTaPageActivity(getActivity(), data.UserType, data.UserID);
 			}
 		});

@@ -72,10 +72,10 @@ public class ImageFactoryUtil {
 		int h = opts.outHeight;
 		int size = 1;
 		if (w > h && w > pixNum) {
-			size = (int) (Math.round((float) w / pixNum));
+			size = Math.round((float) w / pixNum);
 		}
 		if (h > w && h > pixNum) {
-			size = (int) (Math.round((float) h / pixNum));
+			size = Math.round((float) h / pixNum);
 		}
 		opts.inSampleSize = size;
 		bais = new ByteArrayInputStream(bts);
@@ -91,10 +91,10 @@ public class ImageFactoryUtil {
 		int height = opts.outHeight;
 		int size = 1;
 		if (width > height && width > pixNum) {
-			size = (int) (Math.round((float) width / pixNum));
+			size = Math.round((float) width / pixNum);
 		}
 		if (height > width && height > pixNum) {
-			size = (int) (Math.round((float) height / pixNum));
+			size = Math.round((float) height / pixNum);
 		}
 		opts.inSampleSize = size;
 		opts.inJustDecodeBounds = false;
