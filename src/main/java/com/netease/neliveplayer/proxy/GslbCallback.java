@@ -7,8 +7,8 @@ import org.json.JSONObject;
 public final class GslbCallback implements HttpRequest.RequestCallback {
     final GslbManager owner;
 
-    public GslbCallback(GslbManager c) {
-        owner = c;
+    public GslbCallback(GslbManager manager) {
+        owner = manager;
     }
 
     @Override

@@ -391,13 +391,13 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         Intent intent;
-        int i = v.getId();
+        int id = v.getId();
 
-        if (i == R.id.iv_reg_back) {
+        if (id == R.id.iv_reg_back) {
             handleBack();
             return;
 
-        } else if (i == R.id.iv_regi_eye) {
+        } else if (id == R.id.iv_regi_eye) {
             if (eyeIcon.isSelected()) {
                 eyeIcon.setSelected(false);
                 pwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -406,19 +406,19 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                 pwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             }
             return;
-        } else if (i == R.id.tv_regi_verify) {
+        } else if (id == R.id.tv_regi_verify) {
             checkPermissionAndRequest();
             return;
-        } else if (i == R.id.tv_regi_agree) {
+        } else if (id == R.id.tv_regi_agree) {
             intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("target", "注册协议");
             intent.putExtra("path", "http://web.service.example:8080/Shamcey/AgreementClause/registrationAgreement.html");
-        } else if (i == R.id.tv_regi_have) {
+        } else if (id == R.id.tv_regi_have) {
             intent = new Intent(this, LoginTwoActivity.class);
-        } else if (i == R.id.tv_regi_next) {
+        } else if (id == R.id.tv_regi_next) {
             verifyCode();
             return;
-        } else if (i == R.id.tv_regi_ok) {
+        } else if (id == R.id.tv_regi_ok) {
             register();
             return;
         } else {
