@@ -318,7 +318,7 @@ public class HqxwxqActivity extends Activity implements View.OnClickListener,OnP
 										   @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Only request code 12 is handled here. Other request codes are ignored.
-		if (requestCode == 12) {
+		if (requestCode == MyPermissionCheck.T_ACCESS) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				getPdfData();
 			} else {
