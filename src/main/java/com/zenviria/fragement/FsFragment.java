@@ -116,7 +116,7 @@ public class FsFragment extends Fragment{
                     for (int i = 0; i < len; i++) {
                         JSONArray levelValue = array.getJSONArray(i);
                         MinPoint minPoint = new MinPoint();
-                        minPoint.m_fCurPrice = (float) Float.parseFloat(levelValue.optString(1));
+                        minPoint.m_fCurPrice = Float.parseFloat(levelValue.optString(1));
                         // A zero price carries the previous minute's price forward. The first
                         // minute falls back to the previous close.
                         if (minPoint.m_fCurPrice == 0) {
@@ -126,7 +126,7 @@ public class FsFragment extends Fragment{
                                 minPoint.m_fCurPrice = m_minData.minPoints[i - 1].m_fCurPrice;
                             }
                         }
-                        minPoint.m_fAvgPrice = (float) Float.parseFloat(levelValue.optString(3));
+                        minPoint.m_fAvgPrice = Float.parseFloat(levelValue.optString(3));
                         // A zero average carries the previous average forward. The first minute
                         // uses its own current price.
                         if (minPoint.m_fAvgPrice == 0) {
@@ -165,11 +165,11 @@ public class FsFragment extends Fragment{
                     for (int i = 0; i < len; i++) {
                         JSONArray levelValue = array.getJSONArray(i);
                         MinPoint minPoint = new MinPoint();
-                        minPoint.m_fCurPrice = (float) Float.parseFloat(levelValue.optString(1));
+                        minPoint.m_fCurPrice = Float.parseFloat(levelValue.optString(1));
                         if (minPoint.m_fCurPrice == 0) {
                             minPoint.m_fCurPrice = m_minData.minPoints[startIndex + i - 1].m_fCurPrice;
                         }
-                        minPoint.m_fAvgPrice = (float) Float.parseFloat(levelValue.optString(3));
+                        minPoint.m_fAvgPrice = Float.parseFloat(levelValue.optString(3));
                         if (minPoint.m_fAvgPrice == 0) {
                             minPoint.m_fAvgPrice = m_minData.minPoints[startIndex + i - 1].m_fAvgPrice;
                         }
@@ -249,7 +249,7 @@ public class FsFragment extends Fragment{
                     for (int i = 0; i < len; i++) {
                         JSONArray levelValue = array.getJSONArray(i);
                         MinPoint minPoint = new MinPoint();
-                        minPoint.m_fCurPrice = (float) Float.parseFloat(levelValue.optString(1));
+                        minPoint.m_fCurPrice = Float.parseFloat(levelValue.optString(1));
                         if (minPoint.m_fCurPrice == 0) {
                             if (i == 0) {
                                 minPoint.m_fCurPrice = pre_price;
@@ -257,7 +257,7 @@ public class FsFragment extends Fragment{
                                 minPoint.m_fCurPrice = m_minData.minPoints[i - 1].m_fCurPrice;
                             }
                         }
-                        minPoint.m_fAvgPrice = (float) Float.parseFloat(levelValue.optString(3));
+                        minPoint.m_fAvgPrice = Float.parseFloat(levelValue.optString(3));
                         if (minPoint.m_fAvgPrice == 0) {
                             minPoint.m_fAvgPrice = (0 == i) ? minPoint.m_fCurPrice : m_minData.minPoints[i - 1].m_fAvgPrice;
                         }
@@ -290,11 +290,11 @@ public class FsFragment extends Fragment{
                     for (int i = 0; i < len; i++) {
                         JSONArray levelValue = array.getJSONArray(i);
                         MinPoint minPoint = new MinPoint();
-                        minPoint.m_fCurPrice = (float) Float.parseFloat(levelValue.optString(1));
+                        minPoint.m_fCurPrice = Float.parseFloat(levelValue.optString(1));
                         if (minPoint.m_fCurPrice == 0) {
                             minPoint.m_fCurPrice = m_minData.minPoints[startIndex + i - 1].m_fCurPrice;
                         }
-                        minPoint.m_fAvgPrice = (float) Float.parseFloat(levelValue.optString(3));
+                        minPoint.m_fAvgPrice = Float.parseFloat(levelValue.optString(3));
                         if (minPoint.m_fAvgPrice == 0) {
                             minPoint.m_fAvgPrice = m_minData.minPoints[startIndex + i - 1].m_fAvgPrice;
                         }

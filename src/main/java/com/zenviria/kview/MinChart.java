@@ -440,7 +440,7 @@ public class MinChart extends BaseControl{
 
 		drawLinePaint.setTextAlign(Align.LEFT);
 		drawLinePaint.setTextSize(35);
-		float width = (float)LineUtil.getTextWidth(drawLinePaint, timeStr);
+		float width = LineUtil.getTextWidth(drawLinePaint, timeStr);
 		width += 20;// 文本为左右各增加10px的间隔
 		// 白色背景
 		Paint bgPaint = new Paint();

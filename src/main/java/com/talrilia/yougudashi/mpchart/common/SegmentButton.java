@@ -39,13 +39,13 @@ public class SegmentButton extends LinearLayout implements android.view.View.OnC
 		// 2 pressed color, 3 text size.
 		TypedArray ta = context.obtainStyledAttributes(atrs, R.styleable.SegmentButton);
 		
-		textPressColor = ta.getColor(2, 0xffffffff);
-		textNormalColor = ta.getColor(1, getResources().getColor(R.color.chartgray_text));
+		textPressColor = ta.getColor(R.styleable.SegmentButton_segPressColor, 0xffffffff);
+		textNormalColor = ta.getColor(R.styleable.SegmentButton_segNormalColor, getResources().getColor(R.color.chartgray_text));
 		
-		textSize = ta.getFloat(3, 16f);
+		textSize = ta.getFloat(R.styleable.SegmentButton_segTextSize, 16f);
 		
 		// semicolon-separated button labels
-		buttonContent = ta.getString(0);
+		buttonContent = ta.getString(R.styleable.SegmentButton_segContent);
 		ta.recycle();
 		
 		if(buttonContent != null && !"".equals(buttonContent)){

@@ -145,10 +145,10 @@ public class KDJ {
 			arCurves[0][0] = kData[0];
 			arCurves[1][0] = kData[0];
 			for(int i =1;i<totalLength;i++)
-				arCurves[0][i]	= (float)exp.QuoteLvKIndex_calcSMA(arCurves[0][i-1], kData[i], 3,1);
+				arCurves[0][i]	= (float)exp.QuoteLvKIndex_calcSMA(arCurves[0][i-1], kData[i], KDJ_M1,1);
 			// D smooths K and reads arCurves[0][i], so the K loop must finish first.
 			for(int i =1;i<totalLength;i++)
-				arCurves[1][i] = (float)exp.QuoteLvKIndex_calcSMA(arCurves[1][i-1], arCurves[0][i], 3,1);
+				arCurves[1][i] = (float)exp.QuoteLvKIndex_calcSMA(arCurves[1][i-1], arCurves[0][i], KDJ_M2,1);
 			for(int i =0;i<totalLength;i++)
 				arCurves[2][i] = 3*arCurves[0][i] - 2*arCurves[1][i];
 		}

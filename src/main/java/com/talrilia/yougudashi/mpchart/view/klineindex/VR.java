@@ -160,7 +160,7 @@ public class VR
 	    {
 		// VR.Formula
 		arCurves = new float[lenth];
-		int nDay = 26;
+		int nDay = VR_N;
 		// startPos is -1 before setPaintIndex, so the whole series is counted. Rows before start
 		// stay zero.
 		int start = startPos - nDay;
