@@ -17,6 +17,7 @@ import android.view.View;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.MainActivity;
 import com.talrilia.yougudashi.activity.SettingActivity;
+import com.talrilia.yougudashi.util.MyPermissionCheck;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,7 +113,7 @@ public class UpdateTest extends AccountTest {
     public void cancelledStorageRequestAsksAgain() {
         MainActivity a = Robolectric.setupActivity(MainActivity.class);
         // A cancelled request answers with no results: the app asks again.
-        a.onRequestPermissionsResult(12, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
+        a.onRequestPermissionsResult(MyPermissionCheck.T_ACCESS, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
         assertTrue(text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), android.R.id.message).startsWith("此操作需要打开"));
     }
 }
