@@ -61,6 +61,7 @@ public class AccessActivity extends AppCompatActivity implements View.OnClickLis
     private TimerHandler handler;
     private RequestQueue requestQueue;
     private String verifyCode;
+    private String codePhone;//验证码发往的手机号
     private final SecureRandom secureRandom = new SecureRandom();
     private int accessIndex;//0 是专业版页面，2，VIP会员页面
 
@@ -101,6 +102,7 @@ public class AccessActivity extends AppCompatActivity implements View.OnClickLis
             if (isPhone) {
                 //获取验证码
                 verifyCode = String.format(Locale.US, "%06d", secureRandom.nextInt(1000000));
+                codePhone = phone;
                 String url = "http://api.example/app/AppService/SendSMSMsg?phone=" + phone + "&num=" + verifyCode;
                 StringRequest request = new StringRequest(url, new Response.Listener<String>() {
                     @Override
@@ -144,6 +146,10 @@ public class AccessActivity extends AppCompatActivity implements View.OnClickLis
         }
         if (!verify.equals(verifyCode)) {
             Utils.showTopToast(this, "验证码错误");
+            return;
+        }
+        if (!phone.equals(codePhone)) {
+            Utils.showTopToast(this, "手机号码已变更，请重新获取短信验证码");
             return;
         }
         //提交申请,缓冲框

@@ -55,6 +55,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     private MainHandler handler;
     private int countdownSeconds = 60;                               // 60秒倒计时
     private String userName, verifyCode = null;                      // 用户名 &  下行短信验证码
+    private String codePhone;                                        // 验证码发往的手机号
 
     private boolean codeSent = false;                                // 是否已经发送验证码
     private boolean bindLayoutShown, hasPhone;                       // 显示的是哪个布局，之前是否已经绑定了手机
@@ -227,6 +228,10 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
             Utils.showTopToast(this, "短信验证码错误！");
             return;
         }
+        if (!TextUtils.equals(phone, codePhone)) {
+            Utils.showTopToast(this, "手机号码已变更，请重新获取短信验证码");
+            return;
+        }
         BufferDialogFragment.newInstance().show(getSupportFragmentManager(), "dg_bind_phone");
         String name = SPUtil.getString(this, "user_name");
         String bindUrl = "http://api.backend.example/app/AppService/UpdatePhone" + "?uid=" + name + "&phone=" + Uri.encode(phone);
@@ -287,6 +292,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                 if (handler == null) return;
                 if (Utils.isNumber(response) && response.length() == 6) {
                     verifyCode = response;
+                    codePhone = trim;
                     handler.post(countdownTask);
                     Utils.showTopToast(BindPhoneActivity.this, "验证码已发送，请稍候...");
                 } else {

@@ -86,6 +86,10 @@ public class SettingsTest extends AccountTest {
         click(b, R.id.tv_bp_verify);
         passCheck();
         type(b, R.id.et_bp_verify, sms("13900000007"));
+        type(b, R.id.et_bp_phone, "13900000008");       // the code went to another number
+        click(b, R.id.tv_bp_ok);
+        assertTrue(toast("手机号码已变更，请重新获取短信验证码"));
+        type(b, R.id.et_bp_phone, "13900000007");
         click(b, R.id.tv_bp_ok);
         assertTrue(waitFor(b::isFinishing, 10000));
         assertEquals("13900000007", Store.s(Store.get().user("lisi"), "Phone"));
