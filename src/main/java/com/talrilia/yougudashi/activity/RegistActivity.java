@@ -227,7 +227,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
      * 请求验证码
      */
     private void requestRegCode() {
-        if (codeDialogShown) {
+        if (codeDialogShown && TextUtils.equals(phoneNumber, phoneInput.getText().toString().trim())) {
             new RegCodeDialog(this).show();
             codeDialogShown = false;
             return;

@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.account;
 
 import android.Manifest;
+import android.os.Looper;
 import android.view.View;
 
 import com.talrilia.yougudashi.R;
@@ -13,11 +14,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Registering (RegistActivity) and resetting a forgotten password (ForgetActivity), each followed by signing in. */
 public class RegisterTest extends AccountTest {
@@ -75,6 +79,11 @@ public class RegisterTest extends AccountTest {
         click(again, R.id.tv_regi_verify);
         passCheck();
         assertEquals(6, sms("13900000008").length());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        type(again, R.id.et_regi_phone, "13900000007");    // a corrected number gets its own code
+        click(again, R.id.tv_regi_verify);
+        passCheck();
+        assertEquals(6, sms("13900000007").length());
     }
 
     @Test
