@@ -175,7 +175,7 @@ public class LiveHallWebActivity extends AppCompatActivity {
     private int findEmojiStart(int lastEditPos) {
         String editString = etLhMsg.getText().toString();
         String sub = editString.substring(0, lastEditPos);
-        String last2Char = sub.substring(Math.max(sub.length() - 2, 0), sub.length());
+        String last2Char = sub.substring(Math.max(sub.length() - 1, 0), sub.length());
         if (last2Char.contains("]")) {
             int pos = sub.lastIndexOf("[");
             if (pos >= 0) {

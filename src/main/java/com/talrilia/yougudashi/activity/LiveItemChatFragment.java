@@ -450,7 +450,7 @@ public class LiveItemChatFragment extends BaseFragment {
 
     private int findEmojiStart(int end) {
         String substring = etLiMsg.getText().toString().substring(0, end);
-        String lastTwoString = substring.substring(Math.max(0, substring.length() - 2), substring.length());
+        String lastTwoString = substring.substring(Math.max(0, substring.length() - 1), substring.length());
         if (lastTwoString.contains("]")) {
             int lastIndex = substring.lastIndexOf("[");
             return lastIndex >= 0 ? lastIndex : -1;

@@ -1,6 +1,7 @@
 package com.talrilia.yougudashi.live;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.LiveHallWebActivity;
@@ -36,6 +37,8 @@ public class LiveHallTest extends LiveTest {
         click(a.findViewById(R.id.bt_lh_send));
         assertTrue(waitFor(() -> text(a, R.id.et_lh_msg).isEmpty(), 3000));
         assertTrue(page(hall).contains("<b>张三</b>: 老师好"));
+        click(a.findViewById(R.id.iv_lh_emoji));
+        emojiStaysWhenTheLetterAfterItIsDeleted(a.findViewById(R.id.vp_face), (TextView) a.findViewById(R.id.et_lh_msg));
 
         click(a.findViewById(R.id.iv_lh_shang));
         Intent tip = shadowOf(a).getNextStartedActivity();

@@ -1,8 +1,6 @@
 package com.talrilia.yougudashi.live;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talrilia.yougudashi.R;
@@ -52,10 +50,7 @@ public class LivePlayTest extends LiveTest {
         assertTrue(chat, chat.startsWith("http://chat.example/hot/VShowWYAPP/Index?cid=YG01&uid="));
 
         click(a.findViewById(R.id.iv_li_emoji));
-        GridView faces = (GridView) ((ViewPager) a.findViewById(R.id.vp_face)).getChildAt(0);
-        for (int i = 0; i < faces.getAdapter().getCount(); i++) {
-            if ("face/geili_thumb.png".equals(((TextView) ((android.view.ViewGroup) faces.getAdapter().getView(i, null, faces)).getChildAt(1)).getText().toString())) tapItem(faces, i);
-        }
+        emojiStaysWhenTheLetterAfterItIsDeleted(a.findViewById(R.id.vp_face), (TextView) a.findViewById(R.id.et_li_msg));
         ((TextView) a.findViewById(R.id.et_li_msg)).append("开盘了");
         click(a.findViewById(R.id.bt_li_send));
         assertTrue(waitFor(() -> text(a, R.id.et_li_msg).isEmpty(), 3000));

@@ -4,12 +4,16 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.talrilia.yougudashi.AppTest;
 import com.talrilia.yougudashi.activity.MainActivity;
@@ -24,6 +28,7 @@ import java.net.URL;
 
 import stubserver.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the live area's tests: the main window after a sign-in, list rows, dialogs and the pages WebViews load. */
@@ -86,6 +91,23 @@ public abstract class LiveTest extends AppTest {
     protected static void tapItem(AdapterView<?> av, int position) {
         av.performItemClick(av.getAdapter().getView(position, null, av), position, position);
         pump(300);
+    }
+
+    /** Taps the cell of the emoji panel's first page whose picture name holds `name` (emotion_del_normal deletes). */
+    protected static void tapFace(View panel, String name) {
+        GridView faces = (GridView) ((ViewPager) panel).getChildAt(0);
+        for (int i = 0; i < faces.getAdapter().getCount(); i++) {
+            if (((TextView) ((ViewGroup) faces.getAdapter().getView(i, null, faces)).getChildAt(1)).getText().toString().contains(name)) tapItem(faces, i);
+        }
+    }
+
+    /** Picks an emoji, types a letter after it, then taps the panel's delete cell: only the letter goes. */
+    protected static void emojiStaysWhenTheLetterAfterItIsDeleted(View panel, TextView input) {
+        tapFace(panel, "face/geili_thumb.png");
+        String face = input.getText().toString();
+        input.append("a");
+        tapFace(panel, "emotion_del_normal");
+        assertEquals(face, input.getText().toString());
     }
 
     /** The dialog fragment shown under tag by the activity or any of its fragments. */
