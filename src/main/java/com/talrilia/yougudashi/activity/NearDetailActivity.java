@@ -384,7 +384,7 @@ public class NearDetailActivity extends AppCompatActivity
 	private void showRiskWarning()
 	{
 		String hasShowed = SPUtil.getString(this, "risk_quanzi_warn_" + userName);
-		if (!hasShowed.contains(commId))
+		if (!(hasShowed + "#").contains("#" + commId + "#"))
 		{
 			CustomComDialog dialog = new CustomComDialog(this, R.layout.dialog_disclaimer);
 			dialog.show();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import com.talrilia.yougudashi.activity.NearPushSettingActivity;
 import com.talrilia.yougudashi.activity.QuesCreateQuesActivity;
 import com.talrilia.yougudashi.activity.VipNearHistoryActivity;
 import com.talrilia.yougudashi.bean.NearListBean;
+import com.talrilia.yougudashi.util.SPUtil;
 import com.talrilia.yougudashi.view.UbExpendDialogFragment;
 import com.talrilia.yougudashi.wheel.WheelView;
 
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import stubserver.Store;
 
@@ -103,8 +106,11 @@ public class CircleTest extends ProductTest {
     public void insideACircleFeedTextEmojiTipChatAndNotice() throws Exception {
         login("zhangsan");
         Store.get().addPurchase("zhangsan", "circle:1");
+        SPUtil.put(ctx(), "risk_quanzi_warn_zhangsan", "#12");      // the risk warning was confirmed in circle 12 only
         NearDetailActivity a = inside("1");
         View root = a.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dgd_yes) != null);
         assertTrue(get(loaded(root)).contains("回踩五日线再考虑"));
         assertFalse(a.findViewById(R.id.iv_chat_photo).isShown());   // photos are the owner's
         waitFor(() -> text(a, R.id.tv_vip_act).startsWith("本周六"), T);
