@@ -771,7 +771,7 @@ public class TcPageItemFragment extends BaseFragment {
     private class AudioWaveCallback implements AudioWaveListener {
         @Override
         public void startWaveAnim(int position, String path) {
-            if (pendingAudioPosition < 0)
+            if (currentIndex < 0)
                 return;
 
             pendingAudioPosition = position;

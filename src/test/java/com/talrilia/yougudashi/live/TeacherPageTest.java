@@ -144,4 +144,17 @@ public class TeacherPageTest extends LiveTest {
         assertEquals(WebViewActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals("http://service.example/app/AppPage/recharge?uid=zhangsan", recharge.getStringExtra("path"));
     }
+
+    /** Leaving the page while an answer's voice still loads: the late load is dropped, not played on the closed tab. */
+    @Test
+    public void aVoiceStillLoadingWhenThePageCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermissionCheck.P_STORAGE);
+        signIn("zhangsan", "123456");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TeacherPageActivity.class).putExtra("userId", "laoshi009");
+        ActivityController<TeacherPageActivity> c = Robolectric.buildActivity(TeacherPageActivity.class, i).setup();
+        assertTrue(waitFor(() -> !text(c.get(), R.id.tv_tc_name).isEmpty(), 3000));
+        first(tab(c.get(), 1)).findViewById(R.id.ll_qq_audio).performClick();
+        c.pause().stop().destroy();
+        pump(1500);
+    }
 }
