@@ -209,7 +209,8 @@ public class QuesAnswerActivity extends AppCompatActivity {
                     tvQdaAgain.setVisibility(View.VISIBLE);
                     ivQdaPlay.setImageResource(R.drawable.icon_audio_play);
                     MyProgressCircle animationDrawable = (MyProgressCircle) ivQdaPlay.getBackground();
-                    animationDrawable.clearAnim();
+                    // Server audio still buffering has no ring yet (message 56 sets it).
+                    if (animationDrawable != null) animationDrawable.clearAnim();
                     ivQdaPlay.setBackground(null);
                     // Puts back a non-animated ring so the play button keeps its full-length
                     // indicator after stopping.
@@ -507,6 +508,8 @@ public class QuesAnswerActivity extends AppCompatActivity {
     private class BufferCallback implements BufferAudioListener {
         @Override
         public void onSucceed(String path) {
+            // Stopped while buffering: the audio is kept for the next tap but not played.
+            if (!isPlaying) return;
             // The progress ring is drawn through the handler before playback starts.
             handler.sendEmptyMessage(56);
             MyMediaManager.playSound(path, new MediaCompletionListener());

@@ -40,6 +40,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,9 +251,15 @@ public class QuesDetailTest extends QuesBase {
         later(700);
         assertEquals("语音时长12秒", text(a, R.id.tv_qda_time));
         Store.get().files.put("/upload/audio/answer_1.amr", AMR);
-        a.findViewById(R.id.iv_qda_play).performClick();
+        View play = a.findViewById(R.id.iv_qda_play);
+        play.performClick();
+        a.onClick(play); // stopped while it still buffers (performClick would wait out ButterKnife's debounce)
+        assertTrue(a.findViewById(R.id.tv_qda_again).isShown());
+        android.graphics.drawable.Drawable stopped = play.getBackground();
         assertTrue(waitFor(() -> "正在缓冲...".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(waitFor(() -> new File(cached("answer_1.amr")).exists(), 5000));
+        pump(500);
+        assertSame(stopped, play.getBackground()); // the audio that came in is not played
 
         Intent j = new Intent(i).putExtra("audioUrl", "http://app.example:8080/upload/audio/none.amr");
         QuesAnswerActivity b = Robolectric.buildActivity(QuesAnswerActivity.class, j).setup().get();
