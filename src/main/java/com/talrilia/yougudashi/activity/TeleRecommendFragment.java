@@ -94,6 +94,8 @@ public class TeleRecommendFragment extends BaseFragment {
      * message 13 show a toast instead.
      */
     private boolean noMoreData;
+    // Set while a load-more request is pending, so the same page is not requested twice.
+    private boolean loadingMore;
     private RvTteAdapter adapter;
     private UiHandler uiHandler;
     private String userName;
@@ -224,8 +226,8 @@ public class TeleRecommendFragment extends BaseFragment {
 
     /**
      * Three modes. The first load (both flags false) creates the adapter. refresh replaces the
-     * list in that adapter. loadMore appends a page. Both refresh and loadMore require the adapter
-     * from the first load. noMoreData is updated on every response.
+     * list in that adapter, or creates it when the first load brought none. loadMore appends a
+     * page to the adapter from an earlier load. noMoreData is updated on every response.
      */
     private void renderList(String s, boolean refresh, boolean loadMore) {
         if (!viewCreated) return;
@@ -233,7 +235,7 @@ public class TeleRecommendFragment extends BaseFragment {
         TcTeleData tcData = gson.fromJson(s, TcTeleData.class);
         nextPageUrl = tcData.url; // next page url
         noMoreData = TextUtils.isEmpty(nextPageUrl);
-        if (refresh) {
+        if (refresh && adapter != null) {
             dataList = tcData.data;
             if (dataList.size() < 1) {
                 rvTr.setVisibility(View.GONE);
@@ -273,6 +275,10 @@ public class TeleRecommendFragment extends BaseFragment {
      * Passes the flags through to renderList unchanged. On error only the spinner is stopped.
      */
     private void requestList(final boolean refresh, final boolean loadMore) {
+        if (loadMore) {
+            if (loadingMore) return;
+            loadingMore = true;
+        }
         RequestQueue queue = VolleyUtil.getQueue(getActivity());
         JsonObjectRequest request = new JsonObjectRequest(
                 loadMore ? nextPageUrl : "http://app.example:8080/cctv/LiterLive/GetLiterLive?UserID=-1&pagenum=1",
@@ -280,12 +286,14 @@ public class TeleRecommendFragment extends BaseFragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
+                        if (loadMore) loadingMore = false;
                         renderList(jsonObject.toString(), refresh, loadMore);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (loadMore) loadingMore = false;
                         uiHandler.sendEmptyMessage(12);
                     }
                 }
@@ -375,6 +383,7 @@ public class TeleRecommendFragment extends BaseFragment {
         bannerViews = null;
         // With viewCreated false, callbacks that still arrive return early.
         VolleyUtil.cancelGetRequest("TeleRecommendFragment");
+        loadingMore = false;
         viewCreated = false;
     }
 

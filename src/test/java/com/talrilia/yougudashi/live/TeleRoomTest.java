@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
+import stubserver.LiveRoutes;
+import stubserver.Routes;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -74,13 +76,22 @@ public class TeleRoomTest extends LiveTest {
     @Test
     public void roomListShowsBannersAndLoadsTheNextPage() {
         MainActivity m = main("zhangsan", "123456");
-        click(m.findViewById(R.id.tv_youba));
-        pump(1000);
+        Routes.add(r -> null, "/cctv/LiterLive/GetLiterLive"); // the first list request fails
+        try {
+            click(m.findViewById(R.id.tv_youba));
+            pump(1000);
+        } finally {
+            LiveRoutes.register();
+        }
+        refresh(m.findViewById(R.id.srl_tr));
         assertEquals(2, ((ViewPager) m.findViewById(R.id.vp_tr)).getAdapter().getCount());
         RecyclerView rv = (RecyclerView) m.findViewById(R.id.rv_tr);
-        assertEquals(6, count(rv));
-        click(row(rv, 5));
+        assertTrue(waitFor(() -> count(rv) == 6, 3000));
+        row(rv, 5).performClick();
+        click(row(rv, 5)); // tapped again before the next page came
         assertTrue(waitFor(() -> count(rv) == 8, 3000));
+        pump(600);
+        assertEquals(8, count(rv));
         assertEquals("开年第一课", text(row(rv, 6), R.id.tv_tta_title));
         click(row(rv, 0));
         Intent room = shadowOf(m).getNextStartedActivity();
