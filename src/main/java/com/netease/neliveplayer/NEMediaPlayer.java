@@ -357,7 +357,6 @@ public final class NEMediaPlayer extends BasePlayer {
     private static volatile boolean mIsNativeInitialized = false;
     private static volatile boolean mIsLibLoaded = false;
 
-    private static final byte[] mLock = new byte[0];
     private static AtomicBoolean timeOut = new AtomicBoolean(false);
     private boolean bGetDownTacticsStart;
     private boolean mtGetDownTacticsSuccess;
@@ -940,24 +939,22 @@ public final class NEMediaPlayer extends BasePlayer {
                         case NELP_BUFFERING_START: // buffering start
                             Log.i(TAG, "Info: MEDIA_INFO_BUFFERING_START\n");
                             timeOut.set(false);
-                            try {
-                                synchronized (mLock) {
-                                    mLock.wait(1000);
+                            final int startExtra = msg.arg2;
+                            // Told only if buffering has not ended within a second; the wait is a
+                            // delayed post, since the end arrives on this same thread.
+                            postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
                                     if (!timeOut.getAndSet(true)) {
-                                        player.notifyOnInfo(msg.arg1, msg.arg2);
+                                        player.notifyOnInfo(NELP_BUFFERING_START, startExtra);
                                     }
                                 }
-                            } catch (InterruptedException ex) {
-                                ex.printStackTrace();
-                            }
+                            }, 1000);
                             break;
                         case NELP_BUFFERING_END: // buffering end
                             Log.i(TAG, "Info: MEDIA_INFO_BUFFERING_END\n");
-                            synchronized (mLock) {
-                                if (timeOut.getAndSet(true)) {
-                                    player.notifyOnInfo(msg.arg1, msg.arg2);
-                                }
-                                mLock.notify();
+                            if (timeOut.getAndSet(true)) {
+                                player.notifyOnInfo(msg.arg1, msg.arg2);
                             }
                             break;
                         default:
@@ -1888,7 +1885,8 @@ public final class NEMediaPlayer extends BasePlayer {
     }
 
     private void setBufferingDuration(int buffingduration) {
-        mBufferingDurationArray.add(Integer.toString(buffingduration));
+        // The list exists only once setStatisticsLog has turned statistics on.
+        if (mBufferingDurationArray != null) mBufferingDurationArray.add(Integer.toString(buffingduration));
     }
 
     private void switchUrl() {
