@@ -325,8 +325,8 @@ public class QuoteItemTwoFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         // Stops polling and drops pending results. Polling starts again only through onStart or
         // onVisibleChanged(true).
         handler.removeCallbacksAndMessages(null);
