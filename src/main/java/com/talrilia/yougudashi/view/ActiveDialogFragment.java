@@ -115,14 +115,15 @@ public class ActiveDialogFragment extends DialogFragment implements View.OnClick
             sTime = 5;
         }
 
+        // Created first: an image held in memory completes the load, and posts the countdown, at once.
+        handler = new Handler();
+
         // 设置图片
         String picUrl = info.ActivityImage;
         ImageLoader.getInstance().displayImage(picUrl, ivPic, new MyImageLoadListener());
 
         tvJump.setOnClickListener(this);
         ivX.setOnClickListener(this);
-
-        handler = new Handler();
     }
 
     @Override
