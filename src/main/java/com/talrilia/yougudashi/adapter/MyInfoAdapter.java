@@ -263,7 +263,7 @@ public class MyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         ZanUtil.toClickZan(
                 context,
-                "1",
+                list.get(zanPosition).Id,
                 "1",
                 isSelected,
                 new MyOnUploadListener()
