@@ -56,9 +56,12 @@ public class SharePopupwindow extends PopupWindow implements View.OnClickListene
 		String packageName = null;
 		switch (i) {
 		case 0:
-		case 1:
 			packageName = "com.tencent.mm";
 			className = "com.tencent.mm.ui.tools.ShareImgUI";
+			break;
+		case 1:
+			packageName = "com.tencent.mm";
+			className = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
 			break;
 		case 2:
 		case 3:
