@@ -294,6 +294,7 @@ public class OkHttpUtil {
             return call;
         } catch (Exception e) {
             Log.i("mylog", "postParams ex: " + e.toString());
+            callBack.onFailed(e.toString());
             return null;
         }
     }
