@@ -1,9 +1,11 @@
 package com.talrilia.yougudashi.mpchart.newbeen;
 
+import java.io.Serializable;
+
 /**
  * One entry of HqgpTwo.buy. Gson fills price and vol by field name.
  */
-public class Buy {
+public class Buy implements Serializable {
     private double price;
     private long vol;
 

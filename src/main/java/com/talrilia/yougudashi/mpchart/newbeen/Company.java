@@ -1,10 +1,12 @@
 package com.talrilia.yougudashi.mpchart.newbeen;
 
+import java.io.Serializable;
+
 /**
  * Element of HqgpTwo.company, filled by Gson by field name. Absent keys leave name and business
  * null and the numbers at zero.
  */
-public class Company {
+public class Company implements Serializable {
     private String business;
     private String name;
     private double price;

@@ -1,10 +1,12 @@
 package com.talrilia.yougudashi.mpchart.newbeen;
 
+import java.io.Serializable;
+
 /**
  * Element of HqgpTwo.deal. Gson matches these field names to JSON keys, so renaming a field
  * silently drops that value.
  */
-public class Deal {
+public class Deal implements Serializable {
     private long amount;
     /**
      * bs and time stay raw longs with no conversion in this class.

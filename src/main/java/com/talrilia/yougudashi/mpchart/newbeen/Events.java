@@ -1,9 +1,11 @@
 package com.talrilia.yougudashi.mpchart.newbeen;
 
+import java.io.Serializable;
+
 /**
  * Nested under HqgpTwo.events. A missing key leaves its counter at 0.
  */
-public class Events {
+public class Events implements Serializable {
     private long hk;
     private long margin;
     private long shhk;

@@ -1,10 +1,12 @@
 package com.talrilia.yougudashi.mpchart.newbeen;
 
+import java.io.Serializable;
+
 /**
  * Nested under HqgpTwo.finance. That reference is null when the response carries no finance
  * object, so callers must check it before use.
  */
-public class Finance {
+public class Finance implements Serializable {
     /**
      * Every field is filled by Gson through its exact name, so renaming one makes its value vanish
      * without error. All are primitive doubles, so a key missing from the response reads as 0.0

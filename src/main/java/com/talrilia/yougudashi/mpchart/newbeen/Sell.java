@@ -1,9 +1,11 @@
 package com.talrilia.yougudashi.mpchart.newbeen;
 
+import java.io.Serializable;
+
 /**
  * One entry of HqgpTwo.sell. Gson fills price and vol by field name.
  */
-public class Sell {
+public class Sell implements Serializable {
     private double price;
     private long vol;
 
