@@ -90,11 +90,11 @@ public class YkFragmentss extends LineBaseFragment {
         task.execute();
     }
 
-    public static RkFragmentss newInstance(int mstyle,String gpcode) {
+    public static YkFragmentss newInstance(int mstyle,String gpcode) {
         Bundle bundle = new Bundle();
         bundle.putString("cid",gpcode);
         bundle.putInt("type",mstyle);
-        RkFragmentss fragmentSecond = new RkFragmentss();
+        YkFragmentss fragmentSecond = new YkFragmentss();
         fragmentSecond.setArguments(bundle);
         return fragmentSecond;
     }

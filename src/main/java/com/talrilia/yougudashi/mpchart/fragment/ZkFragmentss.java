@@ -68,11 +68,11 @@ public class ZkFragmentss extends LineBaseFragment {
 		}.execute();
 	}
 
-	public static RkFragmentss newInstance(int type, String cid) {
+	public static ZkFragmentss newInstance(int type, String cid) {
 		Bundle args = new Bundle();
 		args.putString("cid", cid);
 		args.putInt("type", type);
-		RkFragmentss fragment = new RkFragmentss();
+		ZkFragmentss fragment = new ZkFragmentss();
 		fragment.setArguments(args);
 		return fragment;
 	}
