@@ -287,10 +287,9 @@ public class FsFragment extends Fragment {
             }
 
             if (!fssjwird.isEmpty()) {
-                // The close and open are read from the first row before filtering, so stk_open is
-                // that row's price even when it is "0".
+                // The close is read from the first row before filtering; the open from the first
+                // row that the filter keeps.
                 float ClosePrice = (float) fssjwird.get(0).getClosePrice();
-                stk_open = Float.parseFloat(fssjwird.get(0).getMPrice());
                 ArrayList<Fssj> one = new ArrayList<>();
                 for (int i = 0; i < fssjwird.size(); i++) {
                     Fssj fssj = fssjwird.get(i);
@@ -309,6 +308,7 @@ public class FsFragment extends Fragment {
                     }
                 }
                 Log.i("fs", one.size() + "--------------->");
+                if (!one.isEmpty()) stk_open = Float.parseFloat(one.get(0).getMPrice());
                 fillMinData(one, ClosePrice);
             }
         } catch (JSONException e) {

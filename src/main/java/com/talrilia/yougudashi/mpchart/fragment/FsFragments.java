@@ -77,7 +77,7 @@ public class FsFragments extends LineBaseFragment {
                             if (ary == null || ary.isEmpty()) return;
                             list.clear();
                             double last = 0;
-                            for (int i = 0; i < ary.size() - 213; i++) {
+                            for (int i = 0; i < ary.size(); i++) {
                                 CMinute cMinute = new CMinute();
                                 // Divides the rounded close by 100, so 1234.0 becomes 12.34. It is
                                 // taken from row 0 every time, so last is the same for every
