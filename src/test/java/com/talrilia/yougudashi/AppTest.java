@@ -29,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import stubserver.Routes;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -81,6 +83,16 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) return false;
             pump(50);
         }
+    }
+
+    /** Makes path answer an HTML error page with status 200 (restore its area's routes after); counts the requests. */
+    protected static AtomicInteger errorPage(String path) {
+        AtomicInteger hits = new AtomicInteger();
+        Routes.add(r -> {
+            hits.incrementAndGet();
+            return Routes.html("<html><body>502 Bad Gateway</body></html>");
+        }, path);
+        return hits;
     }
 
     /** The device's IMEI (sent as pid / UUID) once the phone permission is granted. */

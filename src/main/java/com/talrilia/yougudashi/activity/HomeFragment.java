@@ -206,15 +206,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshStockList(String jsonData) {
-        if (!TextUtils.isEmpty(jsonData)) {
+        // Only a reply that parses is cached; an empty or unreadable one falls back to the cache.
+        StockDefInfo stockDefInfo = Utils.parseJson(jsonData, StockDefInfo.class);
+        if (stockDefInfo != null) {
             String url = "http://quote.example:8080/StockApi/AppService/GetZhiShuList?Symbols=000001.sh,399001.sz,399006.sz";
             CacheUtil.saveCacheInfo(getActivity(), url, jsonData);
         } else {
             String url = "http://quote.example:8080/StockApi/AppService/GetZhiShuList?Symbols=000001.sh,399001.sz,399006.sz";
-            jsonData = CacheUtil.readCacheInfo(getActivity(), url);
+            stockDefInfo = Utils.parseJson(CacheUtil.readCacheInfo(getActivity(), url), StockDefInfo.class);
+            if (stockDefInfo == null) return;
         }
-        Gson gson = new Gson();
-        StockDefInfo stockDefInfo = gson.fromJson(jsonData, StockDefInfo.class);
         stockList = stockDefInfo.Table;
         if (firstLoad) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager((MainActivity) getActivity(), 3);

@@ -9,7 +9,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -377,16 +376,17 @@ public class QuoteItemTwoFragment extends BaseFragment {
     }
 
     private void refreshIndexes(String indexs) {
-        // A non-empty response is cached under its URL. An empty one is replaced by the cached
-        // copy, and if that is empty too, the current display is left unchanged.
-        if (!TextUtils.isEmpty(indexs))
+        // A response that parses is cached under its URL. An empty or unreadable one is replaced
+        // by the cached copy, and if that is empty too, the current display is left unchanged.
+        StockDefInfo info = Utils.parseJson(indexs, StockDefInfo.class);
+        if (info != null)
             CacheUtil.saveCacheInfo(getActivity(), "http://stockapi.example:8080/StockApi/AppService/GetZhiShuList?Symbols=000001.sh,399001.sz,399006.sz", indexs);
         else {
-            indexs = CacheUtil.readCacheInfo(getActivity(), "http://stockapi.example:8080/StockApi/AppService/GetZhiShuList?Symbols=000001.sh,399001.sz,399006.sz");
-            if (TextUtils.isEmpty(indexs))
+            info = Utils.parseJson(CacheUtil.readCacheInfo(getActivity(), "http://stockapi.example:8080/StockApi/AppService/GetZhiShuList?Symbols=000001.sh,399001.sz,399006.sz"), StockDefInfo.class);
+            if (info == null)
                 return;
         }
-        defList = new com.google.gson.Gson().fromJson(indexs, StockDefInfo.class).Table;
+        defList = info.Table;
         // On the first data, the three-column grid gets one row for the three requested index
         // symbols.
         if (defInitialized) {
@@ -409,14 +409,15 @@ public class QuoteItemTwoFragment extends BaseFragment {
     }
 
     private void refreshConcepts(String concepts) {
-        if (!TextUtils.isEmpty(concepts))
+        StockConceptInfo info = Utils.parseJson(concepts, StockConceptInfo.class);
+        if (info != null)
             CacheUtil.saveCacheInfo(getActivity(), "http://stockapi.example:8080/StockApi/AppService/GetBanKuanOrder?type=2&order=desc&top=3", concepts);
         else {
-            concepts = CacheUtil.readCacheInfo(getActivity(), "http://stockapi.example:8080/StockApi/AppService/GetBanKuanOrder?type=2&order=desc&top=3");
-            if (TextUtils.isEmpty(concepts))
+            info = Utils.parseJson(CacheUtil.readCacheInfo(getActivity(), "http://stockapi.example:8080/StockApi/AppService/GetBanKuanOrder?type=2&order=desc&top=3"), StockConceptInfo.class);
+            if (info == null)
                 return;
         }
-        conceptList = new com.google.gson.Gson().fromJson(concepts, StockConceptInfo.class).Table;
+        conceptList = info.Table;
         // Three columns match top=3 in the concept request. ConceptClickListener(0) reads
         // conceptList.
         if (conceptInitialized) {
@@ -436,14 +437,15 @@ public class QuoteItemTwoFragment extends BaseFragment {
     }
 
     private void refreshIndustries(String industries) {
-        if (!TextUtils.isEmpty(industries))
+        StockConceptInfo info = Utils.parseJson(industries, StockConceptInfo.class);
+        if (info != null)
             CacheUtil.saveCacheInfo(getActivity(), "http://stockapi.example:8080/StockApi/AppService/GetBanKuanOrder?type=1&order=desc&top=3", industries);
         else {
-            industries = CacheUtil.readCacheInfo(getActivity(), "http://stockapi.example:8080/StockApi/AppService/GetBanKuanOrder?type=1&order=desc&top=3");
-            if (TextUtils.isEmpty(industries))
+            info = Utils.parseJson(CacheUtil.readCacheInfo(getActivity(), "http://stockapi.example:8080/StockApi/AppService/GetBanKuanOrder?type=1&order=desc&top=3"), StockConceptInfo.class);
+            if (info == null)
                 return;
         }
-        industryList = new com.google.gson.Gson().fromJson(industries, StockConceptInfo.class).Table;
+        industryList = info.Table;
         if (industryInitialized) {
             MainActivity activity = (MainActivity) getActivity();
             GridLayoutManager manager = new GridLayoutManager(activity, 3);
@@ -466,14 +468,15 @@ public class QuoteItemTwoFragment extends BaseFragment {
      * fallback as the other sections.
      */
     private void refreshCodeOrder(String industries) {
-        if (!TextUtils.isEmpty(industries))
+        StockZdBean info = Utils.parseJson(industries, StockZdBean.class);
+        if (info != null)
             CacheUtil.saveCacheInfo(getActivity(), "http://stockapi.example:8080/StockApi/AppService/GetCodeOrder?order=zfb,dfb,zhenfb&top=5", industries);
         else {
-            industries = CacheUtil.readCacheInfo(getActivity(), "http://stockapi.example:8080/StockApi/AppService/GetCodeOrder?order=zfb,dfb,zhenfb&top=5");
-            if (TextUtils.isEmpty(industries))
+            info = Utils.parseJson(CacheUtil.readCacheInfo(getActivity(), "http://stockapi.example:8080/StockApi/AppService/GetCodeOrder?order=zfb,dfb,zhenfb&top=5"), StockZdBean.class);
+            if (info == null)
                 return;
         }
-        StockZdBean.Data data = new com.google.gson.Gson().fromJson(industries, StockZdBean.class).Table;
+        StockZdBean.Data data = info.Table;
         upList = data.zhangfubang;
         downList = data.diefubang;
         swingList = data.zhenfubang;

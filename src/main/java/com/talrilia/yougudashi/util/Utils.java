@@ -16,6 +16,7 @@ import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
@@ -30,6 +31,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaeger.library.StatusBarUtil;
 import com.talrilia.yougudashi.R;
 import com.talrilia.yougudashi.activity.BindPhoneActivity;
@@ -370,5 +373,17 @@ public class Utils {
         }
         int hm = c.get(Calendar.HOUR_OF_DAY) * 100 + c.get(Calendar.MINUTE);
         return hm >= 930 && hm <= 1130 || hm >= 1300 && hm <= 1500;
+    }
+
+    /** 把接口返回的json解析为type；为空或不是该json（如错误页）时返回null */
+    public static <T> T parseJson(String json, Class<T> type) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }

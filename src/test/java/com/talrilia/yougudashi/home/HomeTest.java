@@ -54,8 +54,10 @@ import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.HomeRoutes;
+import stubserver.QuoteRoutes;
 import stubserver.Routes;
 import stubserver.Store;
 
@@ -165,6 +167,23 @@ public class HomeTest extends AppTest {
         MainActivity next = start();
         pump(500);
         assertEquals(last, text(rv(next, R.id.rv_home_stock).getChildAt(0), R.id.tvq_def_change));
+    }
+
+    @Test
+    public void indexErrorPageLeavesTheLastQuotes() {
+        String last = change("000001.sh");
+        RecyclerView stock = rv(start(), R.id.rv_home_stock);
+        assertTrue(waitFor(() -> last.equals(text(stock.getChildAt(0), R.id.tvq_def_change)), 8000));
+        mains.remove(0).pause().stop().destroy();
+        AtomicInteger hits = errorPage("/StockApi/AppService/GetZhiShuList");
+        try {
+            MainActivity next = start();
+            assertTrue(waitFor(() -> hits.get() > 0, 5000));
+            pump(300);
+            assertEquals(last, text(rv(next, R.id.rv_home_stock).getChildAt(0), R.id.tvq_def_change));
+        } finally {
+            QuoteRoutes.register();
+        }
     }
 
     @Test

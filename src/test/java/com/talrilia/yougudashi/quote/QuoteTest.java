@@ -37,7 +37,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import stubserver.QuoteRoutes;
 import stubserver.Store;
 
 import static java.util.Arrays.asList;
@@ -214,6 +216,30 @@ public class QuoteTest extends AppTest {
         assertEquals("000725.sz", started(main, HqxqActivity.class).getStringExtra("code"));
         main.findViewById(R.id.tv_q_swing).performClick();
         assertEquals("振幅榜", text(next(main, StockAreaListActivity.class), R.id.tv_al_title));
+    }
+
+    @Test
+    public void marketOverviewKeepsItsLastIndicesWhenTheServerSendsAnErrorPage() {
+        ActivityController<MainActivity> c = quoteTab(null);
+        c.get().findViewById(R.id.rb_q2).performClick();
+        RecyclerView def = c.get().findViewById(R.id.rv_q_def);
+        assertEquals("3176.22", column(def, 3, R.id.tvq_def_price).get(0));
+        AtomicInteger hits = errorPage("/StockApi/AppService/GetZhiShuList");
+        try {
+            c.pause().stop().restart().resume();
+            assertTrue(waitFor(() -> hits.get() > 0, 5000));
+            pump(300);
+            // The error page is neither shown nor cached: the last good reply stays, then serves offline.
+            assertEquals(asList("3176.22", "9803.13", "2079.65"), column(def, 3, R.id.tvq_def_price));
+        } finally {
+            QuoteRoutes.register();
+        }
+        c.pause().stop().destroy();
+        offline(() -> {
+            ActivityController<MainActivity> o = quoteTab(null);
+            o.get().findViewById(R.id.rb_q2).performClick();
+            assertEquals("上证指数", column(o.get().findViewById(R.id.rv_q_def), 3, R.id.tvq_def_name).get(0));
+        });
     }
 
     @Test
