@@ -1801,7 +1801,9 @@ public final class NEMediaPlayer extends BasePlayer {
                 if (manager.logger != null && GslbManager.logLevel <= Log.DEBUG) {
                     manager.logger.log(Log.DEBUG, "gslb request wait", "debug");
                 }
-                manager.lock.wait(3000L);
+                // The callback sets completed before it notifies, so an answer that came before
+                // this wait is not waited for.
+                if (!manager.completed) manager.lock.wait(3000L);
                 manager.completed = true;
                 if (manager.logger != null && GslbManager.logLevel <= Log.DEBUG) {
                     manager.logger.log(Log.DEBUG, "gslb request wait timeout: 3000", "debug");

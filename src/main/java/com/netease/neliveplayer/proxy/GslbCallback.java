@@ -19,6 +19,7 @@ public final class GslbCallback implements HttpRequest.RequestCallback {
         synchronized (owner.lock) {
             if (owner.logger != null && GslbManager.logLevel <= Log.DEBUG)
                 owner.logger.log(Log.DEBUG, "gslb onHttpError notify", "debug");
+            owner.completed = true;
             owner.lock.notify();
         }
     }
@@ -39,6 +40,7 @@ public final class GslbCallback implements HttpRequest.RequestCallback {
             synchronized (owner.lock) {
                 if (owner.logger != null && GslbManager.logLevel <= Log.DEBUG)
                     owner.logger.log(Log.DEBUG, "gslb onHttpComplete notify 2", "debug");
+                owner.completed = true;
                 owner.lock.notify();
             }
             return;
@@ -47,6 +49,7 @@ public final class GslbCallback implements HttpRequest.RequestCallback {
         synchronized (owner.lock) {
             if (owner.logger != null && GslbManager.logLevel <= Log.DEBUG)
                 owner.logger.log(Log.DEBUG, "gslb onHttpComplete notify", "debug");
+            owner.completed = true;
             owner.lock.notify();
         }
     }
