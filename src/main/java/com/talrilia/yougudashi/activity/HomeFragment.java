@@ -206,7 +206,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshStockList(String jsonData) {
-        // Only a reply that parses is cached; an empty or unreadable one falls back to the cache.
+        // 能解析的数据才缓存，为空或无法解析（如错误页）时读取缓存
         StockDefInfo stockDefInfo = Utils.parseJson(jsonData, StockDefInfo.class);
         if (stockDefInfo != null) {
             String url = "http://quote.example:8080/StockApi/AppService/GetZhiShuList?Symbols=000001.sh,399001.sz,399006.sz";
